@@ -1,0 +1,20 @@
+package com.cyrito.android;
+
+/**
+ * Runs initViews on the thread that runs this runnable.
+ */
+class ActivityRunnable implements Runnable
+{
+	final GameActivity activity;
+	
+	ActivityRunnable(GameActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run()
+	{
+		activity.initViews();
+	}
+}

@@ -1,0 +1,51 @@
+package com.cyrito.android;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/* Reset flags to prepare for next interstitial ad */
+final class InterstitialAdListener extends AdListener
+{
+	@Override
+	public void D()
+	{
+		// Audio comes back by one of two paths, depending on volumeMuted. adClosed is cleared
+		// before the superclass call.
+		if (!GameActivity.volumeMuted)
+		{
+			GameActivity.unmuteAudio();
+		}
+		else
+		{
+			GameActivity.restoreAudio();
+		}
+		
+		GameActivity.adClosed = false;
+		super.D();
+	}
+
+	@Override
+	public void onAdFailedToLoad(LoadAdError error)
+	{
+		// A failed load also sets interstitialLoaded; only interstitialShown tells failure from
+		// success.
+		GameActivity.interstitialLoaded = true;
+		GameActivity.interstitialShown = false;
+		super.onAdFailedToLoad(error);
+	}
+	
+	@Override
+	public void U()
+	{
+		// Mark the ad as loaded successfully
+		GameActivity.interstitialLoaded = true;
+		GameActivity.interstitialShown = true;
+		super.U();
+	}
+	
+	@Override
+	public void W()
+	{
+		super.W();
+	}
+}

@@ -1,0 +1,8 @@
+package com.cyrito.android;
+
+/**
+ * Empty class with no fields, methods or constructors beyond the default.
+ */
+class Placeholder
+{
+}

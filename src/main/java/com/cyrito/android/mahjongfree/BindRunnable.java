@@ -1,0 +1,22 @@
+package com.cyrito.android.mahjongfree;
+
+import com.cyrito.android.GameConstants;
+
+class BindRunnable implements Runnable {
+  final RuleListView owner;
+
+  BindRunnable(RuleListView view) {
+    owner = view;
+  }
+
+  @Override
+  public void run() {
+    int i = 0;
+    // Binds pendingMode consecutive rows from pendingSlot, reading both statics when run, not when
+    // built.
+    while (i < RuleListView.pendingMode) {
+      owner.bindRow(GameConstants.scale, RuleListView.pendingSlot + i);
+      i++;
+    }
+  }
+}

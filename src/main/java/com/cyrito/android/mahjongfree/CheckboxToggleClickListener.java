@@ -1,0 +1,21 @@
+package com.cyrito.android.mahjongfree;
+
+import android.content.DialogInterface;
+
+class CheckboxToggleClickListener implements DialogInterface.OnClickListener {
+
+	final OptionsPanel dialog;
+
+	CheckboxToggleClickListener(OptionsPanel dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int which) {
+		dialog.dialogOpen = false;
+		// Inverts the open-mode checkbox, so confirming toggles it rather than setting a fixed
+		// state.
+		dialog.openModeCheck.setChecked(!dialog.openModeCheck.isChecked());
+		SoundManager.getInstance().playSound(1);
+	}
+}

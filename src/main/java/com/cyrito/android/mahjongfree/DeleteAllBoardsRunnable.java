@@ -1,0 +1,15 @@
+package com.cyrito.android.mahjongfree;
+
+// Runnable
+class DeleteAllBoardsRunnable implements Runnable {
+    final GameActivity host;
+
+    DeleteAllBoardsRunnable(GameActivity gameactivity) {
+        host = gameactivity;
+    }
+
+    public void run() {
+        // This only shows the confirmation; nothing is deleted here.
+        host.showConfirmDialog("牌譜の全削除", "　全ての牌譜を削除します。\n\n　よろしいですか？", "はい", "いいえ");
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyrito.android.mahjongfree;
+
+/**
+ * Closes the guide panel first, then plays sound 2.
+ */
+class DialogActionRunnable implements Runnable {
+
+	final GuidePanel owner;
+
+	DialogActionRunnable(GuidePanel guidepanel) {
+		owner = guidepanel;
+	}
+
+	@Override
+	public void run() {
+		owner.closePanel();
+		SoundManager.getInstance().playSound(2);
+	}
+}

@@ -1,0 +1,22 @@
+package com.cyrito.android.mahjongfree;
+
+import android.content.DialogInterface;
+
+/**
+ * Marks the owner's dialog as closed and plays sound 1 as feedback.
+ */
+class DialogOkListener2 implements android.content.DialogInterface.OnClickListener {
+
+	final RuleSettingsPage owner;
+
+	DialogOkListener2(RuleSettingsPage rulesettingspage) {
+		owner = rulesettingspage;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog2, int i) {
+		owner.dialogOpen = false;
+		SoundManager.getInstance().playSound(1);
+	}
+	
+}

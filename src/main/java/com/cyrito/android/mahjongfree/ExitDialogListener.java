@@ -1,0 +1,18 @@
+package com.cyrito.android.mahjongfree;
+
+import android.content.DialogInterface;
+
+// DialogInterface.OnClickListener
+class ExitDialogListener implements DialogInterface.OnClickListener {
+    final RuleSettingsPage host;
+
+    ExitDialogListener(RuleSettingsPage rulesettingspage) {
+        host = rulesettingspage;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        host.dialogOpen = false;
+        // Only closes the dialog and plays sound 1.
+        SoundManager.getInstance().playSound(1);
+    }
+}

@@ -1,0 +1,56 @@
+package com.cyrito.android.mahjongfree;
+
+import android.os.Build;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+class FullscreenSetup implements Runnable {
+	final RuleSettingsPage host;
+
+	/**
+	 * コンストラクタ
+	 * @param host RuleSettingsPage
+	 */
+	FullscreenSetup(RuleSettingsPage host) {
+		this.host = host;
+	}
+
+	@Override
+	public void run(){
+		//コンテンツエリアの設定
+		host.contentArea.setLayoutParams(
+				new FrameLayout.LayoutParams(
+						FrameLayout.LayoutParams.MATCH_PARENT,
+						FrameLayout.LayoutParams.MATCH_PARENT));
+		com.cyrito.android.GameActivity.resizeSurface();
+		host.contentArea.setVisibility(View.GONE);
+
+		//特定機種・メニューキー有りの端末ではシステムUIを表示、それ以外は隠す
+		String strmodel = Build.PRODUCT;
+		// These products, devices with a hardware menu key, and showsNavigationBar keep the system
+		// UI.
+		if(strmodel.equals("HTL21") ||
+				strmodel.equals("KYY24_jp_kdi") ||
+				ViewConfiguration.get(com.cyrito.android.GameActivity.instance).hasPermanentMenuKey() ||
+				MahjongMain.showsNavigationBar()){
+			com.cyrito.android.GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(0);
+		} else {
+			com.cyrito.android.GameActivity.hideSystemUi();
+		}
+		// Cleared in both branches.
+		com.cyrito.android.GameActivity.navBarHidden = false;
+
+		host.refreshDisplay();// 表示更新
+
+		if(RuleSettingsPage.pendingRuleId != -1){
+			// A snapshot is taken only while pendingRuleId is set, and only after the display
+			// refresh.
+			RuleSettingsPage.snapshot = new SettingsSnapshot(host, host.gameDisplayMode, host);
+		} else {
+			RuleSettingsPage.snapshot = null;
+		}
+
+		host.viewIndexMap = null;
+	}
+}

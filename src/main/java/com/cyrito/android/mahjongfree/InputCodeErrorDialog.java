@@ -1,0 +1,23 @@
+package com.cyrito.android.mahjongfree;
+
+import android.app.AlertDialog;
+
+class InputCodeErrorDialog implements Runnable {
+    final RuleSettingsPage host;
+
+    InputCodeErrorDialog(RuleSettingsPage a_host) {
+        host = a_host;
+    }
+
+    @Override
+    public void run() {
+        SoundManager.getInstance().playSound(35);
+        // The message is found in two steps: pendingLoadValue picks an entry in errorMessageIndex,
+        // which picks the text.
+        String strMessage = RuleSettingsPage.errorMessages[RuleSettingsPage.errorMessageIndex[host.pendingLoadValue]];
+        // The dialog is not cancelable, so only the OK button closes it.
+        host.currentDialog = new AlertDialog.Builder(host.context).setTitle("入力コードエラー").setMessage(strMessage).setPositiveButton(
+                "ＯＫ", new CancelDialogListener(this)).setCancelable(false).create();
+        host.currentDialog.show();
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyrito.android.mahjongfree;
+
+import com.cyrito.android.Globals;
+
+class MainMenuHideRunnable implements Runnable {
+	final VersionInfoPage host;
+
+	MainMenuHideRunnable(VersionInfoPage host) {
+		this.host = host;
+	}
+
+	@Override
+	public void run() {
+		this.host.rootView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
+				android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
+		Globals.updateMetrics();
+		this.host.rootView.setVisibility(android.view.View.GONE);
+		final String product = android.os.Build.PRODUCT;
+		// Menu-key products and wide layouts only have their flags cleared. All other devices have
+		// the system UI hidden.
+		if (product.equals("HTL21") || product.equals("KYY24_jp_kdi") || android.view.ViewConfiguration.get(Globals.activity).hasPermanentMenuKey()
+			|| GameState.isWideLayout()) {
+			final android.view.Window window = Globals.activity.getWindow();
+			window.getDecorView().setSystemUiVisibility(0);
+		} else {
+			Globals.hideSystemUi();
+		}
+		// Set false on both paths, including the one where the flags were cleared to 0.
+		Globals.systemUiVisible = false;
+		this.host.destroyAd();
+	}
+}

@@ -1,0 +1,34 @@
+package com.cyrito.android.mahjongfree;
+
+import android.content.DialogInterface;
+
+class NumberInputListener
+	implements android.content.DialogInterface.OnClickListener
+{
+	NumberInputListener(ColorPickerPanel p0)
+	{
+		host = p0;
+	}
+	
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+		SoundManager.getInstance().playSound(1);
+		// Empty or non-numeric text throws NumberFormatException. Values above 255 are clamped to
+		// 255.
+		int j = Integer.valueOf(host.inputField.getText().toString());
+		if(255 < j) {
+			j = 255;
+		}
+		host.seekBars[host.selectedIndex].setProgress(j);
+		host.digitFields[host.selectedIndex].setText((new Integer(j)).toString());
+		// Indices 0 to 2 are hsv components; index 3 and up map to rgb 0 to 2.
+		if(host.selectedIndex < 3) {
+			host.hsv[host.selectedIndex] = j;
+		} else {
+			host.rgb[host.selectedIndex - 3] = j;
+		}
+		host.refreshViews(host.selectedIndex);
+	}
+
+	private final ColorPickerPanel host;
+}

@@ -1,0 +1,14 @@
+package com.cyrito.android.mahjongfree;
+
+//画面全体を表示し直すRunnable
+class RefreshRunnable implements Runnable {
+	final GameActivity owner;
+	RefreshRunnable(GameActivity refObj) {
+		owner = refObj;
+	}
+	@Override
+	public void run() {
+		// Runnable wrapper so refreshState can be posted to a handler.
+		owner.refreshState();
+	}
+}

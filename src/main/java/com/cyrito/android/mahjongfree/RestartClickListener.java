@@ -1,0 +1,22 @@
+package com.cyrito.android.mahjongfree;
+
+import android.content.DialogInterface;
+
+class RestartClickListener implements DialogInterface.OnClickListener {
+	final RuleSettingsPage owner;
+	RestartClickListener(RuleSettingsPage owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.dialogOpen = false;
+		owner.resetToDefaults();
+		// Computed after the reset, so the save button reflects the restored values; reset is then
+		// disabled.
+		owner.pendingSave = owner.hasChanges();
+		owner.updateSaveButton();
+		SoundManager.getInstance().playSound( 26 );
+		owner.resetButton.setClickable( false );
+		owner.resetButton.setEnabled( false );
+	}
+}

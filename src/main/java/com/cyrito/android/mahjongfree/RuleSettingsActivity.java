@@ -1,0 +1,366 @@
+package com.cyrito.android.mahjongfree;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.cyrito.android.GameActivity;
+
+public class RuleSettingsActivity extends BaseScreen implements View.OnClickListener
+{
+	// Yaku code to scroll to; -1 for none, -2 toggles hasPendingChanges
+	static int selectedRuleIndex;
+	// Yaku code to its row view, used to scroll to a yaku
+	static Map ruleSettingsMap;
+	// Image views showing the sample bitmaps
+	List sampleViews;
+	// Ticks left before done is set
+	int pendingCount;
+	// True once the screen can be closed
+	boolean done;
+	// Sample image metrics; [2] and [3] hold the corner radius
+	float[] imageScales = new float[4];
+
+	int yakuCount = 0;
+
+	static boolean closeRequested;
+	static boolean hasPendingChanges;
+
+	// True while the yaku data is being loaded
+	static boolean isRuleLocked;
+	// Sample bitmaps, in table order
+	static List enabledYakuList;
+	// Codes of all listed yaku
+	static List disabledYakuList;
+	// Codes of yaku whose enabled flag is set
+	static List menzenYakuIds;
+	// Polled by waitUntilReady
+	static boolean readyFlag;
+
+	// Tiles of the sample image used when an entry has none of its own
+	static final int[] defaultTileIds = {0, 1, 2, 9, 9, 13, 14, 15, 20, 20, 20, 24, 25, 26};
+
+	RuleSettingsActivity(Activity activity1)
+	{
+		super(activity1, 0xe0e0e0, R.layout.yaku);
+	}
+
+	// Recycles the sample bitmaps
+	static void recycleBitmaps()
+	{
+		if(enabledYakuList != null) {
+			// The list is kept after this, but its bitmaps can no longer be drawn.
+			for (Bitmap bitmap : (List<Bitmap>)enabledYakuList) {
+				bitmap.recycle();
+			}
+		}
+	}
+
+	// Whether the yaku code is listed
+	static boolean hasYakuId(int i)
+	{
+		return disabledYakuList.contains(i);
+	}
+
+	// Creates the sample bitmaps and the lists of yaku codes
+	static void loadYakuData()
+	{
+		// Stays true from here until endBitmapBatch has run.
+		isRuleLocked = true;
+		GameState.beginBitmapBatch();
+		enabledYakuList = new ArrayList();
+		disabledYakuList = new ArrayList();
+		menzenYakuIds = new ArrayList();
+
+		// Walks hanLabels.length groups, so yakuRuleTable needs at least that many rows.
+		for(int i = 0; i < hanLabels.length; i++) {
+			if(RuleSettingsActivity.yakuRuleTable[i].length == 0)
+				continue;
+			for(int j = 0; j < RuleSettingsActivity.yakuRuleTable[i].length; j++) {
+				// Entries with a sample get their bitmap
+				if(RuleSettingsActivity.yakuRuleTable[i][j].optional) {
+					// Checked only before making a bitmap; the break at the end of the group also
+					// stops the outer loop.
+					if(GameActivity.stopRequested)
+						break;
+					Bitmap bmpYaku = RuleSettingsActivity.yakuRuleTable[i][j].extras == null ? GameState.createTileBitmap(defaultTileIds, null) : GameState.createTileBitmap(RuleSettingsActivity.yakuRuleTable[i][j].extras, RuleSettingsActivity.yakuRuleTable[i][j].table);
+					enabledYakuList.add(bmpYaku);
+				}
+				// disabledYakuListにyaku codeを追加
+				if(RuleSettingsActivity.yakuRuleTable[i][j].code != -1) {
+					disabledYakuList.add(RuleSettingsActivity.yakuRuleTable[i][j].code);
+					if (RuleSettingsActivity.yakuRuleTable[i][j].enabled)
+					menzenYakuIds.add(RuleSettingsActivity.yakuRuleTable[i][j].code);
+				}
+			}
+			if(GameActivity.stopRequested)
+				break;
+		}
+		GameState.endBitmapBatch();
+		isRuleLocked = false;
+	}
+
+	// Posts ResetStateRunnable and waits until readyFlag is set
+	static void waitUntilReady()
+	{
+		// Cleared before posting so that a leftover true can't end the wait at once.
+		readyFlag = false;
+		GameActivity.mainHandler.post(new ResetStateRunnable());
+		// Polls every 10 ms and swallows every exception, interrupts included. If run on the
+		// thread mainHandler serves, the posted runnable could never set readyFlag and this would
+		// never return.
+		for(; !readyFlag;) try { Thread.sleep(10L); } catch(Exception e) { }
+		return;
+	}
+
+	// Counts the entries of a group whose enabled flag matches isMenzen
+	int countYakus(boolean isMenzen, int ruleSetIndex )
+	{
+		int yakuCount = 0;
+		for(int i_6 = 0; i_6 < yakuRuleTable[ruleSetIndex].length; i_6++)
+			if(yakuRuleTable[ruleSetIndex][i_6].enabled == isMenzen )
+				yakuCount++;
+
+		return yakuCount;
+	}
+
+	// Stores the flag and posts a list refresh
+	void showYaku(boolean isMenzen )
+	{
+		loaded = isMenzen;
+		GameActivity.mainHandler.post(new YakuListRefreshRunnable(this));
+	}
+
+	// Fills the yaku list and returns the number of shown yaku
+	int buildYakuList( boolean isMenzen )
+	{
+		int totalMen = 0;
+		int totalRules;
+		ruleSettingsMap = new HashMap();
+		MyScrollView.resetScrollIdle();
+		sampleViews = new ArrayList();
+		// Only [2] and [3] are used; [0] and [1] stay zero.
+		imageScales[0] = (imageScales[1] = 0.0f);
+		// Corner radius is 3/100 of the dp100 dimension; for example, 300 px gives 9 px.
+		imageScales[2] = (float)(3 * activity.getResources().getDimensionPixelSize(R.dimen.dp100)) / 100;
+		imageScales[3] = imageScales[2];
+
+		LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+		LinearLayout yakuList = (LinearLayout)activity.findViewById(R.id.yaku_list);
+
+		// Index of the next sample bitmap
+		totalRules = 0;
+		for(int i_11 = 0; i_11 < hanLabels.length; i_11++) {
+			if(yakuRuleTable[i_11].length == 0)
+				continue;
+			LinearLayout linearlayout2 = (LinearLayout)inflater.inflate(R.layout.yakugroup, null);
+			LinearLayout linearlayout3 = (LinearLayout)linearlayout2.findViewById(R.id.yaku_unit);
+			// A group without matching entries is skipped, keeping the bitmap index in step
+			int yakuCount = countYakus( isMenzen, i_11 );
+			// A group with no matching entry gets no header.
+			if(yakuCount == 0) {
+				for(int i_14 = 0; i_14 < yakuRuleTable[i_11].length; i_14++)
+					if(yakuRuleTable[i_11][i_14].enabled != isMenzen && yakuRuleTable[i_11][i_14].optional)
+						totalRules++;
+				continue;
+			}
+			((TextView)linearlayout2.findViewById(R.id.yaku_title)).setText(hanLabels[i_11]);
+			((TextView)linearlayout2.findViewById(R.id.yaku_kind)).setText((new StringBuilder()).append(yakuCount).append(" 種").toString());
+			totalMen += yakuCount;
+			for(int i_15 = 0; i_15 < yakuRuleTable[i_11].length; i_15++) {
+				LinearLayout linearlayout5 = (LinearLayout)inflater.inflate(R.layout.unityaku, null);
+				if(yakuRuleTable[i_11][i_15].enabled != isMenzen) {
+					if(yakuRuleTable[i_11][i_15].optional)
+						totalRules++;
+					continue;
+				}
+				LinearLayout linearlayout6 = (LinearLayout)linearlayout5.findViewById(R.id.yaku_back);
+				switch(yakuRuleTable[i_11][i_15].count) {
+					default:
+						break;
+
+					case 4:
+						linearlayout5.findViewById(R.id.nagashimangan).setVisibility(View.VISIBLE);
+						break;
+
+					case 3:
+						linearlayout5.findViewById(R.id.special).setVisibility(View.VISIBLE);
+						break;
+
+					case 2:
+						linearlayout5.findViewById(R.id.kuisagari).setVisibility(View.VISIBLE);
+						break;
+
+					case 1:
+						linearlayout5.findViewById(R.id.menzen).setVisibility(View.VISIBLE);
+						break;
+				}
+				if(yakuRuleTable[i_11][i_15].optional) {
+					if(yakuRuleTable[i_11][i_15].tag != null) {
+						yakuRuleTable[i_11][i_15].tag.length();
+					}
+					// This index must stay in step with loadYakuData, which added one bitmap per
+					// optional entry in table order, so every optional entry, shown or skipped,
+					// advances it exactly once.
+					Bitmap bitmap2 = (Bitmap)enabledYakuList.get(totalRules++);
+					LinearLayout linearlayout8 = (LinearLayout)linearlayout5.findViewById(R.id.sampleGroup);
+					linearlayout8.setVisibility(View.VISIBLE);
+					ImageView imageview1 = (ImageView)linearlayout5.findViewById(R.id.sample);
+					// Tagged entries show the plain bitmap; the rest get rounded corners.
+					if(yakuRuleTable[i_11][i_15].tag != null && yakuRuleTable[i_11][i_15].tag.length() != 0)
+						imageview1.setImageBitmap(bitmap2);
+					else
+					{
+						RoundedBitmapDrawable relativeLogic = RoundedBitmapDrawableFactory.create(activity.getResources(), bitmap2);
+						relativeLogic.setCornerRadius(imageScales[2]);
+						imageview1.setImageDrawable(relativeLogic);
+					}
+					sampleViews.add(imageview1);
+				}
+				// A null note leaves the comment untouched, while an empty note gets the fixed
+				// text.
+				if(yakuRuleTable[i_11][i_15].note != null) {
+					if(yakuRuleTable[i_11][i_15].note.length() != 0)
+						((TextView)linearlayout5.findViewById(R.id.comment)).setText(yakuRuleTable[i_11][i_15].note);
+					else
+						((TextView)linearlayout5.findViewById(R.id.comment)).setText("\u3000面子が全て順子で、麻雀頭が役牌でなく、待ちが両面待ちになっている。");
+				}
+				if(yakuRuleTable[i_11][i_15].tag != null && yakuRuleTable[i_11][i_15].tag.length() != 0) {
+					((LinearLayout)linearlayout5.findViewById(R.id.attentionGroup)).setVisibility(View.VISIBLE);
+					((TextView)linearlayout5.findViewById(R.id.attention)).setText(yakuRuleTable[i_11][i_15].tag);
+				}
+				((TextView)linearlayout5.findViewById(R.id.yaku_name)).setText(yakuRuleTable[i_11][i_15].title);
+				((TextView)linearlayout5.findViewById(R.id.yaku_yomi)).setText(yakuRuleTable[i_11][i_15].subtitle);
+				linearlayout3.addView(linearlayout5);
+				// Entries with code -1 can't be scrolled to.
+				if(yakuRuleTable[i_11][i_15].code != -1)
+					ruleSettingsMap.put(yakuRuleTable[i_11][i_15].code, linearlayout5);
+			}
+
+			yakuList.addView(linearlayout2);
+		}
+
+		return totalMen;
+	}
+
+	// Updates pendingCount
+	boolean tickPending(boolean updateView )
+	{
+		// resetSelection sets pendingCount to 1, so the first tick sets done. done then stays true
+		// until onHide clears it.
+		if(!done && pendingCount > 0) {
+			pendingCount--;
+			if(pendingCount == 0)
+				done = true;
+		}
+		if(updateView)
+			GameActivity.mainHandler.post(new FinishScreenTask(this));
+		return done;
+	}
+
+	// Posts FullscreenSetupTask on the main thread
+	void refreshLayout()
+	{
+		GameActivity.mainHandler.post(new FullscreenSetupTask(this));
+	}
+
+	// Resets the state and shows the list
+	void resetSelection()
+	{
+		done = false;
+		closeRequested = false;
+		pendingCount = 1;
+		switch(selectedRuleIndex) {
+			case -2:
+				// -2 flips the flag on each call instead of setting it.
+				hasPendingChanges ^= true;
+				break;
+
+			case -1:
+				hasPendingChanges = false;
+				break;
+
+			default:
+				// True only if the selected code belongs to a yaku with its enabled flag set.
+				hasPendingChanges = menzenYakuIds.contains(selectedRuleIndex);
+				break;
+		}
+
+		// Always shows the entries whose enabled flag is true.
+		showYaku(true);
+	}
+
+	// Posts YakuListResetRunnable on the main thread
+	void postLayoutUpdate()
+	{
+		GameActivity.mainHandler.post(new YakuListResetRunnable(this));
+	}
+
+	// Closes the screen once it is done
+	@Override
+	void onHide()
+	{
+		// Runs once per done, because done is cleared here.
+		if(done) {
+			SoundManager.getInstance().playSound(2);
+			done = false;
+			hideAd();
+		}
+	}
+
+	// Handles the scroll-to-top and close buttons
+	@Override
+	public void onClick(View view)
+	{
+		if(view == scrollTopButton) {
+			SoundManager.getInstance().playSound(1);
+			scrollView.smoothScrollTo(0, 0);
+		} else
+		if(view == leftButton)
+			onHide();
+		else
+		if(view == centerButton) {
+			closeRequested = true;
+			onHide();
+		}
+	}
+
+	// Scrolls to the selected yaku, or to the top
+	@Override
+	void scrollToAnchor()
+	{
+		// Does nothing while a scroll is still in progress.
+		if(MyScrollView.isScrollIdle()) {
+			if(selectedRuleIndex < 0) {
+				scrollView.scrollTo(0, 0);
+			} else {
+				View view2 = (View)ruleSettingsMap.get(selectedRuleIndex );
+				if(view2 != null) {
+					float posX = 0.0f;
+					// Adds each ancestor's offset until the ScrollView is reached, giving the
+					// row's position inside the scrolled content. The row must sit inside a
+					// ScrollView.
+					do {
+						posX += view2.getY();
+						view2 = (View)view2.getParent();
+					} while(!(view2 instanceof ScrollView));
+
+					scrollView.scrollTo(0, (int)posX);
+				}
+			}
+		}
+	}
+}

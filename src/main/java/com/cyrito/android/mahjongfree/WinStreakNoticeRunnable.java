@@ -1,0 +1,15 @@
+package com.cyrito.android.mahjongfree;
+
+// Runnable
+class WinStreakNoticeRunnable implements Runnable {
+    final GameActivity host;
+
+    WinStreakNoticeRunnable(GameActivity gameactivity) {
+        host = gameactivity;
+    }
+
+    public void run() {
+        // The count of 100 is fixed in the message text and is not read from matchCount.
+        host.showNotice("お知らせ", "　１００試合連続で" + GameActivity.streakTitle + "になりました！！\n\n　『勝ち抜き戦』の制覇、おめでとうございます！" + GameActivity.congratsText, "ＯＫ", false);
+    }
+}
