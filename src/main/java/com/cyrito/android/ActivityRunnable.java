@@ -1,7 +1,7 @@
 package com.cyrito.android;
 
 /**
- * Runs initViews on the thread that runs this runnable.
+ * Runs setupAds on the thread that runs this runnable.
  */
 class ActivityRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ class ActivityRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activity.initViews();
+		activity.setupAds();
 	}
 }

@@ -29,14 +29,14 @@ class AdLayoutRunnable implements Runnable
 		{
 			layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				adListener.activity.bannerLandscapeHeight);
+				adListener.activity.landscapeBannerHeight);
 			GameActivity.adArea.setLayoutParams(layoutParams);
 		}
 		else
 		{
 			layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				adListener.activity.bannerPortraitHeight);
+				adListener.activity.portraitBannerHeight);
 			GameActivity.adArea.setLayoutParams(layoutParams);
 		}
 	}

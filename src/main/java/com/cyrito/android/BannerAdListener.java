@@ -18,21 +18,21 @@ class BannerAdListener extends AdListener
 	{
 		AdSize adSize;
 		
-		// One class serves both banners. Matching bannerListener selects the landscape banner, and
-		// only that case sets adLoaded true.
-		if (this == activity.bannerListener)
+		// One class serves both banners. Matching landscapeBannerListener selects the landscape banner, and
+		// only that case sets extraState true.
+		if (this == activity.landscapeBannerListener)
 		{
-			activity.adLoaded = true;
-			adSize = GameActivity.bannerLandscape.b();
-			activity.bannerLandscapeHeight = adSize.b(GameActivity.instance);
-			activity.unusedInt = adSize.d(GameActivity.instance);
+			activity.extraState = true;
+			adSize = GameActivity.landscapeBanner.b();
+			activity.landscapeBannerHeight = adSize.b(GameActivity.instance);
+			activity.extraIndex = adSize.d(GameActivity.instance);
 		}
 		else
 		{
-			activity.adLoaded = false;
-			adSize = GameActivity.bannerPortrait.b();
-			activity.bannerPortraitHeight = adSize.b(GameActivity.instance);
-			activity.unusedCounter = adSize.d(GameActivity.instance);
+			activity.extraState = false;
+			adSize = GameActivity.portraitBanner.b();
+			activity.portraitBannerHeight = adSize.b(GameActivity.instance);
+			activity.extraCount = adSize.d(GameActivity.instance);
 		}
 		
 		// The layout is applied later through a posted runnable, not inside this callback.

@@ -26,7 +26,7 @@ class FullscreenSetupRunnable implements Runnable
 			activity.getWindow().getAttributes().layoutInDisplayCutoutMode = 2;
 		}
 		
-		if (GameState.isStatusBarVisible())
+		if (GameState.showsStatusBar())
 		{
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
@@ -50,7 +50,7 @@ class FullscreenSetupRunnable implements Runnable
 			!GameActivity.deviceModel.equals("KYY24_jp_kdi") &&
 			!ViewConfiguration.get(activity).hasPermanentMenuKey())
 		{
-			if (GameState.isNavigationBarVisible())
+			if (GameState.showsNavigationBar())
 			{
 				// Zero clears every system UI flag, which shows the bars again.
 				activity.getWindow().getDecorView().setSystemUiVisibility(0);

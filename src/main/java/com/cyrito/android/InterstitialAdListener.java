@@ -11,13 +11,13 @@ final class InterstitialAdListener extends AdListener
 	{
 		// Audio comes back by one of two paths, depending on volumeMuted. adClosed is cleared
 		// before the superclass call.
-		if (!GameActivity.volumeMuted)
+		if (!GameActivity.soundOn)
 		{
 			GameActivity.unmuteAudio();
 		}
 		else
 		{
-			GameActivity.restoreAudio();
+			GameActivity.callRestoreVolume();
 		}
 		
 		GameActivity.adClosed = false;

@@ -8,6 +8,6 @@ final class LoadInterstitialAltRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		GameActivity.loadInterstitial();
+		GameActivity.createInterstitial();
 	}
 }

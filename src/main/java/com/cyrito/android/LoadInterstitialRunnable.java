@@ -9,6 +9,6 @@ final class LoadInterstitialRunnable implements Runnable
 	public void run()
 	{
 		/* Load the interstitial */
-		GameActivity.loadInterstitial();
+		GameActivity.createInterstitial();
 	}
 }

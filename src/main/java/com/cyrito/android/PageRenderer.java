@@ -177,7 +177,7 @@ public class PageRenderer {
 				// clipOutPath.
 				CanvasManager.canvas.save();
 				
-				int offset = (GameActivity.tabletMode || GameActivity.widescreen) ? 12 : 0;
+				int offset = (GameActivity.paddedMode || GameActivity.paddedModeAlt) ? 12 : 0;
 				
 				if(GameActivity.orientationState == 1) {
 					portraitBounds.left = offset; portraitBounds.top = offset;
@@ -277,7 +277,7 @@ public class PageRenderer {
 		} else {
 			// 24 is the 12-pixel drawing offset on both sides, so the sampled region takes in the
 			// margin around the clipped frame.
-			int offset = (GameActivity.tabletMode || GameActivity.widescreen) ? 24 : 0;
+			int offset = (GameActivity.paddedMode || GameActivity.paddedModeAlt) ? 24 : 0;
 			if(GameActivity.orientationState == 1) {
 				portraitTexCoords = new float[8];
 				portraitTexCoords[0] = (480f-0.5f)/GameActivity.textureWidth;
@@ -345,7 +345,7 @@ public class PageRenderer {
 		float scale_y = 2f;
 		
 		if(!overlayMode && GameActivity.orientationState == 1) {
-			float scale = GameActivity.touchHeight*GameActivity.scale/GameActivity.viewHeight;
+			float scale = GameActivity.touchHeight*GameActivity.scale/GameActivity.surfaceHeight;
 			// Clamped so the portrait page is only ever enlarged, never shrunk.
 			if(scale < 1.0f) scale = 1.0f;
 			scale_x *= scale;

@@ -6,15 +6,15 @@ final class RefreshRunnable implements Runnable
 	public void run()
 	{
 		// Audio is silenced or scaled before h() is called on the interstitial.
-		if (!GameActivity.volumeMuted)
+		if (!GameActivity.soundOn)
 		{
-			GameActivity.muteAudio();
+			GameActivity.callMuteAudio();
 		}
 		else
 		{
-			GameActivity.setVolumeScaled(GameActivity.fadeAmount);
+			GameActivity.lowerVolume(GameActivity.interstitialWait);
 		}
 		
-		GameActivity.interstitial.h();
+		GameActivity.interstitialAd.h();
 	}
 }

@@ -43,10 +43,10 @@ class RenderThread extends Thread
 	public void requestStop()
 	{
 		stopRequested = true;
-		// destroying stays true only while the caller waits for run() to exit, then returns to its
+		// exiting stays true only while the caller waits for run() to exit, then returns to its
 		// prior value.
-		boolean destroyingPrevious = GameActivity.destroying;
-		GameActivity.destroying = true;
+		boolean exitingPrevious = GameActivity.exiting;
+		GameActivity.exiting = true;
 		
 		try
 		{
@@ -54,7 +54,7 @@ class RenderThread extends Thread
 		}
 		catch (InterruptedException e){}
 		
-		GameActivity.destroying = destroyingPrevious;
+		GameActivity.exiting = exitingPrevious;
 	}
 	
 	@Override
@@ -135,15 +135,15 @@ class RenderThread extends Thread
 				}
 				while (writeIndex != ((readIndex = (readIndex+1) & 0xF)));
 				
-				GameActivity.onSurfaceSize(gl, width, height);
+				GameActivity.updateLayout(gl, width, height);
 				
-				gl.glViewport(0, 0, GameActivity.viewWidth, GameActivity.viewHeight);
+				gl.glViewport(0, 0, GameActivity.surfaceWidth, GameActivity.surfaceHeight);
 				gl.glMatrixMode(GL10.GL_PROJECTION);
 				gl.glLoadIdentity();
 				
 				// Example: 1280x720 gives a ratio of about 1.78, so x spans -1.78 to 1.78 at near
 				// plane 2.
-				float ratio = (float)GameActivity.viewWidth / GameActivity.viewHeight;
+				float ratio = (float)GameActivity.surfaceWidth / GameActivity.surfaceHeight;
 				gl.glFrustumf(-ratio, ratio, -1, 1, 2, 10);
 			}
 			
@@ -153,7 +153,7 @@ class RenderThread extends Thread
 			{
 				egl.eglSwapBuffers(display, surface);
 				
-				GameActivity.instance.finishFrame();
+				GameActivity.instance.applyRelayout();
 				
 				// A lost context ends the activity instead of being rebuilt.
 				if (egl.eglGetError() == EGL11.EGL_CONTEXT_LOST)

@@ -10,9 +10,9 @@ final class SetAdLayoutHeightRunnable implements Runnable
 		/* Limit the drawing surface to the view height */
 		FrameLayout.LayoutParams layoutParams;
 		
-		// viewHeight is taken as pixels, since these layout params use pixel sizes.
+		// surfaceHeight is taken as pixels, since these layout params use pixel sizes.
 		layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				GameActivity.viewHeight);
+				GameActivity.surfaceHeight);
 		GameActivity.surfaceView.setLayoutParams(layoutParams);
 	}
 }

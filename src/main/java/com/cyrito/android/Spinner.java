@@ -66,7 +66,7 @@ public class Spinner extends AppCompatSpinner
 			
 			if (action == MotionEvent.ACTION_UP)
 			{
-				GameActivity.beginFocusTracking();
+				GameActivity.startFocusTracking();
 			}
 						
 			return super.onTouchEvent(event);

@@ -8,7 +8,7 @@ final class ToggleVisibilityRunnable implements Runnable
 	public void run()
 	{
 		/* Show or hide the ad area depending on the pending value */
-		if (GameActivity.pendingOrientation == 0)
+		if (GameActivity.requestCode == 0)
 		{
 			// GONE also frees the layout space that INVISIBLE would keep.
 			GameActivity.adArea.setVisibility(LinearLayout.VISIBLE);

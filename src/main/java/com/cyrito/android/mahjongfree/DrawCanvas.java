@@ -294,8 +294,8 @@ public class DrawCanvas {
         int clipY = spriteData[index * 5 + 2];
         int clipW = spriteData[index * 5 + 3];
         int clipH = spriteData[index * 5 + 4];
-        int alignH = TileAlignment.extractLowBits(anchor);
-        int alignV = TileAlignment.extractHighBits(anchor);
+        int alignH = BitFieldUtil.extractLowBits(anchor);
+        int alignV = BitFieldUtil.extractHighBits(anchor);
         int drawX = x;
         int drawY = y;
         if (alignV == 8) {
@@ -340,8 +340,8 @@ public class DrawCanvas {
         int clipH = spriteData[index * 5 + 4];
         int drawX = x * 3 / 2;
         int drawY = y * 3 / 2;
-        int alignH = TileAlignment.extractLowBits(anchor);
-        int alignV = TileAlignment.extractHighBits(anchor);
+        int alignH = BitFieldUtil.extractLowBits(anchor);
+        int alignV = BitFieldUtil.extractHighBits(anchor);
         if (alignV == 4) {
             drawY -= clipH;
         } else if (alignV == 8) {
@@ -411,8 +411,8 @@ public class DrawCanvas {
         int clipY = spriteData[index * 5 + 2];
         int clipW = spriteData[index * 5 + 3];
         int clipH = spriteData[index * 5 + 4];
-        int alignH = TileAlignment.extractLowBits(anchor);
-        int alignV = TileAlignment.extractHighBits(anchor);
+        int alignH = BitFieldUtil.extractLowBits(anchor);
+        int alignV = BitFieldUtil.extractHighBits(anchor);
         int drawX = x;
         int drawY = y;
         if (alignV == 8) {
@@ -524,8 +524,8 @@ public class DrawCanvas {
         // Position is scaled as float, so it is not truncated the way the int paths are.
         float dx = x * 1.5f;
         float dy = y * 1.5f;
-        int alignH = TileAlignment.extractLowBits(anchor);
-        int alignV = TileAlignment.extractHighBits(anchor);
+        int alignH = BitFieldUtil.extractLowBits(anchor);
+        int alignV = BitFieldUtil.extractHighBits(anchor);
         if (alignV == 8) {
             // Only 8 changes vertical placement here; any other value puts the top at dy. The
             // scaled sprite stays centred on the unscaled box. For example, with h 20, scaleH 2
@@ -754,8 +754,8 @@ public class DrawCanvas {
         float dstX = x * 1.5f;
         float dstY = y * 1.5f;
 
-        int alignH = TileAlignment.extractLowBits(anchor);
-        int alignV = TileAlignment.extractHighBits(anchor);
+        int alignH = BitFieldUtil.extractLowBits(anchor);
+        int alignV = BitFieldUtil.extractHighBits(anchor);
 
         // Placement rules match drawSpriteAligned. The tint and alpha go through bitmapPaint.
         if (alignV == 8) {
@@ -789,8 +789,8 @@ public class DrawCanvas {
         textPaint.setAlpha(alpha);
         textPaint.setTextSize(textSize);
 
-        int hFlag = TileAlignment.extractLowBits(align);
-        int vFlag = TileAlignment.extractHighBits(align);
+        int hFlag = BitFieldUtil.extractLowBits(align);
+        int vFlag = BitFieldUtil.extractHighBits(align);
 
         int textWidth = (int) textPaint.measureText(text);
 
@@ -850,8 +850,8 @@ public class DrawCanvas {
         textPaint.setAlpha(alpha);
         textPaint.setTextSize(textSize);
 
-        int hFlag = TileAlignment.extractLowBits(align);
-        int vFlag = TileAlignment.extractHighBits(align);
+        int hFlag = BitFieldUtil.extractLowBits(align);
+        int vFlag = BitFieldUtil.extractHighBits(align);
 
         int textWidth = (int) textPaint.measureText(text);
 
@@ -886,8 +886,8 @@ public class DrawCanvas {
         int clipH = spriteData[index * 5 + 4];
         int tx = destX * 3 / 2;
         int ty = destY * 3 / 2;
-        int hAlign = TileAlignment.extractLowBits(align);
-        int vAlign = TileAlignment.extractHighBits(align);
+        int hAlign = BitFieldUtil.extractLowBits(align);
+        int vAlign = BitFieldUtil.extractHighBits(align);
         if (vAlign == 8) {
             ty -= clipH / 2;
         } else if (vAlign == 4) {
@@ -1120,8 +1120,8 @@ public class DrawCanvas {
         int clipH = spriteData[index * 5 + 4];
         int dstX = destX * 3 / 2;
         int dstY = destY * 3 / 2;
-        int hAlign = TileAlignment.extractLowBits(anchorFlag);
-        int vAlign = TileAlignment.extractHighBits(anchorFlag);
+        int hAlign = BitFieldUtil.extractLowBits(anchorFlag);
+        int vAlign = BitFieldUtil.extractHighBits(anchorFlag);
         if (vAlign == 8) {
             dstY -= clipH / 2;
         } else if (vAlign == 4) {

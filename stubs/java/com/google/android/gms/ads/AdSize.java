@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, not the real SDK: it has only the members this app calls.
+ * A banner size in dp; a width of -1 means the full screen width.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** Height in pixels. */
+    public int b(Context context) {
+        return Math.round(height * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Width in pixels. */
+    public int d(Context context) {
+        if (width < 0) {
+            return context.getResources().getDisplayMetrics().widthPixels;
+        }
+        return Math.round(width * context.getResources().getDisplayMetrics().density);
+    }
+}
