@@ -7,7 +7,7 @@ class AdNetworkErrorDialog implements Runnable {
 	@Override
 	public void run() {
 		// Shows a notice with the alert icon and one close button; nothing else is changed here.
-		host.showIconDialog(android.R.drawable.ic_dialog_alert, "大切なお知らせ",
+		host.showAlertDialog(android.R.drawable.ic_dialog_alert, "大切なお知らせ",
 			"　広告を取得する為のネットワークへ接続できませんでした。"
 			+ "\n\n　端末の接続設定をご確認ください（制限を求められている場所での「機内モード」設定はこの限りではありません）。"
 			+ "\n\n　『 四人麻雀 』は、広告掲載をすることにより完全無料での提供を維持することができます"

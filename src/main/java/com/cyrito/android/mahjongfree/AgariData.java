@@ -84,7 +84,7 @@ class AgariData implements Serializable {
      * appended. hansu has two spare slots, for dora and hosei. yaku needs a free slot past yakuLen
      * for each entry appended.
      */
-    void assignHanValues(GameRound a)
+    void assignHanValues(RoundController a)
     {
         calculatePoint( a );
 
@@ -311,7 +311,7 @@ class AgariData implements Serializable {
     }
 
     boolean isJantoOfType(int i) {
-        return CalcUtil.typeOf(this.janto) == i;
+        return TileEncoder.lowNibble(this.janto) == i;
     }
 
     boolean isMenzen() {
@@ -343,7 +343,7 @@ class AgariData implements Serializable {
     public AgariData() {
     }
 
-    void calculatePoint(GameRound a) {
+    void calculatePoint(RoundController a) {
         int i;
 
         // fu of 0 marks the yakuman path. All dora and correction values are cleared, and han
@@ -420,7 +420,7 @@ class AgariData implements Serializable {
 
             baseKuriage = false;
 
-            if( han < GameRound.hanemanHan ) {
+            if( han < RoundController.ruleValueA ) {
                 // An open hand at 20 fu is scored as 30 fu.
                 if( fu == 20 && fuuro ) {
                     fu = 30;
@@ -446,7 +446,7 @@ class AgariData implements Serializable {
                 j = 1;
                 if( !kanLimit ) {
                     if( oya ) {
-                        point = CalcUtil.roundUp( point * 6 );
+                        point = TileEncoder.roundUp100( point * 6 );
                         if( point < 12000 ) {
                             // When both rules 0xef and 0xf0 are on, the point is forced to a fixed
                             // value per han, and baseKuriage records that it changed. At 4 han, j
@@ -481,7 +481,7 @@ class AgariData implements Serializable {
                             }
                         }
                     } else {
-                        point = CalcUtil.roundUp( point * 4 );
+                        point = TileEncoder.roundUp100( point * 4 );
                         if( point < 8000 ) {
                             if( a.isRuleEnabled( 0xef ) && a.isRuleEnabled( 0xf0 ) ) {
                                 switch( han ) {
@@ -508,11 +508,11 @@ class AgariData implements Serializable {
                         }
                     }
                 }
-            } else if( han < GameRound.baimanHan ) {
+            } else if( han < RoundController.ruleValueB ) {
                 j = 2;
-            } else if( han < GameRound.sanbaimanHan ) {
+            } else if( han < RoundController.ruleValueC ) {
                 j = 3;
-            } else if( han < GameRound.yakumanHan || baseMangan ) {
+            } else if( han < RoundController.ruleValueD || baseMangan ) {
                 j = 4;
             }
             if( 0 < j ) {

@@ -24,7 +24,7 @@ class ApplyFullscreenRunnable implements Runnable {
             ViewGroup.LayoutParams.MATCH_PARENT));
     // The surface is resized after the root view is set to fill its parent and before it is
     // hidden.
-    GameActivity.resizeSurface();
+    GameActivity.fillSurface();
     host.rootView.setVisibility(View.GONE);
     String deviceName = Build.PRODUCT;
     // Listed products, devices with a permanent menu key, or disabled immersive mode keep the
@@ -39,7 +39,7 @@ class ApplyFullscreenRunnable implements Runnable {
       GameActivity.hideSystemUi();
     }
     // Cleared in both branches before onDismissed runs.
-    GameActivity.navBarHidden = false;
-    host.onDismissed();
+    GameActivity.showSystemUi = false;
+    host.destroyAd();
   }
 }

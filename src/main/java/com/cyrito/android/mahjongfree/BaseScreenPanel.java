@@ -189,11 +189,11 @@ public abstract class BaseScreenPanel
             if (oldy < y) {
                 if (oldy >= 0 && y >= 0
                         && !this.scrollTopButton.isShown()) {
-                    this.scrollTopButton.G();
+                    this.scrollTopButton.show();
                 }
             } else if (y < this.maxScrollY - 20 && oldy < this.maxScrollY - 20
                     && scrollTopButton.isShown()) {
-                this.scrollTopButton.z();
+                this.scrollTopButton.hide();
             }
         } catch (Exception e) {
         }
@@ -203,7 +203,7 @@ public abstract class BaseScreenPanel
         // Later scroll events are ignored from here on.
         this.active = false;
         if (scrollTopButton.isShown()) {
-            this.scrollTopButton.z();
+            this.scrollTopButton.hide();
         }
     }
 
@@ -337,7 +337,7 @@ public abstract class BaseScreenPanel
             this.nativeAd = null;
         }
         this.adContainer.removeView(this.rootView);
-        GameActivity.hideOverlay();
+        GameActivity.hideFilter();
         // This nulls scrollTopButton; hideAd and updateScrollButtonMargins must not run after it.
         hideScrollButton();
     }
@@ -348,24 +348,29 @@ public abstract class BaseScreenPanel
             loadAd();
         }
         this.adContainer.setVisibility(View.VISIBLE);
-        GameActivity.showOverlay(preloaded, this.position, container);
+        GameActivity.showFilter(preloaded, this.position, container);
     }
 
     void attachView() {
         this.adContainer.addView(this.rootView);
-        GameActivity.showGameView();
+        GameActivity.showSurface();
+        // the page's scroll-to-top button is found once the page is in the layer
+        postScrollToTop();
     }
 
     void hideScrollButton() {
         this.scrollTopButton.setVisibility(View.GONE);
         if (this.scrollTopButton.isShown()) {
-            this.scrollTopButton.z();
+            this.scrollTopButton.hide();
         }
         this.scrollTopButton = null;
     }
 
-    public void updateAdPosition(int value) {
-        GameActivity.syncDialogSize(value, this.position);
+    /**
+     * Sets the alpha of the filter behind the page; position holds its colour (see setMatch).
+     */
+    public void setPosition(int value) {
+        GameActivity.syncOnUiThread(value, this.position);
     }
 
     void setLeftButtonText(String text) {
@@ -391,7 +396,10 @@ public abstract class BaseScreenPanel
         }
     }
 
-    public void setPosition(int position) {
+    /**
+     * Sets the filter colour that showAd and setPosition pass on.
+     */
+    public void setMatch(int position) {
         this.position = position;
     }
 

@@ -1,6 +1,6 @@
 package com.cyrito.android.mahjongfree;
 
-import com.cyrito.android.GameConstants;
+import com.cyrito.android.GameActivity;
 
 class BindRunnable implements Runnable {
   final RuleListView owner;
@@ -15,7 +15,7 @@ class BindRunnable implements Runnable {
     // Binds pendingMode consecutive rows from pendingSlot, reading both statics when run, not when
     // built.
     while (i < RuleListView.pendingMode) {
-      owner.bindRow(GameConstants.scale, RuleListView.pendingSlot + i);
+      owner.bindRow(GameActivity.scale, RuleListView.pendingSlot + i);
       i++;
     }
   }

@@ -2,14 +2,14 @@ package com.cyrito.android.mahjongfree;
 
 // Runnable
 class BoardOptionsRunnable implements Runnable {
-    final GameActivity host;
+    final GameState host;
 
-    BoardOptionsRunnable(GameActivity gameactivity) {
+    BoardOptionsRunnable(GameState gameactivity) {
         host = gameactivity;
     }
 
     public void run() {
-        // Offers GameActivity.boardOptions with a cancel button.
-        host.showOptionsDialog("牌譜操作", GameActivity.boardOptions, "キャンセル", true);
+        // Offers GameState.defaultLabel with a cancel button.
+        host.showListDialog("牌譜操作", GameState.defaultLabel, "キャンセル", true);
     }
 }

@@ -13,6 +13,6 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 		// Marks the owner's dialog closed and plays sound 1.
 		owner.dialogOpen = false;
 		//効果音を鳴らす
-		SoundPlayer2.getInstance().playSound(1);
+		SoundManager.getInstance().playSound(1);
 	}
 }

@@ -62,6 +62,6 @@ class ChallengeItemViews {
 	/** The record. */
 	ChallengeRecord record;
 	
-	ChallengeItemViews(ChallengeListPanel panel) {
+	ChallengeItemViews(RecordPanel panel) {
 	}
 }

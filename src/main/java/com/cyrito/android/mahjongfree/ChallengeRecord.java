@@ -38,7 +38,7 @@ class ChallengeRecord {
 	/** The comment. */
 	String comment;
 	
-	ChallengeRecord(ChallengeListPanel panel) {
+	ChallengeRecord(RecordPanel panel) {
 	}
 	
 	/**

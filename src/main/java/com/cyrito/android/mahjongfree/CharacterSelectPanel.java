@@ -53,7 +53,7 @@ public class CharacterSelectPanel extends NativeAdHolder implements AdapterView.
   TextView rankView;
 
   ListView listView;
-  List items;
+  List<MemberData> items;
   MemberRowAdapter listAdapter;
 
   LayoutInflater inflater;
@@ -168,7 +168,7 @@ public class CharacterSelectPanel extends NativeAdHolder implements AdapterView.
     this.frameType = frameType;
     if (frameType == 4) {
       // Packed as 0xRRGGBB. Example: 0x3080FF gives red 48, green 128, blue 255.
-      int cv = GameState.getInstance().config.confVals[34];
+      int cv = GameState.getInstance().settings.confVals[34];
       tintRed = (cv >> 16) & 0x000000FF;
       tintGreen = (cv >> 8) & 0x000000FF;
       tintBlue = cv & 0x000000FF;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class CheckboxToggleClickListener implements DialogInterface.OnClickListener {
 
-	final OptionsPanel dialog;
+	final RuleSettingsPage dialog;
 
-	CheckboxToggleClickListener(OptionsPanel dialog) {
+	CheckboxToggleClickListener(RuleSettingsPage dialog) {
 		this.dialog = dialog;
 	}
 

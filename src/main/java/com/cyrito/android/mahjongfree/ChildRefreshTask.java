@@ -26,31 +26,31 @@ class ChildRefreshTask implements Runnable {
             child = this.panel.listViews[0].getChildAt(i);
             // Each row's tag must hold this tab's holder type, or the cast throws
             // ClassCastException.
-            FirstTabHolder holder = (FirstTabHolder)child.getTag();
-            this.panel.updateFirstTabItem(child, holder);
+            FavoriteRowHolder holder = (FavoriteRowHolder)child.getTag();
+            this.panel.bindFavoriteRow(child, holder);
          }
 
-         this.panel.refreshTab(0);
+         this.panel.updateTitles(0);
       } else if(tab == 1) {
          int count = panel.listViews[1].getChildCount();
 
          for(int i = 0; i < count; ++i) {
             child = this.panel.listViews[1].getChildAt(i);
-            SecondTabHolder holder = (SecondTabHolder)child.getTag();
-            this.panel.updateSecondTabItem(child, holder);
+            PlaybackViews holder = (PlaybackViews)child.getTag();
+            this.panel.bindHistoryRow(child, holder);
          }
 
-         this.panel.refreshTab(1);
+         this.panel.updateTitles(1);
       } else if(tab == 2) {
          int count = panel.listViews[2].getChildCount();
 
          for(int i = 0; i < count; ++i) {
             child = this.panel.listViews[2].getChildAt(i);
-            ThirdTabHolder holder = (ThirdTabHolder)child.getTag();
-            this.panel.updateThirdTabItem(child, holder);
+            MeldPanelTag holder = (MeldPanelTag)child.getTag();
+            this.panel.bindRoundRow(child, holder);
          }
 
-         this.panel.refreshTab(2);
+         this.panel.updateTitles(2);
       }
    }
 }

@@ -13,6 +13,6 @@ class CloseTipListener implements DialogInterface.OnClickListener {
 		// owner.owner is the RuleSettingsPage of the ShowNoticeDialog that created this listener.
 		owner.owner.dialogOpen = false;
 		//効果音を鳴らす
-		SoundPlayer2.getInstance().playSound(1);
+		SoundManager.getInstance().playSound(1);
 	}
 }

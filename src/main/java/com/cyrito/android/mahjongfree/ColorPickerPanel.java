@@ -294,8 +294,8 @@ public class ColorPickerPanel implements SeekBar.OnSeekBarChangeListener {
 				new AlertDialog.Builder(activity)
 						.setTitle(labels[selectedIndex] + "入力")
 						.setMessage("※０から２５５の数値を入力して下さい。")
-						.setPositiveButton("ＯＫ", new DigitInputOkListener(this))
-						.setNegativeButton("キャンセル", new DigitInputCancelListener(this))
+						.setPositiveButton("ＯＫ", new NumberInputListener(this))
+						.setNegativeButton("キャンセル", new LogClickListener(this))
 						.setView(inputField).create().show();
 			}
 			return;

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Every button press calls onConfirmed, because the button index is ignored.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-    final GameActivity owner;
+    final GameState owner;
 
-    ConfirmClickListener(GameActivity g) {
+    ConfirmClickListener(GameState g) {
         owner = g;
     }
 

@@ -12,12 +12,12 @@ class ConfirmEndListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int whichButton) {
 		owner.dialogOpen = false;
 		//効果音を鳴らす
-		SoundPlayer2.getInstance().playSound(1);
+		SoundManager.getInstance().playSound(1);
 
 		//設定を反映
-		owner.pendingSave = false;
-		owner.readyToApply = false;
-		owner.applySettings();
+		owner.changed = false;
+		owner.ready = false;
+		owner.revertPreview();
 
 		owner.hideAd();
 	}

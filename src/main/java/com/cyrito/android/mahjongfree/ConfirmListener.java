@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 //ダイアログボタン押下リスナー
 class ConfirmListener implements DialogInterface.OnClickListener {
-	final GameActivity owner;
-	ConfirmListener(GameActivity refObj) {
+	final GameState owner;
+	ConfirmListener(GameState refObj) {
 		owner = refObj;
 	}
 	@Override

@@ -19,7 +19,7 @@ class ConfirmRestartListener implements DialogInterface.OnClickListener {
 		
 		// Settings are reloaded after reinitialize, so the changed flag and button states reflect
 		// the reloaded values.
-		owner.loadSettings(GameActivity.getSettings());
+		owner.loadSettings(GameState.getSettings());
 		
 		//変更フラグ更新
 		owner.changed = owner.hasChangedSettings();
@@ -28,7 +28,7 @@ class ConfirmRestartListener implements DialogInterface.OnClickListener {
 		owner.updateButtonEnabled();
 		
 		//効果音を鳴らす
-		SoundPlayer2.getInstance().playSound(34);
+		SoundManager.getInstance().playSound(34);
 
 		//タイトルViewを表示
 		owner.titleView2.setVisibility(View.VISIBLE);

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 // DialogInterface.OnClickListener
 class ConfirmStartListener implements DialogInterface.OnClickListener {
-    final GameActivity host;
+    final GameState host;
 
-    ConfirmStartListener(GameActivity gameactivity) {
+    ConfirmStartListener(GameState gameactivity) {
         host = gameactivity;
     }
 

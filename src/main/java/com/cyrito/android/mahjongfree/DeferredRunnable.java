@@ -10,6 +10,6 @@ class DeferredRunnable implements Runnable {
 
     public void run() {
         // Lets applyLayout run wherever a Runnable is accepted.
-        host.applyLayout();
+        host.hideAd();
     }
 }

@@ -2,9 +2,9 @@ package com.cyrito.android.mahjongfree;
 
 // Runnable
 class DeleteAllBoardsRunnable implements Runnable {
-    final GameActivity host;
+    final GameState host;
 
-    DeleteAllBoardsRunnable(GameActivity gameactivity) {
+    DeleteAllBoardsRunnable(GameState gameactivity) {
         host = gameactivity;
     }
 

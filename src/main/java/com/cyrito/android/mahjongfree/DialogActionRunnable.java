@@ -13,7 +13,7 @@ class DialogActionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.closePanel();
+		owner.onHide();
 		SoundManager.getInstance().playSound(2);
 	}
 }

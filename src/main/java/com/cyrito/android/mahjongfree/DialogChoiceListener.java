@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DialogChoiceListener implements DialogInterface.OnClickListener {
 
-	final GameActivity owner;
+	final GameState owner;
 
-	DialogChoiceListener(GameActivity owner) {
+	DialogChoiceListener(GameState owner) {
 		this.owner = owner;
 	}
 

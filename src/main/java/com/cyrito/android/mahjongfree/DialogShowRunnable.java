@@ -13,6 +13,6 @@ class DialogShowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.showSelectDialog("\u6226\u7e3e\u5207\u66ff", GameState.recordModeItems, "\u30ad\u30e3\u30f3\u30bb\u30eb", true);
+		owner.showListDialog("\u6226\u7e3e\u5207\u66ff", GameState.recordModeItems, "\u30ad\u30e3\u30f3\u30bb\u30eb", true);
 	}
 }

@@ -12,7 +12,7 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		SoundPlayer2.getInstance().playSound(1);
+		SoundManager.getInstance().playSound(1);
 		owner.dialogOpen = false;
 	}
 }

@@ -13,6 +13,6 @@ class DismissListener2 implements DialogInterface.OnClickListener {
 		// Marks the owner's dialog closed and plays sound 2.
 		owner.dialogOpen = false;
 		//効果音を鳴らす
-		SoundPlayer2.getInstance().playSound(2);
+		SoundManager.getInstance().playSound(2);
 	}
 }

@@ -10,7 +10,7 @@ class DismissRunnable implements Runnable {
 
   @Override
   public void run() {
-    host.dismiss();
+    host.onHide();
     SoundManager.getInstance().playSound(2);
   }
 }

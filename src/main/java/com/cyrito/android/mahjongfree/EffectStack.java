@@ -1,6 +1,6 @@
 package com.cyrito.android.mahjongfree;
 
-import com.cyrito.android.BaseActivity;
+import com.cyrito.android.GameActivity;
 
 /**
  * A stack of up to four TileRow slots, where count is the depth. fadeStep runs from 0 to 4 and
@@ -8,13 +8,13 @@ import com.cyrito.android.BaseActivity;
  */
 public class EffectStack {
 
-	SpriteCanvas renderer;
+	DrawCanvas renderer;
 	TileRow[] slots = new TileRow[4];
 	int count;
 	int fadeStep;
 	float scale;
 	boolean fading;
-	TouchManager clock;
+	TileSlots clock;
 
 	static {
 		ColorHelper.rgb(236, 143, 174);
@@ -27,7 +27,7 @@ public class EffectStack {
 	}
 
 	// Draws a nine-part frame with all coordinates scaled by 3/2.
-	static void drawShape(SpriteCanvas renderer, ScoreTriple scoreTriple, 
+	static void drawShape(DrawCanvas renderer, ScoreTriple scoreTriple, 
 			int x, int y, int width, int height, int color) {
 		// Integer scaling truncates, so an odd input loses half a pixel. For example, 7 becomes
 		// 10.
@@ -37,24 +37,24 @@ public class EffectStack {
 		int sh = height * 3 / 2;
 		int ex = sx + sw;
 		int ey = sy + sh;
-		int baseIdx = scoreTriple.a;
-		int ww = scoreTriple.b * 3 / 2;
-		int hh = scoreTriple.c * 3 / 2;
+		int baseIdx = scoreTriple.first;
+		int ww = scoreTriple.second * 3 / 2;
+		int hh = scoreTriple.third * 3 / 2;
 
 		// When the frame is too short for the middle row, the top strip is drawn at half height.
 		// The bottom strip is then clipped to the lower half so the two halves meet. For example,
 		// sh 5 gives halfH 3.
 		if (sh <= 2 * hh) {
 			int halfH = (sh + 1) / 2;
-			renderer.drawSpriteStretched(baseIdx, sx, sy, ww, halfH, color, color, color, color);
-			renderer.drawSpriteStretched(baseIdx + 1, sx + ww, sy, sw - ww * 2, halfH,
+			renderer.tileSpriteTintedRaw(baseIdx, sx, sy, ww, halfH, color, color, color, color);
+			renderer.tileSpriteTintedRaw(baseIdx + 1, sx + ww, sy, sw - ww * 2, halfH,
 					color, color, color, color);
-			renderer.drawSpriteStretched(baseIdx + 2, ex - ww, sy, ww, halfH,
+			renderer.tileSpriteTintedRaw(baseIdx + 2, ex - ww, sy, ww, halfH,
 					color, color, color, color);
 			renderer.clipReplaceRect(sx, ey - halfH, sw, halfH);
 			renderer.drawSprite(baseIdx + 6, sx, ey - hh,
 					color, color, color, color);
-			renderer.drawSpriteStretched(baseIdx + 7, sx + ww, ey - hh,
+			renderer.tileSpriteTintedRaw(baseIdx + 7, sx + ww, ey - hh,
 					sw - ww * 2, hh, color, color, color, color);
 			renderer.drawSprite(baseIdx + 8, ex - ww, ey - hh,
 					color, color, color, color);
@@ -62,19 +62,19 @@ public class EffectStack {
 		} else {
 			renderer.drawSprite(baseIdx, sx, sy,
 					color, color, color, color);
-			renderer.drawSpriteStretched(baseIdx + 1, sx + ww, sy,
+			renderer.tileSpriteTintedRaw(baseIdx + 1, sx + ww, sy,
 					sw - ww * 2, hh, color, color, color, color);
 			renderer.drawSprite(baseIdx + 2, ex - ww, sy,
 					color, color, color, color);
-			renderer.drawSpriteStretched(baseIdx + 3, sx, sy + hh,
+			renderer.tileSpriteTintedRaw(baseIdx + 3, sx, sy + hh,
 					ww, sh - hh * 2, color, color, color, color);
-			renderer.drawSpriteStretched(baseIdx + 4, sx + ww, sy + hh,
+			renderer.tileSpriteTintedRaw(baseIdx + 4, sx + ww, sy + hh,
 					sw - ww * 2, sh - hh * 2, color, color, color, color);
-			renderer.drawSpriteStretched(baseIdx + 5, ex - ww, sy + hh,
+			renderer.tileSpriteTintedRaw(baseIdx + 5, ex - ww, sy + hh,
 					ww, sh - hh * 2, color, color, color, color);
 			renderer.drawSprite(baseIdx + 6, sx, ey - hh,
 					color, color, color, color);
-			renderer.drawSpriteStretched(baseIdx + 7, sx + ww, ey - hh,
+			renderer.tileSpriteTintedRaw(baseIdx + 7, sx + ww, ey - hh,
 					sw - ww * 2, hh, color, color, color, color);
 			renderer.drawSprite(baseIdx + 8, ex - ww, ey - hh,
 					color, color, color, color);
@@ -82,7 +82,7 @@ public class EffectStack {
 	}
 
 	// Same frame as drawShape, but without the center part and with a separate last color value.
-	static void drawShapeFlipped(SpriteCanvas renderer, ScoreTriple scoreTriple, 
+	static void drawShapeFlipped(DrawCanvas renderer, ScoreTriple scoreTriple, 
 			int x, int y, int width, int height, int color, int shadow) {
 		int sx = x * 3 / 2;
 		int sy = y * 3 / 2;
@@ -90,22 +90,22 @@ public class EffectStack {
 		int sh = height * 3 / 2;
 		int ex = sx + sw;
 		int ey = sy + sh;
-		int baseIdx = scoreTriple.a;
-		int ww = scoreTriple.b * 3 / 2;
-		int hh = scoreTriple.c * 3 / 2;
+		int baseIdx = scoreTriple.first;
+		int ww = scoreTriple.second * 3 / 2;
+		int hh = scoreTriple.third * 3 / 2;
 
 		if (sh <= 2 * hh) {
 			int halfH = (sh + 1) / 2;
-			renderer.drawSpriteStretched(baseIdx, sx, sy, ww, halfH,
+			renderer.tileSpriteTintedRaw(baseIdx, sx, sy, ww, halfH,
 					color, color, color, shadow);
-			renderer.drawSpriteStretched(baseIdx + 1, sx + ww, sy, sw - ww * 2, halfH,
+			renderer.tileSpriteTintedRaw(baseIdx + 1, sx + ww, sy, sw - ww * 2, halfH,
 					color, color, color, shadow);
-			renderer.drawSpriteStretched(baseIdx + 2, ex - ww, sy, ww, halfH,
+			renderer.tileSpriteTintedRaw(baseIdx + 2, ex - ww, sy, ww, halfH,
 					color, color, color, shadow);
 			renderer.clipReplaceRect(sx, ey - halfH, sw, halfH);
 			renderer.drawSprite(baseIdx + 6, sx, ey - hh,
 					color, color, color, shadow);
-			renderer.drawSpriteStretched(baseIdx + 7, sx + ww, ey - hh,
+			renderer.tileSpriteTintedRaw(baseIdx + 7, sx + ww, ey - hh,
 					sw - ww * 2, hh, color, color, color, shadow);
 			renderer.drawSprite(baseIdx + 8, ex - ww, ey - hh,
 					color, color, color, shadow);
@@ -113,18 +113,18 @@ public class EffectStack {
 		} else {
 			renderer.drawSprite(baseIdx, sx, sy,
 					color, color, color, shadow);
-			renderer.drawSpriteStretched(baseIdx + 1, sx + ww, sy,
+			renderer.tileSpriteTintedRaw(baseIdx + 1, sx + ww, sy,
 					sw - ww * 2, hh, color, color, color, shadow);
 			renderer.drawSprite(baseIdx + 2, ex - ww, sy,
 					color, color, color, shadow);
-			renderer.drawSpriteStretched(baseIdx + 3, sx, sy + hh,
+			renderer.tileSpriteTintedRaw(baseIdx + 3, sx, sy + hh,
 					ww, sh - hh * 2, color, color, color, shadow);
 			// Index 4, the centre part, is skipped here so the interior is left undrawn.
-			renderer.drawSpriteStretched(baseIdx + 5, ex - ww, sy + hh,
+			renderer.tileSpriteTintedRaw(baseIdx + 5, ex - ww, sy + hh,
 					ww, sh - hh * 2, color, color, color, shadow);
 			renderer.drawSprite(baseIdx + 6, sx, ey - hh,
 					color, color, color, shadow);
-			renderer.drawSpriteStretched(baseIdx + 7, sx + ww, ey - hh,
+			renderer.tileSpriteTintedRaw(baseIdx + 7, sx + ww, ey - hh,
 					sw - ww * 2, hh, color, color, color, shadow);
 			renderer.drawSprite(baseIdx + 8, ex - ww, ey - hh,
 					color, color, color, shadow);
@@ -205,11 +205,11 @@ public class EffectStack {
 	void drawAll(boolean showText, boolean transparent) {
 		if (fadeStep > 0) {
 			// In widescreen mode the overlay extends 12 pixels past every edge of the touch area.
-			int inset = BaseActivity.widescreen ? 12 : 0;
-			int dx = BaseActivity.touchOffsetX - inset;
+			int inset = GameActivity.paddedModeAlt ? 12 : 0;
+			int dx = GameActivity.touchOffsetX - inset;
 			int dy = 0 - inset;
-			int width = BaseActivity.touchWidth + inset * 2;
-			int height = BaseActivity.touchHeight + inset * 2;
+			int width = GameActivity.touchWidth + inset * 2;
+			int height = GameActivity.touchHeight + inset * 2;
 			int alpha = computeAlpha();
 			renderer.clipReplaceRect(dx, dy, width, height);
 			renderer.fillRectRaw(dx, dy, width, height, 0, 0, 0, alpha);
@@ -238,8 +238,8 @@ public class EffectStack {
 	void reset() {
 		// The singletons are fetched again before clearing, because the slots are reset against
 		// the current instances.
-		renderer = SpriteCanvas.getInstance();
-		clock = TouchManager.getInstance();
+		renderer = DrawCanvas.getInstance();
+		clock = TileSlots.getInstance();
 		clear();
 		fading = false;
 	}

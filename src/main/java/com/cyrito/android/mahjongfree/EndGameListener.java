@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 //ダイアログボタン押下リスナー
 class EndGameListener implements DialogInterface.OnClickListener {
-	final GameActivity owner;
-	EndGameListener(GameActivity refObj) {
+	final GameState owner;
+	EndGameListener(GameState refObj) {
 		owner = refObj;
 	}
 	@Override

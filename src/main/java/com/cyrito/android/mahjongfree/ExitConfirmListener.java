@@ -18,10 +18,10 @@ class ExitConfirmListener
 		SoundManager.getInstance().playSound(4);
 		// Flags are cleared, then the view is read before saving, so the saved settings match the
 		// screen.
-		owner.pendingSave = false;
-		owner.readyToApply = false;
-		owner.readViewState();
+		owner.changed = false;
+		owner.ready = false;
+		owner.captureSettings();
 		owner.saveSettings();
-		owner.closePage();
+		owner.hideAd();
 	}
 }

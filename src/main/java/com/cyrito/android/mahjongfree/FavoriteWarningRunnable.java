@@ -5,8 +5,8 @@ package com.cyrito.android.mahjongfree;
  * allowed.
  */
 class FavoriteWarningRunnable implements Runnable {
-	final GameActivity owner;
-	FavoriteWarningRunnable(GameActivity g) {
+	final GameState owner;
+	FavoriteWarningRunnable(GameState g) {
 		owner = g;
 	}
 	@Override

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class FlagResetClickListener implements DialogInterface.OnClickListener {
 
-	final OptionsPanel dialog;
+	final RuleSettingsPage dialog;
 
-	FlagResetClickListener(OptionsPanel dialog) {
+	FlagResetClickListener(RuleSettingsPage dialog) {
 		this.dialog = dialog;
 	}
 

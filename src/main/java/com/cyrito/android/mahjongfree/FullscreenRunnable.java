@@ -21,7 +21,7 @@ final class FullscreenRunnable implements Runnable {
                     .getWindow()
                     .addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (GameState.isUiHidden()) {
+        if (GameState.useImmersiveMode()) {
             // Only while the UI is hidden: with hideNavigation and fullScreen both true the flags
             // reset to 0, otherwise hideSystemUi runs.
             if (GameState.hideNavigation & GameState.fullScreen) {

@@ -17,21 +17,21 @@ class FullscreenRunnable2 implements Runnable {
 	@Override
 	public void run() {
 		// -1 is MATCH_PARENT, so the overlay fills both dimensions.
-		owner.overlay.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-		GameActivity.resizeSurface();
+		owner.rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		GameActivity.fillSurface();
 		// 8 is View.GONE.
-		owner.overlay.setVisibility(8);
+		owner.rootView.setVisibility(8);
 		String s = Build.PRODUCT;
 		// These devices, and those with a hardware menu key, keep the system bars.
-		if (!s.equals("HTL21") && !s.equals("KYY24_jp_kdi") && !ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey() && !GameState.keepSystemUiVisible()) {
+		if (!s.equals("HTL21") && !s.equals("KYY24_jp_kdi") && !ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey() && !GameState.showsNavigationBar()) {
 			GameActivity.hideSystemUi();
 		} else {
 			// Flags 0 clear all system UI hiding, so the bars stay shown.
 			GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(0);
 		}
 		// This reset and the callback run on both branches.
-		GameActivity.navBarHidden = false;
-		owner.onOverlayHidden();
+		GameActivity.showSystemUi = false;
+		owner.destroyAd();
 	}
 
 }

@@ -19,12 +19,12 @@ class FullscreenSetup implements Runnable {
 	@Override
 	public void run(){
 		//コンテンツエリアの設定
-		host.contentArea.setLayoutParams(
+		host.rootView.setLayoutParams(
 				new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.MATCH_PARENT));
-		com.cyrito.android.GameActivity.resizeSurface();
-		host.contentArea.setVisibility(View.GONE);
+		com.cyrito.android.GameActivity.fillSurface();
+		host.rootView.setVisibility(View.GONE);
 
 		//特定機種・メニューキー有りの端末ではシステムUIを表示、それ以外は隠す
 		String strmodel = Build.PRODUCT;
@@ -33,24 +33,24 @@ class FullscreenSetup implements Runnable {
 		if(strmodel.equals("HTL21") ||
 				strmodel.equals("KYY24_jp_kdi") ||
 				ViewConfiguration.get(com.cyrito.android.GameActivity.instance).hasPermanentMenuKey() ||
-				MahjongMain.showsNavigationBar()){
+				GameState.showsNavigationBar()){
 			com.cyrito.android.GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(0);
 		} else {
 			com.cyrito.android.GameActivity.hideSystemUi();
 		}
 		// Cleared in both branches.
-		com.cyrito.android.GameActivity.navBarHidden = false;
+		com.cyrito.android.GameActivity.showSystemUi = false;
 
-		host.refreshDisplay();// 表示更新
+		host.destroyAd();// 表示更新
 
-		if(RuleSettingsPage.pendingRuleId != -1){
+		if(RuleSettingsPage.selectedGuide != -1){
 			// A snapshot is taken only while pendingRuleId is set, and only after the display
 			// refresh.
-			RuleSettingsPage.snapshot = new SettingsSnapshot(host, host.gameDisplayMode, host);
+			RuleSettingsPage.pendingThemeCode = new SettingsSnapshot(host, host.configScene, host);
 		} else {
-			RuleSettingsPage.snapshot = null;
+			RuleSettingsPage.pendingThemeCode = null;
 		}
 
-		host.viewIndexMap = null;
+		host.anchors = null;
 	}
 }

@@ -20,13 +20,13 @@ class FullscreenSetupTask implements Runnable
     {
         // -1 is MATCH_PARENT for both width and height.
         this.hostScreen.rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        GameActivity.resizeSurface();
+        GameActivity.fillSurface();
         this.hostScreen.rootView.setVisibility(View.GONE);
         String device = Build.PRODUCT;
 
         // System UI stays visible on these two products, on devices with a permanent menu key, or
-        // when isNavBarAvailable() is true. Otherwise it is hidden.
-        if (device.equals("HTL21") || device.equals("KYY24_jp_kdi") || ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey() || GameState.isNavBarAvailable())
+        // when showsNavigationBar() is true. Otherwise it is hidden.
+        if (device.equals("HTL21") || device.equals("KYY24_jp_kdi") || ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey() || GameState.showsNavigationBar())
         {
             GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
@@ -35,7 +35,7 @@ class FullscreenSetupTask implements Runnable
             GameActivity.hideSystemUi();
         }
 
-        GameActivity.navBarHidden = false;
-        this.hostScreen.loadYakuData();
+        GameActivity.showSystemUi = false;
+        this.hostScreen.destroyAd();
     }
 }

@@ -148,7 +148,7 @@ class FuuroInfo implements Serializable
 		else{
 			data[length++].setup(ft, p, t, d);
 			// count is indexed by tile group, one of five slots.
-			count[TileTable.getPaiGroup(t.getNo())]++;
+			count[TileTable.getPaiType(t.getNo())]++;
 			// Honor melds leave colorCnt as it was. Only groups 0 to 2 count as colors.
 			if(!TileTable.isHonor(t.getNo())){
 				colorCnt = 0;

@@ -56,7 +56,7 @@ public class GestureTracker {
         }
         if (dragging) {
             prevTime = lastTime;
-            lastTime = GameActivity.getClock().currentTime();
+            lastTime = GameState.getClock().currentTime();
             long l = lastTime - prevTime;
             float f = (float) l / 1000F;
             sumX += velX * f;
@@ -70,16 +70,16 @@ public class GestureTracker {
                 flag = false;
             }
         } else {
-            TouchManager touchmanager = TouchManager.getInstance();
+            TileSlots touchmanager = TileSlots.getInstance();
             boolean flag1 = touchmanager.isReady();
-            TouchManager touchmanager1 = TouchManager.getInstance();
+            TileSlots touchmanager1 = TileSlots.getInstance();
             float f1 = touchmanager1.getOffsetX();
-            TouchManager touchmanager2 = TouchManager.getInstance();
+            TileSlots touchmanager2 = TileSlots.getInstance();
             float f2 = touchmanager2.getOffsetY();
             // Long-press check. Elapsed seconds since timeStart are compared with getOffsetY, and
             // travel with getOffsetX. On a hit, both outputs get 1 and timing and distance
             // restart.
-            if (flag1 && pending && (float) (GameActivity.getClock().currentTime() - timeStart) / 1000F > f2) {
+            if (flag1 && pending && (float) (GameState.getClock().currentTime() - timeStart) / 1000F > f2) {
                 pending = false;
                 if (travel < f1) {
                     timeStart = lastTime;
@@ -98,7 +98,7 @@ public class GestureTracker {
         // A pinned press only re-reports its direction while the current cell still hits that same
         // direction.
         if (pinned) {
-            TouchManager touchmanager = TouchManager.getInstance();
+            TileSlots touchmanager = TileSlots.getInstance();
             int hit = touchmanager.hitTest(cellX, cellY);
             if (hit == direction) {
                 hint = direction;
@@ -138,7 +138,7 @@ public class GestureTracker {
         prevY = curY;
         curX = pointf.x;
         curY = pointf.y;
-        GameActivity clock = GameActivity.getClock();
+        GameState clock = GameState.getClock();
         prevTime = lastTime;
         lastTime = clock.currentTime();
         long elapsedMs = lastTime - prevTime;
@@ -186,7 +186,7 @@ public class GestureTracker {
         // Rounds to the nearest integer: 12.5 gives 13, and -0.5 gives 0.
         cellX = (int) (Math.floor(0.5F + curX));
         cellY = (int) (Math.floor(0.5F + curY));
-        TouchManager touchmanager = TouchManager.getInstance();
+        TileSlots touchmanager = TileSlots.getInstance();
         int hit = touchmanager.hitTest(cellX, cellY);
         // Direction is dropped whenever the cell under the finger hits something else.
         if (direction != hit)
@@ -194,7 +194,7 @@ public class GestureTracker {
     }
 
     /**
-     * Resets all tracking at the press point; frames comes from TouchManager.getMode().
+     * Resets all tracking at the press point; frames comes from TileSlots.getMode().
      */
     void onPress(PointF pointf) {
         dragging = false;
@@ -202,7 +202,7 @@ public class GestureTracker {
         pending = true;
         turned = false;
 
-        TouchManager touchmanager = TouchManager.getInstance();
+        TileSlots touchmanager = TileSlots.getInstance();
         frames = touchmanager.getMode();
         DrawCanvas canvas = DrawCanvas.getInstance();
         canvas.setPivot(pointf);
@@ -216,7 +216,7 @@ public class GestureTracker {
         velX = 0.0F;
         sumY = 0.0F;
         sumX = 0.0F;
-        GameActivity clock = GameActivity.getClock();
+        GameState clock = GameState.getClock();
         lastTime = clock.currentTime();
         prevTime = lastTime;
         timeStart = lastTime;
@@ -227,7 +227,7 @@ public class GestureTracker {
         lastDir = 0x80000000;
         cellX = (int) (Math.floor(0.5F + curX));
         cellY = (int) (Math.floor(0.5F + curY));
-        TouchManager touchmanager1 = TouchManager.getInstance();
+        TileSlots touchmanager1 = TileSlots.getInstance();
         direction = touchmanager1.hitTest(cellX, cellY);
         // A press on a hit target pins the gesture to it; any other press waits as pending.
         if (direction != 0) {

@@ -33,7 +33,7 @@ public class GuidePanel extends BaseScreenPanel implements View.OnClickListener 
 	 * @param isActive the is active
 	 */
 	void setActive(boolean isActive) {
-		this.isActive = isActive;
+		this.loaded = isActive;
 		// Layout work is posted to the main handler, so it runs later on that thread, not inside
 		// this call.
 		GameActivity.mainHandler.post(new ScreenLayoutTask3(this));

@@ -92,7 +92,7 @@ public class HandEvaluator {
      */
     static int maxScoreForWaits(int[] tiles, RoundController controller, int player, Vector patterns, Pai[] waits,
             int waitCount, int[][] scores, int baseDora) {
-        FuuroInfo fuuroInfo = controller.getFuuroInfo(player);
+        FuuroInfo fuuroInfo = controller.getPlayerFuuroInfo(player);
         // Slots 0-3 hold the four groups and slot 4 holds the pair. Melds fill the first
         // fuuroCount slots, concealed groups follow, and the group completed by the winning tile
         // takes the next free slot.
@@ -112,17 +112,17 @@ public class HandEvaluator {
             } else {
                 paiNo = fuuroData.pai[0].getNo();
             }
-            int suit = PaiTable.getPaiType(paiNo);
+            int suit = TileTable.getPaiType(paiNo);
             // Meld numbers here are 1-based: paiNo - suitBase + 1.
-            int number = paiNo - PaiTable.suitBase[suit] + 1;
+            int number = paiNo - TileTable.suitOffsets[suit] + 1;
             if (type == 0) {
-                mentsuCodes[f] = HandCode.encodeMinkou(suit, number);
+                mentsuCodes[f] = TileEncoder.encodeTileB(suit, number);
             } else if (type == 1) {
-                mentsuCodes[f] = HandCode.encodeShuntsu(suit, number);
+                mentsuCodes[f] = TileEncoder.encodeRun(suit, number);
             } else if (type == 2 || type == 3) {
-                mentsuCodes[f] = HandCode.encodeMinkan(suit, number);
+                mentsuCodes[f] = TileEncoder.encodeTileA(suit, number);
             } else if (type == 4) {
-                mentsuCodes[f] = HandCode.encodeAnkan(suit, number);
+                mentsuCodes[f] = TileEncoder.encodeSou(suit, number);
             }
         }
         int size = patterns.size();
@@ -143,38 +143,38 @@ public class HandEvaluator {
                     int type = data.type;
                     int p0 = data.p0;
                     if (type == 1) {
-                        mentsuCodes[codeIndex++] = HandCode.encodeAnkou(suit, p0);
+                        mentsuCodes[codeIndex++] = TileEncoder.encodePin(suit, p0);
                     } else if (type == 2) {
-                        mentsuCodes[codeIndex++] = HandCode.encodeShuntsu(suit, p0);
+                        mentsuCodes[codeIndex++] = TileEncoder.encodeRun(suit, p0);
                     } else if (type == 3) {
                         if (machiType == 3) {
                             waitInfo[pairIndex++] = suit;
                             waitInfo[pairIndex++] = p0;
                         } else {
-                            atamaCode = HandCode.encodeAtama(suit, p0);
+                            atamaCode = TileEncoder.encodeMan(suit, p0);
                         }
                     } else if (type == 4) {
                         waitInfo[0] = type;
                         waitInfo[1] = p0;
                     } else if (type == 5) {
-                        atamaCode = HandCode.encodeAtama(suit, p0);
+                        atamaCode = TileEncoder.encodeMan(suit, p0);
                     }
                 }
             }
             for (int w = 0; w < machi.len; w++) {
                 Pai pai = machi.atari[w];
-                int dora = baseDora + controller.getTileValue(pai);
-                int suit = PaiTable.getPaiType(pai.getNo());
-                int number = PaiTable.getPaiNumber(pai.getNo());
+                int dora = baseDora + controller.countDrawMatches(pai);
+                int suit = TileTable.getPaiType(pai.getNo());
+                int number = TileTable.getPaiNumber(pai.getNo());
                 if (machiType == 3) {
                     // The pair that matches the winning tile becomes a minkou, and the other pair
                     // becomes the head.
                     if (waitInfo[0] == suit && waitInfo[1] == number) {
-                        atamaCode = HandCode.encodeAtama(waitInfo[2], waitInfo[3]);
-                        mentsuCodes[codeIndex] = HandCode.encodeMinkou(suit, number);
+                        atamaCode = TileEncoder.encodeMan(waitInfo[2], waitInfo[3]);
+                        mentsuCodes[codeIndex] = TileEncoder.encodeTileB(suit, number);
                     } else {
-                        atamaCode = HandCode.encodeAtama(suit, number);
-                        mentsuCodes[codeIndex] = HandCode.encodeMinkou(waitInfo[2], waitInfo[3]);
+                        atamaCode = TileEncoder.encodeMan(suit, number);
+                        mentsuCodes[codeIndex] = TileEncoder.encodeTileB(waitInfo[2], waitInfo[3]);
                     }
                 } else if (machiType != 4) {
                     // The run starts at the lower of the winning tile and the tahtsu's p0. With p0
@@ -182,7 +182,7 @@ public class HandEvaluator {
                     if (waitInfo[1] < number) {
                         number = waitInfo[1];
                     }
-                    mentsuCodes[codeIndex] = HandCode.encodeShuntsu(suit, number);
+                    mentsuCodes[codeIndex] = TileEncoder.encodeRun(suit, number);
                 }
                 // The head is written only here, after the two-pair branch may have changed it.
                 mentsuCodes[4] = atamaCode;
@@ -216,7 +216,7 @@ public class HandEvaluator {
     static int computeAgariScores(int[] tiles, RoundController controller, int player, TehaiPattern7 pattern,
             int[] scores, int baseDora) {
         Stack stack = new Stack();
-        int honba = controller.getHonbaCount();
+        int honba = controller.getShibaCount();
         int reabo = controller.getReaboCount();
         // dealer is true when getPlayerKanCount returns 0; computeMachiScores uses the same value
         // as the seat.
@@ -228,15 +228,15 @@ public class HandEvaluator {
         for (int k = 0; k < 7; k++) {
             int paiNo = pattern.pai[k].getNo();
             // Each pair is coded as a pair, so handBits covers the whole hand for addTileYaku.
-            handBits |= HandCode.encodeAtama(PaiTable.getPaiType(paiNo), PaiTable.getPaiNumber(paiNo));
+            handBits |= TileEncoder.encodeMan(TileTable.getPaiType(paiNo), TileTable.getPaiNumber(paiNo));
         }
         stack.reset();
         boolean special;
         if (controller.getRuleValue101() == 0) {
-            if (controller.getRuleValue(254) == 2) {
-                HandCode.addYaku(stack, 225);
+            if (controller.ruleValue(254) == 2) {
+                TileEncoder.pushValue(stack, 225);
             } else {
-                HandCode.addYaku(stack, 26);
+                TileEncoder.pushValue(stack, 26);
             }
             special = false;
         } else {
@@ -249,7 +249,7 @@ public class HandEvaluator {
                     }
                 }
                 if (dragons == 3) {
-                    HandCode.addYaku(stack, 100);
+                    TileEncoder.pushValue(stack, 100);
                     special = true;
                 } else {
                     special = false;
@@ -257,7 +257,7 @@ public class HandEvaluator {
             } else {
                 special = false;
             }
-            if (!special && controller.isYaku101Enabled()) {
+            if (!special && controller.isRule110Enabled()) {
                 int winds = 0;
                 for (int k = 0; k < 7; k++) {
                     int paiNo = pattern.pai[k].getNo();
@@ -266,21 +266,21 @@ public class HandEvaluator {
                     }
                 }
                 if (winds == 4) {
-                    HandCode.addYaku(stack, 101);
+                    TileEncoder.pushValue(stack, 101);
                     special = true;
                 }
             }
             if (!special) {
-                if (controller.getRuleValue(254) == 2) {
-                    HandCode.addYaku(stack, 225);
+                if (controller.ruleValue(254) == 2) {
+                    TileEncoder.pushValue(stack, 225);
                 } else {
-                    HandCode.addYaku(stack, 26);
+                    TileEncoder.pushValue(stack, 26);
                 }
             }
         }
         if (!special) {
             boolean found = false;
-            if (controller.hasRuleFlag(178)) {
+            if (controller.isRuleEnabled(178)) {
                 boolean allOdd = true;
                 for (int k = 0; k < 7; k++) {
                     if (!PlayerClass.KisuuTbl[pattern.pai[k].getNo()]) {
@@ -289,11 +289,11 @@ public class HandEvaluator {
                     }
                 }
                 if (allOdd) {
-                    HandCode.addYaku(stack, 162);
+                    TileEncoder.pushValue(stack, 162);
                     found = true;
                 }
             }
-            if (!found && controller.hasRuleFlag(179)) {
+            if (!found && controller.isRuleEnabled(179)) {
                 boolean allEven = true;
                 for (int k = 0; k < 7; k++) {
                     if (!PlayerClass.GuusuuTbl[pattern.pai[k].getNo()]) {
@@ -302,11 +302,11 @@ public class HandEvaluator {
                     }
                 }
                 if (allEven) {
-                    HandCode.addYaku(stack, 163);
+                    TileEncoder.pushValue(stack, 163);
                 }
             }
         }
-        if (controller.hasRuleFlag(180)) {
+        if (controller.isRuleEnabled(180)) {
             // Pairs are counted by number, 0-based and across suits. A count of 3 means one number
             // is paired in three suits.
             int[] numberCounts = new int[9];
@@ -315,8 +315,8 @@ public class HandEvaluator {
             }
             for (int k = 0; k < 7; k++) {
                 int paiNo = pattern.pai[k].getNo();
-                PaiTable.getPaiType(paiNo);
-                numberCounts[PaiTable.getPaiNumber(paiNo) - 1]++;
+                TileTable.getPaiType(paiNo);
+                numberCounts[TileTable.getPaiNumber(paiNo) - 1]++;
             }
             int triples = 0;
             for (int k = 0; k < 9; k++) {
@@ -324,11 +324,11 @@ public class HandEvaluator {
                     triples++;
                 }
             }
-            if (controller.hasRuleFlag(181) && triples == 2) {
-                HandCode.addYaku(stack, 165);
+            if (controller.isRuleEnabled(181) && triples == 2) {
+                TileEncoder.pushValue(stack, 165);
             } else if (1 <= triples) {
-                HandCode.addYaku(stack, 164);
-            } else if (triples == 0 && controller.hasRuleFlag(182)) {
+                TileEncoder.pushValue(stack, 164);
+            } else if (triples == 0 && controller.isRuleEnabled(182)) {
                 // With no number held three times, three numbers held twice plus one other number
                 // must remain; the loop keeps the last such other number.
                 int pairs = 0;
@@ -346,8 +346,8 @@ public class HandEvaluator {
                     int n = 0;
                     for (int k = 0; k < 7; k++) {
                         int paiNo = pattern.pai[k].getNo();
-                        int suit = PaiTable.getPaiType(paiNo);
-                        int number = PaiTable.getPaiNumber(paiNo) - 1;
+                        int suit = TileTable.getPaiType(paiNo);
+                        int number = TileTable.getPaiNumber(paiNo) - 1;
                         if (number != oddNumber) {
                             suits[n] = suit;
                             numbers[n] = number;
@@ -363,7 +363,7 @@ public class HandEvaluator {
                             || numbers[0] == numbers[2] && numbers[1] == numbers[5] && numbers[3] == numbers[4]
                             || numbers[0] == numbers[4] && numbers[1] == numbers[2] && numbers[3] == numbers[5]
                             || numbers[0] == numbers[4] && numbers[1] == numbers[3] && numbers[2] == numbers[5])) {
-                        HandCode.addYaku(stack, 166);
+                        TileEncoder.pushValue(stack, 166);
                     }
                 }
             }
@@ -380,7 +380,7 @@ public class HandEvaluator {
                 }
             }
             if (pairs == 7) {
-                HandCode.addYaku(stack, 148);
+                TileEncoder.pushValue(stack, 148);
                 yakuman = true;
             }
         }
@@ -420,7 +420,7 @@ public class HandEvaluator {
                     totalHan += riichiHan;
                 }
                 // The fu comes from scoreBases by the rule 254 value: 25, 30 or 50.
-                scores[k] = calcScore(kazoeRule, roundingRule, limitOut, scoreBases[controller.getRuleValue(254)], 0,
+                scores[k] = calcScore(kazoeRule, roundingRule, limitOut, scoreBases[controller.ruleValue(254)], 0,
                         totalHan, dealer, tsumo, baseDora, honba * drawType, reabo);
             }
         }
@@ -435,7 +435,7 @@ public class HandEvaluator {
         Stack stack = new Stack();
         int seat = controller.getPlayerKanCount(player);
         int prevailingWind = controller.getPrevailingWind();
-        int honba = controller.getHonbaCount();
+        int honba = controller.getShibaCount();
         int reabo = controller.getReaboCount();
         boolean dealer = seat == 0;
         boolean menzen = controller.isTenpaiPlayer(player);
@@ -462,13 +462,13 @@ public class HandEvaluator {
             // The stack is rebuilt on every pass because tsumo changes both the yaku and the fu.
             stack.reset();
             if (tsumo && menzen) {
-                HandCode.addYaku(stack, 7);
+                TileEncoder.pushValue(stack, 7);
             }
             if (pinfu) {
                 if (controller.isRuleEnabled(253) && tsumo && menzen) {
-                    HandCode.addYaku(stack, 223);
+                    TileEncoder.pushValue(stack, 223);
                 } else {
-                    HandCode.addYaku(stack, 24);
+                    TileEncoder.pushValue(stack, 24);
                 }
             }
             // The non-short-circuit | makes addMentsuYaku run even when addTileYaku has already
@@ -483,7 +483,7 @@ public class HandEvaluator {
                     int size = stack.size();
                     for (int k = 0; k < size; k++) {
                         if (((Integer) stack.get(k)).intValue() == 39) {
-                            HandCode.addYaku(stack, 195);
+                            TileEncoder.pushValue(stack, 195);
                             yakuman = true;
                             break;
                         }
@@ -508,12 +508,12 @@ public class HandEvaluator {
                     if (has39 && has37 && has32) {
                         if (controller.isRuleEnabled(163)) {
                             if (pinfu) {
-                                HandCode.addYaku(stack, 150);
+                                TileEncoder.pushValue(stack, 150);
                             } else {
-                                HandCode.addYaku(stack, 149);
+                                TileEncoder.pushValue(stack, 149);
                             }
                         } else {
-                            HandCode.addYaku(stack, 149);
+                            TileEncoder.pushValue(stack, 149);
                         }
                         yakuman = true;
                     }
@@ -526,7 +526,7 @@ public class HandEvaluator {
                 // 204 is still the single entry.
                 if (controller.isRuleEnabled(226) && stack.size() == 1
                         && ((Integer) stack.get(0)).intValue() == 204) {
-                    HandCode.addYaku(stack, 205);
+                    TileEncoder.pushValue(stack, 205);
                     yakuman = true;
                 }
             }
@@ -596,7 +596,7 @@ public class HandEvaluator {
                         work[i]--;
                         work[other]--;
                         MentsuData data = new MentsuData();
-                        HandCode.setTahtsu(data, i, other);
+                        TileEncoder.addTypeFourMentsu(data, i, other);
                         mentsuStack.push(data);
                         splitTahtsu(work, i);
                         mentsuStack.pop();
@@ -615,7 +615,7 @@ public class HandEvaluator {
             work[7]--;
             work[8]--;
             MentsuData data = new MentsuData();
-            HandCode.setTahtsu(data, 7, 8);
+            TileEncoder.addTypeFourMentsu(data, 7, 8);
             mentsuStack.push(data);
             splitTahtsu(work, 7);
             mentsuCounts[4]--;
@@ -633,7 +633,7 @@ public class HandEvaluator {
                 }
                 if (counts[i] > 0) {
                     MentsuData data = new MentsuData();
-                    HandCode.setTanki(data, i);
+                    TileEncoder.addTypeFiveMentsu(data, i);
                     tanki[tankiCount] = data;
                     tankiCount++;
                 }
@@ -647,8 +647,8 @@ public class HandEvaluator {
                 maxMentsuCount = sets;
             }
             MentsuPattern pattern = newMentsuPattern();
-            pattern.allocate(mentsuStack.size() + tankiCount);
-            pattern.mcnt.setCounts(mentsuCounts);
+            pattern.reset(mentsuStack.size() + tankiCount);
+            pattern.mcnt.set(mentsuCounts);
             for (int i = 0; i < mentsuStack.size(); i++) {
                 pattern.add((MentsuData) mentsuStack.get(i));
             }
@@ -664,38 +664,38 @@ public class HandEvaluator {
         // handBits is the OR of the pair and group codes. Every HandCode test below works on that
         // union, while the count tests read tiles.
         boolean yakuman;
-        if (controller.hasYaku84(player)) {
-            HandCode.addYaku(stack, 84);
+        if (controller.isSpecialSeat(player)) {
+            TileEncoder.pushValue(stack, 84);
             yakuman = true;
         } else {
             yakuman = false;
         }
         // With no hasYaochu bit anywhere, yaku 8 is added when isTenpaiPlayer or isRule7Enabled.
         // When isTenpaiPlayer is false and rule 7 is 2, yaku 222 replaces it.
-        if (!HandCode.hasYaochu(handBits)) {
+        if (!TileEncoder.hasFlag4000(handBits)) {
             if (controller.isTenpaiPlayer(player) || controller.isRule7Enabled()) {
-                if (!controller.isTenpaiPlayer(player) && controller.getRuleValue(7) == 2) {
-                    HandCode.addYaku(stack, 222);
+                if (!controller.isTenpaiPlayer(player) && controller.ruleValue(7) == 2) {
+                    TileEncoder.pushValue(stack, 222);
                 } else {
-                    HandCode.addYaku(stack, 8);
+                    TileEncoder.pushValue(stack, 8);
                 }
             }
-        } else if (!HandCode.hasSimple(handBits)) {
-            if (!HandCode.isHonor(handBits)) {
-                if (HandCode.isShuntsu(handBits)) {
-                    HandCode.addYaku(stack, 37);
+        } else if (!TileEncoder.hasFlag2000(handBits)) {
+            if (!TileEncoder.hasFlag80(handBits)) {
+                if (TileEncoder.hasFlag200(handBits)) {
+                    TileEncoder.pushValue(stack, 37);
                 } else {
-                    HandCode.addYaku(stack, 44);
+                    TileEncoder.pushValue(stack, 44);
                     yakuman = true;
                 }
-            } else if (HandCode.isSingleSuit(handBits)) {
-                if (!HandCode.isShuntsu(handBits)) {
-                    HandCode.addYaku(stack, 31);
+            } else if (TileEncoder.hasAnyFlag70(handBits)) {
+                if (!TileEncoder.hasFlag200(handBits)) {
+                    TileEncoder.pushValue(stack, 31);
                 } else {
-                    HandCode.addYaku(stack, 36);
+                    TileEncoder.pushValue(stack, 36);
                 }
             } else {
-                HandCode.addYaku(stack, 48);
+                TileEncoder.pushValue(stack, 48);
                 // 91 and 92 need every honor held exactly twice, and are checked only when
                 // getRuleValue101 is non-zero.
                 if (controller.getRuleValue101() != 0 && controller.isTenpaiPlayer(player)) {
@@ -710,9 +710,9 @@ public class HandEvaluator {
                     }
                     if (allHonorPairs) {
                         if (controller.getRuleValue101() == 1) {
-                            HandCode.addYaku(stack, 91);
+                            TileEncoder.pushValue(stack, 91);
                         } else {
-                            HandCode.addYaku(stack, 92);
+                            TileEncoder.pushValue(stack, 92);
                         }
                     }
                 }
@@ -721,15 +721,15 @@ public class HandEvaluator {
         }
         // The suit is found from which suit bits are absent. suitIndex is 1 when there is neither
         // manzu nor souzu, 2 when there is neither manzu nor pinzu, and otherwise 0.
-        if (HandCode.isSingleSuit(handBits)) {
+        if (TileEncoder.hasAnyFlag70(handBits)) {
             boolean flush;
             int suitIndex;
-            if (!HandCode.hasManzu(handBits)) {
-                if (!HandCode.hasSouzu(handBits)) {
-                    if (controller.isYaku55Enabled() && !HandCode.isHonor(handBits) && controller.isTenpaiPlayer(player)) {
+            if (!TileEncoder.hasFlag10(handBits)) {
+                if (!TileEncoder.hasFlag40(handBits)) {
+                    if (controller.isYaku55Enabled() && !TileEncoder.hasFlag80(handBits) && controller.isTenpaiPlayer(player)) {
                         int[] counts = new int[34];
                         System.arraycopy(tiles, 0, counts, 0, 34);
-                        int base = PaiTable.suitBase[1];
+                        int base = TileTable.suitOffsets[1];
                         // Every tile of the suit must be held 0 or 2 times. 55 needs the 1 and the
                         // 9 absent, 54 a missing 1-2 or 8-9 end, and 157 under rule 175 needs the
                         // 4 and the 6 missing.
@@ -744,25 +744,25 @@ public class HandEvaluator {
                         if (allPairs) {
                             boolean matched;
                             if (counts[base] == 0 && counts[base + 8] == 0) {
-                                HandCode.addYaku(stack, 55);
+                                TileEncoder.pushValue(stack, 55);
                                 matched = true;
-                            } else if (controller.getRuleValue(26) == 0) {
+                            } else if (controller.ruleValue(26) == 0) {
                                 matched = false;
                             } else if (counts[base] == 0 && counts[base + 1] == 0
                                     || counts[base + 7] == 0 && counts[base + 8] == 0) {
-                                HandCode.addYaku(stack, 54);
+                                TileEncoder.pushValue(stack, 54);
                                 matched = true;
-                            } else if (controller.getRuleValue(174) == 0) {
+                            } else if (controller.ruleValue(174) == 0) {
                                 matched = false;
-                            } else if (controller.hasRuleFlag(175)) {
+                            } else if (controller.isRuleEnabled(175)) {
                                 if (counts[base + 3] == 0 && counts[base + 5] == 0) {
-                                    HandCode.addYaku(stack, 157);
+                                    TileEncoder.pushValue(stack, 157);
                                     matched = true;
                                 } else {
                                     matched = false;
                                 }
                             } else {
-                                HandCode.addYaku(stack, 157);
+                                TileEncoder.pushValue(stack, 157);
                                 matched = true;
                             }
                             if (matched) {
@@ -770,7 +770,7 @@ public class HandEvaluator {
                             }
                         }
                     }
-                    if (controller.isYaku106Enabled()) {
+                    if (controller.isRule116Enabled()) {
                         int[] counts = new int[34];
                         System.arraycopy(tiles, 0, counts, 0, 34);
                         int total = 0;
@@ -779,8 +779,8 @@ public class HandEvaluator {
                         }
                         int sum = 0;
                         boolean allPairs = true;
-                        for (int k = 0; k < PaiTable.yaku106Tiles.length; k++) {
-                            int count = counts[PaiTable.yaku106Tiles[k].getIndex()];
+                        for (int k = 0; k < TileTable.yaku106Tiles.length; k++) {
+                            int count = counts[TileTable.yaku106Tiles[k].getData()];
                             if (count != 0 && count != 2) {
                                 allPairs = false;
                             }
@@ -790,22 +790,22 @@ public class HandEvaluator {
                         // needs each of them held 0 or 2 times.
                         if (sum == total) {
                             if (allPairs) {
-                                HandCode.addYaku(stack, 107);
+                                TileEncoder.pushValue(stack, 107);
                             } else {
-                                HandCode.addYaku(stack, 106);
+                                TileEncoder.pushValue(stack, 106);
                             }
                             yakuman = true;
                         }
                     }
                     flush = true;
                     suitIndex = 1;
-                } else if (!HandCode.hasPinzu(handBits)) {
+                } else if (!TileEncoder.hasFlag20(handBits)) {
                     boolean chiitoiFlush = false;
                     if (controller.isYaku55Enabled() && controller.getRuleValue97() != 0
-                            && !HandCode.isHonor(handBits) && controller.isTenpaiPlayer(player)) {
+                            && !TileEncoder.hasFlag80(handBits) && controller.isTenpaiPlayer(player)) {
                         int[] counts = new int[34];
                         System.arraycopy(tiles, 0, counts, 0, 34);
-                        int base = PaiTable.suitBase[2];
+                        int base = TileTable.suitOffsets[2];
                         boolean allPairs = true;
                         for (int k = 0; k < 9; k++) {
                             int count = counts[base + k];
@@ -816,20 +816,20 @@ public class HandEvaluator {
                         }
                         if (allPairs) {
                             if (counts[base] == 0 && counts[base + 8] == 0) {
-                                HandCode.addYaku(stack, 85);
+                                TileEncoder.pushValue(stack, 85);
                                 chiitoiFlush = true;
-                            } else if (controller.getRuleValue(97) >= 2 && (counts[base] == 0 && counts[base + 1] == 0
+                            } else if (controller.ruleValue(97) >= 2 && (counts[base] == 0 && counts[base + 1] == 0
                                     || counts[base + 7] == 0 && counts[base + 8] == 0)) {
-                                HandCode.addYaku(stack, 86);
+                                TileEncoder.pushValue(stack, 86);
                                 chiitoiFlush = true;
-                            } else if (controller.getRuleValue(97) == 3) {
-                                if (controller.hasRuleFlag(175)) {
+                            } else if (controller.ruleValue(97) == 3) {
+                                if (controller.isRuleEnabled(175)) {
                                     if (counts[base + 3] == 0 && counts[base + 5] == 0) {
-                                        HandCode.addYaku(stack, 158);
+                                        TileEncoder.pushValue(stack, 158);
                                         chiitoiFlush = true;
                                     }
                                 } else {
-                                    HandCode.addYaku(stack, 158);
+                                    TileEncoder.pushValue(stack, 158);
                                     chiitoiFlush = true;
                                 }
                             }
@@ -847,21 +847,21 @@ public class HandEvaluator {
                         }
                         int greenSum = 0;
                         for (int k = 0; k < 6; k++) {
-                            greenSum += counts[PaiTable.greenTiles[k].getIndex()];
+                            greenSum += counts[TileTable.greenTiles[k].getData()];
                         }
                         // Every tile must be in greenTiles. Under isYaku49Strict tile 32 must be
                         // present; otherwise rule 243 chooses 232 when tile 32 is absent.
                         if (greenSum == total) {
                             if (controller.isYaku49Strict()) {
                                 if (counts[32] != 0) {
-                                    HandCode.addYaku(stack, 49);
+                                    TileEncoder.pushValue(stack, 49);
                                     yakuman = true;
                                 }
                             } else {
                                 if (controller.isRuleEnabled(243) && counts[32] == 0) {
-                                    HandCode.addYaku(stack, 232);
+                                    TileEncoder.pushValue(stack, 232);
                                 } else {
-                                    HandCode.addYaku(stack, 49);
+                                    TileEncoder.pushValue(stack, 49);
                                 }
                                 yakuman = true;
                             }
@@ -870,10 +870,10 @@ public class HandEvaluator {
                             if (controller.isYaku67Enabled()) {
                                 int sum = 0;
                                 for (int k = 0; k < 5; k++) {
-                                    sum += counts[PaiTable.yaku67Tiles[k].getIndex()];
+                                    sum += counts[TileTable.yaku67Tiles[k].getData()];
                                 }
                                 if (sum == total) {
-                                    HandCode.addYaku(stack, 67);
+                                    TileEncoder.pushValue(stack, 67);
                                     yakuman = true;
                                     found = true;
                                 } else {
@@ -882,13 +882,13 @@ public class HandEvaluator {
                             } else {
                                 found = false;
                             }
-                            if (!found && controller.isYaku89Enabled()) {
+                            if (!found && controller.hasRule99()) {
                                 int sum = 0;
                                 for (int k = 0; k < 6; k++) {
-                                    sum += counts[PaiTable.yaku89Tiles[k].getIndex()];
+                                    sum += counts[TileTable.yaku89Tiles[k].getData()];
                                 }
                                 if (sum == total && counts[33] > 0) {
-                                    HandCode.addYaku(stack, 89);
+                                    TileEncoder.pushValue(stack, 89);
                                     yakuman = true;
                                     found = true;
                                 }
@@ -896,50 +896,50 @@ public class HandEvaluator {
                             if (!found && controller.isRuleEnabled(210)) {
                                 int sum = 0;
                                 for (int k = 0; k < 7; k++) {
-                                    sum += counts[PaiTable.yaku188Tiles[k].getIndex()];
+                                    sum += counts[TileTable.yaku188Tiles[k].getData()];
                                 }
                                 if (sum == total) {
-                                    HandCode.addYaku(stack, 188);
+                                    TileEncoder.pushValue(stack, 188);
                                     yakuman = true;
                                     found = true;
                                 }
                             }
                             // Rule 2 ignores tile 32. Rule 3 sums only while each yaku90Tiles
                             // entry is held exactly twice, stopping at the first that is not.
-                            if (!found && controller.getYaku90Rule() != 0) {
-                                int rule = controller.getYaku90Rule();
+                            if (!found && controller.getRule100() != 0) {
+                                int rule = controller.getRule100();
                                 boolean checkShape;
                                 if (rule == 2) {
                                     int sum = 0;
-                                    for (int k = 0; k < PaiTable.yaku90Tiles.length; k++) {
-                                        if (PaiTable.yaku90Tiles[k].getIndex() != 32) {
-                                            sum += counts[PaiTable.yaku90Tiles[k].getIndex()];
+                                    for (int k = 0; k < TileTable.yaku90Tiles.length; k++) {
+                                        if (TileTable.yaku90Tiles[k].getData() != 32) {
+                                            sum += counts[TileTable.yaku90Tiles[k].getData()];
                                         }
                                     }
                                     checkShape = sum == total;
                                 } else if (rule == 3) {
                                     int sum = 0;
-                                    for (int k = 0; k < PaiTable.yaku90Tiles.length
-                                            && counts[PaiTable.yaku90Tiles[k].getIndex()] == 2; k++) {
-                                        sum += counts[PaiTable.yaku90Tiles[k].getIndex()];
+                                    for (int k = 0; k < TileTable.yaku90Tiles.length
+                                            && counts[TileTable.yaku90Tiles[k].getData()] == 2; k++) {
+                                        sum += counts[TileTable.yaku90Tiles[k].getData()];
                                     }
                                     if (sum == total) {
-                                        HandCode.addYaku(stack, 90);
+                                        TileEncoder.pushValue(stack, 90);
                                         yakuman = true;
                                     }
                                     checkShape = false;
                                 } else {
                                     int pairs = 0;
-                                    for (int k = 0; k < PaiTable.yaku90Tiles.length; k++) {
-                                        if (counts[PaiTable.yaku90Tiles[k].getIndex()] == 2) {
+                                    for (int k = 0; k < TileTable.yaku90Tiles.length; k++) {
+                                        if (counts[TileTable.yaku90Tiles[k].getData()] == 2) {
                                             pairs++;
                                         }
-                                        int count = counts[PaiTable.yaku90Tiles[k].getIndex()];
+                                        int count = counts[TileTable.yaku90Tiles[k].getData()];
                                     }
                                     if (pairs != 7) {
                                         checkShape = true;
                                     } else {
-                                        HandCode.addYaku(stack, 90);
+                                        TileEncoder.pushValue(stack, 90);
                                         yakuman = true;
                                         checkShape = false;
                                     }
@@ -947,7 +947,7 @@ public class HandEvaluator {
                                 if (checkShape && counts[22] == 2 && counts[23] != 2 && counts[25] != 2
                                         && counts[32] != 2 && (counts[20] != 2 && counts[21] != 2
                                         || counts[19] == 2 && counts[20] == 2 && counts[21] == 2)) {
-                                    HandCode.addYaku(stack, 90);
+                                    TileEncoder.pushValue(stack, 90);
                                     yakuman = true;
                                 }
                             }
@@ -960,17 +960,17 @@ public class HandEvaluator {
                     suitIndex = 0;
                 }
             } else {
-                flush = !HandCode.hasSouzu(handBits) && !HandCode.hasPinzu(handBits);
+                flush = !TileEncoder.hasFlag40(handBits) && !TileEncoder.hasFlag20(handBits);
                 suitIndex = 0;
             }
             if (flush) {
-                if (HandCode.isHonor(handBits)) {
-                    HandCode.addYaku(stack, 38);
-                    if (controller.isYaku71Enabled() && controller.getYaku99Rule() == 2
-                            && HandCode.hasManzu(handBits)) {
+                if (TileEncoder.hasFlag80(handBits)) {
+                    TileEncoder.pushValue(stack, 38);
+                    if (controller.isRule51Enabled() && controller.getRuleValue108() == 2
+                            && TileEncoder.hasFlag10(handBits)) {
                         int[] counts = new int[34];
                         System.arraycopy(tiles, 0, counts, 0, 34);
-                        int base = PaiTable.suitBase[suitIndex];
+                        int base = TileTable.suitOffsets[suitIndex];
                         // This sums count times number over the suit. For example, two 1s and
                         // three 5s give 2 + 15 = 17.
                         int weighted = 0;
@@ -986,24 +986,24 @@ public class HandEvaluator {
                             }
                         }
                         if (weighted == 35) {
-                            HandCode.addYaku(stack, 99);
+                            TileEncoder.pushValue(stack, 99);
                             yakuman = true;
                         }
                     }
                     if (controller.isRuleEnabled(229)) {
                         int[] counts = new int[34];
                         System.arraycopy(tiles, 0, counts, 0, 34);
-                        if (HandCode.hasManzu(handBits) && counts[31] > 0 && counts[33] > 0
+                        if (TileEncoder.hasFlag10(handBits) && counts[31] > 0 && counts[33] > 0
                                 && counts[27] + counts[28] + counts[29] + counts[30] + counts[32] == 0) {
-                            HandCode.addYaku(stack, 209);
+                            TileEncoder.pushValue(stack, 209);
                         }
                     }
                 } else {
-                    HandCode.addYaku(stack, 39);
+                    TileEncoder.pushValue(stack, 39);
                     if (controller.isTenpaiPlayer(player)) {
                         int[] counts = new int[34];
                         System.arraycopy(tiles, 0, counts, 0, 34);
-                        int base = PaiTable.suitBase[suitIndex];
+                        int base = TileTable.suitOffsets[suitIndex];
                         // Needs at least three of the 1, at least three of the 9, and every number
                         // from 2 to 8.
                         if (counts[base] >= 3 && counts[base + 8] >= 3) {
@@ -1015,22 +1015,22 @@ public class HandEvaluator {
                                 }
                             }
                             if (middleFilled) {
-                                if (controller.isYaku51Strict()) {
-                                    if (HandCode.hasManzu(handBits)) {
-                                        HandCode.addYaku(stack, 51);
+                                if (controller.isRule32Set()) {
+                                    if (TileEncoder.hasFlag10(handBits)) {
+                                        TileEncoder.pushValue(stack, 51);
                                         yakuman = true;
                                     }
                                 } else {
-                                    HandCode.addYaku(stack, 51);
+                                    TileEncoder.pushValue(stack, 51);
                                     yakuman = true;
                                 }
                             }
                         }
                     }
-                    if (controller.isYaku70Enabled() && HandCode.hasManzu(handBits)) {
+                    if (controller.isYaku70Enabled() && TileEncoder.hasFlag10(handBits)) {
                         int[] counts = new int[34];
                         System.arraycopy(tiles, 0, counts, 0, 34);
-                        int base = PaiTable.suitBase[suitIndex];
+                        int base = TileTable.suitOffsets[suitIndex];
                         // Sum of count times number over the suit: 35, 55 and 100 or more choose
                         // the yaku below.
                         int weighted = 0;
@@ -1040,27 +1040,27 @@ public class HandEvaluator {
                         if (weighted != 35) {
                             if (weighted != 55) {
                                 if (100 <= weighted) {
-                                    if (controller.isYaku71Enabled() && weighted == 100) {
-                                        HandCode.addYaku(stack, 71);
+                                    if (controller.isRule51Enabled() && weighted == 100) {
+                                        TileEncoder.pushValue(stack, 71);
                                     } else {
-                                        HandCode.addYaku(stack, 70);
+                                        TileEncoder.pushValue(stack, 70);
                                     }
                                     yakuman = true;
                                 }
-                            } else if (controller.isYaku98Enabled()) {
-                                HandCode.addYaku(stack, 98);
+                            } else if (controller.isRule107Enabled()) {
+                                TileEncoder.pushValue(stack, 98);
                                 yakuman = true;
                             }
-                        } else if (controller.getYaku99Rule() != 0) {
-                            HandCode.addYaku(stack, 99);
+                        } else if (controller.getRuleValue108() != 0) {
+                            TileEncoder.pushValue(stack, 99);
                             yakuman = true;
                         }
                     }
-                    if (controller.isYaku55Enabled() && controller.getYaku87Rule() != 0
-                            && HandCode.hasManzu(handBits) && controller.isTenpaiPlayer(player)) {
+                    if (controller.isYaku55Enabled() && controller.getRuleValue98() != 0
+                            && TileEncoder.hasFlag10(handBits) && controller.isTenpaiPlayer(player)) {
                         int[] counts = new int[34];
                         System.arraycopy(tiles, 0, counts, 0, 34);
-                        int base = PaiTable.suitBase[suitIndex];
+                        int base = TileTable.suitOffsets[suitIndex];
                         boolean allPairs = true;
                         for (int k = 0; k < 9; k++) {
                             int count = counts[base + k];
@@ -1072,23 +1072,23 @@ public class HandEvaluator {
                         if (allPairs) {
                             boolean matched;
                             if (counts[base] == 0 && counts[base + 8] == 0) {
-                                HandCode.addYaku(stack, 87);
+                                TileEncoder.pushValue(stack, 87);
                                 matched = true;
-                            } else if (controller.getRuleValue(98) >= 2 && (counts[base] == 0 && counts[base + 1] == 0
+                            } else if (controller.ruleValue(98) >= 2 && (counts[base] == 0 && counts[base + 1] == 0
                                     || counts[base + 7] == 0 && counts[base + 8] == 0)) {
-                                HandCode.addYaku(stack, 88);
+                                TileEncoder.pushValue(stack, 88);
                                 matched = true;
-                            } else if (controller.getRuleValue(98) != 3) {
+                            } else if (controller.ruleValue(98) != 3) {
                                 matched = false;
-                            } else if (controller.hasRuleFlag(175)) {
+                            } else if (controller.isRuleEnabled(175)) {
                                 if (counts[base + 3] == 0 && counts[base + 5] == 0) {
-                                    HandCode.addYaku(stack, 159);
+                                    TileEncoder.pushValue(stack, 159);
                                     matched = true;
                                 } else {
                                     matched = false;
                                 }
                             } else {
-                                HandCode.addYaku(stack, 159);
+                                TileEncoder.pushValue(stack, 159);
                                 matched = true;
                             }
                             if (matched) {
@@ -1097,11 +1097,11 @@ public class HandEvaluator {
                         }
                     }
                 }
-            } else if ((controller.getRuleValue(260) == 2
-                    || controller.getRuleValue(260) == 1 && controller.isTenpaiPlayer(player))
-                    && (!HandCode.isHonor(handBits) && !HandCode.hasManzu(handBits)
-                    || !HandCode.isHonor(handBits) && !HandCode.hasPinzu(handBits)
-                    || !HandCode.isHonor(handBits) && !HandCode.hasSouzu(handBits))) {
+            } else if ((controller.ruleValue(260) == 2
+                    || controller.ruleValue(260) == 1 && controller.isTenpaiPlayer(player))
+                    && (!TileEncoder.hasFlag80(handBits) && !TileEncoder.hasFlag10(handBits)
+                    || !TileEncoder.hasFlag80(handBits) && !TileEncoder.hasFlag20(handBits)
+                    || !TileEncoder.hasFlag80(handBits) && !TileEncoder.hasFlag40(handBits))) {
                 int[] counts = new int[34];
                 System.arraycopy(tiles, 0, counts, 0, 34);
                 boolean allPairs = true;
@@ -1113,9 +1113,9 @@ public class HandEvaluator {
                 }
                 // 231 is added when every tile is held 0 or 2 times; otherwise 226.
                 if (allPairs) {
-                    HandCode.addYaku(stack, 231);
+                    TileEncoder.pushValue(stack, 231);
                 } else {
-                    HandCode.addYaku(stack, 226);
+                    TileEncoder.pushValue(stack, 226);
                 }
             }
         }
@@ -1131,18 +1131,18 @@ public class HandEvaluator {
                 tileTotal += tileCounts[k];
             }
             int sum = 0;
-            for (int k = 0; k < PaiTable.yaku136Tiles.length; k++) {
-                sum += tileCounts[PaiTable.yaku136Tiles[k].getIndex()];
+            for (int k = 0; k < TileTable.yaku136Tiles.length; k++) {
+                sum += tileCounts[TileTable.yaku136Tiles[k].getData()];
             }
             if (sum == tileTotal) {
                 if (controller.isRuleEnabled(149)) {
-                    if (HandCode.isHonor(handBits)) {
-                        HandCode.addYaku(stack, 137);
+                    if (TileEncoder.hasFlag80(handBits)) {
+                        TileEncoder.pushValue(stack, 137);
                     } else {
-                        HandCode.addYaku(stack, 138);
+                        TileEncoder.pushValue(stack, 138);
                     }
                 } else {
-                    HandCode.addYaku(stack, 136);
+                    TileEncoder.pushValue(stack, 136);
                 }
             }
         } else {
@@ -1161,8 +1161,8 @@ public class HandEvaluator {
             }
             int sum = 0;
             int kinds = 0;
-            for (int k = 0; k < PaiTable.yaku198Tiles.length; k++) {
-                int count = tileCounts[PaiTable.yaku198Tiles[k].getIndex()];
+            for (int k = 0; k < TileTable.yaku198Tiles.length; k++) {
+                int count = tileCounts[TileTable.yaku198Tiles[k].getData()];
                 if (count != 0) {
                     kinds++;
                 }
@@ -1172,9 +1172,9 @@ public class HandEvaluator {
             // listed kinds are held.
             if (sum == tileTotal && tileCounts[31] > 0) {
                 if (kinds == 7) {
-                    HandCode.addYaku(stack, 199);
+                    TileEncoder.pushValue(stack, 199);
                 } else {
-                    HandCode.addYaku(stack, 198);
+                    TileEncoder.pushValue(stack, 198);
                 }
                 yakuman = true;
             }
@@ -1192,8 +1192,8 @@ public class HandEvaluator {
             }
             int sum = 0;
             int kinds = 0;
-            for (int k = 0; k < PaiTable.yaku192Tiles.length; k++) {
-                int count = tileCounts[PaiTable.yaku192Tiles[k].getIndex()];
+            for (int k = 0; k < TileTable.yaku192Tiles.length; k++) {
+                int count = tileCounts[TileTable.yaku192Tiles[k].getData()];
                 if (count != 0) {
                     kinds++;
                 }
@@ -1201,9 +1201,9 @@ public class HandEvaluator {
             }
             if (sum == tileTotal && tileCounts[31] > 0) {
                 if (kinds == 7) {
-                    HandCode.addYaku(stack, 200);
+                    TileEncoder.pushValue(stack, 200);
                 } else {
-                    HandCode.addYaku(stack, 192);
+                    TileEncoder.pushValue(stack, 192);
                 }
                 yakuman = true;
             }
@@ -1220,11 +1220,11 @@ public class HandEvaluator {
                 }
             }
             int sum = 0;
-            for (int k = 0; k < PaiTable.yaku191Tiles.length; k++) {
-                sum += tileCounts[PaiTable.yaku191Tiles[k].getIndex()];
+            for (int k = 0; k < TileTable.yaku191Tiles.length; k++) {
+                sum += tileCounts[TileTable.yaku191Tiles[k].getData()];
             }
             if (sum == tileTotal && (tileCounts[0] == 2 || tileCounts[9] == 2 || tileCounts[18] == 2)) {
-                HandCode.addYaku(stack, 191);
+                TileEncoder.pushValue(stack, 191);
                 return true;
             }
             return yakuman;
@@ -1250,9 +1250,9 @@ public class HandEvaluator {
         // With no shuntsu, 28 is added first. The special all-set hands are then tried in order,
         // and the first match stops the rest through found.
         if (shuntsuCount == 0) {
-            HandCode.addYaku(stack, 28);
+            TileEncoder.pushValue(stack, 28);
             boolean found;
-            if (controller.isYaku111Enabled()) {
+            if (controller.isRule124Enabled()) {
                 boolean all = true;
                 for (int k = 0; k < PlayerClass.fuukasetsugetsuTbl.length; k++) {
                     if (tiles[PlayerClass.fuukasetsugetsuTbl[k]] < 3) {
@@ -1264,7 +1264,7 @@ public class HandEvaluator {
                     found = false;
                     yakuman = false;
                 } else if (3 <= tiles[prevailingWind + 27] || 3 <= tiles[seat + 27]) {
-                    HandCode.addYaku(stack, 111);
+                    TileEncoder.pushValue(stack, 111);
                     found = true;
                     yakuman = true;
                 } else {
@@ -1275,7 +1275,7 @@ public class HandEvaluator {
                 found = false;
                 yakuman = false;
             }
-            if (!found && controller.isYaku112Enabled()) {
+            if (!found && controller.isRule125Enabled()) {
                 boolean all = true;
                 for (int k = 0; k < PlayerClass.kachofuugetsuTbl.length; k++) {
                     if (tiles[PlayerClass.kachofuugetsuTbl[k]] < 3) {
@@ -1287,13 +1287,13 @@ public class HandEvaluator {
                     if (3 > tiles[prevailingWind + 27] && 3 > tiles[seat + 27]) {
                         found = false;
                     } else {
-                        HandCode.addYaku(stack, 112);
+                        TileEncoder.pushValue(stack, 112);
                         found = true;
                         yakuman = true;
                     }
                 }
             }
-            if (!found && controller.isYaku113Enabled()) {
+            if (!found && controller.isRule126Enabled()) {
                 int sum = 0;
                 for (int k = 0; k < PlayerClass.touhokujidoushadouTbl.length; k++) {
                     int count = tiles[PlayerClass.touhokujidoushadouTbl[k]];
@@ -1306,12 +1306,12 @@ public class HandEvaluator {
                     }
                 }
                 if (sum == 14) {
-                    HandCode.addYaku(stack, 113);
+                    TileEncoder.pushValue(stack, 113);
                     found = true;
                     yakuman = true;
                 }
             }
-            if (!found && controller.isYaku114Enabled()) {
+            if (!found && controller.isSpecialRuleOn()) {
                 int sum = 0;
                 for (int k = 0; k < PlayerClass.aonodoumonTbl.length; k++) {
                     int count = tiles[PlayerClass.aonodoumonTbl[k]];
@@ -1334,7 +1334,7 @@ public class HandEvaluator {
                     }
                 }
                 if (sum == 14) {
-                    HandCode.addYaku(stack, 114);
+                    TileEncoder.pushValue(stack, 114);
                     found = true;
                     yakuman = true;
                 }
@@ -1342,14 +1342,14 @@ public class HandEvaluator {
             if (!found && controller.isRuleEnabled(136)) {
                 boolean allHonor = true;
                 for (int k = 0; k < 4; k++) {
-                    if (!HandCode.isHonor(codes[k])) {
+                    if (!TileEncoder.hasFlag80(codes[k])) {
                         allHonor = false;
                         break;
                     }
                 }
                 found = allHonor;
                 if (found) {
-                    HandCode.addYaku(stack, 124);
+                    TileEncoder.pushValue(stack, 124);
                 }
             }
             if (!found && controller.isRuleEnabled(262) && controller.isRuleEnabled(263)) {
@@ -1360,19 +1360,19 @@ public class HandEvaluator {
                     int code = codes[k];
                     // Counts kantsu or koutsu with hasYaochu in each number suit. 230 needs two in
                     // each of two suits.
-                    if ((HandCode.isKantsu(code) || HandCode.isKoutsu(code))
-                            && (HandCode.isKantsu(code) || HandCode.isKoutsu(code)) && HandCode.hasYaochu(code)) {
-                        if (HandCode.hasManzu(code)) {
+                    if ((TileEncoder.hasFlag800(code) || TileEncoder.hasFlag400(code))
+                            && (TileEncoder.hasFlag800(code) || TileEncoder.hasFlag400(code)) && TileEncoder.hasFlag4000(code)) {
+                        if (TileEncoder.hasFlag10(code)) {
                             manzu++;
-                        } else if (HandCode.hasPinzu(code)) {
+                        } else if (TileEncoder.hasFlag20(code)) {
                             pinzu++;
-                        } else if (HandCode.hasSouzu(code)) {
+                        } else if (TileEncoder.hasFlag40(code)) {
                             souzu++;
                         }
                     }
                 }
                 if (manzu == 2 && pinzu == 2 || pinzu == 2 && souzu == 2 || souzu == 2 && manzu == 2) {
-                    HandCode.addYaku(stack, 230);
+                    TileEncoder.pushValue(stack, 230);
                     // doubleTwoFound stops the rule 262 check further down from adding 229 or 228
                     // as well.
                     doubleTwoFound = true;
@@ -1388,9 +1388,9 @@ public class HandEvaluator {
                 boolean ok = true;
                 for (int k = 0; k < 4; k++) {
                     int code = codes[k];
-                    if (!HandCode.isHonor(code) && !HandCode.isShuntsu(code)) {
+                    if (!TileEncoder.hasFlag80(code) && !TileEncoder.hasFlag200(code)) {
                         // Counts each set by number. 125 needs exactly two numbers held twice.
-                        numbers[HandCode.getNumber(code) - 1]++;
+                        numbers[TileEncoder.lowestNibble(code) - 1]++;
                     } else {
                         ok = false;
                         break;
@@ -1406,7 +1406,7 @@ public class HandEvaluator {
                     if (twos != 2) {
                         ok = false;
                     } else {
-                        HandCode.addYaku(stack, 125);
+                        TileEncoder.pushValue(stack, 125);
                     }
                 }
                 found = ok;
@@ -1423,7 +1423,7 @@ public class HandEvaluator {
                     if (3 > tiles[8] && 3 > tiles[17] && 3 > tiles[26]) {
                         found = false;
                     } else {
-                        HandCode.addYaku(stack, 181);
+                        TileEncoder.pushValue(stack, 181);
                         found = true;
                         yakuman = true;
                     }
@@ -1438,7 +1438,7 @@ public class HandEvaluator {
                     }
                 }
                 if (none) {
-                    HandCode.addYaku(stack, 182);
+                    TileEncoder.pushValue(stack, 182);
                     yakuman = true;
                 }
             }
@@ -1447,7 +1447,7 @@ public class HandEvaluator {
             yakuman = false;
         }
         boolean straightFound;
-        if (HandCode.hasSuitedTile(handBits)) {
+        if (TileEncoder.isFullFlag70(handBits)) {
             if (shuntsuCount >= 3) {
                 int[] suitsByStart = new int[9];
                 for (int k = 0; k < 4; k++) {
@@ -1455,28 +1455,28 @@ public class HandEvaluator {
                     // ORs the suit bit of each shuntsu into its start number. A value of 7 means
                     // runs with that start in all three suits, for example three runs starting at
                     // 3.
-                    if (HandCode.isShuntsu(code)) {
-                        suitsByStart[HandCode.getNumber(code) - 1] |= HandCode.getSuitBit(code);
+                    if (TileEncoder.hasFlag200(code)) {
+                        suitsByStart[TileEncoder.lowestNibble(code) - 1] |= TileEncoder.middleNibble(code);
                     }
                 }
                 boolean sanshoku = false;
                 for (int k = 0; k < 9; k++) {
                     if (suitsByStart[k] == 7) {
-                        HandCode.addYaku(stack, 35);
+                        TileEncoder.pushValue(stack, 35);
                         sanshoku = true;
                         break;
                     }
                 }
                 // 64 needs runs starting at 1, 4 and 7 in three different suits.
-                if (controller.isYaku64Enabled() && !sanshoku && suitsByStart[0] != 0 && suitsByStart[3] != 0
+                if (controller.isRule22Enabled() && !sanshoku && suitsByStart[0] != 0 && suitsByStart[3] != 0
                         && suitsByStart[6] != 0 && (suitsByStart[0] != suitsByStart[3]
                         && suitsByStart[0] != suitsByStart[6] && suitsByStart[3] != suitsByStart[6])) {
                     int first = suitsByStart[0];
                     if ((suitsByStart[3] | first | suitsByStart[6]) == 7) {
                         if (controller.isRuleEnabled(133) && machiType == 4) {
-                            HandCode.addYaku(stack, 121);
+                            TileEncoder.pushValue(stack, 121);
                         } else {
-                            HandCode.addYaku(stack, 64);
+                            TileEncoder.pushValue(stack, 64);
                         }
                     }
                 }
@@ -1485,10 +1485,10 @@ public class HandEvaluator {
                 int[] suitsByNumber = new int[9];
                 for (int k = 0; k < 4; k++) {
                     int code = codes[k];
-                    if (!HandCode.isHonor(code) && !HandCode.isShuntsu(code)) {
-                        int index = HandCode.getNumber(code) - 1;
+                    if (!TileEncoder.hasFlag80(code) && !TileEncoder.hasFlag200(code)) {
+                        int index = TileEncoder.lowestNibble(code) - 1;
                         if (index >= 0 && index < 9) {
-                            suitsByNumber[HandCode.getNumber(code) - 1] |= HandCode.getSuitBit(code);
+                            suitsByNumber[TileEncoder.lowestNibble(code) - 1] |= TileEncoder.middleNibble(code);
                         }
                     }
                 }
@@ -1505,12 +1505,12 @@ public class HandEvaluator {
                             int code = codes[m];
                             // Under rule 219, when all three of those sets are kantsu the yaku
                             // becomes 197.
-                            if (HandCode.isKantsu(code) && HandCode.getNumber(code) - 1 == k) {
+                            if (TileEncoder.hasFlag800(code) && TileEncoder.lowestNibble(code) - 1 == k) {
                                 kanCount++;
                             }
                         }
                         if (kanCount == 3) {
-                            HandCode.addYaku(stack, 197);
+                            TileEncoder.pushValue(stack, 197);
                             yakuman = true;
                         }
                     } else {
@@ -1518,9 +1518,9 @@ public class HandEvaluator {
                     }
                     if (kanCount != 3) {
                         if (controller.isRuleEnabled(138)) {
-                            HandCode.addYaku(stack, 132);
+                            TileEncoder.pushValue(stack, 132);
                         } else {
-                            HandCode.addYaku(stack, 27);
+                            TileEncoder.pushValue(stack, 27);
                         }
                     }
                     straightFound = true;
@@ -1545,7 +1545,7 @@ public class HandEvaluator {
                         }
                     }
                     if (shifted) {
-                        HandCode.addYaku(stack, 127);
+                        TileEncoder.pushValue(stack, 127);
                     }
                 }
             } else {
@@ -1554,19 +1554,19 @@ public class HandEvaluator {
         } else {
             straightFound = false;
         }
-        if (controller.isRuleEnabled(138) && !straightFound && shuntsuCount <= 2 && !HandCode.isHonor(atama)) {
+        if (controller.isRuleEnabled(138) && !straightFound && shuntsuCount <= 2 && !TileEncoder.hasFlag80(atama)) {
             int[] suitsByNumber = new int[9];
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if (!HandCode.isHonor(code) && (HandCode.isKoutsu(code) || HandCode.isKantsu(code))) {
-                    suitsByNumber[HandCode.getNumber(code) - 1] |= HandCode.getSuitBit(code);
+                if (!TileEncoder.hasFlag80(code) && (TileEncoder.hasFlag400(code) || TileEncoder.hasFlag800(code))) {
+                    suitsByNumber[TileEncoder.lowestNibble(code) - 1] |= TileEncoder.middleNibble(code);
                 }
             }
             // The pair counts as a set for 126.
-            suitsByNumber[HandCode.getNumber(atama) - 1] |= HandCode.getSuitBit(atama);
+            suitsByNumber[TileEncoder.lowestNibble(atama) - 1] |= TileEncoder.middleNibble(atama);
             for (int k = 0; k < 9; k++) {
                 if (suitsByNumber[k] == 7) {
-                    HandCode.addYaku(stack, 126);
+                    TileEncoder.pushValue(stack, 126);
                     break;
                 }
             }
@@ -1577,43 +1577,43 @@ public class HandEvaluator {
             int souzu = 0;
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if ((HandCode.isKantsu(code) || HandCode.isKoutsu(code))
-                        && (HandCode.isKantsu(code) || HandCode.isKoutsu(code)) && HandCode.hasYaochu(code)) {
-                    if (HandCode.hasManzu(code)) {
+                if ((TileEncoder.hasFlag800(code) || TileEncoder.hasFlag400(code))
+                        && (TileEncoder.hasFlag800(code) || TileEncoder.hasFlag400(code)) && TileEncoder.hasFlag4000(code)) {
+                    if (TileEncoder.hasFlag10(code)) {
                         manzu++;
-                    } else if (HandCode.hasPinzu(code)) {
+                    } else if (TileEncoder.hasFlag20(code)) {
                         pinzu++;
-                    } else if (HandCode.hasSouzu(code)) {
+                    } else if (TileEncoder.hasFlag40(code)) {
                         souzu++;
                     }
                 }
             }
             if (manzu == 2 && pinzu == 2 || pinzu == 2 && souzu == 2 || souzu == 2 && manzu == 2) {
-                HandCode.addYaku(stack, 229);
+                TileEncoder.pushValue(stack, 229);
             } else if (manzu == 2 || pinzu == 2 || souzu == 2) {
-                HandCode.addYaku(stack, 228);
+                TileEncoder.pushValue(stack, 228);
             }
         }
         if (controller.isRuleEnabled(209) && shuntsuCount <= 2) {
             int matches = 0;
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if ((HandCode.isKantsu(code) || HandCode.isKoutsu(code))
-                        && (HandCode.getSuitBit(code) == 2 && HandCode.getNumber(code) - 1 == 0
-                        || HandCode.getSuitBit(code) == 8 && HandCode.getNumber(code) - 1 == 4)) {
+                if ((TileEncoder.hasFlag800(code) || TileEncoder.hasFlag400(code))
+                        && (TileEncoder.middleNibble(code) == 2 && TileEncoder.lowestNibble(code) - 1 == 0
+                        || TileEncoder.middleNibble(code) == 8 && TileEncoder.lowestNibble(code) - 1 == 4)) {
                     matches++;
                 }
             }
             if (matches == 2) {
-                HandCode.addYaku(stack, 187);
+                TileEncoder.pushValue(stack, 187);
             }
         }
         if (controller.isRuleEnabled(222) && controller.isSeatFlagged(player) && 18 <= winPai && winPai <= 26) {
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if (HandCode.isKantsu(code) && HandCode.isConcealed(code) && HandCode.getSuitBit(code) == 8
-                        && HandCode.getNumber(code) - 1 == 6) {
-                    HandCode.addYaku(stack, 201);
+                if (TileEncoder.hasFlag800(code) && TileEncoder.isOpen(code) && TileEncoder.middleNibble(code) == 8
+                        && TileEncoder.lowestNibble(code) - 1 == 6) {
+                    TileEncoder.pushValue(stack, 201);
                     break;
                 }
             }
@@ -1621,71 +1621,71 @@ public class HandEvaluator {
         if (controller.isRuleEnabled(225) && controller.isTenpaiPlayer(player) && machiType == 0) {
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if ((HandCode.isKantsu(code) || HandCode.isKoutsu(code))
-                        && (HandCode.getSuitBit(code) == 8 && HandCode.getNumber(code) - 1 == 4
-                        || HandCode.getSuitBit(code) == 8 && HandCode.getNumber(code) - 1 == 0)
-                        && (HandCode.getSuitBit(atama) == 8 && HandCode.getNumber(atama) - 1 == 4
-                        || HandCode.getSuitBit(atama) == 8 && HandCode.getNumber(atama) - 1 == 0)) {
-                    HandCode.addYaku(stack, 204);
+                if ((TileEncoder.hasFlag800(code) || TileEncoder.hasFlag400(code))
+                        && (TileEncoder.middleNibble(code) == 8 && TileEncoder.lowestNibble(code) - 1 == 4
+                        || TileEncoder.middleNibble(code) == 8 && TileEncoder.lowestNibble(code) - 1 == 0)
+                        && (TileEncoder.middleNibble(atama) == 8 && TileEncoder.lowestNibble(atama) - 1 == 4
+                        || TileEncoder.middleNibble(atama) == 8 && TileEncoder.lowestNibble(atama) - 1 == 0)) {
+                    TileEncoder.pushValue(stack, 204);
                     break;
                 }
             }
         }
-        if (controller.isRuleEnabled(228) && shuntsuCount <= 2 && HandCode.isHonor(atama)
-                && HandCode.getNumber(atama) <= 4) {
+        if (controller.isRuleEnabled(228) && shuntsuCount <= 2 && TileEncoder.hasFlag80(atama)
+                && TileEncoder.lowestNibble(atama) <= 4) {
             int matches = 0;
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if (HandCode.isHonor(code) && HandCode.getNumber(code) <= 4) {
+                if (TileEncoder.hasFlag80(code) && TileEncoder.lowestNibble(code) <= 4) {
                     matches++;
                 }
             }
             if (matches == 2) {
-                HandCode.addYaku(stack, 208);
+                TileEncoder.pushValue(stack, 208);
             }
         }
         if (controller.isRuleEnabled(230) && shuntsuCount <= 2) {
             int matches = 0;
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if (HandCode.isHonor(code) && (HandCode.getSuitBit(code) == 8 && HandCode.getNumber(code) - 1 == 5
-                        || HandCode.getSuitBit(code) == 8 && HandCode.getNumber(code) - 1 == 6)) {
+                if (TileEncoder.hasFlag80(code) && (TileEncoder.middleNibble(code) == 8 && TileEncoder.lowestNibble(code) - 1 == 5
+                        || TileEncoder.middleNibble(code) == 8 && TileEncoder.lowestNibble(code) - 1 == 6)) {
                     matches++;
                 }
             }
             if (matches == 2) {
                 if (controller.isTenpaiPlayer(player)) {
-                    HandCode.addYaku(stack, 210);
+                    TileEncoder.pushValue(stack, 210);
                 } else if (controller.isRuleEnabled(231)) {
-                    HandCode.addYaku(stack, 211);
+                    TileEncoder.pushValue(stack, 211);
                 }
             }
         }
-        if (controller.isRuleEnabled(237) && !HandCode.isHonor(atama) && HandCode.getNumber(atama) == 5) {
+        if (controller.isRuleEnabled(237) && !TileEncoder.hasFlag80(atama) && TileEncoder.lowestNibble(atama) == 5) {
             int matches = 0;
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if (!HandCode.isHonor(code)) {
-                    int number = HandCode.getNumber(code);
+                if (!TileEncoder.hasFlag80(code)) {
+                    int number = TileEncoder.lowestNibble(code);
                     // A shuntsu counts when it starts at 3-5, so that it holds a 5; a set counts
                     // only when it is of 5.
-                    if (!HandCode.isKantsu(code) && !HandCode.isKoutsu(code) ? 3 <= number && number <= 5
+                    if (!TileEncoder.hasFlag800(code) && !TileEncoder.hasFlag400(code) ? 3 <= number && number <= 5
                             : number == 5) {
                         matches++;
                     }
                 }
             }
             if (matches == 4) {
-                HandCode.addYaku(stack, 217);
+                TileEncoder.pushValue(stack, 217);
             }
         }
-        if ((controller.getRuleValue(234) != 0 || controller.getRuleValue(235) != 0
-                || controller.getRuleValue(236) != 0) && 3 <= shuntsuCount) {
+        if ((controller.ruleValue(234) != 0 || controller.ruleValue(235) != 0
+                || controller.ruleValue(236) != 0) && 3 <= shuntsuCount) {
             int[] suitsByStart = new int[9];
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if (HandCode.isShuntsu(code)) {
-                    suitsByStart[HandCode.getNumber(code) - 1] |= HandCode.getSuitBit(code);
+                if (TileEncoder.hasFlag200(code)) {
+                    suitsByStart[TileEncoder.lowestNibble(code) - 1] |= TileEncoder.middleNibble(code);
                 }
             }
             for (int k = 0; k < 5; k++) {
@@ -1696,36 +1696,36 @@ public class HandEvaluator {
                 // isTenpaiPlayer; other non-zero values do not.
                 if (suitsByStart[k] != 0 && suitsByStart[mid] != 0 && suitsByStart[last] != 0) {
                     if ((suitsByStart[k] & suitsByStart[mid] & suitsByStart[last]) != 0) {
-                        if (controller.getRuleValue(236) != 0) {
-                            if (controller.getRuleValue(236) != 1) {
-                                HandCode.addYaku(stack, 216);
+                        if (controller.ruleValue(236) != 0) {
+                            if (controller.ruleValue(236) != 1) {
+                                TileEncoder.pushValue(stack, 216);
                                 break;
                             }
                             if (controller.isTenpaiPlayer(player)) {
-                                HandCode.addYaku(stack, 221);
+                                TileEncoder.pushValue(stack, 221);
                                 break;
                             }
                         }
                     } else {
                         int union = suitsByStart[k] | suitsByStart[mid] | suitsByStart[last];
                         if (union == 7) {
-                            if (controller.getRuleValue(234) != 0) {
-                                if (controller.getRuleValue(234) != 1) {
-                                    HandCode.addYaku(stack, 214);
+                            if (controller.ruleValue(234) != 0) {
+                                if (controller.ruleValue(234) != 1) {
+                                    TileEncoder.pushValue(stack, 214);
                                     break;
                                 }
                                 if (controller.isTenpaiPlayer(player)) {
-                                    HandCode.addYaku(stack, 219);
+                                    TileEncoder.pushValue(stack, 219);
                                     break;
                                 }
                             }
-                        } else if ((union == 3 || union == 5 || union == 6) && controller.getRuleValue(235) != 0) {
-                            if (controller.getRuleValue(235) != 1) {
-                                HandCode.addYaku(stack, 215);
+                        } else if ((union == 3 || union == 5 || union == 6) && controller.ruleValue(235) != 0) {
+                            if (controller.ruleValue(235) != 1) {
+                                TileEncoder.pushValue(stack, 215);
                                 break;
                             }
                             if (controller.isTenpaiPlayer(player)) {
-                                HandCode.addYaku(stack, 220);
+                                TileEncoder.pushValue(stack, 220);
                                 break;
                             }
                         }
@@ -1737,43 +1737,43 @@ public class HandEvaluator {
             int matches = 0;
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if (HandCode.isHonor(code) && (HandCode.getSuitBit(code) == 8 && HandCode.getNumber(code) - 1 == 4
-                        || HandCode.getSuitBit(code) == 8 && HandCode.getNumber(code) - 1 == 2)) {
+                if (TileEncoder.hasFlag80(code) && (TileEncoder.middleNibble(code) == 8 && TileEncoder.lowestNibble(code) - 1 == 4
+                        || TileEncoder.middleNibble(code) == 8 && TileEncoder.lowestNibble(code) - 1 == 2)) {
                     matches++;
                 }
             }
             if (matches == 2 && (machiType == 3 || machiType == 4) && winPai == 9) {
-                HandCode.addYaku(stack, 218);
+                TileEncoder.pushValue(stack, 218);
             }
         }
         if (controller.isRuleEnabled(233) && shuntsuCount <= 1) {
             int matches = 0;
             for (int k = 0; k < 4; k++) {
-                if (HandCode.isHonor(codes[k])) {
+                if (TileEncoder.hasFlag80(codes[k])) {
                     matches++;
                 }
             }
             if (matches == 3) {
-                HandCode.addYaku(stack, 213);
+                TileEncoder.pushValue(stack, 213);
             }
         }
         if (controller.isRuleEnabled(232)) {
             int matches = 0;
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if ((HandCode.isKantsu(code) || HandCode.isKoutsu(code))
-                        && (HandCode.getSuitBit(code) == 8 && HandCode.getNumber(code) - 1 == 4
-                        || HandCode.getSuitBit(code) == 2 && HandCode.getNumber(code) == 1
-                        || HandCode.getSuitBit(code) == 2 && HandCode.getNumber(code) == 5)) {
+                if ((TileEncoder.hasFlag800(code) || TileEncoder.hasFlag400(code))
+                        && (TileEncoder.middleNibble(code) == 8 && TileEncoder.lowestNibble(code) - 1 == 4
+                        || TileEncoder.middleNibble(code) == 2 && TileEncoder.lowestNibble(code) == 1
+                        || TileEncoder.middleNibble(code) == 2 && TileEncoder.lowestNibble(code) == 5)) {
                     matches++;
                 }
             }
             if (matches == 3) {
-                HandCode.addYaku(stack, 212);
+                TileEncoder.pushValue(stack, 212);
             }
         }
-        int tekiRule = controller.getRuleValue(144);
-        if (tekiRule != 0 && HandCode.hasSuitedTile(handBits)
+        int tekiRule = controller.ruleValue(144);
+        if (tekiRule != 0 && TileEncoder.isFullFlag70(handBits)
                 && (tiles[27] != 0 || tiles[28] != 0 || tiles[29] != 0 || tiles[30] != 0)
                 && (tiles[31] != 0 || tiles[32] != 0 || tiles[33] != 0)) {
             boolean allowed;
@@ -1783,47 +1783,47 @@ public class HandEvaluator {
                 allowed = true;
             }
             if (allowed) {
-                if (controller.isRuleEnabled(146) && !HandCode.isHonor(atama)) {
+                if (controller.isRuleEnabled(146) && !TileEncoder.hasFlag80(atama)) {
                     allowed = false;
                 }
                 if (allowed && !(controller.isRuleEnabled(147) && shuntsuCount > 0)) {
                     if (tekiRule == 1) {
-                        HandCode.addYaku(stack, 133);
+                        TileEncoder.pushValue(stack, 133);
                     } else if (tekiRule == 2) {
-                        HandCode.addYaku(stack, 134);
+                        TileEncoder.pushValue(stack, 134);
                     } else {
-                        HandCode.addYaku(stack, 135);
+                        TileEncoder.pushValue(stack, 135);
                         yakuman = true;
                     }
                 }
             }
         }
-        if (controller.isRuleEnabled(166) && !HandCode.isHonor(atama) && HandCode.getNumber(atama) == 1) {
+        if (controller.isRuleEnabled(166) && !TileEncoder.hasFlag80(atama) && TileEncoder.lowestNibble(atama) == 1) {
             boolean all = true;
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if (!(!HandCode.isHonor(code)
-                        && (HandCode.isKoutsu(code) ? HandCode.getNumber(code) == 1 : HandCode.getNumber(code) == 1))) {
+                if (!(!TileEncoder.hasFlag80(code)
+                        && (TileEncoder.hasFlag400(code) ? TileEncoder.lowestNibble(code) == 1 : TileEncoder.lowestNibble(code) == 1))) {
                     all = false;
                     break;
                 }
             }
             if (all) {
-                HandCode.addYaku(stack, 151);
+                TileEncoder.pushValue(stack, 151);
             }
         }
-        if (controller.isRuleEnabled(167) && !HandCode.isHonor(atama) && HandCode.getNumber(atama) == 9) {
+        if (controller.isRuleEnabled(167) && !TileEncoder.hasFlag80(atama) && TileEncoder.lowestNibble(atama) == 9) {
             boolean all = true;
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if (!(!HandCode.isHonor(code)
-                        && (HandCode.isKoutsu(code) ? HandCode.getNumber(code) == 9 : HandCode.getNumber(code) == 7))) {
+                if (!(!TileEncoder.hasFlag80(code)
+                        && (TileEncoder.hasFlag400(code) ? TileEncoder.lowestNibble(code) == 9 : TileEncoder.lowestNibble(code) == 7))) {
                     all = false;
                     break;
                 }
             }
             if (all) {
-                HandCode.addYaku(stack, 152);
+                TileEncoder.pushValue(stack, 152);
             }
         }
         boolean yaku79Added;
@@ -1839,7 +1839,7 @@ public class HandEvaluator {
                         }
                     }
                     if (found) {
-                        HandCode.addYaku(stack, 69);
+                        TileEncoder.pushValue(stack, 69);
                         yakuman = true;
                     }
                 } else {
@@ -1851,8 +1851,8 @@ public class HandEvaluator {
                     int mask = 0;
                     for (int k = 0; k < 4; k++) {
                         int code = codes[k];
-                        int number = HandCode.getNumber(code) - 1;
-                        commonSuit &= HandCode.getSuitBit(code);
+                        int number = TileEncoder.lowestNibble(code) - 1;
+                        commonSuit &= TileEncoder.middleNibble(code);
                         if (commonSuit == 0) {
                             break;
                         }
@@ -1864,20 +1864,20 @@ public class HandEvaluator {
                         }
                     }
                     if (commonSuit != 0 && mask >> lowest == 15) {
-                        HandCode.addYaku(stack, 196);
+                        TileEncoder.pushValue(stack, 196);
                         yakuman = true;
                     }
                 }
-                if (controller.isYaku102Enabled()
-                        && (!controller.isYaku102MenzenOnly() || controller.isTenpaiPlayer(player))) {
+                if (controller.hasRule111()
+                        && (!controller.isRule112Enabled() || controller.isTenpaiPlayer(player))) {
                     int common = 240;
                     for (int k = 0; k < 4; k++) {
                         common &= codes[k];
                     }
                     if (common != 0) {
-                        int rule = controller.getYaku102Rule();
+                        int rule = controller.getRuleValue113();
                         boolean ok;
-                        if (rule != 1 ? rule != 2 || (common & atama) != 0 && HandCode.getNumber(atama) == 5
+                        if (rule != 1 ? rule != 2 || (common & atama) != 0 && TileEncoder.lowestNibble(atama) == 5
                                 : (common & atama) != 0) {
                             ok = true;
                         } else {
@@ -1885,13 +1885,13 @@ public class HandEvaluator {
                         }
                         if (ok) {
                             for (int k = 0; k < 4; k++) {
-                                if (HandCode.getNumber(codes[k]) != k * 2 + 1) {
+                                if (TileEncoder.lowestNibble(codes[k]) != k * 2 + 1) {
                                     ok = false;
                                     break;
                                 }
                             }
                             if (ok) {
-                                HandCode.addYaku(stack, 102);
+                                TileEncoder.pushValue(stack, 102);
                                 yakuman = true;
                             }
                         }
@@ -1902,10 +1902,10 @@ public class HandEvaluator {
             }
             if (!found && 3 <= shuntsuCount && controller.isYaku68Enabled()) {
                 for (int k = 0; k < 2; k++) {
-                    if (HandCode.isShuntsu(codes[k])) {
+                    if (TileEncoder.hasFlag200(codes[k])) {
                         int same = 0;
                         for (int m = k + 1; m < 4; m++) {
-                            if (HandCode.isShuntsu(codes[m]) && codes[k] == codes[m]) {
+                            if (TileEncoder.hasFlag200(codes[m]) && codes[k] == codes[m]) {
                                 same++;
                             }
                         }
@@ -1916,7 +1916,7 @@ public class HandEvaluator {
                     }
                 }
                 if (found) {
-                    HandCode.addYaku(stack, 68);
+                    TileEncoder.pushValue(stack, 68);
                 }
             }
             if (!found) {
@@ -1941,40 +1941,40 @@ public class HandEvaluator {
                     }
                     if (peikou > 0) {
                         if (peikou == 1) {
-                            HandCode.addYaku(stack, 25);
+                            TileEncoder.pushValue(stack, 25);
                         } else if (controller.isRuleEnabled(151)) {
-                            if (HandCode.getNumber(codes[0]) == HandCode.getNumber(codes[2])
-                                    && HandCode.getSuitBit(codes[0]) != HandCode.getSuitBit(codes[2])) {
-                                HandCode.addYaku(stack, 140);
+                            if (TileEncoder.lowestNibble(codes[0]) == TileEncoder.lowestNibble(codes[2])
+                                    && TileEncoder.middleNibble(codes[0]) != TileEncoder.middleNibble(codes[2])) {
+                                TileEncoder.pushValue(stack, 140);
                             } else {
-                                HandCode.addYaku(stack, 32);
+                                TileEncoder.pushValue(stack, 32);
                             }
                         } else {
-                            HandCode.addYaku(stack, 32);
+                            TileEncoder.pushValue(stack, 32);
                         }
                     } else {
                         boolean added141;
-                        if (controller.isRuleEnabled(152) && shuntsuCount == 4 && HandCode.hasPinzu(atama)
-                                && HandCode.hasManzu(codes[0]) && HandCode.hasManzu(codes[1])
-                                && HandCode.hasSouzu(codes[2]) && HandCode.hasSouzu(codes[3])
-                                && HandCode.getNumber(codes[0]) == HandCode.getNumber(codes[2])
-                                && HandCode.getNumber(codes[1]) == HandCode.getNumber(codes[3])
-                                && HandCode.getNumber(codes[0]) + 2 < HandCode.getNumber(codes[1])) {
-                            HandCode.addYaku(stack, 141);
+                        if (controller.isRuleEnabled(152) && shuntsuCount == 4 && TileEncoder.hasFlag20(atama)
+                                && TileEncoder.hasFlag10(codes[0]) && TileEncoder.hasFlag10(codes[1])
+                                && TileEncoder.hasFlag40(codes[2]) && TileEncoder.hasFlag40(codes[3])
+                                && TileEncoder.lowestNibble(codes[0]) == TileEncoder.lowestNibble(codes[2])
+                                && TileEncoder.lowestNibble(codes[1]) == TileEncoder.lowestNibble(codes[3])
+                                && TileEncoder.lowestNibble(codes[0]) + 2 < TileEncoder.lowestNibble(codes[1])) {
+                            TileEncoder.pushValue(stack, 141);
                             added141 = true;
                         } else {
                             added141 = false;
                         }
                         if (controller.isRuleEnabled(153) && !added141 && shuntsuCount == 4
-                                && !HandCode.isHonor(atama)
-                                && HandCode.getSuitBit(atama) != HandCode.getSuitBit(codes[0])
-                                && HandCode.getSuitBit(atama) != HandCode.getSuitBit(codes[2])
-                                && HandCode.getSuitBit(codes[0]) != HandCode.getSuitBit(codes[2])
-                                && HandCode.getSuitBit(codes[0]) == HandCode.getSuitBit(codes[1])
-                                && HandCode.getSuitBit(codes[2]) == HandCode.getSuitBit(codes[3])
-                                && HandCode.getNumber(codes[0]) == HandCode.getNumber(codes[2])
-                                && HandCode.getNumber(codes[1]) == HandCode.getNumber(codes[3])) {
-                            HandCode.addYaku(stack, 142);
+                                && !TileEncoder.hasFlag80(atama)
+                                && TileEncoder.middleNibble(atama) != TileEncoder.middleNibble(codes[0])
+                                && TileEncoder.middleNibble(atama) != TileEncoder.middleNibble(codes[2])
+                                && TileEncoder.middleNibble(codes[0]) != TileEncoder.middleNibble(codes[2])
+                                && TileEncoder.middleNibble(codes[0]) == TileEncoder.middleNibble(codes[1])
+                                && TileEncoder.middleNibble(codes[2]) == TileEncoder.middleNibble(codes[3])
+                                && TileEncoder.lowestNibble(codes[0]) == TileEncoder.lowestNibble(codes[2])
+                                && TileEncoder.lowestNibble(codes[1]) == TileEncoder.lowestNibble(codes[3])) {
+                            TileEncoder.pushValue(stack, 142);
                         }
                     }
                 }
@@ -1982,15 +1982,15 @@ public class HandEvaluator {
                     int[] startsByGroup = new int[3];
                     for (int k = 0; k < 4; k++) {
                         int code = codes[k];
-                        if (HandCode.isShuntsu(code)) {
-                            int number = HandCode.getNumber(code);
+                        if (TileEncoder.hasFlag200(code)) {
+                            int number = TileEncoder.lowestNibble(code);
                             // Only runs starting at 1, 4 and 7 count; number / 3 maps them to
                             // groups 0, 1 and 2. A suit bit common to all three groups means a
                             // full 1-9 straight in that suit.
                             if (number % 3 == 1) {
                                 int group = number / 3;
                                 int previous = startsByGroup[group];
-                                startsByGroup[group] = HandCode.getSuitBit(code) | previous;
+                                startsByGroup[group] = TileEncoder.middleNibble(code) | previous;
                             }
                         }
                     }
@@ -2001,15 +2001,15 @@ public class HandEvaluator {
                     if (commonSuit != 0) {
                         boolean special = false;
                         if (controller.isRuleEnabled(150) && controller.isTenpaiPlayer(player)
-                                && HandCode.isHonor(atama)) {
-                            int atamaNumber = HandCode.getNumber(atama) - 1;
+                                && TileEncoder.hasFlag80(atama)) {
+                            int atamaNumber = TileEncoder.lowestNibble(atama) - 1;
                             if (atamaNumber == 0 || atamaNumber == 3) {
                                 for (int k = 0; k < 4; k++) {
                                     int code = codes[k];
-                                    if (HandCode.isHonor(code)) {
-                                        int number = HandCode.getNumber(code) - 1;
+                                    if (TileEncoder.hasFlag80(code)) {
+                                        int number = TileEncoder.lowestNibble(code) - 1;
                                         if (number == 0 || number == 3) {
-                                            HandCode.addYaku(stack, 139);
+                                            TileEncoder.pushValue(stack, 139);
                                             special = true;
                                             yakuman = true;
                                             break;
@@ -2019,48 +2019,48 @@ public class HandEvaluator {
                             }
                         }
                         if (controller.isRuleEnabled(212) && !special) {
-                            if (HandCode.isHonor(atama) && HandCode.getNumber(atama) - 1 == 3) {
+                            if (TileEncoder.hasFlag80(atama) && TileEncoder.lowestNibble(atama) - 1 == 3) {
                                 for (int k = 0; k < 4; k++) {
                                     int code = codes[k];
-                                    if (HandCode.isKantsu(code) && HandCode.isConcealed(code)
-                                            && HandCode.getSuitBit(code) == 8 && HandCode.getNumber(code) - 1 == 5) {
+                                    if (TileEncoder.hasFlag800(code) && TileEncoder.isOpen(code)
+                                            && TileEncoder.middleNibble(code) == 8 && TileEncoder.lowestNibble(code) - 1 == 5) {
                                         special = true;
                                         break;
                                     }
                                 }
                             }
                             if (special) {
-                                HandCode.addYaku(stack, 190);
+                                TileEncoder.pushValue(stack, 190);
                                 yakuman = true;
                             }
                         }
                         if (controller.isRuleEnabled(189) && !special && tiles[30] != 0 && tiles[31] != 0) {
-                            HandCode.addYaku(stack, 171);
+                            TileEncoder.pushValue(stack, 171);
                             special = true;
                             yakuman = true;
                         }
                         if (controller.isRuleEnabled(190) && !special && tiles[30] != 0
-                                && (!HandCode.hasSouzu(handBits) && !HandCode.hasPinzu(handBits)
-                                || !HandCode.hasSouzu(handBits) && !HandCode.hasManzu(handBits)
-                                || !HandCode.hasManzu(handBits) && !HandCode.hasPinzu(handBits))) {
-                            HandCode.addYaku(stack, 172);
+                                && (!TileEncoder.hasFlag40(handBits) && !TileEncoder.hasFlag20(handBits)
+                                || !TileEncoder.hasFlag40(handBits) && !TileEncoder.hasFlag10(handBits)
+                                || !TileEncoder.hasFlag10(handBits) && !TileEncoder.hasFlag20(handBits))) {
+                            TileEncoder.pushValue(stack, 172);
                             special = true;
                             yakuman = true;
                         }
                         if (!special) {
-                            if (controller.isRuleEnabled(155) && !HandCode.isHonor(atama)
-                                    && HandCode.hasYaochu(atama)) {
+                            if (controller.isRuleEnabled(155) && !TileEncoder.hasFlag80(atama)
+                                    && TileEncoder.hasFlag4000(atama)) {
                                 int sharedSuit = 7;
                                 boolean simpleSeen = false;
                                 boolean ok = true;
                                 for (int k = 0; k < 4; k++) {
                                     int code = codes[k];
-                                    if (HandCode.isHonor(code)) {
+                                    if (TileEncoder.hasFlag80(code)) {
                                         ok = false;
                                         break;
                                     }
-                                    sharedSuit &= HandCode.getSuitBit(code);
-                                    if (HandCode.hasSimple(code)) {
+                                    sharedSuit &= TileEncoder.middleNibble(code);
+                                    if (TileEncoder.hasFlag2000(code)) {
                                         if (simpleSeen) {
                                             ok = false;
                                             break;
@@ -2069,24 +2069,24 @@ public class HandEvaluator {
                                     }
                                 }
                                 if (ok && sharedSuit == 0) {
-                                    HandCode.addYaku(stack, 144);
+                                    TileEncoder.pushValue(stack, 144);
                                     special = true;
                                 } else {
                                     special = false;
                                 }
                             }
                             if (controller.isRuleEnabled(154) && !special
-                                    && (HandCode.isHonor(atama) || HandCode.hasYaochu(atama))) {
+                                    && (TileEncoder.hasFlag80(atama) || TileEncoder.hasFlag4000(atama))) {
                                 int sharedSuit = 7;
                                 boolean simpleSeen = false;
                                 boolean ok = true;
                                 for (int k = 0; k < 4; k++) {
                                     int code = codes[k];
-                                    if (HandCode.isHonor(code)) {
+                                    if (TileEncoder.hasFlag80(code)) {
                                         continue;
                                     }
-                                    sharedSuit &= HandCode.getSuitBit(code);
-                                    if (HandCode.hasSimple(code)) {
+                                    sharedSuit &= TileEncoder.middleNibble(code);
+                                    if (TileEncoder.hasFlag2000(code)) {
                                         if (simpleSeen) {
                                             ok = false;
                                             break;
@@ -2095,14 +2095,14 @@ public class HandEvaluator {
                                     }
                                 }
                                 if (ok && sharedSuit == 0) {
-                                    HandCode.addYaku(stack, 143);
+                                    TileEncoder.pushValue(stack, 143);
                                     special = true;
                                 } else {
                                     special = false;
                                 }
                             }
                             if (!special) {
-                                HandCode.addYaku(stack, 34);
+                                TileEncoder.pushValue(stack, 34);
                             }
                         }
                         // 120 needs a middle wait (machiType 1) won on the 5 of the straight's
@@ -2110,7 +2110,7 @@ public class HandEvaluator {
                         // example, winPai 13 gives bit 2.
                         if (controller.isRuleEnabled(132) && machiType == 1 && commonSuit == 1 << winPai / 9
                                 && winPai % 9 == 4) {
-                            HandCode.addYaku(stack, 120);
+                            TileEncoder.pushValue(stack, 120);
                         }
                     }
                 }
@@ -2118,18 +2118,18 @@ public class HandEvaluator {
             yaku79Added = false;
         } else {
             boolean found;
-            if (controller.isYaku65Enabled()) {
+            if (controller.isRule27Enabled()) {
                 int manzu = 0;
                 int pinzu = 0;
                 int souzu = 0;
                 for (int k = 0; k < 4; k++) {
                     int code = codes[k];
-                    if ((HandCode.isKantsu(code) || HandCode.isKoutsu(code)) && HandCode.isSingleSuit(code)) {
-                        if (HandCode.hasManzu(code)) {
+                    if ((TileEncoder.hasFlag800(code) || TileEncoder.hasFlag400(code)) && TileEncoder.hasAnyFlag70(code)) {
+                        if (TileEncoder.hasFlag10(code)) {
                             manzu++;
-                        } else if (HandCode.hasPinzu(code)) {
+                        } else if (TileEncoder.hasFlag20(code)) {
                             pinzu++;
-                        } else if (HandCode.hasSouzu(code)) {
+                        } else if (TileEncoder.hasFlag40(code)) {
                             souzu++;
                         }
                     }
@@ -2141,27 +2141,27 @@ public class HandEvaluator {
                 if (3 <= manzu) {
                     for (int k = 0; k < 4; k++) {
                         int code = codes[k];
-                        if ((HandCode.isKantsu(code) || HandCode.isKoutsu(code)) && HandCode.isSingleSuit(code)
-                                && HandCode.hasManzu(code)) {
-                            used[HandCode.getNumber(code) - 1] = true;
+                        if ((TileEncoder.hasFlag800(code) || TileEncoder.hasFlag400(code)) && TileEncoder.hasAnyFlag70(code)
+                                && TileEncoder.hasFlag10(code)) {
+                            used[TileEncoder.lowestNibble(code) - 1] = true;
                         }
                     }
                 }
                 if (3 <= pinzu) {
                     for (int k = 0; k < 4; k++) {
                         int code = codes[k];
-                        if ((HandCode.isKantsu(code) || HandCode.isKoutsu(code)) && HandCode.isSingleSuit(code)
-                                && HandCode.hasPinzu(code)) {
-                            used[HandCode.getNumber(code) - 1] = true;
+                        if ((TileEncoder.hasFlag800(code) || TileEncoder.hasFlag400(code)) && TileEncoder.hasAnyFlag70(code)
+                                && TileEncoder.hasFlag20(code)) {
+                            used[TileEncoder.lowestNibble(code) - 1] = true;
                         }
                     }
                 }
                 if (3 <= souzu) {
                     for (int k = 0; k < 4; k++) {
                         int code = codes[k];
-                        if ((HandCode.isKantsu(code) || HandCode.isKoutsu(code)) && HandCode.isSingleSuit(code)
-                                && HandCode.hasSouzu(code)) {
-                            used[HandCode.getNumber(code) - 1] = true;
+                        if ((TileEncoder.hasFlag800(code) || TileEncoder.hasFlag400(code)) && TileEncoder.hasAnyFlag70(code)
+                                && TileEncoder.hasFlag40(code)) {
+                            used[TileEncoder.lowestNibble(code) - 1] = true;
                         }
                     }
                 }
@@ -2186,11 +2186,11 @@ public class HandEvaluator {
                         longest = length;
                     }
                 }
-                if (controller.isYaku66Enabled() && longest == 4) {
+                if (controller.isRule28Enabled() && longest == 4) {
                     if (controller.isRuleEnabled(170) && kantsuCount == 4) {
-                        HandCode.addYaku(stack, 155);
+                        TileEncoder.pushValue(stack, 155);
                     } else {
-                        HandCode.addYaku(stack, 66);
+                        TileEncoder.pushValue(stack, 66);
                     }
                     found = true;
                     yakuman = true;
@@ -2198,7 +2198,7 @@ public class HandEvaluator {
                     found = false;
                 }
                 if (!found && 3 <= longest) {
-                    HandCode.addYaku(stack, 65);
+                    TileEncoder.pushValue(stack, 65);
                     found = true;
                 }
             } else {
@@ -2209,10 +2209,10 @@ public class HandEvaluator {
                 koutsuSuits = new int[9];
                 for (int k = 0; k < 4; k++) {
                     int code = codes[k];
-                    if (!HandCode.isHonor(code) && HandCode.isKoutsu(code)) {
-                        int index = HandCode.getNumber(code) - 1;
+                    if (!TileEncoder.hasFlag80(code) && TileEncoder.hasFlag400(code)) {
+                        int index = TileEncoder.lowestNibble(code) - 1;
                         int previous = koutsuSuits[index];
-                        koutsuSuits[index] = HandCode.getSuitBit(code) | previous;
+                        koutsuSuits[index] = TileEncoder.middleNibble(code) | previous;
                     }
                 }
                 // Same-suit koutsu at start, start + 2 and so on. run counts them, so koutsu at 1,
@@ -2230,10 +2230,10 @@ public class HandEvaluator {
                         }
                         if (3 <= run) {
                             if (run == 4 && controller.isRuleEnabled(143)) {
-                                HandCode.addYaku(stack, 131);
+                                TileEncoder.pushValue(stack, 131);
                                 yakuman = true;
                             } else {
-                                HandCode.addYaku(stack, 130);
+                                TileEncoder.pushValue(stack, 130);
                             }
                             found = true;
                             break;
@@ -2246,16 +2246,16 @@ public class HandEvaluator {
                     koutsuSuits = new int[9];
                     for (int k = 0; k < 4; k++) {
                         int code = codes[k];
-                        if (!HandCode.isHonor(code) && HandCode.isKoutsu(code)) {
-                            int index = HandCode.getNumber(code) - 1;
+                        if (!TileEncoder.hasFlag80(code) && TileEncoder.hasFlag400(code)) {
+                            int index = TileEncoder.lowestNibble(code) - 1;
                             int previous = koutsuSuits[index];
-                            koutsuSuits[index] = HandCode.getSuitBit(code) | previous;
+                            koutsuSuits[index] = TileEncoder.middleNibble(code) | previous;
                         }
                     }
                 }
                 // Same-suit koutsu at 1, 5 and 9.
                 if ((koutsuSuits[0] & koutsuSuits[4] & koutsuSuits[8]) != 0) {
-                    HandCode.addYaku(stack, 128);
+                    TileEncoder.pushValue(stack, 128);
                     found = true;
                 }
             }
@@ -2264,10 +2264,10 @@ public class HandEvaluator {
                     koutsuSuits = new int[9];
                     for (int k = 0; k < 4; k++) {
                         int code = codes[k];
-                        if (!HandCode.isHonor(code) && HandCode.isKoutsu(code)) {
-                            int index = HandCode.getNumber(code) - 1;
+                        if (!TileEncoder.hasFlag80(code) && TileEncoder.hasFlag400(code)) {
+                            int index = TileEncoder.lowestNibble(code) - 1;
                             int previous = koutsuSuits[index];
-                            koutsuSuits[index] = HandCode.getSuitBit(code) | previous;
+                            koutsuSuits[index] = TileEncoder.middleNibble(code) | previous;
                         }
                     }
                 }
@@ -2276,7 +2276,7 @@ public class HandEvaluator {
                 if ((koutsuSuits[0] & koutsuSuits[3] & koutsuSuits[6]) != 0
                         || (koutsuSuits[1] & koutsuSuits[4] & koutsuSuits[7]) != 0
                         || (koutsuSuits[2] & koutsuSuits[5] & koutsuSuits[8]) != 0) {
-                    HandCode.addYaku(stack, 129);
+                    TileEncoder.pushValue(stack, 129);
                 }
             } else {
                 yaku79Added = false;
@@ -2286,9 +2286,9 @@ public class HandEvaluator {
             int mask = 0;
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if (HandCode.isKoutsu(code) || HandCode.isKantsu(code)) {
-                    int number = HandCode.getNumber(code) - 1;
-                    int suitBit = HandCode.getSuitBit(code);
+                if (TileEncoder.hasFlag400(code) || TileEncoder.hasFlag800(code)) {
+                    int number = TileEncoder.lowestNibble(code) - 1;
+                    int suitBit = TileEncoder.middleNibble(code);
                     if (suitBit == 8) {
                         if (number == 5) {
                             mask |= 1;
@@ -2303,7 +2303,7 @@ public class HandEvaluator {
                 }
             }
             if (mask == 7) {
-                HandCode.addYaku(stack, 193);
+                TileEncoder.pushValue(stack, 193);
                 yakuman = true;
             }
         }
@@ -2311,14 +2311,14 @@ public class HandEvaluator {
             int mask = 0;
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                int number = HandCode.getNumber(code) - 1;
-                int suitBit = HandCode.getSuitBit(code);
-                if (HandCode.isKantsu(code) && suitBit == 8 && number == 5) {
+                int number = TileEncoder.lowestNibble(code) - 1;
+                int suitBit = TileEncoder.middleNibble(code);
+                if (TileEncoder.hasFlag800(code) && suitBit == 8 && number == 5) {
                     mask |= 1;
                 }
-                if (HandCode.isKoutsu(code) || HandCode.isKantsu(code)) {
+                if (TileEncoder.hasFlag400(code) || TileEncoder.hasFlag800(code)) {
                     if (suitBit == 8) {
-                        if (!HandCode.isConcealed(code) && number == 0) {
+                        if (!TileEncoder.isOpen(code) && number == 0) {
                             mask |= 2;
                         }
                     } else if (suitBit == 2 && number == 0) {
@@ -2327,7 +2327,7 @@ public class HandEvaluator {
                 }
             }
             if (mask == 7) {
-                HandCode.addYaku(stack, 189);
+                TileEncoder.pushValue(stack, 189);
                 yakuman = true;
             }
         }
@@ -2335,9 +2335,9 @@ public class HandEvaluator {
             int mask = 0;
             for (int k = 0; k < 4; k++) {
                 int code = codes[k];
-                if (HandCode.isKoutsu(code) || HandCode.isKantsu(code)) {
-                    int number = HandCode.getNumber(code) - 1;
-                    int suitBit = HandCode.getSuitBit(code);
+                if (TileEncoder.hasFlag400(code) || TileEncoder.hasFlag800(code)) {
+                    int number = TileEncoder.lowestNibble(code) - 1;
+                    int suitBit = TileEncoder.middleNibble(code);
                     if (suitBit == 8) {
                         if (number == 5) {
                             mask |= 1;
@@ -2354,80 +2354,80 @@ public class HandEvaluator {
                 }
             }
             if (mask == 15) {
-                HandCode.addYaku(stack, 194);
+                TileEncoder.pushValue(stack, 194);
                 yakuman = true;
             }
         }
         if (dragonCount == 3) {
             // A dragon pair gives 33; otherwise the yakuman 45, or 153 under rule 168.
-            if (HandCode.isHonor(atama) && HandCode.getNumber(atama) > 4) {
-                HandCode.addYaku(stack, 33);
+            if (TileEncoder.hasFlag80(atama) && TileEncoder.lowestNibble(atama) > 4) {
+                TileEncoder.pushValue(stack, 33);
             } else {
                 if (controller.isRuleEnabled(168) && tiles[31] == 4 && tiles[32] == 4 && tiles[33] == 4) {
-                    HandCode.addYaku(stack, 153);
+                    TileEncoder.pushValue(stack, 153);
                 } else {
-                    HandCode.addYaku(stack, 45);
+                    TileEncoder.pushValue(stack, 45);
                 }
                 yakuman = true;
             }
         }
         if (windCount == 4) {
-            if (HandCode.isHonor(atama) && HandCode.getNumber(atama) <= 4) {
-                HandCode.addYaku(stack, 46);
+            if (TileEncoder.hasFlag80(atama) && TileEncoder.lowestNibble(atama) <= 4) {
+                TileEncoder.pushValue(stack, 46);
             } else {
                 if (controller.isRuleEnabled(169) && tiles[27] == 4 && tiles[28] == 4 && tiles[29] == 4
                         && tiles[30] == 4) {
-                    HandCode.addYaku(stack, 154);
+                    TileEncoder.pushValue(stack, 154);
                 } else {
-                    HandCode.addYaku(stack, 47);
+                    TileEncoder.pushValue(stack, 47);
                 }
             }
             yakuman = true;
         }
         // Three wind sets with a non-wind pair. 79 is added when it is enabled and no wind yakuhai
         // was added; otherwise 80.
-        if (windCount == 3 && (!HandCode.isHonor(atama) || HandCode.getNumber(atama) > 4)) {
+        if (windCount == 3 && (!TileEncoder.hasFlag80(atama) || TileEncoder.lowestNibble(atama) > 4)) {
             if (controller.isYaku79Enabled() && !windYaku) {
-                HandCode.addYaku(stack, 79);
+                TileEncoder.pushValue(stack, 79);
                 yaku79Added = true;
             }
             if (!yaku79Added && controller.isYaku80Enabled()) {
-                HandCode.addYaku(stack, 80);
+                TileEncoder.pushValue(stack, 80);
             }
         }
         if (concealedCount == 3) {
-            HandCode.addYaku(stack, 29);
+            TileEncoder.pushValue(stack, 29);
         } else if (concealedCount == 4) {
-            HandCode.addYaku(stack, 42);
+            TileEncoder.pushValue(stack, 42);
             yakuman = true;
         } else if (concealedCount == 2 && controller.isRuleEnabled(261)) {
-            HandCode.addYaku(stack, 227);
+            TileEncoder.pushValue(stack, 227);
         }
         if (kantsuCount == 3) {
-            HandCode.addYaku(stack, 30);
+            TileEncoder.pushValue(stack, 30);
         } else if (kantsuCount == 4) {
-            HandCode.addYaku(stack, 43);
+            TileEncoder.pushValue(stack, 43);
             yakuman = true;
         }
         // Needs four melds and no concealed set.
-        if (controller.getYaku110Rule() != 0 && controller.getFuuroInfo(player).getLength() == 4
+        if (controller.getRuleValue123() != 0 && controller.getPlayerFuuroInfo(player).getLength() == 4
                 && concealedCount == 0) {
             if (controller.isSeatFlagged(player)) {
-                if (controller.getRuleValue(123) == 2) {
+                if (controller.ruleValue(123) == 2) {
                     if (controller.isRuleEnabled(134) && winPai == 18) {
-                        HandCode.addYaku(stack, 122);
+                        TileEncoder.pushValue(stack, 122);
                     } else if (controller.isRuleEnabled(135) && winPai == 31) {
-                        HandCode.addYaku(stack, 123);
+                        TileEncoder.pushValue(stack, 123);
                     } else {
-                        HandCode.addYaku(stack, 110);
+                        TileEncoder.pushValue(stack, 110);
                     }
                 }
             } else if (controller.isRuleEnabled(134) && winPai == 18) {
-                HandCode.addYaku(stack, 122);
+                TileEncoder.pushValue(stack, 122);
             } else if (controller.isRuleEnabled(135) && winPai == 31) {
-                HandCode.addYaku(stack, 123);
+                TileEncoder.pushValue(stack, 123);
             } else {
-                HandCode.addYaku(stack, 110);
+                TileEncoder.pushValue(stack, 110);
             }
         }
         return yakuman;
@@ -2459,12 +2459,12 @@ public class HandEvaluator {
             if (matched) {
                 if (controller.isChankanFlag()) {
                     if (controller.mjWork.rules.isEnabled(186)) {
-                        HandCode.addYaku(stack, 170);
+                        TileEncoder.pushValue(stack, 170);
                     } else {
-                        HandCode.addYaku(stack, 169);
+                        TileEncoder.pushValue(stack, 169);
                     }
                 } else {
-                    HandCode.addYaku(stack, 169);
+                    TileEncoder.pushValue(stack, 169);
                 }
             }
         }
@@ -2486,7 +2486,7 @@ public class HandEvaluator {
                         akaCount++;
                     }
                 }
-                FuuroInfo fuuroInfo = controller.getFuuroInfo(player);
+                FuuroInfo fuuroInfo = controller.getPlayerFuuroInfo(player);
                 for (int k = 0; k < fuuroInfo.getLength(); k++) {
                     FuuroData fuuro = fuuroInfo.getFuuro(k);
                     int type = fuuro.type;
@@ -2499,7 +2499,7 @@ public class HandEvaluator {
                     }
                 }
                 if (akaCount == akaTotal) {
-                    HandCode.addYaku(stack, 81);
+                    TileEncoder.pushValue(stack, 81);
                 }
             }
         }
@@ -2511,7 +2511,7 @@ public class HandEvaluator {
                     akaCount++;
                 }
             }
-            FuuroInfo fuuroInfo = controller.getFuuroInfo(player);
+            FuuroInfo fuuroInfo = controller.getPlayerFuuroInfo(player);
             for (int k = 0; k < fuuroInfo.getLength(); k++) {
                 FuuroData fuuro = fuuroInfo.getFuuro(k);
                 int type = fuuro.type;
@@ -2523,7 +2523,7 @@ public class HandEvaluator {
                 }
             }
             if (akaCount == 3) {
-                HandCode.addYaku(stack, 160);
+                TileEncoder.pushValue(stack, 160);
             }
         }
     }
@@ -2565,7 +2565,7 @@ public class HandEvaluator {
                 int saved = mins[0];
                 mins[0] = k;
                 MentsuData data = new MentsuData();
-                HandCode.setKantsu(data, k);
+                TileEncoder.addTypeZeroMentsu(data, k);
                 mentsuStack.push(data);
                 searchMentsu(work, mins);
                 mentsuStack.pop();
@@ -2586,7 +2586,7 @@ public class HandEvaluator {
                     int saved = mins[1];
                     mins[1] = k;
                     MentsuData data = new MentsuData();
-                    HandCode.setKoutsu(data, k);
+                    TileEncoder.addTypeOneMentsu(data, k);
                     mentsuStack.push(data);
                     searchMentsu(work, mins);
                     mentsuStack.pop();
@@ -2611,7 +2611,7 @@ public class HandEvaluator {
                     int saved = mins[2];
                     mins[2] = k;
                     MentsuData data = new MentsuData();
-                    HandCode.setShuntsu(data, k);
+                    TileEncoder.addTypeTwoMentsu(data, k);
                     mentsuStack.push(data);
                     searchMentsu(work, mins);
                     mentsuStack.pop();
@@ -2635,7 +2635,7 @@ public class HandEvaluator {
                 // equal tiles are never split into two pairs.
                 mins[3] = k + 1;
                 MentsuData data = new MentsuData();
-                HandCode.setToitsu(data, k);
+                TileEncoder.addTypeThreeMentsu(data, k);
                 mentsuStack.push(data);
                 searchMentsu(work, mins);
                 mentsuStack.pop();
@@ -2660,22 +2660,22 @@ public class HandEvaluator {
             switch (counts[k]) {
                 case 1:
                     mentsuCounts[5]++;
-                    HandCode.setTanki(data, k);
+                    TileEncoder.addTypeFiveMentsu(data, k);
                     mentsuStack.push(data);
                     break;
                 case 2:
                     mentsuCounts[3]++;
-                    HandCode.setToitsu(data, k);
+                    TileEncoder.addTypeThreeMentsu(data, k);
                     mentsuStack.push(data);
                     break;
                 case 3:
                     mentsuCounts[1]++;
-                    HandCode.setKoutsu(data, k);
+                    TileEncoder.addTypeOneMentsu(data, k);
                     mentsuStack.push(data);
                     break;
                 case 4:
                     mentsuCounts[0]++;
-                    HandCode.setKantsu(data, k);
+                    TileEncoder.addTypeZeroMentsu(data, k);
                     mentsuStack.push(data);
                     break;
             }
@@ -2685,8 +2685,8 @@ public class HandEvaluator {
             maxMentsuCount = sets;
         }
         MentsuPattern pattern = newMentsuPattern();
-        pattern.allocate(mentsuStack.size());
-        pattern.mcnt.setCounts(mentsuCounts);
+        pattern.reset(mentsuStack.size());
+        pattern.mcnt.set(mentsuCounts);
         for (int k = 0; k < mentsuStack.size(); k++) {
             pattern.add((MentsuData) mentsuStack.get(k));
         }
@@ -2701,12 +2701,12 @@ public class HandEvaluator {
         bitsOut[0] = atama;
         int fu;
         // A dragon pair gives 2. A wind pair gives 2 for the seat or prevailing wind; under
-        // isDoubleWindFuRule it gives 2 for each, so a pair that is both gives 4. Honor numbers
+        // isRule29Set it gives 2 for each, so a pair that is both gives 4. Honor numbers
         // 1-4 are compared with seat + 1 and prevailingWind + 1.
-        if (HandCode.isHonor(atama)) {
-            int number = HandCode.getNumber(atama);
+        if (TileEncoder.hasFlag80(atama)) {
+            int number = TileEncoder.lowestNibble(atama);
             if (number <= 4) {
-                if (controller.isDoubleWindFuRule()) {
+                if (controller.isRule29Set()) {
                     if (number == seat + 1) {
                         fu = 2;
                     } else {
@@ -2736,11 +2736,11 @@ public class HandEvaluator {
             // hasYaochu. A concealed kantsu with hasYaochu gives 32; an open koutsu without it
             // gives 2.
             int mentsuFu;
-            if (HandCode.isKantsu(code)) {
+            if (TileEncoder.hasFlag800(code)) {
                 mentsuFu = 8;
                 if (controller.mjWork.rules.isEnabled(239) && controller.mjWork.rules.getValue(241) != 0) {
-                    if (HandCode.hasYaochu(code)) {
-                        if (HandCode.isConcealed(code)) {
+                    if (TileEncoder.hasFlag4000(code)) {
+                        if (TileEncoder.isOpen(code)) {
                             closedYaochuKans++;
                         } else {
                             openYaochuKans++;
@@ -2749,7 +2749,7 @@ public class HandEvaluator {
                         simpleKans++;
                     }
                 }
-            } else if (HandCode.isKoutsu(code)) {
+            } else if (TileEncoder.hasFlag400(code)) {
                 mentsuFu = 2;
             } else {
                 mentsuFu = 0;
@@ -2764,10 +2764,10 @@ public class HandEvaluator {
                     code = holder[0];
                     codes[k] = code;
                 }
-                if (HandCode.isConcealed(code)) {
+                if (TileEncoder.isOpen(code)) {
                     mentsuFu *= 2;
                 }
-                if (HandCode.hasYaochu(code)) {
+                if (TileEncoder.hasFlag4000(code)) {
                     mentsuFu *= 2;
                 }
                 fu += mentsuFu;
@@ -2844,7 +2844,7 @@ public class HandEvaluator {
             if (bonusHan != 0 && totalHan < 5) {
                 totalHan += 5 < totalHan + bonusHan ? 5 - totalHan : bonusHan;
             }
-            if (totalHan < RoundController.hanemanHan) {
+            if (totalHan < RoundController.ruleValueA) {
                 limit = 1;
                 // Base points are fu * 2^(totalHan + 2), because + binds tighter than <<. For 30
                 // fu and 3 han the base is 30 * 32 = 960, so a dealer ron hands 5760 to
@@ -2853,9 +2853,9 @@ public class HandEvaluator {
                 score = 8000;
                 if (dealer) {
                     if (tsumo) {
-                        score = HandCode.roundUpHundred(base * 2) * 3;
+                        score = TileEncoder.roundUp100(base * 2) * 3;
                     } else {
-                        score = HandCode.roundUpHundred(base * 6);
+                        score = TileEncoder.roundUp100(base * 6);
                     }
                     // A dealer score below 12000 is kept as computed unless roundingRule is set.
                     // Under roundingRule, totalHan 2 gives 3000, totalHan 3 gives 6000, and
@@ -2889,9 +2889,9 @@ public class HandEvaluator {
                         // A non-dealer tsumo adds the dealer's share (base * 2) to two other
                         // shares (base each), rounding each share separately. For base 960 this is
                         // roundUpHundred(1920) plus twice roundUpHundred(960).
-                        childScore = HandCode.roundUpHundred(base * 2) + HandCode.roundUpHundred(base) * 2;
+                        childScore = TileEncoder.roundUp100(base * 2) + TileEncoder.roundUp100(base) * 2;
                     } else {
-                        childScore = HandCode.roundUpHundred(base * 4);
+                        childScore = TileEncoder.roundUp100(base * 4);
                     }
                     // The non-dealer cut-off is 8000. Under roundingRule, 3 han becomes 4000 and 4
                     // han takes the first limit; any other han keeps its computed score.
@@ -2915,13 +2915,13 @@ public class HandEvaluator {
                         limit = 1;
                     }
                 }
-            } else if (totalHan < RoundController.baimanHan) {
+            } else if (totalHan < RoundController.ruleValueB) {
                 score = 0;
                 limit = 2;
-            } else if (totalHan < RoundController.sanbaimanHan) {
+            } else if (totalHan < RoundController.ruleValueC) {
                 score = 0;
                 limit = 3;
-            } else if (totalHan >= RoundController.yakumanHan && !kazoeCapRule) {
+            } else if (totalHan >= RoundController.ruleValueD && !kazoeCapRule) {
                 score = 0;
             } else {
                 score = 0;
@@ -2930,7 +2930,7 @@ public class HandEvaluator {
             if (limit > 0) {
                 // limitScores is indexed from limit 1. A dealer receives 1.5 times the entry,
                 // computed as score * 3 / 2.
-                score = PaiTable.limitScores[limit - 1];
+                score = TileTable.scoreLevels[limit - 1];
                 if (dealer) {
                     score = score * 3 / 2;
                 }
@@ -3072,10 +3072,10 @@ public class HandEvaluator {
                     han = open ? 5 : 6;
                     break;
                 default:
-                    // Ids below 40 take their han from PaiTable.baseHan, and 34-39 lose one han
+                    // Ids below 40 take their han from TileTable.yakuHanTable, and 34-39 lose one han
                     // when open. Any id of 40 or more not listed above gets 0.
                     if (id < 40) {
-                        han = PaiTable.baseHan[id];
+                        han = TileTable.yakuHanTable[id];
                         if (open && id >= 34 && id <= 39) {
                             han--;
                         }
@@ -3100,22 +3100,22 @@ public class HandEvaluator {
         // Only codes[0..3] are counted; the pair in codes[4] is left out.
         for (int k = 0; k < 4; k++) {
             int code = codes[k];
-            if (HandCode.isShuntsu(code)) {
+            if (TileEncoder.hasFlag200(code)) {
                 counts[0]++;
             } else {
-                if (HandCode.isKantsu(code)) {
+                if (TileEncoder.hasFlag800(code)) {
                     counts[2]++;
-                } else if (HandCode.isKoutsu(code)) {
+                } else if (TileEncoder.hasFlag400(code)) {
                     counts[1]++;
                 }
-                if (HandCode.isHonor(code)) {
-                    int number = HandCode.getNumber(code);
+                if (TileEncoder.hasFlag80(code)) {
+                    int number = TileEncoder.lowestNibble(code);
                     // Honor numbers above 4 are dragon sets, giving ids 21-23 by number - 5.
                     // Numbers 1-4 are winds.
                     if (number > 4) {
                         counts[4]++;
                         number -= 4;
-                        HandCode.addYaku(stack, number - 1 + 21);
+                        TileEncoder.pushValue(stack, number - 1 + 21);
                     } else {
                         counts[5]++;
                         // Wind ids are chosen by number - 1: 17 + when seat and prevailing wind
@@ -3123,31 +3123,31 @@ public class HandEvaluator {
                         // seat wind. For example, number 2 as the seat wind only gives 14.
                         if (number == seat + 1 || number == prevailingWind + 1) {
                             if (seat == prevailingWind) {
-                                HandCode.addYaku(stack, number - 1 + 17);
+                                TileEncoder.pushValue(stack, number - 1 + 17);
                             } else if (number == prevailingWind + 1) {
-                                HandCode.addYaku(stack, number - 1 + 9);
+                                TileEncoder.pushValue(stack, number - 1 + 9);
                             } else {
-                                HandCode.addYaku(stack, number - 1 + 13);
+                                TileEncoder.pushValue(stack, number - 1 + 13);
                             }
                             windYaku = true;
                         }
                         int diceSeat = controller.getDiceSeat();
                         if (controller.isRuleEnabled(223) && number == diceSeat + 1) {
-                            HandCode.addYaku(stack, 202);
+                            TileEncoder.pushValue(stack, 202);
                         }
                         if (controller.isRuleEnabled(224)) {
                             // The seat two places past diceSeat, wrapped with & 3; diceSeat 3
                             // gives (5 & 3) + 1 = 2.
                             diceSeat += 2;
                             if (number == (diceSeat & 3) + 1) {
-                                HandCode.addYaku(stack, 203);
+                                TileEncoder.pushValue(stack, 203);
                             }
                         }
                     }
                 }
                 // Only koutsu and kantsu reach this point, so shuntsu never add to the concealed
                 // count.
-                if (HandCode.isConcealed(code)) {
+                if (TileEncoder.isOpen(code)) {
                     counts[3]++;
                 }
             }
@@ -3167,7 +3167,7 @@ public class HandEvaluator {
         for (int k = 0; k < size; k++) {
             counts[k] = 0;
         }
-        int base = PaiTable.suitBase[suit];
+        int base = TileTable.suitOffsets[suit];
         for (int k = 0; k < paiCount; k++) {
             int index = pais[k].getNo() - base;
             if (index >= 0 && index < size) {
@@ -3227,7 +3227,7 @@ public class HandEvaluator {
             // An atari of 34 from evaluateShanten means a wait on all 13 kokushiTiles kinds.
             if (kokushi.atari.getNo() == 34) {
                 for (int k = 0; k < 13; k++) {
-                    waits[k] = new Pai(PaiTable.kokushiTiles[k].getIndex());
+                    waits[k] = new Pai(TileTable.terminalSetC[k].getData());
                 }
                 waitCount[0] = 13;
             } else {
@@ -3359,13 +3359,13 @@ public class HandEvaluator {
             int kokushiTotal = 0;
             int missing = 34;
             for (int k = 0; k < 13; k++) {
-                int count = counts[PaiTable.kokushiTiles[k].getIndex()];
+                int count = counts[TileTable.terminalSetC[k].getData()];
                 kokushi.cnt[k] = count;
                 if (count > 0) {
                     kokushiKinds++;
                     kokushiTotal += count;
                 } else {
-                    missing = PaiTable.kokushiTiles[k].getIndex();
+                    missing = TileTable.terminalSetC[k].getData();
                 }
             }
             kokushi.kind = kokushiKinds;
@@ -3966,24 +3966,24 @@ public class HandEvaluator {
                                 // A pair with a gap waits on p0 + 1 (type 1).
                                 if (p1 - p0 == 1) {
                                     if (p0 == 1) {
-                                        waits[waitCount++] = PaiTable.makePai(suit, 3);
+                                        waits[waitCount++] = TileTable.makePai(suit, 3);
                                         waitType = 2;
                                     } else if (p0 != 8) {
                                         p0--;
-                                        waits[waitCount++] = PaiTable.makePai(suit, p0);
+                                        waits[waitCount++] = TileTable.makePai(suit, p0);
                                         p1++;
-                                        waits[waitCount++] = PaiTable.makePai(suit, p1);
+                                        waits[waitCount++] = TileTable.makePai(suit, p1);
                                     } else {
-                                        waits[waitCount++] = PaiTable.makePai(suit, 7);
+                                        waits[waitCount++] = TileTable.makePai(suit, 7);
                                         waitType = 2;
                                     }
                                 } else {
                                     p0++;
-                                    waits[waitCount++] = PaiTable.makePai(suit, p0);
+                                    waits[waitCount++] = TileTable.makePai(suit, p0);
                                     waitType = 1;
                                 }
                             } else if (type == 5) {
-                                waits[waitCount] = PaiTable.makePai(suit, data.p0);
+                                waits[waitCount] = TileTable.makePai(suit, data.p0);
                                 waitCount++;
                             } else {
                                 continue;
@@ -4004,7 +4004,7 @@ public class HandEvaluator {
                         for (int m = 0; m < mentsuPattern.len; m++) {
                             MentsuData data = mentsuPattern.mdat[m];
                             if (data.type == 3) {
-                                waits[waitCount++] = PaiTable.makePai(suit, data.p0);
+                                waits[waitCount++] = TileTable.makePai(suit, data.p0);
                                 // Takes the tiles of both pairs, and never more than the two slots
                                 // in waits.
                                 if (waitCount >= 2) {
@@ -4018,7 +4018,7 @@ public class HandEvaluator {
                         }
                     }
                 }
-                pattern.machi.set(waitType, waits, waitCount);
+                pattern.machi.assign(waitType, waits, waitCount);
                 machiPatterns.push(pattern);
             }
         }
@@ -4256,7 +4256,7 @@ public class HandEvaluator {
         resultCount[0] = 0;
         boolean hasDuplicate = false;
         for (int k = 0; k < 13; k++) {
-            int tile = PaiTable.kokushiTiles[k].getIndex();
+            int tile = TileTable.terminalSetC[k].getData();
             int count = counts[tile];
             if (count == 0) {
                 pais[resultCount[0]++ + offset] = new Pai(tile);
@@ -4267,7 +4267,7 @@ public class HandEvaluator {
         // With no kokushi tile doubled, the list is overwritten with all 13 kinds.
         if (!hasDuplicate) {
             for (int k = 0; k < 13; k++) {
-                pais[offset + k] = new Pai(PaiTable.kokushiTiles[k].getIndex());
+                pais[offset + k] = new Pai(TileTable.terminalSetC[k].getData());
             }
             resultCount[0] = 13;
         }

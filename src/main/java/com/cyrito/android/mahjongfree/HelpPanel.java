@@ -205,7 +205,7 @@ public class HelpPanel extends BaseScreenPanel implements View.OnClickListener {
 		// notifyFinished clears the flag, so with isDraw true the method always returns false.
 		if(isDraw) {
 				notifyFinished();
-				GameActivity.mainHandler.post(new HideRunnable(this));
+				GameActivity.mainHandler.post(new DeferredRunnable(this));
 		}
 		return finished;
 	}
@@ -243,7 +243,7 @@ public class HelpPanel extends BaseScreenPanel implements View.OnClickListener {
 	}
 	
 	void postFirstRunnable() {
-		GameActivity.mainHandler.post(new ResetRunnable(this));
+		GameActivity.mainHandler.post(new ImmersiveModeRunnable(this));
 	}
 	
 	/**

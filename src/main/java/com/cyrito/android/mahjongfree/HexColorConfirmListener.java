@@ -15,7 +15,7 @@ class HexColorConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		SoundManager.getInstance().playSound(1);
-		String hexColor = host.dialogEditText.getText().toString();
+		String hexColor = host.inputEdit.getText().toString();
 		// -1 marks failure. Six hex digits never exceed 0xFFFFFF, so a valid color can never be
 		// -1, and parse errors leave it at -1.
 		int colorValue = -1;
@@ -26,17 +26,17 @@ class HexColorConfirmListener implements DialogInterface.OnClickListener {
 		} catch (Exception e) {
 		}
 		if (colorValue != -1) {
-			host.colorEditTarget.setText(hexColor);
-			host.colorEditView.setBackgroundColor(0xff000000 | colorValue);
+			host.colorEdit.setText(hexColor);
+			host.colorDisp.setBackgroundColor(0xff000000 | colorValue);
 			// A save is requested only when the text differs from the original value.
-			if (!host.colorEditOriginal.equals(hexColor)) {
-				host.pendingSave = true;
+			if (!host.colorCodeBefore.equals(hexColor)) {
+				host.changed = true;
 				host.updateSaveButton();
 			}
 		}
 		// ダイアログを閉じる処理
 		host.dialogOpen = false;
-		host.colorEditTarget = null;
-		host.colorEditView = null;
+		host.colorEdit = null;
+		host.colorDisp = null;
 	}
 }

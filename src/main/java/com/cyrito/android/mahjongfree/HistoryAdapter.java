@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyrito.android.AppCommon;
+import com.cyrito.android.GameActivity;
 
 import java.util.List;
 
 /**
  * Adapter for play-history rows. Position 10 shows the shared ad view instead of an entry.
  */
-class HistoryAdapter extends ArrayAdapter<HistoryEntry> {
+class HistoryAdapter extends ArrayAdapter<PlaybackRow> {
 	final PlayBackListPanel host;
 	private LayoutInflater inflater;
 
@@ -56,8 +56,8 @@ class HistoryAdapter extends ArrayAdapter<HistoryEntry> {
 			}
 			return view;
 		}
-		HistoryEntry entry = (HistoryEntry) getItem(position);
-		HistoryRowHolder holder;
+		PlaybackRow entry = (PlaybackRow) getItem(position);
+		PlaybackViews holder;
 		// Only non-ad rows are reused. An ad row arriving as convertView is emptied and replaced
 		// with a new history row.
 		if (convertView == null || convertView.findViewById(R.id.fl_adplaceholder) != null) {
@@ -67,7 +67,7 @@ class HistoryAdapter extends ArrayAdapter<HistoryEntry> {
 			view = inflater.inflate(R.layout.history_row, null);
 			float s2 = host.textScale;
 			view.setPadding((int) (15.0f * s2), (int) (10.0f * s2), (int) (15.0f * s2), (int) (10.0f * s2));
-			holder = new HistoryRowHolder(host);
+			holder = new PlaybackViews(host);
 			// Each size is a base value times host.textScale. In LayoutParams, -1 is MATCH_PARENT
 			// and -2 is WRAP_CONTENT.
 			view.findViewById(R.id.head).setLayoutParams(
@@ -77,94 +77,94 @@ class HistoryAdapter extends ArrayAdapter<HistoryEntry> {
 			view.findViewById(R.id.tail).setLayoutParams(
 				new LinearLayout.LayoutParams(-1, (int) (host.textScale * 30.0f)));
 			view.findViewById(R.id.front).setPadding((int) (10.0f * host.textScale), 0, (int) (10.0f * host.textScale), 0);
-			holder.backOn = (ImageView) view.findViewById(R.id.back_on);
-			holder.backOn.setImageResource(host.historyFrameOnId);
-			holder.backOff = (ImageView) view.findViewById(R.id.back_off);
-			holder.backOff.setImageResource(host.historyFrameOffId);
-			holder.rankTexts = new TextView[4];
-			holder.scoreTexts = new TextView[4];
-			holder.pointTexts = new TextView[4];
-			holder.nameTexts = new TextView[4];
-			holder.markLayouts = new LinearLayout[4];
-			holder.markImages = new ImageView[4];
-			holder.markOverlays = new ImageView[4];
+			holder.titleIcon = (ImageView) view.findViewById(R.id.back_on);
+			holder.titleIcon.setImageResource(host.historyFrameOnId);
+			holder.statusIcon = (ImageView) view.findViewById(R.id.back_off);
+			holder.statusIcon.setImageResource(host.historyFrameOffId);
+			holder.windViews = new TextView[4];
+			holder.scoreViews = new TextView[4];
+			holder.summaryViews = new TextView[4];
+			holder.seatNames = new TextView[4];
+			holder.seatRows = new LinearLayout[4];
+			holder.seatIcons = new ImageView[4];
+			holder.seatMarks = new ImageView[4];
 			for (int i = 0; i < 4; i++) {
-				holder.markLayouts[i] = (LinearLayout) view.findViewById(PlayBackListPanel.markLayoutIds[i]);
-				holder.markImages[i] = (ImageView) view.findViewById(PlayBackListPanel.markImageIds[i]);
-				holder.markOverlays[i] = (ImageView) view.findViewById(PlayBackListPanel.markOverlayIds[i]);
-				holder.nameTexts[i] = (TextView) view.findViewById(PlayBackListPanel.nameTextIds[i]);
-				holder.rankTexts[i] = (TextView) view.findViewById(PlayBackListPanel.rankTextIds[i]);
-				holder.scoreTexts[i] = (TextView) view.findViewById(PlayBackListPanel.scoreTextIds[i]);
-				holder.pointTexts[i] = (TextView) view.findViewById(PlayBackListPanel.pointTextIds[i]);
+				holder.seatRows[i] = (LinearLayout) view.findViewById(PlayBackListPanel.yakiFrameIds[i]);
+				holder.seatIcons[i] = (ImageView) view.findViewById(PlayBackListPanel.yakiOnIds[i]);
+				holder.seatMarks[i] = (ImageView) view.findViewById(PlayBackListPanel.yakiOffIds[i]);
+				holder.seatNames[i] = (TextView) view.findViewById(PlayBackListPanel.nameIds[i]);
+				holder.windViews[i] = (TextView) view.findViewById(PlayBackListPanel.rankIds[i]);
+				holder.scoreViews[i] = (TextView) view.findViewById(PlayBackListPanel.scoreIds[i]);
+				holder.summaryViews[i] = (TextView) view.findViewById(PlayBackListPanel.memoIds[i]);
 			}
-			holder.modeText = (TextView) view.findViewById(R.id.mode);
+			holder.titleView = (TextView) view.findViewById(R.id.mode);
 			// Unit 0 is pixels, since the value is already multiplied by textScale.
-			holder.modeText.setTextSize(0, host.textScale * 20.0f);
-			holder.typeText = (TextView) view.findViewById(R.id.type);
-			holder.typeText.setTextSize(0, host.textScale * 20.0f);
-			holder.nonrecText = (TextView) view.findViewById(R.id.nonrec);
-			holder.nonrecText.setTextSize(0, host.textScale * 20.0f);
-			holder.timeText = (TextView) view.findViewById(R.id.time);
-			holder.timeText.setTextSize(0, host.textScale * 20.0f);
-			holder.statusText = (TextView) view.findViewById(R.id.status);
-			holder.statusText.setTextSize(0, host.textScale * 20.0f);
-			holder.processText = (TextView) view.findViewById(R.id.process);
-			holder.processText.setTextSize(0, host.textScale * 20.0f);
+			holder.titleView.setTextSize(0, host.textScale * 20.0f);
+			holder.summaryView = (TextView) view.findViewById(R.id.type);
+			holder.summaryView.setTextSize(0, host.textScale * 20.0f);
+			holder.nonRecView = (TextView) view.findViewById(R.id.nonrec);
+			holder.nonRecView.setTextSize(0, host.textScale * 20.0f);
+			holder.dateView = (TextView) view.findViewById(R.id.time);
+			holder.dateView.setTextSize(0, host.textScale * 20.0f);
+			holder.statusView = (TextView) view.findViewById(R.id.status);
+			holder.statusView.setTextSize(0, host.textScale * 20.0f);
+			holder.resultView = (TextView) view.findViewById(R.id.process);
+			holder.resultView.setTextSize(0, host.textScale * 20.0f);
 			for (int i2 = 0; i2 < 4; i2++) {
-				view.findViewById(PlayBackListPanel.rowIds[i2]).setLayoutParams(
+				view.findViewById(PlayBackListPanel.lineIds[i2]).setLayoutParams(
 					new LinearLayout.LayoutParams(-1, (int) (host.textScale * 30.0f)));
-				holder.rankTexts[i2].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale * 54.0f), -1));
-				holder.rankTexts[i2].setPadding(0, 0, (int) (host.textScale * 10.0f), 0);
-				holder.rankTexts[i2].setTextSize(0, host.textScale * 20.0f);
-				holder.scoreTexts[i2].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale * 124.0f), -1));
-				holder.scoreTexts[i2].setTextSize(0, host.textScale * 20.0f);
-				holder.pointTexts[i2].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale * 94.0f), -1));
-				holder.pointTexts[i2].setTextSize(0, host.textScale * 20.0f);
-				holder.markLayouts[i2].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale * 43.0f), -1));
-				holder.markLayouts[i2].setPadding((int) (host.textScale * 10.0f), 0, 0, 0);
-				holder.markImages[i2].setLayoutParams(
+				holder.windViews[i2].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale * 54.0f), -1));
+				holder.windViews[i2].setPadding(0, 0, (int) (host.textScale * 10.0f), 0);
+				holder.windViews[i2].setTextSize(0, host.textScale * 20.0f);
+				holder.scoreViews[i2].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale * 124.0f), -1));
+				holder.scoreViews[i2].setTextSize(0, host.textScale * 20.0f);
+				holder.summaryViews[i2].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale * 94.0f), -1));
+				holder.summaryViews[i2].setTextSize(0, host.textScale * 20.0f);
+				holder.seatRows[i2].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale * 43.0f), -1));
+				holder.seatRows[i2].setPadding((int) (host.textScale * 10.0f), 0, 0, 0);
+				holder.seatIcons[i2].setLayoutParams(
 					new LinearLayout.LayoutParams((int) (host.textScale * 33.0f), (int) (host.textScale * 21.0f)));
-				holder.markOverlays[i2].setLayoutParams(
+				holder.seatMarks[i2].setLayoutParams(
 					new LinearLayout.LayoutParams((int) (host.textScale * 33.0f), (int) (host.textScale * 21.0f)));
-				holder.nameTexts[i2].setPadding((int) (host.textScale * 10.0f), 0, 0, 0);
+				holder.seatNames[i2].setPadding((int) (host.textScale * 10.0f), 0, 0, 0);
 				// Marks take 40 units from the name column: 124 against 164 in portrait, 344
 				// against 384 in landscape. The choice follows the entry bound when the row is
 				// inflated.
-				if (AppCommon.isPortrait()) {
-					if (entry.hasMarks) {
-						holder.nameTexts[i2].setLayoutParams(
+				if (GameActivity.isPortraitMode()) {
+					if (entry.yakitoriMode) {
+						holder.seatNames[i2].setLayoutParams(
 							new LinearLayout.LayoutParams((int) (host.textScale * 124.0f), -1));
 					} else {
-						holder.nameTexts[i2].setLayoutParams(
+						holder.seatNames[i2].setLayoutParams(
 							new LinearLayout.LayoutParams((int) (host.textScale * 164.0f), -1));
 					}
-				} else if (entry.hasMarks) {
-					holder.nameTexts[i2].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale * 344.0f), -1));
+				} else if (entry.yakitoriMode) {
+					holder.seatNames[i2].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale * 344.0f), -1));
 				} else {
-					holder.nameTexts[i2].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale * 384.0f), -1));
+					holder.seatNames[i2].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale * 384.0f), -1));
 				}
-				holder.nameTexts[i2].setTextSize(0, host.textScale * 20.0f);
+				holder.seatNames[i2].setTextSize(0, host.textScale * 20.0f);
 			}
 			view.setTag(holder);
 		} else {
-			holder = (HistoryRowHolder) convertView.getTag();
+			holder = (PlaybackViews) convertView.getTag();
 		}
-		if (entry.hasData) {
+		if (entry.valid) {
 			// 183 equals head 33 plus body 120 plus tail 30.
 			view.findViewById(R.id.frameBody).setLayoutParams(
 				new LinearLayout.LayoutParams(-1, (int) (host.textScale * 183.0f)));
 			view.findViewById(R.id.front).setVisibility(0);
-			holder.modeText.setText(entry.modeLabel);
-			holder.typeText.setText(entry.typeLabel);
-			holder.nonrecText.setText(entry.nonrecLabel);
-			holder.timeText.setText(entry.timeLabel);
-			holder.statusText.setText(entry.statusLabel);
-			holder.processText.setText(entry.processLabel);
+			holder.titleView.setText(entry.title);
+			holder.summaryView.setText(entry.matchName);
+			holder.nonRecView.setText(entry.nonRecText);
+			holder.dateView.setText(entry.dateText);
+			holder.statusView.setText(entry.statusText);
+			holder.resultView.setText(entry.resultText);
 			for (int i3 = 0; i3 < 4; i3++) {
-				holder.rankTexts[i3].setText(entry.ranks[i3]);
-				holder.scoreTexts[i3].setText(entry.scores[i3]);
-				holder.pointTexts[i3].setText(entry.points[i3]);
-				holder.nameTexts[i3].setText(entry.names[i3]);
+				holder.windViews[i3].setText(entry.seatWinds[i3]);
+				holder.scoreViews[i3].setText(entry.scoreTexts[i3]);
+				holder.summaryViews[i3].setText(entry.discardSummaries[i3]);
+				holder.seatNames[i3].setText(entry.playerNames[i3]);
 			}
 		} else {
 			view.findViewById(R.id.frameBody).setLayoutParams(
@@ -174,14 +174,14 @@ class HistoryAdapter extends ArrayAdapter<HistoryEntry> {
 			view.findViewById(R.id.front).setVisibility(4);
 		}
 		// updateRow runs on every bind, for rows with or without data.
-		holder.entry = entry;
-		host.updateRow(view, holder);
+		holder.history = entry;
+		host.bindHistoryRow(view, holder);
 		return view;
 	}
 
 	@Override
 	public boolean isEnabled(int position) {
 		// Rows without data cannot be selected or clicked.
-		return ((HistoryEntry) getItem(position)).hasData;
+		return ((PlaybackRow) getItem(position)).valid;
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.cyrito.android.AppActivity;
+import com.cyrito.android.GameActivity;
 
 // Runnable
 class ImmersiveModeRunnable implements Runnable {
@@ -15,18 +15,18 @@ class ImmersiveModeRunnable implements Runnable {
     }
 
     public void run() {
-        host.contentView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        AppActivity.resizeSurface();
+        host.rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        GameActivity.fillSurface();
         // 8 is View.GONE, so the content view also gives up its layout space.
-        host.contentView.setVisibility(8);
+        host.rootView.setVisibility(8);
         // On the listed products, or with a permanent menu key or physical keys, system UI flags
-        // are reset to 0. Otherwise system UI is hidden. navBarHidden ends false either way.
-        if (Build.PRODUCT.equals("HTL21") || Build.PRODUCT.equals("KYY24_jp_kdi") || ViewConfiguration.get(AppActivity.instance).hasPermanentMenuKey() || 
-            GameActivity.usesPhysicalKeys())
-            AppActivity.instance.getWindow().getDecorView().setSystemUiVisibility(0);
+        // are reset to 0. Otherwise system UI is hidden. showSystemUi ends false either way.
+        if (Build.PRODUCT.equals("HTL21") || Build.PRODUCT.equals("KYY24_jp_kdi") || ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey() || 
+            GameState.showsNavigationBar())
+            GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(0);
         else
-            AppActivity.hideSystemUi();
-        AppActivity.navBarHidden = false;
-        host.onLayoutDone();
+            GameActivity.hideSystemUi();
+        GameActivity.showSystemUi = false;
+        host.destroyAd();
     }
 }

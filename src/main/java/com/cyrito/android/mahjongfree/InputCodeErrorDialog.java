@@ -14,10 +14,10 @@ class InputCodeErrorDialog implements Runnable {
         SoundManager.getInstance().playSound(35);
         // The message is found in two steps: pendingLoadValue picks an entry in errorMessageIndex,
         // which picks the text.
-        String strMessage = RuleSettingsPage.errorMessages[RuleSettingsPage.errorMessageIndex[host.pendingLoadValue]];
+        String strMessage = RuleSettingsPage.CODE_ERROR_MESSAGES[RuleSettingsPage.PRESET_VALUES[host.codeErrorIndex]];
         // The dialog is not cancelable, so only the OK button closes it.
-        host.currentDialog = new AlertDialog.Builder(host.context).setTitle("入力コードエラー").setMessage(strMessage).setPositiveButton(
+        host.dialog = new AlertDialog.Builder(host.activity).setTitle("入力コードエラー").setMessage(strMessage).setPositiveButton(
                 "ＯＫ", new CancelDialogListener(this)).setCancelable(false).create();
-        host.currentDialog.show();
+        host.dialog.show();
     }
 }

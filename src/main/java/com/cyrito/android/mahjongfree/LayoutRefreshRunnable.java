@@ -27,7 +27,7 @@ class LayoutRefreshRunnable implements Runnable {
 		// The root view is set to fill its parent (-1) and the surface is resized before the
 		// screen height is read below.
 		owner.rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-		GameActivity.resizeSurface();
+		GameActivity.fillSurface();
 		if (GameActivity.isPortraitMode()) {
 			owner.rootView.setBackgroundResource(R.drawable.wallpaper_v);
 		}
@@ -42,7 +42,7 @@ class LayoutRefreshRunnable implements Runnable {
 				if (!(product.equals("KYY24_jp_kdi"))) {
 					if (!(ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey())) {
 						if (!(GameState.isWideLayout())) {
-							GameActivity.navBarHidden = true;
+							GameActivity.showSystemUi = true;
 							GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(0);
 						}
 					}
@@ -125,7 +125,7 @@ class LayoutRefreshRunnable implements Runnable {
 		// stored value again.
 		if (GameActivity.getWatchType() == 0) {
 			if (GameState.isWatchDefault()) {
-				GameActivity.saveWatchType(1);
+				GameActivity.setWatchType(1);
 			}
 		}
 		switch (GameActivity.getWatchType()) {

@@ -42,7 +42,7 @@ class LayoutRunnable implements Runnable {
 					// layout is not wide. The system UI flags are reset to 0.
 					if (!(ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey())) {
 						if (!(GameState.isWideLayout())) {
-							GameActivity.navBarHidden = true;
+							GameActivity.showSystemUi = true;
 							GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(0);
 						}
 					}
@@ -70,7 +70,7 @@ class LayoutRunnable implements Runnable {
 						// Under those same device conditions with a non-wide layout, the right and
 						// bottom insets are subtracted. widthPx is updated too, so layoutMain and
 						// setWidth get the reduced width.
-						Rect insets = DisplayUtils.getDisplayRect(owner.activity);
+						Rect insets = VersionInfoPage.getDisplayRect(owner.activity);
 						width = (width - insets.right);
 						widthPx = (int)(width);
 						params = new FrameLayout.LayoutParams((int)(width), screenView.getHeight() - insets.bottom);
@@ -139,7 +139,7 @@ class LayoutRunnable implements Runnable {
 		// addModeButton.
 		if (GameActivity.getWatchType() == 0) {
 			if (GameState.isWatchDefault()) {
-				GameActivity.saveWatchType(1);
+				GameActivity.setWatchType(1);
 			}
 		}
 		switch (GameActivity.getWatchType()) {

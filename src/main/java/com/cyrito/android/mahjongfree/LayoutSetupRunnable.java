@@ -31,9 +31,9 @@ class LayoutSetupRunnable implements Runnable {
     } else {
       screen.rootView.setBackgroundResource(R.drawable.wallpaper_h);
     }
-    float scale = GameActivity.displayScale;
+    float scale = GameActivity.scale;
     String deviceName = Build.PRODUCT;
-    // Only when loaded and immersive mode is allowed: navBarHidden is set true while the UI flags
+    // Only when loaded and immersive mode is allowed: showSystemUi is set true while the UI flags
     // are set visible.
     if (screen.loaded) {
       if (deviceName.equals("HTL21")
@@ -43,7 +43,7 @@ class LayoutSetupRunnable implements Runnable {
           || GameState.isImmersiveModeDisabled()) {
         ;
       } else {
-        GameActivity.navBarHidden = true;
+        GameActivity.showSystemUi = true;
         GameActivity.instance.getWindow().getDecorView()
             .setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
       }

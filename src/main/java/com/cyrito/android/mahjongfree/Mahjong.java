@@ -95,76 +95,83 @@ public class Mahjong extends GameActivity {
      * Destroy methods use the field without a null check, so each needs its panel to exist;
      * calling one twice throws NullPointerException.
      */
-    void destroyCharacterPanel() {characterPanel.release(); characterPanel = null;}
+    void destroyCharacterPanel() {characterPanel.scheduleRefresh(); characterPanel = null;}
     void setupCharacterPanel(int returnKey, int[] count, int[][] charSets, int[] charList, int[] selected, int[] colorList, int[] explainIndexListList, int callKey) {
     	// Builds a fresh panel before setup; the field is reassigned without releasing an earlier
     	// panel, so pair each setup with destroyCharacterPanel.
     	createCharacterPanel();	characterPanel.setup(returnKey, count, charSets, charList, selected, colorList, explainIndexListList, callKey);}
-    void setCharacterAlpha(int alpha) {characterPanel.setAlpha(alpha);}
+    void setCharacterAlpha(int alpha) {characterPanel.setAlpha2(alpha);}
     void setCharacterFadeOut(boolean f) {characterPanel.setFadeOut(f);}
-    void showCharacterGroup(int i) {characterPanel.showGroup(true, i);}
+    void showCharacterGroup(int i) {characterPanel.setGroup(true, i);}
     int getSelectedCount() {return characterPanel.getSelectedCount();}
     int[] getSelectedIds() {return characterPanel.getSelectedIds();}
 
     //対局再生パネル
-    void createPlayBackPanel() {playBackPanel = new PlayBackListPanel(this);	playBackPanel.init();}
-    void destroyPlayBackPanel() {playBackPanel.release(); playBackPanel = null;}
+    void createPlayBackPanel() {playBackPanel = new PlayBackListPanel(this);	playBackPanel.runAndWait();}
+    void destroyPlayBackPanel() {playBackPanel.scheduleRefresh(); playBackPanel = null;}
     void setPlayBackAlpha(int alpha) {playBackPanel.setAlpha(alpha);}
     void setPlayBackSelectedIndex(int index) {playBackPanel.setSelectedIndex(index);}
     void setupPlayBackPanel(PlayBackFavorite favData, PlayBackHistory historyData, int callKey) {
-    	createPlayBackPanel();	playBackPanel.setup(favData, historyData, callKey);}
+    	createPlayBackPanel();	playBackPanel.setData(favData, historyData, callKey);}
     void showPlayBackTab(int tab, int param, int callKey) {playBackPanel.showTab(tab, param, callKey);}
     void setPlayBackHeadRow(int index, PlayBackHeadData data) {playBackPanel.setHeadRow(index, data);}
     int getPlayBackScrollPosition() {return playBackPanel.getScrollPosition();}
     int getPlayBackScrollOffset() {return playBackPanel.getScrollOffset();}
+    /**
+     * After a replay's title, category or memo was entered: the tab is rebuilt with the row
+     * selected, keeping the list's scroll.
+     */
+    void startWithSelection(int tab, int index) {setPlayBackSelectedIndex(index); showPlayBackTab(tab, getPlayBackScrollPosition(), getPlayBackScrollOffset());}
 
     //記録パネル
-    void createRecordPanel() {recordPanel = new RecordPanel(this);	recordPanel.init();}
-    void destroyRecordPanel() {recordPanel.release(); recordPanel = null;}
+    void createRecordPanel() {recordPanel = new RecordPanel(this);	recordPanel.waitUntilDone();}
+    void destroyRecordPanel() {recordPanel.clearAlpha(); recordPanel = null;}
     void setRecordAlpha(int alpha) {recordPanel.setAlpha(alpha);}
     void setRecordPhase(int phase) {recordPanel.setPhase(phase);}
-	void resetRecordFade(int counter) {recordPanel.resetFade(counter);}
+	void resetRecordFade(int counter) {recordPanel.syncDetailAlpha(counter);}
     /**
      * Only setup creates a panel; load and reload act on the one already there.
      */
-    void setupRecordPanel(RecordData[] header, int mode) {createRecordPanel();	recordPanel.setup(header, mode);}
-    void loadRecordPanel(RecordData[] header, int mode) {recordPanel.load(header, mode);}
+    void setupRecordPanel(RecordData[] header, int mode) {createRecordPanel();	recordPanel.setupRecords(header, mode);}
+    void loadRecordPanel(RecordData[] header, int mode) {recordPanel.loadRecords(header, mode);}
     void updateRecordComment() {recordPanel.updateComment();}
-    void reloadRecordPanel(RecordData[] header, int mode) {recordPanel.reload(header, mode);}
-    void handleRecordTransition() {recordPanel.handleTransition();}
+    void reloadRecordPanel(RecordData[] header, int mode) {recordPanel.reloadRecords(header, mode);}
+    void handleRecordTransition() {recordPanel.goBack();}
     int getRecordMode() {return recordPanel.getMode();}
+    /** After the challenge memo was entered: the comment row shows it. */
+    void onNameApplied() {updateRecordComment();}
 
     //ルール設定画面
-    void initRuleSettingsActivity() {createRuleSettingsActivity(); ruleSettingsActivity.init();}
+    void initRuleSettingsActivity() {createRuleSettingsActivity(); ruleSettingsActivity.resetSelection();}
     void createRuleSettingsActivity() {ruleSettingsActivity = new RuleSettingsActivity(this);}
-    void destroyRuleSettingsActivity() {ruleSettingsActivity.release(); ruleSettingsActivity = null;}
+    void destroyRuleSettingsActivity() {ruleSettingsActivity.refreshLayout(); ruleSettingsActivity = null;}
     void setRuleSettingsActivityIndex(int index) {ruleSettingsActivity.setPosition(index);}
     /**
      * Reads a static flag, so it answers even when ruleSettingsActivity is null.
      */
     boolean isRuleSettingsCloseRequested() {return RuleSettingsActivity.closeRequested;}
-    void scrollRuleSettingsActivity() {ruleSettingsActivity.resetScroll();}
-    boolean tickRuleSettingsPending(boolean spending) {return ruleSettingsActivity.tick(spending);}
+    void scrollRuleSettingsActivity() {ruleSettingsActivity.scrollToAnchor();}
+    boolean tickRuleSettingsPending(boolean spending) {return ruleSettingsActivity.tickPending(spending);}
 
     //ルール設定パネル
     void createRuleSettingsPage(int pageIndex, boolean fromAnchor) {ruleSettingsPage = new RuleSettingsPage(this, pageIndex, fromAnchor);}
-    void destroyRuleSettingsPage() {ruleSettingsPage.release(); ruleSettingsPage = null;}
+    void destroyRuleSettingsPage() {ruleSettingsPage.finishApply(); ruleSettingsPage = null;}
     void openRuleSettingsPage(int pageIndex, boolean fromAnchor) {createRuleSettingsPage(pageIndex, fromAnchor); ruleSettingsPage.open();}
     /**
      * Static call, so it needs no page instance.
      */
-    void resetRuleSettingsScroll() {RuleSettingsPage.resetScrollY();}
+    void resetRuleSettingsScroll() {RuleSettingsPage.resetScrollPosition();}
     /**
      * Copies the shared matchIndex straight into the page's field rather than going through
      * setPosition.
      */
     void assignRuleSettingsPosition() {ruleSettingsPage.position = matchIndex;}
     void setRuleSettingsPosition(int pos) {ruleSettingsPage.setPosition(pos);}
-    void saveRuleSettingsScroll() {ruleSettingsPage.saveScroll();}
-    void scrollRuleSettingsToAnchor() {ruleSettingsPage.resetScroll();}
-    void showRuleSettingsRevertDialog() {ruleSettingsPage.showRevertDialog();}
+    void saveRuleSettingsScroll() {ruleSettingsPage.saveScrollPosition();}
+    void scrollRuleSettingsToAnchor() {ruleSettingsPage.scrollToAnchor();}
+    void showRuleSettingsRevertDialog() {ruleSettingsPage.onHide();}
     boolean isRuleSettingsDialogOpen() {return ruleSettingsPage.isDialogOpen();}
-    boolean checkRuleSettingsPending(boolean spending) {return ruleSettingsPage.checkPending(spending);}
+    boolean checkRuleSettingsPending(boolean spending) {return ruleSettingsPage.update(spending);}
 
     //ルール設定画面
     void createRuleSettingsScreen() {ruleSettingsScreen = new RuleSettingsScreen(this);}
@@ -195,8 +202,8 @@ public class Mahjong extends GameActivity {
     boolean checkRuleSettingsReady(boolean spending) {return ruleSettingsScreen.checkReady(spending);}
     ConfRules buildRuleSettingsConfig() {return ruleSettingsScreen.buildConfig();}
     //ルールリスト画面
-    void createRuleListView() {ruleListView = new RuleListView(this); ruleListView.init();}
-    void destroyRuleListView() {ruleListView.release(); ruleListView = null;}
+    void createRuleListView() {ruleListView = new RuleListView(this); ruleListView.reset();}
+    void destroyRuleListView() {ruleListView.updateList(); ruleListView = null;}
     void setRuleListPosition(int pos) {ruleListView.setPosition(pos);}
     boolean checkRuleListReady(boolean spending) {return ruleListView.checkReady(spending);}
     boolean isRuleAvailable(int m) {
@@ -209,60 +216,60 @@ public class Mahjong extends GameActivity {
 	//ゲームガイドパネル
 	void createGuidePanel() {guidePanel = new GuidePanel(this, matchIndex, seatIndex);}
 	void createGameGuideDialog() {gameGuideDialog = new GameGuideDialog(this, matchIndex, seatIndex);}
-	void destroyGuidePanel() {guidePanel.release(); guidePanel = null;}
-	void destroyGameGuideDialog() {gameGuideDialog.release(); gameGuideDialog = null;}
+	void destroyGuidePanel() {guidePanel.refresh(); guidePanel = null;}
+	void destroyGameGuideDialog() {gameGuideDialog.updateView(); gameGuideDialog = null;}
 	/**
 	 * setMatch runs first because matchIndex is static and may have changed since the panel was
 	 * built.
 	 */
 	void setGuidePanelPosition(int pos) {guidePanel.setMatch(matchIndex); guidePanel.setPosition(pos);}
 	void setGameGuidePosition(int pos) {gameGuideDialog.setMatch(matchIndex); gameGuideDialog.setPosition(pos);}
-	void resetGuidePanelScroll() {guidePanel.resetScroll();}
-	void resetGameGuideScroll() {gameGuideDialog.resetScroll();}
+	void resetGuidePanelScroll() {guidePanel.scrollToAnchor();}
+	void resetGameGuideScroll() {gameGuideDialog.scrollToAnchor();}
 	void startGuidePanel(boolean fade) {createGuidePanel(); guidePanel.start(fade);}
-	void startGameGuide(boolean fade) {createGameGuideDialog(); gameGuideDialog.start(fade);}
+	void startGameGuide(boolean fade) {createGameGuideDialog(); gameGuideDialog.startCountdown(fade);}
 	boolean countDownGuidePanel(boolean spending) {return guidePanel.countDown(spending);}
-	boolean countDownGameGuide(boolean spending) {return gameGuideDialog.countDown(spending);}
+	boolean countDownGameGuide(boolean spending) {return gameGuideDialog.tickCountdown(spending);}
 
 	//ヘルプパネル
 	void createHelpPanel(int returnKey) {helpPanel = new HelpPanel(this, returnKey);}
-	void destroyHelpPanel() {helpPanel.release(); helpPanel = null;}
-	void openHelpPanel(int returnKey) {createHelpPanel(returnKey); helpPanel.open();}
+	void destroyHelpPanel() {helpPanel.postFirstRunnable(); helpPanel = null;}
+	void openHelpPanel(int returnKey) {createHelpPanel(returnKey); helpPanel.reset();}
 	void setHelpPanelPosition(int pos) {helpPanel.setPosition(pos);}
 	boolean countDownHelpPanel(boolean spending) {return helpPanel.countDown(spending);}
 
 	//初心者向けルールガイド
 	void createBeginnerRuleList() {beginnerRuleList = new BeginnerRuleList(this, matchIndex);}
-	void destroyBeginnerRuleList() {beginnerRuleList.release(); beginnerRuleList = null;}
+	void destroyBeginnerRuleList() {beginnerRuleList.refresh(); beginnerRuleList = null;}
 	void setBeginnerRuleListPosition(int pos) {beginnerRuleList.setMatch(matchIndex); beginnerRuleList.setPosition(pos);}
-	void resetBeginnerRuleListScroll() {beginnerRuleList.resetScroll();}
-	void startBeginnerRuleList(boolean fade) {createBeginnerRuleList(); beginnerRuleList.start(fade);}
+	void resetBeginnerRuleListScroll() {beginnerRuleList.scrollToAnchor();}
+	void startBeginnerRuleList(boolean fade) {createBeginnerRuleList(); beginnerRuleList.restart(fade);}
 	boolean countDownBeginnerRuleList(boolean spending) {return beginnerRuleList.countDown(spending);}
 
 	//このアプリについてのパネル
 	void createVersionInfoPage(boolean showFileCount) {versionInfoPage = new VersionInfoPage(this, showFileCount);}
-	void destroyVersionInfoPage() {versionInfoPage.release(); versionInfoPage = null;}
-	void openVersionInfo(boolean showFileCount) {createVersionInfoPage(showFileCount); versionInfoPage.open();}
+	void destroyVersionInfoPage() {versionInfoPage.postRefresh(); versionInfoPage = null;}
+	void openVersionInfo(boolean showFileCount) {createVersionInfoPage(showFileCount); versionInfoPage.beginShow();}
 	void setVersionInfoPosition(int pos) {versionInfoPage.setPosition(pos);}
-	void flushVersionInfo() {versionInfoPage.flush();}
+	void flushVersionInfo() {versionInfoPage.flushPending();}
 	/**
 	 * Returns the page's countDown result, like the other countDown wrappers.
 	 */
-	boolean releaseVersionInfo(boolean spending) {return versionInfoPage.countDown(spending);}
+	boolean releaseVersionInfo(boolean spending) {return versionInfoPage.releaseHold(spending);}
 
 	/**
 	 * Calls dispose on each panel that exists but leaves the fields set, so later destroy methods
 	 * still reach them; characterPanel, playBackPanel and recordPanel are not covered here.
 	 */
 	void destroyScreens() {
-		if(ruleSettingsPage != null) {ruleSettingsPage.dispose();}
-		if(versionInfoPage != null) {versionInfoPage.dispose();}
-		if(helpPanel != null) {helpPanel.dispose();}
+		if(ruleSettingsPage != null) {ruleSettingsPage.refreshAd();}
+		if(versionInfoPage != null) {versionInfoPage.postScrollReset();}
+		if(helpPanel != null) {helpPanel.postScrollRunnable();}
 		if(ruleSettingsScreen != null) {ruleSettingsScreen.dispose();}
-		if(ruleListView != null) {ruleListView.dispose();}
-		if(ruleSettingsActivity != null) {ruleSettingsActivity.dispose();}
-		if(guidePanel != null) {guidePanel.dispose();}
-		if(gameGuideDialog != null) {gameGuideDialog.dispose();}
-		if(beginnerRuleList != null) {beginnerRuleList.dispose();}
+		if(ruleListView != null) {ruleListView.scheduleUpdate();}
+		if(ruleSettingsActivity != null) {ruleSettingsActivity.postLayoutUpdate();}
+		if(guidePanel != null) {guidePanel.reset();}
+		if(gameGuideDialog != null) {gameGuideDialog.hideView();}
+		if(beginnerRuleList != null) {beginnerRuleList.scheduleUpdate();}
 		}
     }

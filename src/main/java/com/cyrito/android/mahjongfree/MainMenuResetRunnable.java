@@ -1,7 +1,7 @@
 package com.cyrito.android.mahjongfree;
 
 import com.cyrito.android.DrawingSurfaceView;
-import com.cyrito.android.Globals;
+import com.cyrito.android.GameActivity;
 
 /**
  * Re-lays out the info page after a metrics change. Unlike the first layout, it does not attach
@@ -20,27 +20,27 @@ class MainMenuResetRunnable implements Runnable {
 		// below are chosen.
 		this.host.rootView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
 				android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
-		Globals.updateMetrics();
-		if (Globals.isVertical()) this.host.rootView.setBackgroundResource(R.drawable.wallpaper_v);
+		GameActivity.fillSurface();
+		if (GameActivity.isPortraitMode()) this.host.rootView.setBackgroundResource(R.drawable.wallpaper_v);
 		else this.host.rootView.setBackgroundResource(R.drawable.wallpaper_h);
 		final String product = android.os.Build.PRODUCT;
 		// HTL21 and KYY24_jp_kdi are handled like devices with a hardware menu key
 		if (this.host.loaded
 			&& !product.equals("HTL21")
 			&& !product.equals("KYY24_jp_kdi")
-			&& !android.view.ViewConfiguration.get(Globals.activity).hasPermanentMenuKey()
+			&& !android.view.ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()
 			&& !GameState.isWideLayout()) {
-			Globals.systemUiVisible = true;
-			final android.view.Window window = Globals.activity.getWindow();
+			GameActivity.showSystemUi = true;
+			final android.view.Window window = GameActivity.instance.getWindow();
 			window.getDecorView().setSystemUiVisibility(0);
 		}
 		final DrawingSurfaceView screen = (DrawingSurfaceView) this.host.activity.findViewById(R.id.screen);
-		final float scaledWidth = (Globals.isVertical() ? Globals.baseWidth : Globals.baseWidth) * Globals.scale;
-		// There is no display rect adjustment here. Width is baseWidth times scale, truncated,
+		final float scaledWidth = (GameActivity.isPortraitMode() ? GameActivity.touchWidth : GameActivity.touchWidth) * GameActivity.scale;
+		// There is no display rect adjustment here. Width is touchWidth times scale, truncated,
 		// e.g. 480 * 1.5 gives 720.
 		final int layoutWidth = (int) scaledWidth;
 		final android.widget.FrameLayout.LayoutParams rootParams;
-		if (product.equals("HTL21") || product.equals("KYY24_jp_kdi") || android.view.ViewConfiguration.get(Globals.activity).hasPermanentMenuKey()) {
+		if (product.equals("HTL21") || product.equals("KYY24_jp_kdi") || android.view.ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()) {
 			rootParams = new android.widget.FrameLayout.LayoutParams(layoutWidth, screen.getHeight());
 		} else {
 			rootParams = new android.widget.FrameLayout.LayoutParams(layoutWidth, screen.getHeight());

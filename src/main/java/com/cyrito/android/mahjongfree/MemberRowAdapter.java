@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyrito.android.BaseActivity;
+import com.cyrito.android.GameActivity;
 
 import java.util.List;
 
@@ -57,15 +57,15 @@ class MemberRowAdapter extends ArrayAdapter {
 							LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			owner.adPlaceholder = (LinearLayout)row.findViewById(R.id.fl_adplaceholder);
+			owner.adContainer = (LinearLayout)row.findViewById(R.id.fl_adplaceholder);
 			// A View can have only one parent, so adFrame is taken off its previous holder before
 			// it is added here. Note that removeAllViews clears every child of that holder, not
 			// just adFrame.
-			if(owner.adFrame!=null) {
-				LinearLayout f = (LinearLayout)owner.adFrame.getParent();
+			if(owner.adView!=null) {
+				LinearLayout f = (LinearLayout)owner.adView.getParent();
 				if(f!=null)
 					f.removeAllViews();
-				owner.adPlaceholder.addView(owner.adFrame);
+				owner.adContainer.addView(owner.adView);
 			}
 			return row;
 		}
@@ -80,7 +80,7 @@ class MemberRowAdapter extends ArrayAdapter {
 
 			// Only freshly inflated rows pick a layout by orientation. A reused row keeps the
 			// layout it was built with.
-			if(BaseActivity.isPortraitMode()) {
+			if(GameActivity.isPortraitMode()) {
 				row = inflater.inflate(R.layout.member_row,null);
 				row.setPadding((int)(15.0f * owner.textScale),
 							   (int)(10.0f * owner.textScale),

@@ -11,11 +11,11 @@ class MemoInputRunnable implements Runnable {
 
   @Override
   public void run() {
-    // inputMode is set before the dialog opens. The memo is multi-line and capped at 200
+    // mode is set before the dialog opens. The memo is multi-line and capped at 200
     // characters.
-    game.inputMode = 4;
-    game.showTextInputDialog("メモ入力", "　この牌譜へのメモを入力して下さい（最大２００文字）。",
-        game.gameRecord.getMemo(), 200, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+    game.mode = 4;
+    game.showInputDialog("メモ入力", "　この牌譜へのメモを入力して下さい（最大２００文字）。",
+        game.ruleEditor.getMemo(), 200, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
   }
 
 }

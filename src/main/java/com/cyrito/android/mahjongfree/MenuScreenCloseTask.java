@@ -14,15 +14,15 @@ class MenuScreenCloseTask implements Runnable {
 	MenuScreenCloseTask(RuleSettingsScreen owner) { this.owner = owner; }
 	public void run() {
 		owner.rootView.setLayoutParams( new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT ) );
-		GameActivity.resizeSurface();
+		GameActivity.fillSurface();
 		owner.rootView.setVisibility( View.GONE );
 		String model = android.os.Build.PRODUCT;
-		// Exempt devices get all flags cleared. The rest hide the system bars again. navBarHidden
+		// Exempt devices get all flags cleared. The rest hide the system bars again. showSystemUi
 		// becomes false either way.
 		if( model.equals( "HTL21" ) || model.equals( "KYY24_jp_kdi" ) || ViewConfiguration.get( GameActivity.instance ).hasPermanentMenuKey() || GameState.isSystemUiExempt() ) {
 			GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility( 0 );
 		} else GameActivity.hideSystemUi();
-		GameActivity.navBarHidden = false;
+		GameActivity.showSystemUi = false;
 		owner.destroyAd();
 	}
 }

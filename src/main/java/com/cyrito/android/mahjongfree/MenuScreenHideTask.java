@@ -14,15 +14,15 @@ class MenuScreenHideTask implements Runnable {
 	MenuScreenHideTask(RuleSettingsScreen owner) { this.owner = owner; }
 	public void run() {
 		owner.rootView.setLayoutParams( new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT ) );
-		GameActivity.resizeSurface();
+		GameActivity.fillSurface();
 		owner.rootView.setVisibility( View.GONE );
 		String model = android.os.Build.PRODUCT;
-		// Exempt devices get all flags cleared. Others hide the bars again. navBarHidden is false
+		// Exempt devices get all flags cleared. Others hide the bars again. showSystemUi is false
 		// afterwards.
 		if( model.equals( "HTL21" ) || model.equals( "KYY24_jp_kdi" ) || ViewConfiguration.get( GameActivity.instance ).hasPermanentMenuKey() || GameState.isSystemUiExempt() ) {
 			GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility( 0 );
 		} else GameActivity.hideSystemUi();
-		GameActivity.navBarHidden = false;
+		GameActivity.showSystemUi = false;
 		owner.destroyAd();
 	}
 }

@@ -17,23 +17,23 @@ class MenuScreenLayoutTask implements Runnable {
 	final RuleSettingsScreen owner;
 	MenuScreenLayoutTask(RuleSettingsScreen owner) { this.owner = owner; }
 	public void run() {
-		// Reset to full size before resizeSurface. The final narrower width and height are set
+		// Reset to full size before fillSurface. The final narrower width and height are set
 		// further down.
 		owner.rootView.setLayoutParams( new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT ) );
-		GameActivity.resizeSurface();
+		GameActivity.fillSurface();
 		boolean portrait = GameActivity.isPortraitMode();
 		if( portrait ) owner.rootView.setBackgroundResource( R.drawable.wallpaper_v ); else owner.rootView.setBackgroundResource( R.drawable.wallpaper_h );
 		String model = android.os.Build.PRODUCT;
 		// Skipped for the two named products, hardware menu keys and exempt systems. Visibility 0
 		// clears every system UI flag, so the bars show while this screen is up.
 		if( owner.loaded && !model.equals( "HTL21" ) && !model.equals( "KYY24_jp_kdi" ) && !ViewConfiguration.get( GameActivity.instance ).hasPermanentMenuKey() && !GameState.isSystemUiExempt() ) {
-			GameActivity.navBarHidden = true;
+			GameActivity.showSystemUi = true;
 			GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility( 0 );
 		}
 		float scale = GameActivity.scale;
 		// The cast truncates the scaled width, e.g. 360 * 2.5 = 900 pixels.
 		int width = (int)( ( GameActivity.isPortraitMode() ? GameActivity.touchWidth : GameActivity.touchWidth ) * scale );
-		// Height is read from the drawing surface after resizeSurface has run.
+		// Height is read from the drawing surface after fillSurface has run.
 		SurfaceView frame = (DrawingSurfaceView)owner.activity.findViewById( R.id.screen );
 		FrameLayout.LayoutParams params;
 		if( !model.equals( "HTL21" ) && !model.equals( "KYY24_jp_kdi" ) && !ViewConfiguration.get( GameActivity.instance ).hasPermanentMenuKey() ) {
@@ -42,7 +42,7 @@ class MenuScreenLayoutTask implements Runnable {
 			params = new FrameLayout.LayoutParams( width, frame.getHeight() );
 		}
 		owner.layoutButtons( true, width );
-		if( owner.editMode ) { owner.setTitle2( "ルール設定" ); owner.setButtonTexts( "更新", "保存リスト", "戻る" ); } else { owner.setTitle2( "ルール確認" ); owner.setButtonTexts( null, null, "戻る" ); }
+		if( owner.editable ) { owner.setTitle2( "ルール設定" ); owner.setButtonTexts( "更新", "保存リスト", "戻る" ); } else { owner.setTitle2( "ルール確認" ); owner.setButtonTexts( null, null, "戻る" ); }
 		owner.updateButtonEnabled();
 		// The scroll limit restarts at zero on every layout pass.
 		owner.maxScrollY = 0;

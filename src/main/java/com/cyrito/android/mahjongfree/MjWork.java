@@ -174,6 +174,18 @@ class MjWork implements Serializable{
         }
     }
 
+    //局開始時の役判定フラグ初期化
+    void initRound() {
+        // addTile only ever sets these, so each round starts them cleared. resetRoundState clears
+        // kokushiDisable and chishinDisable itself.
+        tsuisoDisable = false;
+        sushihoDisable = false;
+        daisangenDisable = false;
+        chinrotoDisable = false;
+        sevenDisable = false;
+        churenDisable = new boolean[3];
+    }
+
     //指定した麻雀牌への牌カウンタ追加
     void addTile(int number, int addd) {
         int cnt = commonHaiCnt[number];
@@ -186,7 +198,7 @@ class MjWork implements Serializable{
             if (!kokushiDisable && (type == 3 || haiNum == 0 || haiNum == 8)) {
                 kokushiDisable = true;
                 for (int i = 0; i < 13; i++) {//１３種幺九牌を検出候補からマスク
-                    int yaochu = TileTable.terminalSetC[i].getNumber();
+                    int yaochu = TileTable.terminalSetC[i].getData();
                     int info2 = commonHaiInf[yaochu];
                     info2 |= 0x40;
                     if ((info2 & 0x7f) == 0x7f) {//全ビットが立ったら無効化
@@ -305,7 +317,7 @@ class MjWork implements Serializable{
                     // Same counting as the honour check, over the first six entries of
                     // TileTable.terminalSetC, but without the cnt1 < 7 exception.
                     for (int i = 0; i < 6; i++) {
-                        int terminal = TileTable.terminalSetC[i].getNumber();
+                        int terminal = TileTable.terminalSetC[i].getData();
                         int count = commonHaiCnt[terminal];
                         if (count < 2) {
                             cnt0++;
@@ -360,7 +372,7 @@ class MjWork implements Serializable{
     //局カウンタを進め、ルールに従って場風を決める
     void nextRound() {
         roundCnt++;
-        switch (rules.getRule(1)) {
+        switch (rules.getValue(1)) {
             case 0:
                 bakaze = roundCnt & 3;
                 break;
@@ -413,7 +425,7 @@ class MjWork implements Serializable{
     void addActReq(int pno, int act) {
         // At most four requests fit between clearActReq calls; a fifth goes past the end of
         // actReqBuf.
-        actReqBuf[actReqCnt++] = MjUtil.packActReq(act, pno);
+        actReqBuf[actReqCnt++] = TileEncoder.packPair(act, pno);
     }
 
     //アクション要求を昇順に並べ替える

@@ -12,12 +12,12 @@ class NameConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         SoundManager.getInstance().playSound(1);
 
-        owner.sutehaiEffectStringView.setText(owner.dialogEditText.getText().toString());
+        owner.sutehaiEffectStringText.setText(owner.inputEdit.getText().toString());
 
-        GameState.setSutehaiEffectString(owner.dialogEditText.getText().toString());
+        GameState.setSutehaiEffectString(owner.inputEdit.getText().toString());
 
         // pendingSave must be set before updateSaveButton, or the button shows the old state.
-        owner.pendingSave = true;
+        owner.changed = true;
         owner.updateSaveButton();
         owner.dialogOpen = false;
     }

@@ -19,9 +19,9 @@ class NameConfirmListener2
 		
 		// pendingSave and the button are updated only when applySavedState succeeds. dialogOpen is
 		// cleared either way.
-		boolean success = SettingsCodec.applySavedState(owner, owner.dialogEditText.getText().toString());
+		boolean success = SettingsCodec.applySavedState(owner, owner.inputEdit.getText().toString());
 		if(success){
-			owner.pendingSave = true;
+			owner.changed = true;
 			owner.updateSaveButton();
 		}
 		

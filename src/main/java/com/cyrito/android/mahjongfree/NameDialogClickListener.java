@@ -22,10 +22,10 @@ class NameDialogClickListener implements DialogInterface.OnClickListener {
 		switch (game.mode) {
 		case 0:
 			String sName = game.inputField.getText().toString();
-			game.nameStore.setName(sName);
+			game.settings.setUserName(sName);
 
-			// Slot 0 takes the value read back from nameStore, not the raw input.
-			GameState.nameSlots[0] = game.nameStore.getName();
+			// Slot 0 takes the value read back from the settings, not the raw input.
+			GameState.playerNames[0] = game.settings.getUserName();
 			game.refreshNames();
 			break;
 		case 1:

@@ -130,7 +130,7 @@ public abstract class NativeAdHolder
 		builder.g(barr.a());
 		
 		builder.f(new AdFailedListener(this));
-		builder.a().a(GameActivity.buildAdRequest());
+		builder.a().a(GameActivity.getAdRequest());
 	}
 	
 	/**

@@ -5,9 +5,9 @@ package com.cyrito.android.mahjongfree;
  */
 class NewGameErrorDialogTask implements Runnable {
 
-    final GameActivity activity;
+    final GameState activity;
 
-    NewGameErrorDialogTask(GameActivity activity) {
+    NewGameErrorDialogTask(GameState activity) {
 
         this.activity = activity;
     }

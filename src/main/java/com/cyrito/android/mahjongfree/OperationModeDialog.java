@@ -1,9 +1,9 @@
 package com.cyrito.android.mahjongfree;
 
 class OperationModeDialog implements Runnable {
-	final MahjongMain host;
+	final GameState host;
 
-	OperationModeDialog(MahjongMain host) {
+	OperationModeDialog(GameState host) {
 		this.host = host;
 	}
 

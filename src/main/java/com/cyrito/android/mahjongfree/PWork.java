@@ -425,7 +425,7 @@ int i;
 
 	suteInfo = new SutehaiInfo();
 	// These calls run on the fresh suteInfo and fuuroInfo before any other field is set.
-	suteInfo.a();
+	suteInfo.reset();
 	haiCount = new int[34];
 	fuuroInfo = new FuuroInfo();
 	chiChkList = new int[5];
@@ -472,8 +472,8 @@ int i;
 	sutehaiNdChk = new int[4];
 	sutehaiDrChk = new boolean[4];
 
-	suteInfo.c();
-	fuuroInfo.d();
+	suteInfo.clear();
+	fuuroInfo.clear();
 	// 34 lies outside haiCount's indices 0 to 33.
 	lastTsumo = new Pai(34);
 	lastSute = new Pai(34);

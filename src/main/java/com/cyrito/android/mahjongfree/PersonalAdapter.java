@@ -29,14 +29,14 @@ class PersonalAdapter extends ArrayAdapter {
     }
 
     /**
-     * In mode 3 only the row at host.focusIndex is enabled. Otherwise a row is enabled while
+     * In mode 3 only the row at host.commentRow is enabled. Otherwise a row is enabled while
      * host.clickable is set and its item is not selected, so rows set through setFlagged or
      * setNormal never take clicks.
      */
     public boolean isEnabled(int i) {
         ListItem listItem = (ListItem) getItem(i);
         if (host.mode == 3)
-            return host.focusIndex == i;
+            return host.commentRow == i;
         else
             return host.clickable && !listItem.selected;
     }
@@ -143,12 +143,12 @@ class PersonalAdapter extends ArrayAdapter {
             if (listitem.flagged) {
                 LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, (int)(60F * host.density));
                 row.findViewById(R.id.frameLine).setLayoutParams(layoutparams);
-                personalviewholder1.decoImage.setImageResource(host.bigIconRes);
+                personalviewholder1.decoImage.setImageResource(host.subjectLineRes);
                 personalviewholder1.decoImage.setLayoutParams(new LinearLayout.LayoutParams(-1, (int)(60F * host.density)));
             } else {
                 LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, (int)(45F * host.density));
                 row.findViewById(R.id.frameLine).setLayoutParams(layoutparams1);
-                personalviewholder1.decoImage.setImageResource(host.smallIconRes);
+                personalviewholder1.decoImage.setImageResource(host.scoreLineRes);
                 personalviewholder1.decoImage.setLayoutParams(new LinearLayout.LayoutParams((int)(384F * host.density), (int)(10F * host.density)));
             }
         else if (listitem.collapsed)
@@ -165,7 +165,7 @@ class PersonalAdapter extends ArrayAdapter {
         personalviewholder1.row = row;
 
         host.bindRecordRow(personalviewholder1, listitem);
-        host.applyRecordColors(personalviewholder1);
+        host.updateRecordRowColor(personalviewholder1);
 
         return row;
     }

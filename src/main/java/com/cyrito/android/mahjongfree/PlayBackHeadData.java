@@ -18,7 +18,7 @@ public class PlayBackHeadData implements Serializable{
 		finishTime = a_repStg.finishTime;
 		gameMode = a_repStg.gameMode;
 		matchCount = a_repStg.matchNo;
-		matchType = a_repStg.rules.getRuleValue(0);
+		matchType = a_repStg.rules.getValue(0);
 		kachinukiCount = a_repStg.kachinukiCount;
 		bakaze= a_repStg.bakaze;
 		kyokusuu = a_repStg.stageNo;
@@ -64,7 +64,7 @@ public class PlayBackHeadData implements Serializable{
 		nagashimanganF = new boolean[4];
 		for(int pno=0; pno<4; pno++){
 			// This memberData is the stage's own array, indexed directly by seat 0 to 3.
-			if(a_repStg.memberData [pno].suteInfo .isNagashimangan()) nagashimanganF[pno] = true; }
+			if(a_repStg.memberData [pno].suteInfo .isAllYaochu()) nagashimanganF[pno] = true; }
 		point = new int[4];
 		points =0;
 		// With several winners on one hand, each winner's points go in that seat's slot and points
@@ -82,7 +82,7 @@ public class PlayBackHeadData implements Serializable{
 		//大割れ目フラグの取得
 		oowaremeFlag = false;
 		// The flag is only set when rule 65 is on, and then only if both dice show the same value.
-		if(a_repStg.rules .isRuleEnabled(65)){
+		if(a_repStg.rules .isEnabled(65)){
 		    oowaremeFlag = a_repStg.saikoro1 == a_repStg.saikoro2; }
 		existFlag = true;
 		lockFlag = false;

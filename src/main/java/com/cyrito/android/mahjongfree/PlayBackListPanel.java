@@ -329,19 +329,19 @@ public class PlayBackListPanel extends NativeAdHolder implements AdapterView.OnI
 		clickLocked = true;
 
 		FavoriteRowHolder holder = (FavoriteRowHolder)v.getTag();
-		RecordRowItem row = holder.row;
+		RecordRowItem row = holder.item;
 		
 		row.toggleSelected();
 		// The checked state is written to GameState before the icons change, so both stay in step.
 		GameState.getInstance().setRecordChecked(row.index, row.isSelected());
 		if(row.isSelected() == true){
 			SoundManager.getInstance().playSound(27);
-			holder.checkOnView.setVisibility(View.VISIBLE);
-			holder.checkOffView.setVisibility(View.GONE);
+			holder.lockOn.setVisibility(View.VISIBLE);
+			holder.lockOff.setVisibility(View.GONE);
 		}else{
 			SoundManager.getInstance().playSound(28);
-			holder.checkOnView.setVisibility(View.GONE);
-			holder.checkOffView.setVisibility(View.VISIBLE);
+			holder.lockOn.setVisibility(View.GONE);
+			holder.lockOff.setVisibility(View.VISIBLE);
 		}
 		clickLocked = false;
 	}
@@ -436,7 +436,7 @@ public class PlayBackListPanel extends NativeAdHolder implements AdapterView.OnI
 			return;
 		}
 		
-		RecordRowItem row = holder.row;
+		RecordRowItem row = holder.item;
 		if(row.enabled)
 		{
 			// The alpha values all go into the top byte of an ARGB int, so the OR-ed colour fields
@@ -446,63 +446,63 @@ public class PlayBackListPanel extends NativeAdHolder implements AdapterView.OnI
 			int alpha1 = alpha*row.titleAlpha/255;		
 			int alpha2 = alpha*row.categoryAlpha/255;
 			int alpha3 = alpha_*row.memoAlpha/255;
-			holder.titleView.setTextColor((alpha1<<24)|row.titleColor);
-			holder.categoryView.setTextColor((alpha2<<24)|row.categoryColor);
-			holder.member0View.setTextColor((alpha_<<24)|row.memberColors[0]);
-			holder.member1View.setTextColor((alpha_<<24)|row.memberColors[1]);
-			holder.member2View.setTextColor((alpha_<<24)|row.memberColors[2]);
-			holder.member3View.setTextColor((alpha_<<24)|row.memberColors[3]);
-			holder.memoView.setTextColor((alpha3<<24)|row.memoColor);
-			holder.memoOverflowView.setTextColor((alpha3<<24)|row.memoColor);
+			holder.title.setTextColor((alpha1<<24)|row.titleColor);
+			holder.category.setTextColor((alpha2<<24)|row.categoryColor);
+			holder.member0.setTextColor((alpha_<<24)|row.memberColors[0]);
+			holder.member1.setTextColor((alpha_<<24)|row.memberColors[1]);
+			holder.member2.setTextColor((alpha_<<24)|row.memberColors[2]);
+			holder.member3.setTextColor((alpha_<<24)|row.memberColors[3]);
+			holder.memo0.setTextColor((alpha3<<24)|row.memoColor);
+			holder.memo1.setTextColor((alpha3<<24)|row.memoColor);
 	
 			
 			
-			holder.timeView.setTextColor((alpha_<<24)|0xffffff);
-			holder.pointsView.setTextColor((alpha_<<24)|0xffffff);
-			holder.ruleView.setTextColor((alpha_<<24)|0xffffff);
-			holder.nonRecView.setTextColor((alpha_<<24)|row.nonRecColor);
+			holder.time.setTextColor((alpha_<<24)|0xffffff);
+			holder.points.setTextColor((alpha_<<24)|0xffffff);
+			holder.round.setTextColor((alpha_<<24)|0xffffff);
+			holder.nonRec.setTextColor((alpha_<<24)|row.nonRecColor);
 	
-			holder.modeView.setTextColor((alpha<<24)|  0xffffff);
-			holder.resultView.setTextColor((alpha<<24)|row.resultColor);
-			holder.matchTypeView.setTextColor((alpha<<24)|0xffffff);
+			holder.mode.setTextColor((alpha<<24)|  0xffffff);
+			holder.result.setTextColor((alpha<<24)|row.resultColor);
+			holder.type.setTextColor((alpha<<24)|0xffffff);
 			
 			
-			holder.titleView.setShadowLayer(1.0f, 1.0f, 1.0f, alpha1<<24|0x000000);
-			holder.categoryView.setShadowLayer(1.0f, 1.0f, 1.0f, alpha2<<24|0x000000);
+			holder.title.setShadowLayer(1.0f, 1.0f, 1.0f, alpha1<<24|0x000000);
+			holder.category.setShadowLayer(1.0f, 1.0f, 1.0f, alpha2<<24|0x000000);
 			
-			holder.modeView.setShadowLayer(1.0f, 1.0f, 1.0f, alpha<<24|0x000000);
-			holder.resultView.setShadowLayer(1.0f, 1.0f, 1.0f, alpha<<24|0x000000);
-			holder.matchTypeView.setShadowLayer(1.0f, 1.0f, 1.0f, alpha<<24|0x000000);
+			holder.mode.setShadowLayer(1.0f, 1.0f, 1.0f, alpha<<24|0x000000);
+			holder.result.setShadowLayer(1.0f, 1.0f, 1.0f, alpha<<24|0x000000);
+			holder.type.setShadowLayer(1.0f, 1.0f, 1.0f, alpha<<24|0x000000);
 			
 	
-			holder.backgroundView.setVisibility(View.VISIBLE);
+			holder.backOn.setVisibility(View.VISIBLE);
 			if(themeIndex == 4)
 			{
 				// A MULTIPLY filter at 60% of the panel alpha tints the frame. Theme 4 uses the
 				// custom tint, and every other theme uses white. At alpha 255 the filter alpha is
 				// 153.
-				holder.backgroundView.setColorFilter(Color.argb(alpha*60/100,tintRed,tintGreen,tintBlue), android.graphics.PorterDuff.Mode.MULTIPLY);
+				holder.backOn.setColorFilter(Color.argb(alpha*60/100,tintRed,tintGreen,tintBlue), android.graphics.PorterDuff.Mode.MULTIPLY);
 			}else{
-				holder.backgroundView.setColorFilter(Color.argb(alpha*60/100,255,255,255), android.graphics.PorterDuff.Mode.MULTIPLY);
+				holder.backOn.setColorFilter(Color.argb(alpha*60/100,255,255,255), android.graphics.PorterDuff.Mode.MULTIPLY);
 			}	
-			holder.placeholderView.setVisibility(View.GONE);
+			holder.backOff.setVisibility(View.GONE);
 			if(row.selected)
 			{
-				holder.checkOnView.setVisibility(View.VISIBLE);
-				holder.checkOnView.setImageAlpha(alpha);
-				holder.checkOffView.setVisibility(View.GONE);
+				holder.lockOn.setVisibility(View.VISIBLE);
+				holder.lockOn.setImageAlpha(alpha);
+				holder.lockOff.setVisibility(View.GONE);
 			}else{
-				holder.checkOnView.setVisibility(View.GONE);
-				holder.checkOffView.setVisibility(View.VISIBLE);
-				holder.checkOffView.setImageAlpha(alpha);
+				holder.lockOn.setVisibility(View.GONE);
+				holder.lockOff.setVisibility(View.VISIBLE);
+				holder.lockOff.setImageAlpha(alpha);
 			}
 		}else{
 			// Disabled rows show the plain "off" frame instead of the tinted background and the
 			// check icons.
-			holder.backgroundView.setVisibility(View.GONE);
-			holder.placeholderView.setImageResource(favoriteFrameOffId);
-			holder.placeholderView.setVisibility(View.VISIBLE);
-			holder.placeholderView.setImageAlpha(alpha);
+			holder.backOn.setVisibility(View.GONE);
+			holder.backOff.setImageResource(favoriteFrameOffId);
+			holder.backOff.setVisibility(View.VISIBLE);
+			holder.backOff.setImageAlpha(alpha);
 		}
 	}
 	
@@ -599,47 +599,47 @@ public class PlayBackListPanel extends NativeAdHolder implements AdapterView.OnI
 		// Arithmetic binds tighter than the shift, so this is (alpha*markSize/100)<<24. markSize
 		// acts as a percentage of alpha and must stay within 0..100 to yield a valid alpha byte.
 		// For example, alpha 255 with markSize 50 gives 127.
-		holder.markView.setTextColor((alpha*item.markSize/100<<24)|item.markColor);
-		holder.markView.setShadowLayer(1.0f, 1.0f, 1.0f, (alpha*item.markSize/100)<<24|0x000000);
-		holder.label1View.setTextColor((alpha<<24)|0xffffff) ;
-		holder.label1View.setShadowLayer(1.0f, 1.0f, 1.0f, (alpha)<<24|0x000000);
-		holder.typeView.setTextColor((alpha<<24)|item.typeColor) ;
+		holder.mark.setTextColor((alpha*item.markSize/100<<24)|item.markColor);
+		holder.mark.setShadowLayer(1.0f, 1.0f, 1.0f, (alpha*item.markSize/100)<<24|0x000000);
+		holder.name.setTextColor((alpha<<24)|0xffffff) ;
+		holder.name.setShadowLayer(1.0f, 1.0f, 1.0f, (alpha)<<24|0x000000);
+		holder.type.setTextColor((alpha<<24)|item.typeColor) ;
 
-		holder.typeView.setShadowLayer(1.0f, 1.0f, 1.0f, (alpha)<<24|0x000000);
-		holder.name1View.setTextColor((alpha<<24)|0xffffff) ;
-		holder.name1View.setShadowLayer(1.0f, 1.0f, 1.0f, (alpha)<<24|0x000000);
-		holder.suffixView1.setTextColor((alpha<<24)|0xff0000) ;
-		holder.suffixView1.setShadowLayer(1.0f, 1.0f, 1.0f, (alpha)<<24|0x000000);
-		holder.detailView1.setTextColor((alpha*80/100<<24)|0xffffff) ;
-		holder.detailView1.setShadowLayer(1.0f, 1.0f, 1.0f, (alpha*80/100)<<24|0x000000);
+		holder.type.setShadowLayer(1.0f, 1.0f, 1.0f, (alpha)<<24|0x000000);
+		holder.points.setTextColor((alpha<<24)|0xffffff) ;
+		holder.points.setShadowLayer(1.0f, 1.0f, 1.0f, (alpha)<<24|0x000000);
+		holder.nonRec.setTextColor((alpha<<24)|0xff0000) ;
+		holder.nonRec.setShadowLayer(1.0f, 1.0f, 1.0f, (alpha)<<24|0x000000);
+		holder.comment.setTextColor((alpha*80/100<<24)|0xffffff) ;
+		holder.comment.setShadowLayer(1.0f, 1.0f, 1.0f, (alpha*80/100)<<24|0x000000);
 		
 		// For rows whose ryuukyokuType is not -1, the placeholder frame replaces the tinted
 		// background, and the detail fields below are not recoloured.
 		if(item.ryuukyokuType != -1)
 		{
-			holder.titleView.setTextColor((alpha*80/100<<24)|item.highlightColor) ;
-			holder.noRecView.setTextColor((alpha*80/100<<24)|0xffffff) ;
+			holder.ryuukyoku1.setTextColor((alpha*80/100<<24)|item.highlightColor) ;
+			holder.ryuukyoku2.setTextColor((alpha*80/100<<24)|0xffffff) ;
 			
-			holder.backgroundView.setVisibility(View.GONE);
-			holder.placeholderView.setVisibility(View.VISIBLE);
-			holder.placeholderView.setImageAlpha(alpha*60/100);
+			holder.backOn.setVisibility(View.GONE);
+			holder.backOff.setVisibility(View.VISIBLE);
+			holder.backOff.setImageAlpha(alpha*60/100);
 		}else{
 				
-			holder.detailRowView.setTextColor((alpha*80/100<<24)|0xffffff) ;
-			holder.label2View.setTextColor((alpha*80/100<<24)|item.color1) ;
-			holder.name2View.setTextColor((alpha*80/100<<24)|0xffffff) ;
+			holder.waryou1.setTextColor((alpha*80/100<<24)|0xffffff) ;
+			holder.waryou2.setTextColor((alpha*80/100<<24)|item.color1) ;
+			holder.waryou3.setTextColor((alpha*80/100<<24)|0xffffff) ;
 			
-			holder.pointsView.setTextColor((alpha*80/100<<24)|item.color2) ;
-			holder.suffixView2.setTextColor((alpha*80/100<<24)|0xffffff) ;
+			holder.waryou4.setTextColor((alpha*80/100<<24)|item.color2) ;
+			holder.waryou5.setTextColor((alpha*80/100<<24)|0xffffff) ;
 
-			holder.backgroundView.setVisibility(View.VISIBLE);
+			holder.backOn.setVisibility(View.VISIBLE);
 			if(themeIndex == 4)
 			{
-				holder.backgroundView.setColorFilter(Color.argb(alpha*60/100,tintRed,tintGreen,tintBlue), android.graphics.PorterDuff.Mode.MULTIPLY);
+				holder.backOn.setColorFilter(Color.argb(alpha*60/100,tintRed,tintGreen,tintBlue), android.graphics.PorterDuff.Mode.MULTIPLY);
 			}else{
-				holder.backgroundView.setColorFilter(Color.argb(alpha*60/100,255,255,255), android.graphics.PorterDuff.Mode.MULTIPLY);
+				holder.backOn.setColorFilter(Color.argb(alpha*60/100,255,255,255), android.graphics.PorterDuff.Mode.MULTIPLY);
 			}	
-			holder.placeholderView.setVisibility(View.GONE);
+			holder.backOff.setVisibility(View.GONE);
 		}
 	}
 	

@@ -17,7 +17,7 @@ class RankingAdapter extends ArrayAdapter {
     final RecordPanel host;
 
     /**
-     * Adapter for ranking_row rows. The row at host.adPosition shows the ad instead.
+     * Adapter for ranking_row rows. The row at host.visibleCount shows the ad instead.
      */
     RankingAdapter(RecordPanel recordPanel, Context context, int i, List list) {
         super(context, i, list);
@@ -36,8 +36,8 @@ class RankingAdapter extends ArrayAdapter {
     // リスト１要素の取得(つまりビューの取得)
     public View getView(int i, View view, ViewGroup viewgroup) {
 
-        // The ad slot is wherever host.adPosition points, not a fixed index.
-        if (host.adPosition == i) {
+        // The ad slot is wherever host.visibleCount points, not a fixed index.
+        if (host.visibleCount == i) {
 
             // 広告の場合
             if (view != null && view.findViewById(R.id.fl_adplaceholder) != null)
@@ -147,8 +147,8 @@ class RankingAdapter extends ArrayAdapter {
         rankingviewholder1.item = rankingitem;
         rankingviewholder1.row = row;
 
-        host.bindDetailRow(rankingviewholder1, rankingitem);
-        host.applyDetailColors(rankingviewholder1);
+        host.bindRankingRow(rankingviewholder1, rankingitem);
+        host.updateRankingRowColor(rankingviewholder1);
 
         return row;
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyrito.android.DisplayUtil;
+import com.cyrito.android.GameActivity;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ class RecordListAdapter extends ArrayAdapter {
                 // each 30 px.
                 row.findViewById(R.id.line4).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (40.0f * 1.5f * host.textScale)));
                 // column0 is 380 px wide in portrait and 600 px in landscape, times textScale.
-                if (DisplayUtil.isPortraitMode()) {
+                if (GameActivity.isPortraitMode()) {
                     row.findViewById(R.id.column0).setLayoutParams(new LinearLayout.LayoutParams((int) (380.0f * host.textScale), (int) (40.0f * 1.5f * host.textScale)));
                 } else {
                     row.findViewById(R.id.column0).setLayoutParams(new LinearLayout.LayoutParams((int) (600.0f * host.textScale), (int) (40.0f * 1.5f * host.textScale)));
@@ -143,7 +143,7 @@ class RecordListAdapter extends ArrayAdapter {
 
                 // The round column widens from 205 to 430 px in landscape, matching the wider
                 // column0.
-                if (DisplayUtil.isPortraitMode()) {
+                if (GameActivity.isPortraitMode()) {
                     favHolder.round.setLayoutParams(new LinearLayout.LayoutParams((int) (205.0f * host.textScale), LinearLayout.LayoutParams.FILL_PARENT));
                 } else {
                     favHolder.round.setLayoutParams(new LinearLayout.LayoutParams((int) (430.0f * host.textScale), LinearLayout.LayoutParams.FILL_PARENT));

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyrito.android.AppGlobals;
+import com.cyrito.android.GameActivity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -42,7 +42,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 	
 	/**
 	 * Like scoreLineDrawables above and recordFrameDrawables below, this is indexed
-	 * [AppGlobals.viewOrientation][themeIndex] in updateColors. Each orientation row needs five
+	 * [GameActivity.viewOrientation][themeIndex] in updateColors. Each orientation row needs five
 	 * entries, one per theme 0 to 4; theme 4 takes the x_ image and is also tinted with
 	 * tintRed/tintGreen/tintBlue.
 	 */
@@ -610,7 +610,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 	};
 	
 	/**
-	 * One combined row table per GameActivity.recordMode (0, 1 or 2); setupRecords picks one into
+	 * One combined row table per GameState.recordMode (0, 1 or 2); setupRecords picks one into
 	 * rowTable.
 	 */
 	static RowSpec[][] allRows = new RowSpec[3][];
@@ -817,7 +817,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		} else if (phase == phase_start) {
 			clickable = true;
 		}
-		AppGlobals.mainHandler.post(new PhaseChangeTask(this));
+		GameActivity.mainHandler.post(new TabUpdateRunnable(this));
 	}
 
 	/*
@@ -828,51 +828,51 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 	void bindChallengeItem(ChallengeItemViews views, ChallengeRecord rec) {
 		// Every branch sets every visibility it touches because list rows are recycled; a row
 		// bound as empty must fully restore when rebound with data.
-		if (rec.hasData) {
-			views.frameImage.setVisibility(View.VISIBLE);
-			views.emptyImage.setVisibility(View.INVISIBLE);
-			views.detailPanel.setVisibility(View.VISIBLE);
-			views.indexText.setVisibility(View.VISIBLE);
-			views.starText.setVisibility(View.VISIBLE);
-			views.winsLabel.setVisibility(View.VISIBLE);
+		if (rec.exists) {
+			views.icon.setVisibility(View.VISIBLE);
+			views.overlay.setVisibility(View.INVISIBLE);
+			views.bottomRow.setVisibility(View.VISIBLE);
+			views.titleText.setVisibility(View.VISIBLE);
+			views.subtitleText.setVisibility(View.VISIBLE);
+			views.pointsText.setVisibility(View.VISIBLE);
 			views.winsText.setVisibility(View.VISIBLE);
 			// Shown 1-based: index 0 displays "[ 1 ]".
-			views.indexText.setText("[ " + (rec.index + 1) + " ]");
-			if (rec.starFlag == 0) {
-				views.starText.setText("");
+			views.titleText.setText("[ " + (rec.index + 1) + " ]");
+			if (rec.condition == 0) {
+				views.subtitleText.setText("");
 			} else {
-				views.starText.setText("★");
+				views.subtitleText.setText("★");
 			}
-			views.winsText.setText("" + rec.winMatches);
+			views.winsText.setText("" + rec.win_matches);
 			// Positive points get an explicit "+", zero shows "0", negative keeps its own minus
 			// sign.
-			if (rec.points == 0) {
-				views.pointsText.setText("0");
-			} else if (rec.points < 0) {
-				views.pointsText.setText("" + rec.points);
+			if (rec.total_point == 0) {
+				views.resultText.setText("0");
+			} else if (rec.total_point < 0) {
+				views.resultText.setText("" + rec.total_point);
 			} else {
-				views.pointsText.setText("+" + rec.points);
+				views.resultText.setText("+" + rec.total_point);
 			}
 			if (rec.battle) {
-				views.resultText.setText("挑戦中");
+				views.dateText.setText("挑戦中");
 			} else {
 				switch (rec.result) {
 				case 1:
 					// 100 wins counts as a full clear; any other win shows a plain victory.
-					if (rec.winMatches == 100) {
-						views.resultText.setText("制覇");
+					if (rec.win_matches == 100) {
+						views.dateText.setText("制覇");
 					} else {
-						views.resultText.setText("勝利");
+						views.dateText.setText("勝利");
 					}
 					break;
 				case 2:
-					views.resultText.setText("敗退（敗北）");
+					views.dateText.setText("敗退（敗北）");
 					break;
 				case 3:
-					views.resultText.setText("敗退（降参）");
+					views.dateText.setText("敗退（降参）");
 					break;
 				case 4:
-					views.resultText.setText("敗退（同順）");
+					views.dateText.setText("敗退（同順）");
 					break;
 				}
 			}
@@ -880,13 +880,13 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 			// comment that starts with a newline therefore shows "メモ：詳細参照" rather than its text.
 			String s = abbreviateComment(rec.comment);
 			if (rec.comment.length() == 0) {
-				views.commentText.setText("メモ：特になし");
+				views.conditionText.setText("メモ：特になし");
 			} else if (s.length() == 0) {
-				views.commentText.setText("メモ：詳細参照");
+				views.conditionText.setText("メモ：詳細参照");
 			} else {
-				views.commentText.setText(s);
+				views.conditionText.setText(s);
 			}
-			views.timeText.setText(rec.timeText);
+			views.statusText.setText(rec.date_text);
 			// A record in battle shows neither icon. Otherwise exactly one of lock or battle icon
 			// is visible, and onClick toggles between them.
 			if (rec.battle) {
@@ -902,13 +902,13 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		} else {
 			views.lockIcon.setVisibility(View.GONE);
 			views.battleIcon.setVisibility(View.GONE);
-			views.emptyImage.setVisibility(View.VISIBLE);
-			views.frameImage.setVisibility(View.INVISIBLE);
-			views.indexText.setVisibility(View.INVISIBLE);
-			views.starText.setVisibility(View.INVISIBLE);
-			views.winsLabel.setVisibility(View.INVISIBLE);
+			views.overlay.setVisibility(View.VISIBLE);
+			views.icon.setVisibility(View.INVISIBLE);
+			views.titleText.setVisibility(View.INVISIBLE);
+			views.subtitleText.setVisibility(View.INVISIBLE);
+			views.pointsText.setVisibility(View.INVISIBLE);
 			views.winsText.setVisibility(View.INVISIBLE);
-			views.detailPanel.setVisibility(View.INVISIBLE);
+			views.bottomRow.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -917,15 +917,15 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 	 * @param	views	行のビュー
 	 * @param	item	行のデータ
 	 */
-	void bindRecordRow(RecordRowViews views, ListItem item) {
+	void bindRecordRow(PersonalViewHolder views, ListItem item) {
 		// Layout params, gravity and padding are reset in every branch because a recycled row may
 		// last have been a comment row with a fixed width and padding.
 		if (!item.selected) {
-			if (item.comment) {
-				views.labelText.setText("");
+			if (item.collapsed) {
+				views.itemText.setText("");
 				// The comment row gets a fixed width, 400 or 625 scaled by density, so long text
 				// wraps left-aligned instead of growing to the right.
-				if (AppGlobals.isNarrowLayout()) {
+				if (GameActivity.isPortraitMode()) {
 					views.valueText.setLayoutParams(new LinearLayout.LayoutParams((int)(density * 400.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
 				} else {
 					views.valueText.setLayoutParams(new LinearLayout.LayoutParams((int)(density * 625.0f), LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -939,7 +939,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 				views.valueText.setPadding(0, (int)(density * 6.0f), 0, (int)(density * 6.0f));
 				views.unitText.setText("");
 			} else {
-				views.labelText.setText(item.label);
+				views.itemText.setText(item.label);
 				views.valueText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				views.valueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				views.valueText.setText(item.value + " ");
@@ -951,10 +951,10 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 			// column.
 			views.valueText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			views.valueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-			if (item.titled) {
-				views.labelText.setText(item.title);
+			if (item.flagged) {
+				views.itemText.setText(item.caption);
 			} else {
-				views.labelText.setText("");
+				views.itemText.setText("");
 			}
 			views.valueText.setText("");
 			views.valueText.setPadding(0, 0, 0, 0);
@@ -967,18 +967,18 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 	 * @param	views	行のビュー
 	 * @param	entry	行のデータ
 	 */
-	void bindRankingRow(RankingRowViews views, RankingEntry entry) {
+	void bindRankingRow(RankingViewHolder views, RankingItem entry) {
 		// refreshRows passes sortedIndices[i] == 0 as the first entry argument, so the marker
 		// follows player 0.
 		if (entry.ownEntry) {
-			views.markerText.setText("＞");
+			views.mark.setText("＞");
 		} else {
-			views.markerText.setText("");
+			views.mark.setText("");
 		}
-		views.rankText.setText(entry.rankText);
-		views.nameText.setText(entry.nameText);
-		views.valueText.setText(entry.valueText + " ");
-		views.unitText.setText(entry.unitText);
+		views.rank.setText(entry.rankText);
+		views.name.setText(entry.nameText);
+		views.value.setText(entry.valueText + " ");
+		views.unit.setText(entry.unitText);
 	}
 
 	/*
@@ -998,31 +998,31 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 				// otherwise a heading.
 				if (mainRowTexts[m+1] == null) {
 					if (mainRowTexts[m+0] == null) {
-						((ListItem) mainItems.get(i)).setEmpty();
+						((ListItem) mainItems.get(i)).setNormal();
 					} else {
-						((ListItem) mainItems.get(i)).setTitle(mainRowTexts[m+0]);
+						((ListItem) mainItems.get(i)).setFlagged(mainRowTexts[m+0]);
 					}
 				} else {
-					((ListItem) mainItems.get(i)).setTexts(mainRowTexts[m+0], mainRowTexts[m+1], mainRowTexts[m+2]);
+					((ListItem) mainItems.get(i)).setLabels(mainRowTexts[m+0], mainRowTexts[m+1], mainRowTexts[m+2]);
 				}
 			}
 			break;
 		case record_ranking:
 			for (i = 0;i < visibleCount;i++) {
 				m = i * 4;
-				RankingEntry entry = (RankingEntry) ruleEntries.get(i);
+				RankingItem entry = (RankingItem) ruleEntries.get(i);
 				// highlightRank is the display position of selectedSeat set by buildRows. Only
 				// that entry is highlighted.
 				entry.set(sortedIndices[i] == 0, subRowTexts[m+0], subRowTexts[m+1], subRowTexts[m+2], subRowTexts[m+3]);
 				if (i == highlightRank) {
-					((RankingEntry) ruleEntries.get(i)).setHighlighted();
+					((RankingItem) ruleEntries.get(i)).setHighlighted();
 				}
 			}
 			break;
 		case record_history:
 			// Fixed count of 30: challengeItems and memberIds must hold at least 30 entries.
 			for (;i < 30;i++) {
-				((ChallengeRecord) challengeItems.get(i)).setup(i, challengeHeads[memberIds[i]]);
+				((ChallengeRecord) challengeItems.get(i)).bind(i, challengeHeads[memberIds[i]]);
 			}
 			break;
 		case record_detail:
@@ -1030,15 +1030,15 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 				m = i * 3;
 				if (detailRowTexts[m+1] == null) {
 					if (detailRowTexts[m+0] == null) {
-						((ListItem) rowItems.get(i)).setEmpty();
+						((ListItem) rowItems.get(i)).setNormal();
 					} else {
-						((ListItem) rowItems.get(i)).setTitle(detailRowTexts[m+0]);
+						((ListItem) rowItems.get(i)).setFlagged(detailRowTexts[m+0]);
 					}
 				} else {
-					((ListItem) rowItems.get(i)).setTexts(detailRowTexts[m+0], detailRowTexts[m+1], detailRowTexts[m+2]);
+					((ListItem) rowItems.get(i)).setLabels(detailRowTexts[m+0], detailRowTexts[m+1], detailRowTexts[m+2]);
 				}
 				if (commentRow == i) {
-					((ListItem) rowItems.get(i)).markComment();
+					((ListItem) rowItems.get(i)).setCollapsed();
 				}
 			}
 			break;
@@ -1050,7 +1050,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 	 */
 	void updateAllRowColors() {
 		// Only rows currently attached to each ListView are recoloured. List 0 and 3 rows carry
-		// RecordRowViews, list 1 RankingRowViews, list 2 ChallengeItemViews.
+		// PersonalViewHolder, list 1 RankingViewHolder, list 2 ChallengeItemViews.
 		for (int i = 0;i < 4;i++) {
 			int count = listViews[i].getChildCount();
 			for (int j = 0;j < count;j++) {
@@ -1058,10 +1058,10 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 				switch (i) {
 				case 0:
 				case 3:
-					updateRecordRowColor((RecordRowViews) child.getTag());
+					updateRecordRowColor((PersonalViewHolder) child.getTag());
 					break;
 				case 1:
-					updateRankingRowColor((RankingRowViews) child.getTag());
+					updateRankingRowColor((RankingViewHolder) child.getTag());
 					break;
 				case 2:
 					updateChallengeItemColor((ChallengeItemViews) child.getTag());
@@ -1079,7 +1079,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		// The detail list then follows the panel's current alpha. The colour change itself runs on
 		// the UI thread through FadeSyncTask.
 		detailAlpha = alpha;
-		AppGlobals.mainHandler.post(new FadeSyncTask(this));
+		GameActivity.mainHandler.post(new RefreshTask(this));
 	}
 
 	/*
@@ -1089,7 +1089,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		int count = listViews[3].getChildCount();
 		for (int i = 0;i < count;i++) {
 			View child = listViews[3].getChildAt(i);
-			updateRecordRowColor((RecordRowViews) child.getTag());
+			updateRecordRowColor((PersonalViewHolder) child.getTag());
 			child.invalidate();
 		}
 	}
@@ -1165,7 +1165,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		// Number of games (stat recIndex, 1 in both callers). When it is 0 or less, data values
 		// stay "－".
 		targetNmer = who.getStat(recIndex);
-		recordTitle = GameActivity.getInstance().getPlayerName(candidates);
+		recordTitle = GameState.getInstance().getPlayerName(candidates);
 		commentRow = -1;
 		for (l=0;l<rowTable.length;l++) {
 			tableId = rowTable[l].id;
@@ -1189,7 +1189,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 			retu = rowTable[l].labelIndex;
 			// Challenge summary rows read from head, so callers reaching this in recordMode 1 must
 			// pass a non-null head.
-			if (GameActivity.recordMode == 1 && l < challengeRows.length) {
+			if (GameState.recordMode == 1 && l < challengeRows.length) {
 				rList[m+0] = TileTable.statLabels[tableId];
 				switch	(tableId) {
 				case	351:
@@ -1223,7 +1223,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 							if (n == 0) {
 								targetText = resultText(head);
 							} else {
-								GameActivity game = GameActivity.getInstance();
+								GameState game = GameState.getInstance();
 								int[] members = head.members;
 								// Sub-rows 355 to 358 select members[0..3] and points[0..3]; for
 								// example n = 357 uses index 2.
@@ -1322,22 +1322,22 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		// Theme 4 takes its tint from a configured 0xRRGGBB value; the other themes use fixed
 		// images only.
 		if (themeIndex == 4) {
-			int cc = GameActivity.getInstance().confParams.confVals[34];
+			int cc = GameState.getInstance().settings.confVals[34];
 			tintRed = (cc>>16)&0xFF;
 			tintGreen = (cc>>8)&0xFF;
 			tintBlue = cc&0xFF;
-			cc = GameActivity.getInstance().confParams.confVals[18];
+			cc = GameState.getInstance().settings.confVals[18];
 		}
 		// Must be set before loadRecordRows or loadChallengeData, which size their arrays from
 		// rowTable.
-		rowTable = allRows[GameActivity.recordMode];
+		rowTable = allRows[GameState.recordMode];
 		records = gdlist;
 		selectedIndex = 0;
 		alpha = 0;
 		
 		// Mode 1 opens on the challenge list at phase_start. Modes 0 and 2 open on player 0's
 		// personal records at phase_end. The list being shown gets alpha 255 and the others 0.
-		switch (GameActivity.recordMode) {
+		switch (GameState.recordMode) {
 		case 0:
 			phase = phase_end;
 			mode = record_personal;
@@ -1394,13 +1394,13 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 			switch (mode) {
 			case record_personal:
 			case record_detail: {
-				RecordRowViews tag = (RecordRowViews) child.getTag();
+				PersonalViewHolder tag = (PersonalViewHolder) child.getTag();
 				bindRecordRow(tag, tag.item);
 				break;
 			}
 			case record_ranking: {
-				RankingRowViews tag = (RankingRowViews) child.getTag();
-				bindRankingRow(tag, tag.entry);
+				RankingViewHolder tag = (RankingViewHolder) child.getTag();
+				bindRankingRow(tag, tag.item);
 				break;
 			}
 			case record_history: {
@@ -1420,7 +1420,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		// The negative value makes the colour update methods skip every row until a new alpha is
 		// set.
 		alpha = -1;
-		AppGlobals.mainHandler.post(new HideListsTask(this));
+		GameActivity.mainHandler.post(new RemoveViewsTask(this));
 	}
 
 	/*
@@ -1580,7 +1580,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 				refreshRows();
 				titleViews[mode].setText("　" + recordTitle);
 				listViews[mode].setOnItemClickListener(this);
-				AppGlobals.mainHandler.post(new PersonalListResetTask(this));
+				GameActivity.mainHandler.post(new RefreshListTask(this));
 			} else if (mode == record_detail) {
 				listViews[mode].setOnItemClickListener(null);
 				mode = record_history;
@@ -1601,10 +1601,10 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		
 		// commentRow must be a valid row here, which holds only when the table contains the
 		// comment row (id 369). The list view is refreshed on the UI thread.
-		s = GameActivity.getInstance().getComment();
+		s = GameState.getInstance().getComment();
 		((ListItem) rowItems.get(commentRow)).setValue(s);
 		// 行の内容を更新する
-		AppGlobals.mainHandler.post(new UpdateRowsTask(this));
+		GameActivity.mainHandler.post(new UpdateRowsTask(this));
 	}
 
 	/*
@@ -1615,7 +1615,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 	void setupDetail(int index, ChallengeHeadData head) {
 		detailRowTexts = new String[rowTable.length * 3];
 		// While a challenge is active the page label gets the "暫定" prefix.
-		if (GameActivity.getInstance().activeChallengeIndex != -1) {
+		if (GameState.getInstance().activeChallengeIndex != -1) {
 			pageLabel = new String("暫定 " + (index + 1));
 		} else {
 			pageLabel = new String("" + (index + 1));
@@ -1628,12 +1628,12 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 	 * 挑戦記録の一覧データを読み込む
 	 */
 	void loadChallengeData() {
-		GameActivity game = GameActivity.getInstance();
-		// These are the GameActivity arrays themselves, not copies, so changes made there show on
+		GameState game = GameState.getInstance();
+		// These are the GameState arrays themselves, not copies, so changes made there show on
 		// the next refreshRows.
 		challengeHeads = game.challengeHeads;
 		memberIds = game.challengeOrder;
-		pageLabel = new String("" + GameActivity.challengeNumber);
+		pageLabel = new String("" + GameState.challengeNumber);
 	}
 
 	/*
@@ -1645,10 +1645,10 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		String	s;
 
 		// Ranks the first visibleCount players; records must hold at least that many entries.
-		if (GameActivity.recordMode == 0) {
+		if (GameState.recordMode == 0) {
 			visibleCount = 31;
 		} else {
-			GameActivity game = GameActivity.getInstance();
+			GameState game = GameState.getInstance();
 			if (game.hasPlayerLimit()) {
 				visibleCount = game.getLastPlayerIndex() + 1;
 			} else {
@@ -1657,10 +1657,10 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		}
 		ruleEntries.clear();
 		for (i = 0;i < visibleCount;i++) {
-			ruleEntries.add(new RankingEntry(this));
+			ruleEntries.add(new RankingItem(this));
 		}
 		// One extra trailing entry, matching the size() - 1 check in onItemClick.
-		ruleEntries.add(new RankingEntry(this));
+		ruleEntries.add(new RankingItem(this));
 		sortedIndices = new int[visibleCount];
 		RowSpec spec = rowTable[row];
 		// Rows in the list below use an alternative label as the ranking title; subId 316 takes
@@ -1830,7 +1830,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 				tail++;
 			}
 		}
-		GameActivity game = GameActivity.getInstance();
+		GameState game = GameState.getInstance();
 		String unit = TileTable.statLabels[labelIds[labelIndex]];
 		subRowTexts = new String[visibleCount * 4];
 		for (i = 0;i < visibleCount;i++) {
@@ -1864,12 +1864,12 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 	 * 色テーマと画面の向きに合わせて画像リソースを選ぶ
 	 */
 	void updateColors() {
-		int viewOrientation = AppGlobals.viewOrientation;
+		int viewOrientation = GameActivity.viewOrientation;
 		// viewOrientation must be 0 or 1 and themeIndex 0 to 4 to stay within the drawable tables.
 		scoreLineRes = scoreLineDrawables[viewOrientation][themeIndex];
 		subjectLineRes = subjectLineDrawables[viewOrientation][themeIndex];
 		recordFrameRes = recordFrameDrawables[viewOrientation][themeIndex];
-		AppGlobals.mainHandler.post(new LayoutSetupTask(this));
+		GameActivity.mainHandler.post(new LayoutSetupTask(this));
 	}
 
 	/*
@@ -1882,17 +1882,17 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		ChallengeRecord rec = challengeViews.record;
 		// A record in battle cannot be locked; it only plays the refusal sound.
 		if (rec.battle) {
-			SoundPlayer2.getInstance().playSound(3);
+			SoundManager.getInstance().playSound(3);
 		} else {
 			if (rec.isLocked()) {
-				SoundPlayer2.getInstance().playSound(28);
+				SoundManager.getInstance().playSound(28);
 			} else {
-				SoundPlayer2.getInstance().playSound(27);
+				SoundManager.getInstance().playSound(27);
 			}
-			// The row's flag and GameActivity's copy are both toggled, then the icons are set
+			// The row's flag and GameState's copy are both toggled, then the icons are set
 			// directly without rebinding the row.
 			rec.toggleLock();
-			GameActivity.getInstance().toggleChallengeLock(rec.index);
+			GameState.getInstance().toggleChallengeLock(rec.index);
 			if (rec.isLocked()) {
 				challengeViews.lockIcon.setVisibility(View.VISIBLE);
 				challengeViews.battleIcon.setVisibility(View.GONE);
@@ -1910,7 +1910,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		
 		// done must be cleared before posting, or a stale true would end the wait early.
 		done = false;
-		AppGlobals.mainHandler.post(new StatsTabsSetupTask(this));
+		GameActivity.mainHandler.post(new StatsTabsSetupTask(this));
 		// Blocks the calling thread, polling every millisecond. If it is called on the thread
 		// mainHandler runs on, the posted task can never run and this loop never ends.
 		while (!done) {
@@ -1941,9 +1941,9 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 					// Heading and blank rows cannot be ranked, so they only play the refusal
 					// sound.
 					if (((ListItem) mainItems.get(pno)).selected) {
-						SoundPlayer2.getInstance().playSound(3);
+						SoundManager.getInstance().playSound(3);
 					} else {
-						SoundPlayer2.getInstance().playSound(1);
+						SoundManager.getInstance().playSound(1);
 						// The listener moves from the old mode's list to the new one so only the
 						// visible list reacts to clicks.
 						listViews[mode].setOnItemClickListener(null);
@@ -1964,7 +1964,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 				break;
 			case record_ranking:
 				if (pno < ruleEntries.size() - 1) {
-					SoundPlayer2.getInstance().playSound(1);
+					SoundManager.getInstance().playSound(1);
 					listViews[mode].setOnItemClickListener(null);
 					mode = record_personal;
 					loadRecordRows(sortedIndices[pno]);
@@ -1980,9 +1980,9 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 			case record_history:  
 				if	(pno < challengeItems.size() - 1) {
 					if	(((ChallengeRecord) challengeItems.get(pno)).isExists() == false) {
-						SoundPlayer2.getInstance().playSound(3);
+						SoundManager.getInstance().playSound(3);
 					} else {
-						SoundPlayer2.getInstance().playSound(1);
+						SoundManager.getInstance().playSound(1);
 						selectedIndex = pno;
 						protector2 = (ChallengeItemViews) v.getTag();
 						ChallengeRecord record = protector2.record;
@@ -1991,7 +1991,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 						// detail view.
 						detailFlag = (record.isLocked() || record.battle) ? true : false;
 						mode = record_detail;
-						setupDetail(selectedIndex, GameActivity.getInstance().getChallengeHead(selectedIndex));
+						setupDetail(selectedIndex, GameState.getInstance().getChallengeHead(selectedIndex));
 						refreshRows();
 						listViews[mode].setOnItemClickListener(this);
 						listViews[mode].setSelectionFromTop(0,0);
@@ -2002,9 +2002,9 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 				break;
 			case record_detail: 
 				if	(pno < rowItems.size() - 1) {
-					SoundPlayer2.getInstance().playSound(1);
-					// Detail rows are handled by GameActivity through this flag.
-					GameActivity.getInstance().rowClickRequested = true;
+					SoundManager.getInstance().playSound(1);
+					// Detail rows are handled by GameState through this flag.
+					GameState.getInstance().rowClickRequested = true;
 				}
 				break;
 			}
@@ -2020,7 +2020,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 	 */
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View v, int pno, long id) {
-		// Only a record in battle accepts a long press; the request is handled by GameActivity
+		// Only a record in battle accepts a long press; the request is handled by GameState
 		// through the flag.
 		if (clickable) {
 			switch (mode) {
@@ -2029,9 +2029,9 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 					if	(((ChallengeRecord) challengeItems.get(pno)).isExists()
 					&&	((ChallengeRecord) challengeItems.get(pno)).isBattle()
 					) {
-						GameActivity.getInstance().longPressRequested = true;
+						GameState.getInstance().longPressRequested = true;
 					} else {
-						SoundPlayer2.getInstance().playSound(3);
+						SoundManager.getInstance().playSound(3);
 					}
 				}
 				break;
@@ -2052,7 +2052,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		alpha = newAlpha;
 		// Clicks are enabled only at full opacity, so any fade disables them.
 		clickable = newAlpha == 255;
-		AppGlobals.mainHandler.post(new AlphaChangeTask(this));
+		GameActivity.mainHandler.post(new RefreshColorsTask(this));
 	}
 
 	/*
@@ -2081,26 +2081,26 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		if (a == 255) {
 			a = alpha;
 		}
-		if (rec.hasData) {
-			views.indexText.setTextColor(a << 24 | 0xffffff);
+		if (rec.exists) {
+			views.titleText.setTextColor(a << 24 | 0xffffff);
 		} else {
-			views.indexText.setTextColor(a << 24 | 0xc0c0c0);
+			views.titleText.setTextColor(a << 24 | 0xc0c0c0);
 		}
 		// a << 24 moves alpha into the top byte of an ARGB colour; a = 255 gives 0xFF000000, which
 		// is a negative int with the correct bits.
 		int base = a << 24;
 		int shadow = base | 0x000000;
-		views.indexText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.titleText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
 		int yellow = 0xffff00 | base;
-		views.starText.setTextColor(yellow);
-		views.starText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.subtitleText.setTextColor(yellow);
+		views.subtitleText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
 		int white = 0xffffff | base;
-		views.winsLabel.setTextColor(white);
-		views.winsLabel.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.pointsText.setTextColor(white);
+		views.pointsText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
 		if (rec.battle) {
 			views.winsText.setTextColor(white);
 		} else {
-			int wins = rec.winMatches;
+			int wins = rec.win_matches;
 			if (wins == 0) {
 				views.winsText.setTextColor(base | 0xff0000);
 			} else if (wins == 100) {
@@ -2117,46 +2117,46 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 			}
 		}
 		views.winsText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
-		views.pointsText.setTextColor(white);
-		views.pointsLabel.setTextColor(white);
-		views.pointsText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
-		views.pointsLabel.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.resultText.setTextColor(white);
+		views.commentText.setTextColor(white);
+		views.resultText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.commentText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
 		if (rec.battle) {
-			views.resultText.setTextColor(white);
+			views.dateText.setTextColor(white);
 		} else {
 			switch (rec.result) {
 			case 1:
-				if (rec.winMatches == 100) {
-					views.resultText.setTextColor(yellow);
+				if (rec.win_matches == 100) {
+					views.dateText.setTextColor(yellow);
 				} else {
-					views.resultText.setTextColor(yellow);
+					views.dateText.setTextColor(yellow);
 				}
 				break;
 			case 2:
-				views.resultText.setTextColor(0xff4000 | base);
+				views.dateText.setTextColor(0xff4000 | base);
 				break;
 			case 3:
-				views.resultText.setTextColor(0xff0000 | base);
+				views.dateText.setTextColor(0xff0000 | base);
 				break;
 			case 4:
-				views.resultText.setTextColor(0xff8000 | base);
+				views.dateText.setTextColor(0xff8000 | base);
 				break;
 			}
 		}
-		views.resultText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
-		views.commentText.setTextColor(white);
-		views.commentText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
-		views.timeText.setTextColor(white);
-		views.timeText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
-		views.frameImage.setImageAlpha(a);
+		views.dateText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.conditionText.setTextColor(white);
+		views.conditionText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.statusText.setTextColor(white);
+		views.statusText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.icon.setImageAlpha(a);
 		if (themeIndex == 4) {
 			// MULTIPLY with white leaves the frame image unchanged apart from alpha; theme 4
 			// multiplies it by the configured tint.
-			views.frameImage.setColorFilter(Color.argb(a, tintRed, tintGreen, tintBlue), PorterDuff.Mode.MULTIPLY);
+			views.icon.setColorFilter(Color.argb(a, tintRed, tintGreen, tintBlue), PorterDuff.Mode.MULTIPLY);
 		} else {
-			views.frameImage.setColorFilter(Color.argb(a, 255, 255, 255), PorterDuff.Mode.MULTIPLY);
+			views.icon.setColorFilter(Color.argb(a, 255, 255, 255), PorterDuff.Mode.MULTIPLY);
 		}
-		views.emptyImage.setImageAlpha(a);
+		views.overlay.setImageAlpha(a);
 		views.lockIcon.setImageAlpha(a);
 		views.battleIcon.setImageAlpha(a);
 	}
@@ -2165,16 +2165,16 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 	 * 記録の行の色を更新する
 	 * @param	views	行のビュー
 	 */
-	void updateRecordRowColor(RecordRowViews views) {
+	void updateRecordRowColor(PersonalViewHolder views) {
 		if (alpha < 0) {
 			return;
 		}
 		// 広告の行
-		if (views.root.findViewById(R.id.fl_adplaceholder) != null) {
+		if (views.row.findViewById(R.id.fl_adplaceholder) != null) {
 			if (clickable) {
-				views.root.findViewById(R.id.fl_adplaceholder).setVisibility(View.VISIBLE);
+				views.row.findViewById(R.id.fl_adplaceholder).setVisibility(View.VISIBLE);
 			} else {
-				views.root.findViewById(R.id.fl_adplaceholder).setVisibility(View.INVISIBLE);
+				views.row.findViewById(R.id.fl_adplaceholder).setVisibility(View.INVISIBLE);
 			}
 			return;
 		}
@@ -2182,7 +2182,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		int a;
 		// Challenge mode colours its record rows by the detail list's alpha; the other modes use
 		// the personal list's alpha.
-		if (GameActivity.recordMode == 1) {
+		if (GameState.recordMode == 1) {
 			a = detailAlpha;
 			if (a == 255) {
 				a = alpha;
@@ -2195,9 +2195,9 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		}
 		int base = a << 24;
 		int white = 0xffffff | base;
-		views.labelText.setTextColor(white);
+		views.itemText.setTextColor(white);
 		int shadow = base | 0x000000;
-		views.labelText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.itemText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
 		String value = item.value;
 		// Non-empty values are drawn yellow; empty ones white.
 		if (value != null && value.length() != 0) {
@@ -2211,44 +2211,44 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		// Header image and text size are set in both branches because rows are recycled. A titled
 		// heading uses 30 and other rows 25, scaled by density.
 		if (item.selected) {
-			views.headerImage.setVisibility(View.VISIBLE);
+			views.decoImage.setVisibility(View.VISIBLE);
 			if (themeIndex == 4) {
-				views.headerImage.setColorFilter(Color.argb(a, tintRed, tintGreen, tintBlue), PorterDuff.Mode.MULTIPLY);
+				views.decoImage.setColorFilter(Color.argb(a, tintRed, tintGreen, tintBlue), PorterDuff.Mode.MULTIPLY);
 			} else {
-				views.headerImage.setColorFilter(Color.argb(a, 255, 255, 255), PorterDuff.Mode.MULTIPLY);
+				views.decoImage.setColorFilter(Color.argb(a, 255, 255, 255), PorterDuff.Mode.MULTIPLY);
 			}
-			if (item.titled) {
-				views.labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 30.0f);
+			if (item.flagged) {
+				views.itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 30.0f);
 			}
 		} else {
-			views.headerImage.setVisibility(View.INVISIBLE);
-			views.labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 25.0f);
+			views.decoImage.setVisibility(View.INVISIBLE);
+			views.itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 25.0f);
 		}
 		// Division binds tighter than the shift, so this is (a / 2) << 24: half-transparent black,
 		// 0x7F000000 when a is 255.
 		int lineColor = a / 2 << 24 | 0x000000;
-		views.topLine.setBackgroundColor(lineColor);
-		views.bottomLine.setBackgroundColor(lineColor);
+		views.topSpace.setBackgroundColor(lineColor);
+		views.bottomSpace.setBackgroundColor(lineColor);
 	}
 
 	/*
 	 * 順位一覧の行の色を更新する
 	 * @param	views	行のビュー
 	 */
-	void updateRankingRowColor(RankingRowViews views) {
+	void updateRankingRowColor(RankingViewHolder views) {
 		if (alpha < 0) {
 			return;
 		}
 		// 広告の行
-		if (views.root.findViewById(R.id.fl_adplaceholder) != null) {
+		if (views.row.findViewById(R.id.fl_adplaceholder) != null) {
 			if (clickable) {
-				views.root.findViewById(R.id.fl_adplaceholder).setVisibility(View.VISIBLE);
+				views.row.findViewById(R.id.fl_adplaceholder).setVisibility(View.VISIBLE);
 			} else {
-				views.root.findViewById(R.id.fl_adplaceholder).setVisibility(View.INVISIBLE);
+				views.row.findViewById(R.id.fl_adplaceholder).setVisibility(View.INVISIBLE);
 			}
 			return;
 		}
-		RankingEntry entry = views.entry;
+		RankingItem entry = views.item;
 		// 255 means the ranking list follows the panel's alpha, as in the other colour methods.
 		int a = rankingAlpha;
 		if (a == 255) {
@@ -2256,24 +2256,24 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 		}
 		int base = a << 24;
 		int white = 0xffffff | base;
-		views.markerText.setTextColor(white);
+		views.mark.setTextColor(white);
 		int shadow = base | 0x000000;
-		views.markerText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
-		views.rankText.setTextColor(white);
-		views.rankText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.mark.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.rank.setTextColor(white);
+		views.rank.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
 		if (entry.highlighted) {
-			views.nameText.setTextColor(base | 0xffff00);
-			views.nameText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+			views.name.setTextColor(base | 0xffff00);
+			views.name.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
 		} else {
-			views.nameText.setTextColor(white);
-			views.nameText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+			views.name.setTextColor(white);
+			views.name.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
 		}
-		views.valueText.setTextColor(0xffff00 | base);
-		views.valueText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
-		views.unitText.setTextColor(white);
-		views.unitText.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.value.setTextColor(0xffff00 | base);
+		views.value.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
+		views.unit.setTextColor(white);
+		views.unit.setShadowLayer(1.0f, 1.0f, 1.0f, shadow);
 		int lineColor = a / 2 << 24 | 0x000000;
-		views.topLine.setBackgroundColor(lineColor);
-		views.bottomLine.setBackgroundColor(lineColor);
+		views.topSpace.setBackgroundColor(lineColor);
+		views.bottomSpace.setBackgroundColor(lineColor);
 	}
 }

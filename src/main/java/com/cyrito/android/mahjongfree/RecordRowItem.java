@@ -1,6 +1,6 @@
 package com.cyrito.android.mahjongfree;
 
-import com.cyrito.android.DisplayUtil;
+import com.cyrito.android.GameActivity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -76,7 +76,7 @@ class RecordRowItem {
 
         titleColor = 0xffffff;
         // Title and each memo line are cut to 15 characters in portrait and 26 in landscape.
-        final int tmpMaxLength = DisplayUtil.isPortraitMode() ? 15 : 26;
+        final int tmpMaxLength = GameActivity.isPortraitMode() ? 15 : 26;
 
         // An empty title is replaced by the registration time. Calendar months start at 0, hence
         // the +1. Minutes and seconds are padded to two digits, the hour is not.
@@ -182,7 +182,7 @@ class RecordRowItem {
         String zeroSecond = (second < 10) ? "0" : "";
 
         // Portrait leaves out the seconds to fit the narrower column.
-        if (DisplayUtil.isPortraitMode()) {
+        if (GameActivity.isPortraitMode()) {
             String tmpStr1 = new String(year + "年" + month + "月" + day + "日" + " " + hour + ":" + zeroMinute + minute);
             timeText = tmpStr1;
         } else {
@@ -235,7 +235,7 @@ class RecordRowItem {
             }
         }
 
-        GameActivity gameData = GameActivity.getInstance();
+        GameState gameData = GameState.getInstance();
         // 選手の設定
         for (int cnt = 0; cnt < 4; cnt++) {
 

@@ -12,7 +12,7 @@ class RefreshListTask
 	{
 		// Only the selected tab's list is invalidated, but the personal adapter is always
 		// notified.
-		host.listViews[host.selectedTab].invalidate();
+		host.listViews[host.mode].invalidate();
 		host.personalAdapter.notifyDataSetChanged();
 	}
 

@@ -2,8 +2,8 @@ package com.cyrito.android.mahjongfree;
 
 //画面全体を表示し直すRunnable
 class RefreshRunnable implements Runnable {
-	final GameActivity owner;
-	RefreshRunnable(GameActivity refObj) {
+	final GameState owner;
+	RefreshRunnable(GameState refObj) {
 		owner = refObj;
 	}
 	@Override

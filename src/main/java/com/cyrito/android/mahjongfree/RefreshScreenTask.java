@@ -14,6 +14,6 @@ class RefreshScreenTask implements Runnable
      */
     public void run()
     {
-        refreshHost.refresh();
+        refreshHost.hideAd();
     }
 }

@@ -10,6 +10,6 @@ class RefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// Lets refreshBottomList be run as a Runnable.
-		host.refreshBottomList();
+		host.updateDetailRowColors();
 	}
 }

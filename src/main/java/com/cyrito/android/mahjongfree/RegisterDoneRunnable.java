@@ -4,8 +4,8 @@ package com.cyrito.android.mahjongfree;
  * Tells the user that the record now playing was added to favorites.
  */
 class RegisterDoneRunnable implements Runnable {
-	final GameActivity owner;
-	RegisterDoneRunnable(GameActivity g) {
+	final GameState owner;
+	RegisterDoneRunnable(GameState g) {
 		owner = g;
 	}
 	@Override

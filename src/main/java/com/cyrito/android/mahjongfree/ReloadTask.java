@@ -14,7 +14,7 @@ class ReloadTask
 	public void run()
 	{
 		host.setBusy(true);
-		host.controller.reload();
+		host.mahjong.loadGameState();
 	}
 
 	private final GameState host;

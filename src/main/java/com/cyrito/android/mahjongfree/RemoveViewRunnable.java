@@ -11,6 +11,6 @@ class RemoveViewRunnable implements Runnable {
   public void run() {
     // The panel is told only after its header is out of the container.
     owner.container.removeView(owner.headerPanel);
-    owner.onViewRemoved();
+    owner.destroy();
   }
 }

@@ -9,14 +9,14 @@ class RemoveViewsTask
 	}
 	
 	/**
-	 * Removes all four panels that LayoutSetupTask added, then calls host.onViewsRemoved.
+	 * Removes all four panels that LayoutSetupTask added, then calls host.destroy.
 	 */
 	public void run()
 	{
 		for(int i = 0; i < 4; i++) {
-			host.adContainer2.removeView(host.panels[i]);
+			host.adContainer2.removeView(host.tabPanels[i]);
 		}
-		host.onViewsRemoved();
+		host.destroy();
 	}
 
 	private final RecordPanel host;

@@ -16,8 +16,8 @@ class RenameRuleClickListener implements DialogInterface.OnClickListener
         SoundManager.getInstance().playSound(1);
         // Copies the dialog text into the name field and marks the page unsaved. dialogOpen is
         // cleared last, after the save button updates.
-        ruleEditor.playerNameEdit.setText(ruleEditor.dialogEditText.getText().toString());
-        ruleEditor.pendingSave = true;
+        ruleEditor.playerNameEdit.setText(ruleEditor.inputEdit.getText().toString());
+        ruleEditor.changed = true;
         ruleEditor.updateSaveButton();
         ruleEditor.dialogOpen = false;
     }

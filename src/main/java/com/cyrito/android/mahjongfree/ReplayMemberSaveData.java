@@ -16,7 +16,7 @@ class ReplayMemberSaveData implements Serializable {
      * @param pl プレイヤー番号
      */
     void restore(GameState gs, int pl) {
-        MjWork mj = gs.game.mjWork;
+        MjWork mj = gs.mahjong.mjWork;
 
         // The flag is stored inverted: a data[253] of 0 means true. Store maps any nonzero value
         // to false, so only 0 and 1 survive a round trip.
@@ -38,7 +38,7 @@ class ReplayMemberSaveData implements Serializable {
      * @param gs ゲーム状態
      * @param pl プレイヤー番号 */
     void store(GameState gs, int pl) {
-        MjWork mj = gs.game.mjWork;
+        MjWork mj = gs.mahjong.mjWork;
         this.yakitoriFlg = mj.recordData[pl].data[253] == 0 ? true : false;
         this.seriesCnt = mj.recordData[pl].data[40];
         this.seriesMax = mj.recordData[pl].data[41];
@@ -48,7 +48,7 @@ class ReplayMemberSaveData implements Serializable {
      * @param gs ゲーム状態
      * @param pl プレイヤー番号 */
     void capture(GameState gs, int pl) {
-        PWork pw = gs.game.mjWork.player[pl].pwk;
+        PWork pw = gs.mahjong.mjWork.player[pl].pwk;
         // && binds tighter than ||. The info is kept if there is any call, or if hanas exists and
         // its first flen is nonzero.
         if (pw.fuuroInfo.length != 0 || pw.fuuroInfo.hanas != null && pw.fuuroInfo.hanas[0].flen != 0) {

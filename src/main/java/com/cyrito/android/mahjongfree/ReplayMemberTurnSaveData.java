@@ -53,7 +53,7 @@ class ReplayMemberTurnSaveData implements Serializable {
      * to true instead of taking the saved value.
      */
     void restoreState(GameState g, int n, boolean z) {
-        PlayerClass p = g.session.roster.player[n];
+        PlayerClass p = g.mahjong.mjWork.player[n];
         PWork pwk = p.pwk;
         if (z) {
             g.ripaiMode = this.ripaiMode;
@@ -110,9 +110,9 @@ class ReplayMemberTurnSaveData implements Serializable {
         // kakanFlag has only 4 slots, so more than 4 melds overflows it.
         for (int i5 = 0; i5 < pwk.fuuroInfo.length; i5++) {
             if (this.kakanFlag[i5]) {
-                pwk.fuuroInfo.data[i5].setKakan();
+                pwk.fuuroInfo.data[i5].kakan();
             } else {
-                pwk.fuuroInfo.data[i5].clearKakan();
+                pwk.fuuroInfo.data[i5].undoKakan();
             }
         }
         pwk.isTsumo = this.isTsumo;
@@ -140,7 +140,7 @@ class ReplayMemberTurnSaveData implements Serializable {
      * as true.
      */
     void captureState(GameState g, int n, boolean z) {
-        PlayerClass p = g.session.roster.player[n];
+        PlayerClass p = g.mahjong.mjWork.player[n];
         PWork pwk = p.pwk;
         if (z) {
             this.ripaiMode = g.ripaiMode;
@@ -212,7 +212,7 @@ class ReplayMemberTurnSaveData implements Serializable {
      * Saves tehaisu and all 14 hand slots, separately from captureState.
      */
     void captureHand(GameState g, int n) {
-        PlayerClass p = g.session.roster.player[n];
+        PlayerClass p = g.mahjong.mjWork.player[n];
         PWork pwk = p.pwk;
         this.tehaisu = pwk.tehaisu;
         this.tehai = new Pai[14];

@@ -19,7 +19,7 @@ class ReplayPlayerTurnSaveData extends ReplayMemberTurnSaveData {
     @Override // com.cyrito.android.mahjongfree.ReplayMemberTurnSaveData
     void restoreState(GameState g, int n, boolean z) {
         super.restoreState(g, n, z);
-        PlayerClass p = g.session.roster.player[n];
+        PlayerClass p = g.mahjong.mjWork.player[n];
         PWork pwk = p.pwk;
         // tenpaiGuide is saved only when the snapshot was tenpai. Otherwise the live guide keeps
         // its old values.
@@ -51,7 +51,7 @@ class ReplayPlayerTurnSaveData extends ReplayMemberTurnSaveData {
         // super must run first so this.tenpaiFlg is filled before it decides whether to save
         // tenpaiGuide.
         super.captureState(g, n, z);
-        PlayerClass p = g.session.roster.player[n];
+        PlayerClass p = g.mahjong.mjWork.player[n];
         PWork pwk = p.pwk;
         if (this.tenpaiFlg) {
             this.tenpaiGuide = new boolean[14];

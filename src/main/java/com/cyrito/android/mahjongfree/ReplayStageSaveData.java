@@ -187,7 +187,7 @@ class ReplayStageSaveData implements Serializable {
 	//セーブした得点をメンバー得点に代入
 	void applyScores(){
 		for( int cnt=0; cnt<4; cnt++ ){
-			gameState.mahjong.work.player[cnt].pwk.score = scores[cnt];
+			gameState.mahjong.mjWork.player[cnt].pwk.score = scores[cnt];
 		}
 	}
 
@@ -200,13 +200,13 @@ class ReplayStageSaveData implements Serializable {
 		// previous yakuman mark.
 		yakumanFlag = false;	//とりま
 
-		lastAgari = gameState.mahjong.work.lastAgari;
-		reachDori = gameState.mahjong.work.reachDori;
+		lastAgari = gameState.mahjong.mjWork.lastAgari;
+		reachDori = gameState.mahjong.mjWork.reachDori;
 
 		// A lastAgari of -1 means a drawn round. Then agariData is not read and may be null.
 		if(lastAgari==-1){	//流局の場合
 			yakuList = new int[0];
-			ryuukyokuType = gameState.mahjong.work.ryuukyokuType;
+			ryuukyokuType = gameState.mahjong.mjWork.ryuukyokuType;
 		}
 		else{				//流局以外の場合
 			agariCnt = gameState.agariCnt;
@@ -222,7 +222,7 @@ class ReplayStageSaveData implements Serializable {
 			kantsuHosei =	agariData.hosei;
 
 			ryuukyokuType = -1;
-			furikomiPno = gameState.mahjong.work.furikomiPno;
+			furikomiPno = gameState.mahjong.mjWork.furikomiPno;
 
 			//符が0なら役満
 			if(agariData.fu==0){
@@ -280,12 +280,12 @@ class ReplayStageSaveData implements Serializable {
 			agariList[cnt] = gameState.agariList[cnt];
 		}
 
-		addScore = new int[gameState.mahjong.addScore.length];
+		addScore = new int[gameState.mahjong.pendingPoints.length];
 		for(int cnt=0; cnt<addScore.length; cnt++){
-			addScore[cnt] = gameState.mahjong.addScore[cnt];
+			addScore[cnt] = gameState.mahjong.pendingPoints[cnt];
 		}
-		lastAgari = gameState.mahjong.work.lastAgari;
-		reachDori = gameState.mahjong.work.reachDori;
+		lastAgari = gameState.mahjong.mjWork.lastAgari;
+		reachDori = gameState.mahjong.mjWork.reachDori;
 
 	}
 
@@ -298,34 +298,34 @@ class ReplayStageSaveData implements Serializable {
 		this.ripaiMode		=	gameState.ripaiMode;
 		// When confVals[37] is 0, all three tenchi modes follow ripaiEnable alone. Otherwise each
 		// one also needs its own flag (39, 40, 41). Open mode needs 37 to be 0 and 42 to be set.
-		this.tenchiBagimeMode	=	ripaiEnable && ( gameState.confData.confVals[ 37 ] == 0 || gameState.confData.confVals[ 39 ] != 0 );
-		this.tenchiWanpaiMode	=	ripaiEnable && ( gameState.confData.confVals[ 37 ] == 0 || gameState.confData.confVals[ 40 ] != 0 );
-		this.tenchiHaipaiMode	=	ripaiEnable && ( gameState.confData.confVals[ 37 ] == 0 || gameState.confData.confVals[ 41 ] != 0 );
-		this.ripaiOpenMode		=	ripaiEnable && gameState.confData.confVals[ 37 ] == 0 && gameState.confData.confVals[ 42 ] != 0;
+		this.tenchiBagimeMode	=	ripaiEnable && ( gameState.settings.confVals[ 37 ] == 0 || gameState.settings.confVals[ 39 ] != 0 );
+		this.tenchiWanpaiMode	=	ripaiEnable && ( gameState.settings.confVals[ 37 ] == 0 || gameState.settings.confVals[ 40 ] != 0 );
+		this.tenchiHaipaiMode	=	ripaiEnable && ( gameState.settings.confVals[ 37 ] == 0 || gameState.settings.confVals[ 41 ] != 0 );
+		this.ripaiOpenMode		=	ripaiEnable && gameState.settings.confVals[ 37 ] == 0 && gameState.settings.confVals[ 42 ] != 0;
 
-		this.chicha			=	gameState.mahjong.work.chicha;
-		this.bakaze			=	gameState.mahjong.work.bakaze;
-		this.oyaban			=	gameState.mahjong.work.oyaban;
-		this.shibaCnt		=	gameState.mahjong.work.shibaCnt;
-		this.nokoriKyoku	=	gameState.mahjong.work.nokoriKyoku;
+		this.chicha			=	gameState.mahjong.mjWork.chicha;
+		this.bakaze			=	gameState.mahjong.mjWork.bakaze;
+		this.oyaban			=	gameState.mahjong.mjWork.oyaban;
+		this.shibaCnt		=	gameState.mahjong.mjWork.shibaCnt;
+		this.nokoriKyoku	=	gameState.mahjong.mjWork.nokoriKyoku;
 
 		// New array, but it holds the same Pai objects as the game's wall.
-		this.haiyama 		= 	new Pai[gameState.mahjong.work.haiyama.length];
+		this.haiyama 		= 	new Pai[gameState.mahjong.mjWork.haiyama.length];
 		for(cnt=0; cnt<haiyama.length; cnt++){
-			this.haiyama[cnt] 	= 	gameState.mahjong.work.haiyama[cnt];
+			this.haiyama[cnt] 	= 	gameState.mahjong.mjWork.haiyama[cnt];
 		}
 
-		if(gameState.mahjong.work.tenches!=null){
-			this.tenches 		= 	new boolean[gameState.mahjong.work.tenches.length];
-			for(cnt=0; cnt<gameState.mahjong.work.tenches.length; cnt++){
-				this.tenches[cnt] = 	gameState.mahjong.work.tenches[cnt];
+		if(gameState.mahjong.mjWork.tenches!=null){
+			this.tenches 		= 	new boolean[gameState.mahjong.mjWork.tenches.length];
+			for(cnt=0; cnt<gameState.mahjong.mjWork.tenches.length; cnt++){
+				this.tenches[cnt] = 	gameState.mahjong.mjWork.tenches[cnt];
 			}
 		}else{
 			// A null tenches is stored as an all-false array the length of the wall.
-			this.tenches 		= 	new boolean[gameState.mahjong.work.haiyama.length];
+			this.tenches 		= 	new boolean[gameState.mahjong.mjWork.haiyama.length];
 		}
-		this.doubleDragonCnt	=	gameState.mahjong.work.doubleDragonCnt;
-		this.doubleDragonWanpai	=	gameState.mahjong.work.doubleDragonWanpai;
+		this.doubleDragonCnt	=	gameState.mahjong.mjWork.doubleDragonCnt;
+		this.doubleDragonWanpai	=	gameState.mahjong.mjWork.doubleDragonWanpai;
 
 		this.saikoro1		=	gameState.saikoro1;
 		this.saikoro2		=	gameState.saikoro2;
@@ -356,10 +356,10 @@ class ReplayStageSaveData implements Serializable {
 		// Seat offset of the dealer from chicha. For example, oyaban 1 and chicha 3 give (1-3+4)&3
 		// = 2. The +4 keeps the value non-negative before masking. When rule 1 is 1, roundCnt*4 is
 		// added, so roundCnt 1 gives 6.
-		if(gameState.mahjong.work.rules.getValue(1)==1){
-			this.stageNo		=	( ( gameState.mahjong.work.oyaban - gameState.mahjong.work.chicha + 4 ) & 3 ) + ( gameState.mahjong.work.roundCnt * 4 ) ;
+		if(gameState.mahjong.mjWork.rules.getValue(1)==1){
+			this.stageNo		=	( ( gameState.mahjong.mjWork.oyaban - gameState.mahjong.mjWork.chicha + 4 ) & 3 ) + ( gameState.mahjong.mjWork.roundCnt * 4 ) ;
 		}else{
-			this.stageNo		=	( ( gameState.mahjong.work.oyaban - gameState.mahjong.work.chicha + 4 ) & 3 ) ;
+			this.stageNo		=	( ( gameState.mahjong.mjWork.oyaban - gameState.mahjong.mjWork.chicha + 4 ) & 3 ) ;
 		}
 
 
@@ -430,7 +430,7 @@ class ReplayStageSaveData implements Serializable {
 
 	void captureScores(){
 		for ( int cnt=0; cnt<4; cnt++ ){
-			PWork pWork = gameState.mahjong.work.player[cnt].pwk;
+			PWork pWork = gameState.mahjong.mjWork.player[cnt].pwk;
 			this.scores[cnt]	= pWork.score;
 		}
 	}
@@ -585,38 +585,38 @@ class ReplayStageSaveData implements Serializable {
 			gameState.agariList[cnt] = agariList[cnt];
 		}
 		for(int cnt=0; cnt<addScore.length; cnt++){
-			gameState.mahjong.addScore[cnt] = addScore[cnt];
+			gameState.mahjong.pendingPoints[cnt] = addScore[cnt];
 		}
-		gameState.mahjong.work.lastAgari = lastAgari;
-		gameState.mahjong.work.reachDori = reachDori;
+		gameState.mahjong.mjWork.lastAgari = lastAgari;
+		gameState.mahjong.mjWork.reachDori = reachDori;
 	}
 
 	//セットした局データによって各メンバーのステータスを書き換え
 	void restoreState(){
 		int cnt;
 
-		gameState.mahjong.work.chicha	= chicha;
-		gameState.mahjong.work.bakaze	= bakaze;
-		gameState.mahjong.work.oyaban	= oyaban;
-		gameState.mahjong.work.shibaCnt	= shibaCnt;
-		gameState.mahjong.work.nokoriKyoku = nokoriKyoku;
+		gameState.mahjong.mjWork.chicha	= chicha;
+		gameState.mahjong.mjWork.bakaze	= bakaze;
+		gameState.mahjong.mjWork.oyaban	= oyaban;
+		gameState.mahjong.mjWork.shibaCnt	= shibaCnt;
+		gameState.mahjong.mjWork.nokoriKyoku = nokoriKyoku;
 
 		// A fresh array, so later changes to the game's wall leave the saved one intact.
-		gameState.mahjong.work.haiyama 	= 	new Pai[haiyama.length];
+		gameState.mahjong.mjWork.haiyama 	= 	new Pai[haiyama.length];
 		for(cnt=0; cnt<haiyama.length; cnt++){
-			gameState.mahjong.work.haiyama[cnt] 	= 	haiyama[cnt];
+			gameState.mahjong.mjWork.haiyama[cnt] 	= 	haiyama[cnt];
 		}
 
 		if(tenches!=null){
-			gameState.mahjong.work.tenches 		= 	new boolean[tenches.length];
+			gameState.mahjong.mjWork.tenches 		= 	new boolean[tenches.length];
 			for(cnt=0; cnt<tenches.length; cnt++){
-				gameState.mahjong.work.tenches[cnt] = 	tenches[cnt];
+				gameState.mahjong.mjWork.tenches[cnt] = 	tenches[cnt];
 			}
 		}else{
-			gameState.mahjong.work.tenches 		= 	new boolean[haiyama.length];
+			gameState.mahjong.mjWork.tenches 		= 	new boolean[haiyama.length];
 		}
-		gameState.mahjong.work.doubleDragonCnt	= doubleDragonCnt;
-		gameState.mahjong.work.doubleDragonWanpai=doubleDragonWanpai;
+		gameState.mahjong.mjWork.doubleDragonCnt	= doubleDragonCnt;
+		gameState.mahjong.mjWork.doubleDragonWanpai=doubleDragonWanpai;
 
 		gameState.saikoro1		=	saikoro1;
 		gameState.saikoro2		=	saikoro2;

@@ -102,45 +102,45 @@ class ReplayStageTurnSaveData implements Serializable {
 	 * captureFrom must have run first, or memberData and playerData are null.
 	 */
 	void applyTo( GameState gameState, boolean ripaiEnable ){
-		gameState.mahjong.work.tsumoban			=	this.tsumoban;
-		gameState.mahjong.work.yamaPos	 		=	this.yamaPos;
-		gameState.mahjong.work.rinshan			=	this.rinshan;
+		gameState.mahjong.mjWork.tsumoban			=	this.tsumoban;
+		gameState.mahjong.mjWork.yamaPos	 		=	this.yamaPos;
+		gameState.mahjong.mjWork.rinshan			=	this.rinshan;
 
-		gameState.mahjong.work.draCount 		= 	this.draCount;
-		gameState.mahjong.work.draListLen 		= 	this.draListLen;
+		gameState.mahjong.mjWork.draCount 		= 	this.draCount;
+		gameState.mahjong.mjWork.draListLen 		= 	this.draListLen;
 
-		gameState.mahjong.work.reaboCnt		 	= 	this.reaboCnt;
-		gameState.mahjong.work.reachPCnt 		= 	this.reachPCnt;
-		gameState.mahjong.work.kanPCnt 			= 	this.kanPCnt;
+		gameState.mahjong.mjWork.reaboCnt		 	= 	this.reaboCnt;
+		gameState.mahjong.mjWork.reachPCnt 		= 	this.reachPCnt;
+		gameState.mahjong.mjWork.kanPCnt 			= 	this.kanPCnt;
 
-		gameState.mahjong.work.kanCount 		= 	this.kanCount;
-		gameState.mahjong.work.kanRepeatCount 	= 	this.kanRepeatCount;
+		gameState.mahjong.mjWork.kanCount 		= 	this.kanCount;
+		gameState.mahjong.mjWork.kanRepeatCount 	= 	this.kanRepeatCount;
 
-		gameState.mahjong.work.hanaCnt 			= 	this.hanaCnt;
-		gameState.mahjong.work.initHana			=	this.initHana;
+		gameState.mahjong.mjWork.hanaCnt 			= 	this.hanaCnt;
+		gameState.mahjong.mjWork.initHana			=	this.initHana;
 
 		// waremePno is static on GameState, not held per game.
 		GameState.waremePno	 				= 	waremePno;
 
-		gameState.mahjong.work.actReqCnt 		= 	this.actReqCnt;
-		gameState.mahjong.work.actReqCntOld 	= 	this.actReqCntOld;
+		gameState.mahjong.mjWork.actReqCnt 		= 	this.actReqCnt;
+		gameState.mahjong.mjWork.actReqCntOld 	= 	this.actReqCntOld;
 
-		gameState.mahjong.work.targetPno 		= 	this.targetPno;
-		gameState.mahjong.work.actionPno 		= 	this.actionPno;
-		gameState.mahjong.work.actionNo 		= 	this.actionNo;
+		gameState.mahjong.mjWork.targetPno 		= 	this.targetPno;
+		gameState.mahjong.mjWork.actionPno 		= 	this.actionPno;
+		gameState.mahjong.mjWork.actionNo 		= 	this.actionNo;
 		for(int an=0; an<4; an++){
-			gameState.mahjong.work.actReqBuf[an]= this.actReqBuf[an];
+			gameState.mahjong.mjWork.actReqBuf[an]= this.actReqBuf[an];
 		}
 
-		gameState.mahjong.work.lastSutehai 		= 	this.lastSutehai;
-		gameState.mahjong.work.chankanHai 		= 	this.chankanHai;
-		gameState.mahjong.work.atariHai 		= 	this.atariHai;
+		gameState.mahjong.mjWork.lastSutehai 		= 	this.lastSutehai;
+		gameState.mahjong.mjWork.chankanHai 		= 	this.chankanHai;
+		gameState.mahjong.mjWork.atariHai 		= 	this.atariHai;
 
-		gameState.mahjong.work.firstTsumo 		= 	this.firstTsumo;
-		gameState.mahjong.work.firstKan 		= 	this.firstKan;
+		gameState.mahjong.mjWork.firstTsumo 		= 	this.firstTsumo;
+		gameState.mahjong.mjWork.firstKan 		= 	this.firstKan;
 
-		gameState.mahjong.work.rinshanTsumo 	= 	this.rinshanTsumo;
-		gameState.mahjong.work.lastTsumoF 		= 	this.lastTsumoF;
+		gameState.mahjong.mjWork.rinshanTsumo 	= 	this.rinshanTsumo;
+		gameState.mahjong.mjWork.lastTsumoF 		= 	this.lastTsumoF;
 
 		for(int an=0; an<3; an++){
 			memberData[an].restoreState(gameState, an+1, ripaiEnable);
@@ -149,44 +149,44 @@ class ReplayStageTurnSaveData implements Serializable {
 	}
 
 	void captureFrom( GameState gameState, boolean ripaiEnable ){
-		tsumoban 	=	gameState.mahjong.work.tsumoban;
-		yamaPos	 	=	gameState.mahjong.work.yamaPos;
-		rinshan	 	=	gameState.mahjong.work.rinshan;
+		tsumoban 	=	gameState.mahjong.mjWork.tsumoban;
+		yamaPos	 	=	gameState.mahjong.mjWork.yamaPos;
+		rinshan	 	=	gameState.mahjong.mjWork.rinshan;
 
-		draCount 	= 	gameState.mahjong.work.draCount;
-		draListLen 	= 	gameState.mahjong.work.draListLen;
+		draCount 	= 	gameState.mahjong.mjWork.draCount;
+		draListLen 	= 	gameState.mahjong.mjWork.draListLen;
 
-		reaboCnt 	= 	gameState.mahjong.work.reaboCnt;
-		reachPCnt 	= 	gameState.mahjong.work.reachPCnt;
-		kanPCnt 	= 	gameState.mahjong.work.kanPCnt;
+		reaboCnt 	= 	gameState.mahjong.mjWork.reaboCnt;
+		reachPCnt 	= 	gameState.mahjong.mjWork.reachPCnt;
+		kanPCnt 	= 	gameState.mahjong.mjWork.kanPCnt;
 
-		kanCount 	= 	gameState.mahjong.work.kanCount;
-		kanRepeatCount = 	gameState.mahjong.work.kanRepeatCount;
+		kanCount 	= 	gameState.mahjong.mjWork.kanCount;
+		kanRepeatCount = 	gameState.mahjong.mjWork.kanRepeatCount;
 
-		hanaCnt 	= 	gameState.mahjong.work.hanaCnt;
-		initHana	=	gameState.mahjong.work.initHana;
+		hanaCnt 	= 	gameState.mahjong.mjWork.hanaCnt;
+		initHana	=	gameState.mahjong.mjWork.initHana;
 
 		waremePno	= 	GameState.waremePno;
 
-		actReqCnt = 	gameState.mahjong.work.actReqCnt;
-		actReqCntOld = 	gameState.mahjong.work.actReqCntOld;
+		actReqCnt = 	gameState.mahjong.mjWork.actReqCnt;
+		actReqCntOld = 	gameState.mahjong.mjWork.actReqCntOld;
 
-		targetPno 	= 	gameState.mahjong.work.targetPno;
-		actionPno 	= 	gameState.mahjong.work.actionPno;
-		actionNo 	= 	gameState.mahjong.work.actionNo;
+		targetPno 	= 	gameState.mahjong.mjWork.targetPno;
+		actionPno 	= 	gameState.mahjong.mjWork.actionPno;
+		actionNo 	= 	gameState.mahjong.mjWork.actionNo;
 		for(int an=0; an<4; an++){
-			actReqBuf[an] = gameState.mahjong.work.actReqBuf[an];
+			actReqBuf[an] = gameState.mahjong.mjWork.actReqBuf[an];
 		}
 
-		lastSutehai = 	gameState.mahjong.work.lastSutehai;
-		chankanHai = 	gameState.mahjong.work.chankanHai;
-		atariHai = 		gameState.mahjong.work.atariHai;
+		lastSutehai = 	gameState.mahjong.mjWork.lastSutehai;
+		chankanHai = 	gameState.mahjong.mjWork.chankanHai;
+		atariHai = 		gameState.mahjong.mjWork.atariHai;
 
-		firstTsumo = 	gameState.mahjong.work.firstTsumo;
-		firstKan = 		gameState.mahjong.work.firstKan;
+		firstTsumo = 	gameState.mahjong.mjWork.firstTsumo;
+		firstKan = 		gameState.mahjong.mjWork.firstKan;
 
-		rinshanTsumo = 	gameState.mahjong.work.rinshanTsumo;
-		lastTsumoF = 		gameState.mahjong.work.lastTsumoF;
+		rinshanTsumo = 	gameState.mahjong.mjWork.rinshanTsumo;
+		lastTsumoF = 		gameState.mahjong.mjWork.lastTsumoF;
 
 		// Arrays and entries are created only once and reused on every later capture.
 		if(memberData==null) memberData = new ReplayMemberTurnSaveData[3];

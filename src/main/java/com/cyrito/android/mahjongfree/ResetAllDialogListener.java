@@ -14,7 +14,7 @@ class ResetAllDialogListener implements DialogInterface.OnClickListener {
 	public void onClick( DialogInterface bx, int index ) {
 		owner.dialogOpen = false;
 		SoundManager.getInstance().playSound( 34 );
-		GameActivity.saveWatchType( 2 );
+		GameActivity.setWatchType( 2 );
 		owner.onHide();
 	}
 }

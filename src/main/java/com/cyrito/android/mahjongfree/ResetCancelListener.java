@@ -16,6 +16,6 @@ class ResetCancelListener implements DialogInterface.OnClickListener {
 		//ダイアログクローズ時の処理
 		owner.dialogOpen = false;
 		//効果音を鳴らす
-		SoundPlayer2.getInstance().playSound(2);
+		SoundManager.getInstance().playSound(2);
 	}
 }

@@ -19,7 +19,7 @@ class ResetGameDialogListener implements DialogInterface.OnClickListener {
         SoundManager.getInstance().playSound(2);
         owner.dialogOpen = false;
 
-        owner.colorEditTarget = null;
-        owner.colorEditView = null;
+        owner.colorEdit = null;
+        owner.colorDisp = null;
     }
 }

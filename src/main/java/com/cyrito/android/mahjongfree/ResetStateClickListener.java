@@ -12,7 +12,7 @@ class ResetStateClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
     // Clears the dialog flag first, so it is already false when onDialogClosed runs.
-    screen.dialogActive = false;
+    screen.dialogOpen = false;
     screen.onDialogClosed();
   }
 }

@@ -5,6 +5,6 @@ final class ResetStateRunnable implements Runnable {
 	public void run() {
 		// refreshPending is raised only after loadYakuData has returned.
 		RuleSettingsActivity.loadYakuData();
-		RuleSettingsActivity.refreshPending = true;
+		RuleSettingsActivity.readyFlag = true;
 	}
 }

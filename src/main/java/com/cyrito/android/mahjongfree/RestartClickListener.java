@@ -13,10 +13,10 @@ class RestartClickListener implements DialogInterface.OnClickListener {
 		owner.resetToDefaults();
 		// Computed after the reset, so the save button reflects the restored values; reset is then
 		// disabled.
-		owner.pendingSave = owner.hasChanges();
+		owner.changed = owner.hasChanges();
 		owner.updateSaveButton();
 		SoundManager.getInstance().playSound( 26 );
-		owner.resetButton.setClickable( false );
-		owner.resetButton.setEnabled( false );
+		owner.centerButton.setClickable( false );
+		owner.centerButton.setEnabled( false );
 	}
 }

@@ -66,7 +66,7 @@ class ResultRowAdapter extends ArrayAdapter {
 		if (view != null && view.findViewById(R.id.fl_adplaceholder) == null) {
 			holder = (ChallengeItemViews)view.getTag();
 			// The back image is reset on every reuse.
-			holder.icon.setImageResource(owner.backResId);
+			holder.icon.setImageResource(owner.recordFrameRes);
 		} else {
 			if (view != null && view.findViewById(R.id.fl_adplaceholder) != null)
 				((LinearLayout)view.findViewById(R.id.fl_adplaceholder)).removeAllViews();
@@ -89,8 +89,8 @@ class ResultRowAdapter extends ArrayAdapter {
 			}
 			holder = new ChallengeItemViews(owner);
 			holder.icon = (ImageView)view1.findViewById(R.id.back_on);
-			holder.icon.setImageResource(owner.backResId);
-			holder.badge = (ImageView)view1.findViewById(R.id.back_off);
+			holder.icon.setImageResource(owner.recordFrameRes);
+			holder.overlay = (ImageView)view1.findViewById(R.id.back_off);
 			holder.titleText = (TextView)view1.findViewById(R.id.cnt_top);
 			// Unit 0 is pixels, scaled by density by hand. At density 2.0 this gives 24 px.
 			holder.titleText.setTextSize(0, 12F * owner.density);
@@ -147,10 +147,10 @@ class ResultRowAdapter extends ArrayAdapter {
 			holder.bottomRow = (LinearLayout)view1.findViewById(R.id.match_right);
 			view1.setTag(holder);
 		}
-		holder.item = record;
+		holder.record = record;
 		holder.root = view1;
-		owner.bindChallengeRow(holder, record);
-		owner.applyChallengeColors(holder);
+		owner.bindChallengeItem(holder, record);
+		owner.updateChallengeItemColor(holder);
 		return view1;
 	}
 

@@ -13,6 +13,6 @@ class ResumeDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         // The flag is cleared first so refreshState runs with the dialog already marked closed.
         host.dialogOpen = false;
-        host.refreshState();
+        host.onSettingChanged();
     }
 }

@@ -64,7 +64,7 @@ class RoundResultItem {
               tenpaiCount++;
             }
           }
-          detail1 = PlayBackListPanel.tenpaiCountLabels[tenpaiCount];
+          detail1 = PlayBackListPanel.tenpaiLabels[tenpaiCount];
           // Yellow applies only when memberChr[0] is 0 and seat 0 is the one named. The same test
           // recurs below.
           if (record.memberChr[0] == 0 && record.tenpaiFlg[0]) {

@@ -19,88 +19,88 @@ class RuleColorClickListener implements DialogInterface.OnClickListener
     {
         ruleEditor.dialogOpen = false;
         SoundManager.getInstance().playSound(1);
-        int pickedColor = ruleEditor.colorPicker.getColor();
+        int pickedColor = ruleEditor.colorPicker.getRgb();
 
         // An unchanged color writes nothing and does not mark the page unsaved. The picker is
         // still dismissed below.
-        if (ruleEditor.colorPickValue != pickedColor)
+        if (ruleEditor.editColor != pickedColor)
         {
-        	if (ruleEditor.colorPickView == ruleEditor.colorBox1)
+        	if (ruleEditor.colorEditView == ruleEditor.makeMainColor)
             {
                 // Pads with zeros and keeps the last six hex digits. 0xFF gives "00000ff", then
                 // "0000ff". 0xFF175D33 gives "ff175d33", then "175d33", so alpha is dropped.
-                ruleEditor.colorHex1 = new String("00000" + Integer.toHexString(pickedColor));
-                ruleEditor.colorHex1 = ruleEditor.colorHex1.substring(ruleEditor.colorHex1.length() - 6);
-                ruleEditor.colorText1.setText(ruleEditor.colorHex1);
+                ruleEditor.mainColorCode = new String("00000" + Integer.toHexString(pickedColor));
+                ruleEditor.mainColorCode = ruleEditor.mainColorCode.substring(ruleEditor.mainColorCode.length() - 6);
+                ruleEditor.mainColorEdit.setText(ruleEditor.mainColorCode);
                 // The stored hex holds only RGB, so full alpha is ORed back in for the preview.
                 // Six hex digits always fit in an int.
-                ruleEditor.colorPreview1.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.colorHex1, 16));
+                ruleEditor.mainColorDisp.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.mainColorCode, 16));
             }
-            else if (ruleEditor.colorPickView == ruleEditor.colorBox2)
+            else if (ruleEditor.colorEditView == ruleEditor.makeSubColor)
             {
                 // Same pad-and-trim as the first box, for box 2.
-                ruleEditor.colorHex2 = new String("00000" + Integer.toHexString(pickedColor));
-                ruleEditor.colorHex2 = ruleEditor.colorHex2.substring(ruleEditor.colorHex2.length() - 6);
-                ruleEditor.colorText2.setText(ruleEditor.colorHex2);
-                ruleEditor.colorPreview2.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.colorHex2, 16));
+                ruleEditor.subColorCode = new String("00000" + Integer.toHexString(pickedColor));
+                ruleEditor.subColorCode = ruleEditor.subColorCode.substring(ruleEditor.subColorCode.length() - 6);
+                ruleEditor.subColorEdit.setText(ruleEditor.subColorCode);
+                ruleEditor.subColorDisp.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.subColorCode, 16));
             }
-            else if (ruleEditor.colorPickView == ruleEditor.colorBox3)
+            else if (ruleEditor.colorEditView == ruleEditor.makeBaseColor)
             {
-                ruleEditor.colorHex3 = new String("00000" + Integer.toHexString(pickedColor));
-                ruleEditor.colorHex3 = ruleEditor.colorHex3.substring(ruleEditor.colorHex3.length() - 6);
-                ruleEditor.colorText3.setText(ruleEditor.colorHex3);
-                ruleEditor.colorPreview3.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.colorHex3, 16));
+                ruleEditor.baseColorCode = new String("00000" + Integer.toHexString(pickedColor));
+                ruleEditor.baseColorCode = ruleEditor.baseColorCode.substring(ruleEditor.baseColorCode.length() - 6);
+                ruleEditor.baseColorEdit.setText(ruleEditor.baseColorCode);
+                ruleEditor.baseColorDisp.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.baseColorCode, 16));
             }
-            else if (ruleEditor.colorPickView == ruleEditor.colorBox4)
+            else if (ruleEditor.colorEditView == ruleEditor.makeBoardColor)
             {
-                ruleEditor.colorHex4 = new String("00000" + Integer.toHexString(pickedColor));
-                ruleEditor.colorHex4 = ruleEditor.colorHex4.substring(ruleEditor.colorHex4.length() - 6);
-                ruleEditor.colorText4.setText(ruleEditor.colorHex4);
-                ruleEditor.colorPreview4.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.colorHex4, 16));
+                ruleEditor.boardColorCode = new String("00000" + Integer.toHexString(pickedColor));
+                ruleEditor.boardColorCode = ruleEditor.boardColorCode.substring(ruleEditor.boardColorCode.length() - 6);
+                ruleEditor.boardColorEdit.setText(ruleEditor.boardColorCode);
+                ruleEditor.boardColorDisp.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.boardColorCode, 16));
             }
-            else if (ruleEditor.colorPickView == ruleEditor.colorBox5)
+            else if (ruleEditor.colorEditView == ruleEditor.makeFrameColor)
             {
-                ruleEditor.colorHex5 = new String("00000" + Integer.toHexString(pickedColor));
-                ruleEditor.colorHex5 = ruleEditor.colorHex5.substring(ruleEditor.colorHex5.length() - 6);
-                ruleEditor.colorText5.setText(ruleEditor.colorHex5);
-                ruleEditor.colorPreview5.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.colorHex5, 16));
+                ruleEditor.frameColorCode = new String("00000" + Integer.toHexString(pickedColor));
+                ruleEditor.frameColorCode = ruleEditor.frameColorCode.substring(ruleEditor.frameColorCode.length() - 6);
+                ruleEditor.frameColorEdit.setText(ruleEditor.frameColorCode);
+                ruleEditor.frameColorDisp.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.frameColorCode, 16));
             }
-            else if (ruleEditor.colorPickView == ruleEditor.colorBox6)
+            else if (ruleEditor.colorEditView == ruleEditor.makeInfoColor)
             {
-                ruleEditor.colorHex6 = new String("00000" + Integer.toHexString(pickedColor));
-                ruleEditor.colorHex6 = ruleEditor.colorHex6.substring(ruleEditor.colorHex6.length() - 6);
-                ruleEditor.colorText6.setText(ruleEditor.colorHex6);
-                ruleEditor.colorPreview6.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.colorHex6, 16));
+                ruleEditor.infoColorCode = new String("00000" + Integer.toHexString(pickedColor));
+                ruleEditor.infoColorCode = ruleEditor.infoColorCode.substring(ruleEditor.infoColorCode.length() - 6);
+                ruleEditor.infoColorEdit.setText(ruleEditor.infoColorCode);
+                ruleEditor.infoColorDisp.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.infoColorCode, 16));
             }
-            else if (ruleEditor.colorPickView == ruleEditor.colorBox7)
+            else if (ruleEditor.colorEditView == ruleEditor.makeOyaColor)
             {
-                ruleEditor.colorHex7 = new String("00000" + Integer.toHexString(pickedColor));
-                ruleEditor.colorHex7 = ruleEditor.colorHex7.substring(ruleEditor.colorHex7.length() - 6);
-                ruleEditor.colorText7.setText(ruleEditor.colorHex7);
-                ruleEditor.colorPreview7.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.colorHex7, 16));
+                ruleEditor.oyaColorCode = new String("00000" + Integer.toHexString(pickedColor));
+                ruleEditor.oyaColorCode = ruleEditor.oyaColorCode.substring(ruleEditor.oyaColorCode.length() - 6);
+                ruleEditor.oyaColorEdit.setText(ruleEditor.oyaColorCode);
+                ruleEditor.oyaColorDisp.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.oyaColorCode, 16));
             }
-            else if (ruleEditor.colorPickView == ruleEditor.colorBox8)
+            else if (ruleEditor.colorEditView == ruleEditor.makeDigitColor)
             {
-                ruleEditor.colorHex8 = new String("00000" + Integer.toHexString(pickedColor));
-                ruleEditor.colorHex8 = ruleEditor.colorHex8.substring(ruleEditor.colorHex8.length() - 6);
-                ruleEditor.colorText8.setText(ruleEditor.colorHex8);
-                ruleEditor.colorPreview8.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.colorHex8, 16));
+                ruleEditor.digitColorCode = new String("00000" + Integer.toHexString(pickedColor));
+                ruleEditor.digitColorCode = ruleEditor.digitColorCode.substring(ruleEditor.digitColorCode.length() - 6);
+                ruleEditor.digitColorEdit.setText(ruleEditor.digitColorCode);
+                ruleEditor.digitColorDisp.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.digitColorCode, 16));
             }
-            else if (ruleEditor.colorPickView == ruleEditor.makePaiColorBox)
+            else if (ruleEditor.colorEditView == ruleEditor.makePaiColor)
             {
-                ruleEditor.paiColorHex = new String("00000" + Integer.toHexString(pickedColor));
-                ruleEditor.paiColorHex = ruleEditor.paiColorHex.substring(ruleEditor.paiColorHex.length() - 6);
-                ruleEditor.editPaiColor.setText(ruleEditor.paiColorHex);
-                ruleEditor.paiColorPreview.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.paiColorHex, 16));
+                ruleEditor.paiColorCode = new String("00000" + Integer.toHexString(pickedColor));
+                ruleEditor.paiColorCode = ruleEditor.paiColorCode.substring(ruleEditor.paiColorCode.length() - 6);
+                ruleEditor.paiColorEdit.setText(ruleEditor.paiColorCode);
+                ruleEditor.paiColorDisp.setBackgroundColor(0xFF000000 | Integer.parseInt(ruleEditor.paiColorCode, 16));
             }
 
             // The page is flagged as unsaved and the save button refreshed only when the picked
             // color differs from the value at open.
-            ruleEditor.pendingSave = true;
+            ruleEditor.changed = true;
             ruleEditor.updateSaveButton();
         }
 
         // Runs whether or not the color changed.
-        ruleEditor.colorPicker.dismiss();
+        ruleEditor.colorPicker.removeFromParent();
     }
 }

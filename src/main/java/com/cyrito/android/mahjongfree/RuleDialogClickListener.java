@@ -37,7 +37,7 @@ class RuleDialogClickListener implements DialogInterface.OnClickListener
                 SoundManager.getInstance().playSound(4);
                 // Loads the selected slot's rules and pending index, then clears ready2.
                 RuleListView.currentRules = RuleListView.ruleSlots[RuleListView.selectedSlot].getRules();
-                RuleListView.pendingIndex = RuleListView.ruleSlots[RuleListView.selectedSlot].getPendingIndex();
+                RuleListView.pendingIndex = RuleListView.ruleSlots[RuleListView.selectedSlot].getEditType();
                 ruleList.ready2 = false;
                 break;
             case 4:

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyrito.android.MainApp;
+import com.cyrito.android.GameActivity;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -199,7 +199,7 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 	void refresh(boolean readLayout) {
 		// Clearing the flags lets menus and dialogs open again after the screen is rebuilt; -1
 		// means no action or slot chosen.
-		this.readLayout = readLayout;
+		this.loaded = readLayout;
 
 		//フラグを初期化
 		menuShown=false;
@@ -211,7 +211,7 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 		selectedSlot=-1;
 				
 		//画面の再構成をUIスレッドに要求
-		MainApp.mainHandler.post(new ScreenLayoutTask(this));
+		GameActivity.mainHandler.post(new ScreenLayoutTask(this));
 	}
 
 	//====================================================================================================
@@ -234,7 +234,7 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 		//指定があれば、表示更新を実行
 		if (invoke) {
 			//画面の更新を実施
-			MainApp.mainHandler.post(new InvokeRunnable(this));
+			GameActivity.mainHandler.post(new InvokeRunnable(this));
 		}
 		// Readiness is returned whether or not an update was posted.
 		return ready2;
@@ -290,7 +290,7 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 		// A call while an input dialog is open does nothing.
 		if (!inputShown) {
 			//効果音を鳴らす
-			SoundPlayer2.getInstance().playSound(35);
+			SoundManager.getInstance().playSound(35);
 
 			//ダイアログオープンフラグをonに
 			inputShown = true;
@@ -325,7 +325,7 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 			confirmShown = true;
 			
 			//効果音を鳴らす
-			SoundPlayer2.getInstance().playSound(35);
+			SoundManager.getInstance().playSound(35);
 			
 			//ダイアログ表示
 			confirmDialog = new AlertDialog.Builder(activity)
@@ -343,7 +343,7 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 	//画面更新要求
 	//====================================================================================================
 	void updateList() {
-		MainApp.mainHandler.post(new ScreenHideRunnable(this));
+		GameActivity.mainHandler.post(new ScreenHideRunnable(this));
 	}
 
   //スロットを選択状態にする
@@ -360,7 +360,7 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 		pendingMode = mode;
 		
 		//UIスレッドに処理を要求
-		MainApp.mainHandler.post(new BindRunnable(this));
+		GameActivity.mainHandler.post(new BindRunnable(this));
   }
 
 	//====================================================================================================
@@ -405,7 +405,7 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 	//====================================================================================================
 	void scheduleUpdate() {
 		//画面の再描画をUI処理スレッドに要求
-		MainApp.mainHandler.post(new ScreenLayoutRunnable(this));
+		GameActivity.mainHandler.post(new ScreenLayoutRunnable(this));
 	}
 	
 	//====================================================================================================
@@ -416,7 +416,7 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 		//フラグチェック
 		if (ready2) {
 			//効果音を鳴らす
-			SoundPlayer2.getInstance().playSound(2);
+			SoundManager.getInstance().playSound(2);
 
 			// Clearing ready2 first makes repeated calls play the sound and hide the ad only once
 			// per ready cycle.
@@ -433,7 +433,7 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 		//スクロールTOPボタン
 		if (v == scrollTopButton) {
 			//効果音を鳴らす
-			SoundPlayer2.getInstance().playSound(1);
+			SoundManager.getInstance().playSound(1);
 
 			//スクロールビューを一番上に移動させる
 			scrollView.smoothScrollTo(0, 0);
@@ -455,7 +455,7 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 					// -1 means no menu item picked yet.
 					pendingAction=-1;
 					//効果音を鳴らす
-					SoundPlayer2.getInstance().playSound(35);
+					SoundManager.getInstance().playSound(35);
 					
 					//先頭スロットの場合は「位置を上と入れ替え」のないメニューを
 					//ポップアップさせる
@@ -464,7 +464,7 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 					// it. Other slots get all 6 items.
 					menuDialog = new AlertDialog.Builder(activity).setTitle("メニュー")
 						.setItems(actionLabels[i], new RuleDialogClickListener(this))
-						.setPositiveButton("キャンセル", new CancelRuleClickListener(this))
+						.setPositiveButton("キャンセル", new DismissRuleClickListener(this))
 						.setCancelable(false)
 						.create();
 					menuDialog.show();
@@ -472,9 +472,9 @@ public class RuleListView extends BaseScreenPanel implements View.OnClickListene
 				//利用中でない場合は、新規保存を実施
 				} else {
 					//効果音を鳴らす
-					SoundPlayer2.getInstance().playSound(4);
+					SoundManager.getInstance().playSound(4);
 					//現在のルール設定を、当該スロットに設定
-					ruleSlots[selectedSlot] = new RuleData(RuleSettingsScreen.defaultConfig, GameActivity.currentTime());
+					ruleSlots[selectedSlot] = new RuleData(RuleSettingsScreen.defaultConfig, GameState.getRuleOptions());
 					//当該スロットにデータを保存
 					writeSerializable(ruleSlots[selectedSlot], (new StringBuffer("rulelist_")).append(selectedSlot).toString());
 					//選択状態に変更する

@@ -16,8 +16,8 @@ class RuleSaveClickListener implements android.content.DialogInterface.OnClickLi
 		// "rulelist_<slot>" and then asks for a title of up to 30 characters. Any other value
 		// clears and persists the slot.
 		if (RuleListView.pendingAction == 2) {
-			SoundPlayer2.getInstance().playSound(4);
-			RuleListView.ruleSlots[RuleListView.selectedSlot].save(RuleConfig.current, GameActivity.getRuleOptions());
+			SoundManager.getInstance().playSound(4);
+			RuleListView.ruleSlots[RuleListView.selectedSlot].update(RuleSettingsScreen.defaultConfig, GameState.getRuleOptions());
 			owner.writeSerializable(RuleListView.ruleSlots[RuleListView.selectedSlot], "rulelist_" + RuleListView.selectedSlot);
 			owner.selectRule(RuleListView.selectedSlot);
 			// Reset before the input dialog opens, so the title step does not save again.
@@ -25,8 +25,8 @@ class RuleSaveClickListener implements android.content.DialogInterface.OnClickLi
 			owner.showInputDialog("タイトル入力", "　保存するルール設定のタイトル名を入力して下さい（最大３０文字）。",
 					RuleListView.ruleSlots[RuleListView.selectedSlot].title, 30, 1);
 		} else {
-			SoundPlayer2.getInstance().playSound(30);
-			RuleListView.ruleSlots[RuleListView.selectedSlot].clear();
+			SoundManager.getInstance().playSound(30);
+			RuleListView.ruleSlots[RuleListView.selectedSlot].markDeleted();
 			owner.writeSerializable(RuleListView.ruleSlots[RuleListView.selectedSlot], "rulelist_" + RuleListView.selectedSlot);
 			owner.selectRule(RuleListView.selectedSlot);
 		}

@@ -17,10 +17,10 @@ class RuleSaveListener
 		SoundManager.getInstance().playSound(1);
 		// pendingAction 0 edits the name. Any other value edits the description.
 		if(owner.pendingAction == 0){
-			owner.ruleSlots[owner.selectedSlot].setName(owner.inputField.getText().toString());
+			owner.ruleSlots[owner.selectedSlot].setTitle(owner.inputField.getText().toString());
 		}
 		else{
-			owner.ruleSlots[owner.selectedSlot].setDescription(owner.inputField.getText().toString());
+			owner.ruleSlots[owner.selectedSlot].setMemo(owner.inputField.getText().toString());
 		}
 		// Saved under "rulelist_" plus the slot, e.g. slot 2 gives "rulelist_2", then reselected
 		// to refresh.

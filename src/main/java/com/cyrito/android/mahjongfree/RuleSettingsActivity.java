@@ -19,7 +19,7 @@ import java.util.Map;
 
 import com.cyrito.android.GameActivity;
 
-public class RuleSettingsActivity extends BaseScreen implements View.OnClickListener
+public class RuleSettingsActivity extends BaseScreenPanel implements View.OnClickListener
 {
 	// Yaku code to scroll to; -1 for none, -2 toggles hasPendingChanges
 	static int selectedRuleIndex;
@@ -52,6 +52,65 @@ public class RuleSettingsActivity extends BaseScreen implements View.OnClickList
 
 	// Tiles of the sample image used when an entry has none of its own
 	static final int[] defaultTileIds = {0, 1, 2, 9, 9, 13, 14, 15, 20, 20, 20, 24, 25, 26};
+
+	// Group titles of the yaku list, one per row of yakuRuleTable
+	static final String[] hanLabels = {"１翻", "２翻", "３翻", "６翻", "満貫", "役満"};
+
+	// Yaku of each group: standard flag, name, reading, mark (1 門前のみ, 2 喰い下がり, 3 特殊,
+	// 4 流し満貫), explanation (empty for the 平和 text), sample flag, attention text
+	static final MatchInfo[][] yakuRuleTable = {
+		{
+			new MatchInfo(true, "立直", "リーチ", 1, "\u3000門前で聴牌し、千点を供託して立直を宣言する。", false, null),
+			new MatchInfo(true, "一発", "イッパツ", 1, "\u3000立直後、鳴きが入らずに１巡以内に和了する。", false, null),
+			new MatchInfo(true, "門前清自摸和", "メンゼンチンツモホー", 1, "\u3000門前で自摸和了する。", false, null),
+			new MatchInfo(true, "平和", "ピンフ", 1, "", false, null),
+			new MatchInfo(true, "一盃口", "イーペーコー", 1, "\u3000同じ種類で同じ数字の順子を２組揃える。", false, null),
+			new MatchInfo(true, "断么九", "タンヤオ", 0, "\u3000２から８の数牌だけで手牌を揃える。", false, null),
+			new MatchInfo(true, "役牌", "ヤクハイ", 0, "\u3000三元牌・場風牌・自風牌のいずれかを刻子（槓子）で揃える。", false, null),
+			new MatchInfo(true, "槍槓", "チャンカン", 0, "\u3000他家が加槓した牌で和了する。", false, null),
+			new MatchInfo(true, "嶺上開花", "リンシャンカイホー", 0, "\u3000槓をした後の嶺上牌で和了する。", false, null),
+			new MatchInfo(true, "海底摸月", "ハイテイモーユエ", 0, "\u3000最後の自摸牌で和了する。", false, null),
+			new MatchInfo(true, "河底撈魚", "ホーテイラオユイ", 0, "\u3000最後の捨て牌で和了する。", false, null),
+		},
+		{
+			new MatchInfo(true, "ダブル立直", "ダブルリーチ", 1, "\u3000鳴きが入る前の最初の自摸番で立直を宣言する。", false, null),
+			new MatchInfo(true, "七対子", "チートイツ", 1, "\u3000対子を７組揃える。", false, null),
+			new MatchInfo(true, "三色同順", "サンショクドウジュン", 2, "\u3000萬子・筒子・索子で同じ数字の順子を揃える。", false, null),
+			new MatchInfo(true, "一気通貫", "イッキツウカン", 2, "\u3000同じ種類の数牌で１２３・４５６・７８９の順子を揃える。", false, null),
+			new MatchInfo(true, "混全帯么九", "ホンチャンタイヤオチュー", 2, "\u3000全ての面子と雀頭に么九牌を含める。", false, null),
+			new MatchInfo(true, "対々和", "トイトイホー", 0, "\u3000４つの面子を全て刻子（槓子）で揃える。", false, null),
+			new MatchInfo(true, "三暗刻", "サンアンコー", 0, "\u3000暗刻を３組揃える。", false, null),
+			new MatchInfo(true, "三色同刻", "サンショクドウコー", 0, "\u3000萬子・筒子・索子で同じ数字の刻子を揃える。", false, null),
+			new MatchInfo(true, "三槓子", "サンカンツ", 0, "\u3000槓子を３組揃える。", false, null),
+			new MatchInfo(true, "小三元", "ショウサンゲン", 0, "\u3000三元牌の２種類を刻子（槓子）、残りの１種類を雀頭にする。", false, null),
+			new MatchInfo(true, "混老頭", "ホンロウトウ", 0, "\u3000么九牌だけで手牌を揃える。", false, null),
+		},
+		{
+			new MatchInfo(true, "二盃口", "リャンペーコー", 1, "\u3000一盃口を２組揃える。", false, null),
+			new MatchInfo(true, "純全帯么九", "ジュンチャンタイヤオチュー", 2, "\u3000全ての面子と雀頭に数牌の１か９を含める。", false, null),
+			new MatchInfo(true, "混一色", "ホンイーソー", 2, "\u3000１種類の数牌と字牌だけで手牌を揃える。", false, null),
+		},
+		{
+			new MatchInfo(true, "清一色", "チンイーソー", 2, "\u3000１種類の数牌だけで手牌を揃える。", false, null),
+		},
+		{
+			new MatchInfo(true, "流し満貫", "ナガシマンガン", 4, "\u3000流局時に、捨て牌が全て么九牌で、どれも鳴かれていない。", false, null),
+		},
+		{
+			new MatchInfo(true, "国士無双", "コクシムソウ", 1, "\u3000么九牌１３種類を１枚ずつ揃え、そのうち１種類を雀頭にする。", false, null),
+			new MatchInfo(true, "四暗刻", "スーアンコー", 1, "\u3000暗刻を４組揃える。", false, null),
+			new MatchInfo(true, "九蓮宝燈", "チューレンポートー", 1, "\u3000門前で同じ種類の数牌を１１１２３４５６７８９９９と揃え、同じ種類の数牌をもう１枚加える。", false, null),
+			new MatchInfo(true, "大三元", "ダイサンゲン", 0, "\u3000三元牌３種類を全て刻子（槓子）で揃える。", false, null),
+			new MatchInfo(true, "字一色", "ツーイーソー", 0, "\u3000字牌だけで手牌を揃える。", false, null),
+			new MatchInfo(true, "小四喜", "ショウスーシー", 0, "\u3000風牌の３種類を刻子（槓子）、残りの１種類を雀頭にする。", false, null),
+			new MatchInfo(true, "大四喜", "ダイスーシー", 0, "\u3000風牌４種類を全て刻子（槓子）で揃える。", false, null),
+			new MatchInfo(true, "緑一色", "リューイーソー", 0, "\u3000索子の２・３・４・６・８と發だけで手牌を揃える。", false, null),
+			new MatchInfo(true, "清老頭", "チンロウトウ", 0, "\u3000数牌の１と９だけで手牌を揃える。", false, null),
+			new MatchInfo(true, "四槓子", "スーカンツ", 0, "\u3000槓子を４組揃える。", false, null),
+			new MatchInfo(true, "天和", "テンホー", 3, "\u3000親が配牌で和了している。", false, null),
+			new MatchInfo(true, "地和", "チーホー", 3, "\u3000子が鳴きの入る前の最初の自摸で和了する。", false, null),
+		},
+	};
 
 	RuleSettingsActivity(Activity activity1)
 	{
@@ -94,7 +153,7 @@ public class RuleSettingsActivity extends BaseScreen implements View.OnClickList
 				if(RuleSettingsActivity.yakuRuleTable[i][j].optional) {
 					// Checked only before making a bitmap; the break at the end of the group also
 					// stops the outer loop.
-					if(GameActivity.stopRequested)
+					if(GameActivity.exiting)
 						break;
 					Bitmap bmpYaku = RuleSettingsActivity.yakuRuleTable[i][j].extras == null ? GameState.createTileBitmap(defaultTileIds, null) : GameState.createTileBitmap(RuleSettingsActivity.yakuRuleTable[i][j].extras, RuleSettingsActivity.yakuRuleTable[i][j].table);
 					enabledYakuList.add(bmpYaku);
@@ -106,7 +165,7 @@ public class RuleSettingsActivity extends BaseScreen implements View.OnClickList
 					menzenYakuIds.add(RuleSettingsActivity.yakuRuleTable[i][j].code);
 				}
 			}
-			if(GameActivity.stopRequested)
+			if(GameActivity.exiting)
 				break;
 		}
 		GameState.endBitmapBatch();

@@ -17,14 +17,14 @@ class RuleSettingsLayoutTask implements Runnable {
 	RuleSettingsLayoutTask(BeginnerRuleList owner) { this.owner = owner; }
 	public void run() {
 		owner.rootView.setLayoutParams( new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT ) );
-		GameActivity.resizeSurface();
+		GameActivity.fillSurface();
 		boolean portrait = GameActivity.isPortraitMode();
 		if( portrait ) owner.rootView.setBackgroundResource( R.drawable.wallpaper_v ); else owner.rootView.setBackgroundResource( R.drawable.wallpaper_h );
 		float scale = GameActivity.scale;
 		String model = android.os.Build.PRODUCT;
 		// Same device exemptions as the other screens. Flags are cleared only once loaded.
 		if( owner.loaded && !model.equals( "HTL21" ) && !model.equals( "KYY24_jp_kdi" ) && !ViewConfiguration.get( GameActivity.instance ).hasPermanentMenuKey() && !GameState.isSystemUiExempt() ) {
-			GameActivity.navBarHidden = true;
+			GameActivity.showSystemUi = true;
 			GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility( 0 );
 		}
 		SurfaceView frame = (DrawingSurfaceView)owner.activity.findViewById( R.id.screen );

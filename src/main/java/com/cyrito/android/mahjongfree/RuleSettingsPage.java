@@ -33,7 +33,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	static int selectedGuideScene;
 	static int initialAnchor;
 	static int savedScrollY;
-	static ThemeCodeLoader pendingThemeCode;
+	static SettingsSnapshot pendingThemeCode;
 
 	/** 項目のアンカー、ガイドの場面（0:共通 1:試合中）、ガイドのアンカー */
 	static final int[][] GUIDE_TABLE = {
@@ -464,7 +464,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		int versionCode = -1;
 		// Clears any error left from earlier, so update does not show a dialog for input made
 		// before this page existed.
-		GameActivity.codeError = -1;
+		GameActivity.decodeStatus = -1;
 
 		this.fromCode = fromCode;
 
@@ -499,8 +499,8 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			}
 			versionText.setText(versionName + " (" + versionCode + ")");
 
-			((TextView) rootView.findViewById(R.id.DEBUG_seType)).setText(SoundPlayer2.useSoundPool ? new String("SoundPool") : new String("MediaPlayer"));
-			((TextView) rootView.findViewById(R.id.DEBUG_displaySize)).setText(GameActivity.displayWidth + " x " + GameActivity.displayHeight);
+			((TextView) rootView.findViewById(R.id.DEBUG_seType)).setText(SoundManager.useMediaPlayer ? new String("SoundPool") : new String("MediaPlayer"));
+			((TextView) rootView.findViewById(R.id.DEBUG_displaySize)).setText(GameActivity.screenWidth + " x " + GameActivity.screenHeight);
 		}
 
 		configRow = (LinearLayout) rootView.findViewById(R.id.RULE_config);
@@ -851,10 +851,10 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	void confirmResetDefaults() {
 		if (!isDefault() && !dialogOpen) {
 			dialogOpen = true;
-			SoundPlayer2.get().playSe(35);
+			SoundManager.getInstance().playSound(35);
 			dialog = new AlertDialog.Builder(activity).setTitle("設定変更確認")
 					.setMessage("　各種設定を初期値に戻します。\n\n　よろしいですか？")
-					.setPositiveButton("はい", new ResetConfirmListener(this))
+					.setPositiveButton("はい", new RestartClickListener(this))
 					.setNegativeButton("いいえ", new ResetCancelListener(this))
 					.setCancelable(false).create();
 			dialog.show();
@@ -868,17 +868,17 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		if (changed) {
 			if (!dialogOpen) {
 				dialogOpen = true;
-				SoundPlayer2.get().playSe(35);
+				SoundManager.getInstance().playSound(35);
 				dialog = new AlertDialog.Builder(activity).setTitle("更新確認")
 						.setMessage("　変更した設定を更新します。\n\n　よろしいですか？")
-						.setPositiveButton("はい", new UpdateConfirmListener(this))
-						.setNegativeButton("いいえ", new UpdateCancelListener(this))
+						.setPositiveButton("はい", new ExitConfirmListener(this))
+						.setNegativeButton("いいえ", new CancelListener(this))
 						.setCancelable(false).create();
 				dialog.show();
 			}
 		} else if (ready) {
-			SoundPlayer2.get().playSe(1);
-			close();
+			SoundManager.getInstance().playSound(1);
+			hideAd();
 			// ready is cleared so a second tap before the page goes away does not close it again.
 			ready = false;
 		}
@@ -892,7 +892,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			dialogOpen = true;
 			colorEdit = edit;
 			colorDisp = disp;
-			SoundPlayer2.get().playSe(35);
+			SoundManager.getInstance().playSound(35);
 			inputEdit = new EditText(activity);
 			// colorCodeBefore keeps the text as it was before the edit, for the dialog listeners.
 			String code = colorCodeBefore = colorEdit.getText().toString();
@@ -905,8 +905,8 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			inputEdit.setSelection(inputEdit.getText().toString().length());
 			dialog = new AlertDialog.Builder(activity).setTitle("カラーコード入力")
 					.setMessage("　" + target + "で使用するカラーコードを入力して下さい（６文字）。")
-					.setPositiveButton("決定", new ColorCodeInputListener(this))
-					.setNegativeButton("キャンセル", new ColorCodeCancelListener(this)).setView(inputEdit)
+					.setPositiveButton("決定", new HexColorConfirmListener(this))
+					.setNegativeButton("キャンセル", new ResetGameDialogListener(this)).setView(inputEdit)
 					.setCancelable(false).create();
 			dialog.show();
 		}
@@ -925,8 +925,8 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	 * Stores the flag and runs the refresh on the UI handler.
 	 */
 	void requestRefresh(boolean refresh) {
-		refreshRequested = refresh;
-		GameActivity.handler.post(new RefreshTask(this));
+		loaded = refresh;
+		GameActivity.mainHandler.post(new SettingsLayoutRunnable(this));
 	}
 
 	/** 画面上の設定が全て初期値かどうか */
@@ -1106,17 +1106,17 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			}
 		}
 		if (notify) {
-			GameActivity.handler.post(new NotifyTask(this));
+			GameActivity.mainHandler.post(new HidePageRunnable(this));
 		}
 		// -1 means no pending error. The value is consumed and reset so each error is shown only
 		// once. dialogOpen is set before the post, so no other dialog can open before the error
 		// dialog appears.
-		int error = GameActivity.codeError;
+		int error = GameActivity.decodeStatus;
 		if (error != -1) {
 			codeErrorIndex = error;
-			GameActivity.codeError = -1;
+			GameActivity.decodeStatus = -1;
 			dialogOpen = true;
-			GameActivity.handler.post(new CodeErrorTask(this));
+			GameActivity.mainHandler.post(new InputCodeErrorDialog(this));
 		}
 		return ready;
 	}
@@ -1449,8 +1449,8 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	 */
 	void startApply() {
 		dialogOpen = true;
-		SoundPlayer2.get().playSe(35);
-		GameActivity.handler.post(new ApplyTask(this));
+		SoundManager.getInstance().playSound(35);
+		GameActivity.mainHandler.post(new ShowNoticeDialog(this));
 	}
 
 	/**
@@ -1458,7 +1458,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	 * The reset button is disabled while the page already shows the defaults.
 	 */
 	void onSettingChanged() {
-		SoundPlayer2.get().playSe(1);
+		SoundManager.getInstance().playSound(1);
 		changed = hasChanges();
 		updateSaveButton();
 		if (isDefault()) {
@@ -1481,7 +1481,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		GameState.getInstance().reloadPaiResources();
 		colorPicker.release();
 		colorPicker = null;
-		GameActivity.handler.post(new CloseTask(this));
+		GameActivity.mainHandler.post(new FullscreenSetup(this));
 	}
 
 	/** 試し再生・画面の向き等、変更中に即時反映した項目を保存済みの値へ戻す */
@@ -1489,7 +1489,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		// Restarts BGM for the saved theme, whatever the screen shows.
 		applyThemeColors(theme, themeDesign, themeBgm);
 		if (soundVolumeSpinner.getSelectedItemPosition() != soundVolume) {
-			SoundPlayer2.get().setVolume(soundVolume);
+			SoundManager.getInstance().setVolumeLevel(soundVolume);
 		}
 		int orientation = gamenMukiSpinner.getSelectedItemPosition();
 		int savedOrientation = this.gamenMuki;
@@ -1497,20 +1497,20 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			// The labels are set again after the orientation is applied, as in the spinner
 			// handler.
 			GameActivity.setOrientation(savedOrientation);
-			GameActivity.applyOrientation(this.gamenMuki);
-			setTitleText("各種設定");
-			setButtonLabels("更新", "初期化", "戻る");
+			GameActivity.setScreenType(this.gamenMuki);
+			setTitle2("各種設定");
+			setButtonTexts("更新", "初期化", "戻る");
 		}
 		if (soundBgmCheck.isChecked() != soundBgm) {
-			SoundPlayer2.get().setBgmEnabled(soundBgm);
+			SoundManager.getInstance().setBgmEnabled(soundBgm);
 		}
 		if (soundSeCheck.isChecked() != soundSe) {
-			SoundPlayer2.get().setSeEnabled(soundSe);
+			SoundManager.getInstance().setSeEnabled(soundSe);
 		}
 		int adPosition = koukokuHyoujiSpinner.getSelectedItemPosition();
 		int savedAd = koukokuHyouji;
 		if (adPosition != savedAd) {
-			GameActivity.setAdMode(savedAd);
+			GameActivity.postRequest(savedAd);
 		}
 	}
 
@@ -1520,11 +1520,11 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	void showManualRipaiNotice() {
 		if (!dialogOpen) {
 			dialogOpen = true;
-			SoundPlayer2.get().playSe(35);
+			SoundManager.getInstance().playSound(35);
 			dialog = new AlertDialog.Builder(activity).setTitle("ご案内")
 					.setMessage(HtmlCompat.fromHtml(new String("<b>　手動理牌の牌の操作は、自動理牌と感覚的に異なります</b>。改めてガイドの「理牌」項目をご確認ください。"),
-							63))
-					.setPositiveButton("閉じる", new ManualRipaiNoticeListener(this)).setCancelable(false).create();
+							HtmlCompat.FROM_HTML_MODE_COMPACT))
+					.setPositiveButton("閉じる", new ResetDialogClickListener(this)).setCancelable(false).create();
 			dialog.show();
 		}
 	}
@@ -1615,7 +1615,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		// 2 stores speed 1, which loads back as position 2.
 		settings.comSpeed = POSITION_TO_SPEED[dahaiSpeed];
 		settings.confVals[9] = timeLimit;
-		GameActivity.setDiscardMethod(dahaiHoushiki);
+		GameActivity.setTouchType(dahaiHoushiki);
 		settings.confDisps[6] = sutehaiHyouji != 0;
 		GameState.getInstance();
 		GameState.setNakiSkipSetting(GameState.gameMode, nakiSkipSettei);
@@ -1625,8 +1625,8 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		confVals5[11] = effectMode ? 1 : 0;
 		confVals5[12] = effectTouch ? 1 : 0;
 		confVals5[13] = effectTrace ? 1 : 0;
-		settings.setPlayerName(playerName);
-		GameState.playerNames[0] = settings.getPlayerName();
+		settings.setUserName(playerName);
+		GameState.playerNames[0] = settings.getUserName();
 		boolean[] confDisps2 = settings.confDisps;
 		confDisps2[10] = statusBar;
 		confDisps2[7] = navigationBar;
@@ -1640,7 +1640,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		confVals6[52] = sutehaiEffectFukidashi ? 1 : 0;
 		confVals6[53] = sutehaiEffectBingo;
 		confVals6[54] = sutehaiEffectKaibun;
-		settings.setKaibunString(sutehaiEffectString);
+		settings.setKaibunData(sutehaiEffectString);
 		applyDispMode(settings, tensuuHyouji);
 		GameState.setAgariDora(agariGamenDora);
 		int[] confVals7 = settings.confVals;
@@ -1929,13 +1929,13 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	 */
 	void resetToDefaults() {
 		if (soundVolumeSpinner.getSelectedItemPosition() != 0) {
-			SoundPlayer2.get().setVolume(0);
+			SoundManager.getInstance().setVolumeLevel(0);
 		}
 		if (!soundBgmCheck.isChecked()) {
-			SoundPlayer2.get().setBgmEnabled(true);
+			SoundManager.getInstance().setBgmEnabled(true);
 		}
 		if (!soundSeCheck.isChecked()) {
-			SoundPlayer2.get().setSeEnabled(true);
+			SoundManager.getInstance().setSeEnabled(true);
 		}
 		setSpinnerListeners(null);
 		themeSpinner.setSelection(4, false);
@@ -2024,7 +2024,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		// changes.
 		if (koukokuHyoujiSpinner.getSelectedItemPosition() != 1) {
 			koukokuHyoujiSpinner.setSelection(1, false);
-			GameActivity.setAdMode(1);
+			GameActivity.postRequest(1);
 			refreshAd();
 		}
 		updateVisibility();
@@ -2111,21 +2111,21 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	 * confirmUpdate.
 	 */
 	@Override
-	void back() {
+	void onHide() {
 		if (changed) {
 			if (!dialogOpen) {
 				dialogOpen = true;
-				SoundPlayer2.get().playSe(35);
+				SoundManager.getInstance().playSound(35);
 				dialog = new AlertDialog.Builder(activity).setTitle("取り消し確認")
 						.setMessage("　変更した設定を破棄します。\n\n　よろしいですか？")
-						.setPositiveButton("はい", new DiscardConfirmListener(this))
-						.setNegativeButton("いいえ", new DiscardCancelListener(this)).setCancelable(false).create();
+						.setPositiveButton("はい", new ConfirmEndListener(this))
+						.setNegativeButton("いいえ", new DialogClickListener(this)).setCancelable(false).create();
 				dialog.show();
 			}
 		} else if (ready) {
-			SoundPlayer2.get().playSe(2);
+			SoundManager.getInstance().playSound(2);
 			ready = false;
-			close();
+			hideAd();
 		}
 	}
 
@@ -2135,7 +2135,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	 */
 	void loadSettings() {
 		Settings settings = GameState.getInstance().settings;
-		recordEnabled = !GameState.getInstance().match.isRecordInvalid();
+		recordEnabled = !GameState.getInstance().mahjong.isNonRecord();
 		// Preset themes (below 5) take every sub-value from one design base. Only the custom theme
 		// reads the stored sub-values.
 		if ((theme = settings.designNo) < 5) {
@@ -2273,7 +2273,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 				// none, this falls back to auto ripai with every sub-option off, the same as a
 				// mode that forbids changes.
 				if (GameState.ripaiOptions != null) {
-					ripai = GameState.getInstance().autoRipai ? 1 : 0;
+					ripai = GameState.getInstance().ripaiMode ? 1 : 0;
 					GameState.getInstance();
 					ripaiBagime = GameState.ripaiOptions.isBagime();
 					GameState.getInstance();
@@ -2302,22 +2302,22 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		// 1→0, 2→1, 3→2). The two tables must stay inverses of each other.
 		dahaiSpeed = SPEED_TO_POSITION[settings.comSpeed];
 		timeLimit = settings.confVals[9];
-		dahaiHoushiki = GameActivity.getDiscardMethod();
+		dahaiHoushiki = GameActivity.getTouchType();
 		sutehaiHyouji = settings.confDisps[6] ? 1 : 0;
 		nakiSkip = settings.confVals[57] != 0;
 		GameState.getInstance();
 		nakiSkipSettei = GameState.getNakiSkipSetting(GameState.gameMode);
 		// This is the match's current state, not a saved setting. saveSettings never writes it
 		// back.
-		nakiSkipJyoutai = GameState.getInstance().match.isNakiSkipOn() ? 1 : 0;
+		nakiSkipJyoutai = GameState.getInstance().mahjong.isSkipMode() ? 1 : 0;
 		nakiSkipPosition = settings.confVals[58];
-		playerName = settings.getPlayerName();
+		playerName = settings.getUserName();
 		boolean[] confDisps3 = settings.confDisps;
 		boolean statusBarHidden = statusBar = confDisps3[10];
 		// systemBar itself is never stored. It is derived here as "either bar flag on", and
 		// saveSettings writes only statusBar and navigationBar.
 		systemBar = (navigationBar = confDisps3[7]) | statusBarHidden;
-		gamenMuki = GameActivity.getOrientation();
+		gamenMuki = GameActivity.getScreenType();
 		paiHOffset = settings.confVals[44] != 0;
 		ruleAlertToast = settings.confVals[56] != 0;
 		int[] confVals2 = settings.confVals;
@@ -2329,7 +2329,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		int[] confVals3 = settings.confVals;
 		sutehaiEffectBingo = confVals3[53];
 		sutehaiEffectKaibun = confVals3[54];
-		sutehaiEffectString = settings.getKaibunString();
+		sutehaiEffectString = settings.getKaibunData();
 		tensuuHyouji = getDispFlags(settings);
 		oyabanHyouji = settings.confVals[48] != 0;
 		allLastHyouji = settings.confDisps[18];
@@ -2344,7 +2344,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		// The stored replay speed is one more than the spinner position: stored 1 shows as
 		// position 0. saveSettings adds the 1 back.
 		replaySpeed = GameState.getReplaySpeed() - 1;
-		koukokuHyouji = GameState.getAdSetting();
+		koukokuHyouji = GameState.getAdMode();
 
 		// Listeners stay detached while the widgets are filled, so the programmatic selections
 		// neither call onSettingChanged nor start BGM, volume, orientation or ad previews. They
@@ -2355,7 +2355,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			// pendingThemeCode must be set whenever fromCode is true. apply fills the widgets, and
 			// the code strings are then read back from the edit fields. Those fields must hold hex
 			// text, or parseInt throws NumberFormatException.
-			pendingThemeCode.apply(configScene, this);
+			pendingThemeCode.applyTo(configScene, this);
 
 			paiColorCode = paiColorEdit.getText().toString();
 			// The codes carry only RGB. ORing with 0xff000000 makes the swatch fully opaque, so
@@ -2712,18 +2712,18 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	 */
 	void applyThemeColors(int theme, int design, int bgm) {
 		// This is read before stopBgm, because afterwards it would always be false.
-		final boolean playing = SoundPlayer2.get().isBgmPlaying();
-		SoundPlayer2.get().stopBgm();
+		final boolean playing = SoundManager.getInstance().isBgmReady();
+		SoundManager.getInstance().stopTrack();
 		final int index = GameState.getInstance().getBgmIndex(theme, design, bgm);
 		if (GameState.getInstance().scene == 0) {
-			SoundPlayer2.get().playBgm(GameState.homeBgm[index]);
+			SoundManager.getInstance().selectTrack(GameState.homeBgm[index]);
 		} else if (playing) {
-			SoundPlayer2.get().playBgm(GameState.gameBgm[index]);
+			SoundManager.getInstance().selectTrack(GameState.gameBgm[index]);
 		}
 	}
 
 	void refreshAd() {
-		GameActivity.handler.post(new AdRefreshTask(this));
+		GameActivity.mainHandler.post(new WallpaperLayoutTask(this));
 	}
 
 	/**
@@ -2733,49 +2733,49 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	@Override
 	public void onClick(final View view) {
 		if (view == scrollTopButton) {
-			SoundPlayer2.get().playSe(1);
+			SoundManager.getInstance().playSound(1);
 			scrollView.smoothScrollTo(0, 0);
 		} else if (view == rightButton) {
-			back();
+			onHide();
 		} else if (view == leftButton) {
 			confirmUpdate();
 		} else if (view == centerButton) {
 			confirmResetDefaults();
 		} else if (view == recordView) {
 			dialogOpen = true;
-			SoundPlayer2.get().playSe(35);
+			SoundManager.getInstance().playSound(35);
 			final String message = recordEnabled
 					? new String("　試合記録は「有効」です。\n\n　このまま試合終了までプレイすれば、戦績は更新されます。")
 					: new String("　試合記録は「無効」です。\n\n　次の試合を始めるまで無効状態は続きます。\n　但し、リプレイや牌譜データは記録されます。");
 			dialog = new AlertDialog.Builder(activity).setTitle("試合記録").setMessage(message)
-					.setPositiveButton("ＯＫ", new RecordInfoListener(this)).setCancelable(false).create();
+					.setPositiveButton("ＯＫ", new OkClickListener(this)).setCancelable(false).create();
 			dialog.show();
 		} else if (view == gameModeView) {
 			dialogOpen = true;
-			SoundPlayer2.get().playSe(35);
+			SoundManager.getInstance().playSound(35);
 			final String message = gameMode == 0
 					? new String("　ゲームモードは「フリー対戦」です。")
 					: new String("　ゲームモードは「勝ち抜き戦」です。");
 			dialog = new AlertDialog.Builder(activity).setTitle("ゲームモード").setMessage(message)
-					.setPositiveButton("ＯＫ", new GameModeInfoListener(this)).setCancelable(false).create();
+					.setPositiveButton("ＯＫ", new ConfirmNoOpClickListener(this)).setCancelable(false).create();
 			dialog.show();
 		} else if (view == configRow) {
 			dialogOpen = true;
-			SoundPlayer2.get().playSe(35);
+			SoundManager.getInstance().playSound(35);
 			final String message = GameState.getInstance().scene == 0
 					? new String("　設定場面は「ホーム」です。\n\n　「試合中」にのみ設定できる項目については表示されません。")
 					: new String("　設定場面は「試合中」です。\n\n　「ホーム」とは異なり、全ての項目が設定できます。");
 			dialog = new AlertDialog.Builder(activity).setTitle("設定場面").setMessage(message)
-					.setPositiveButton("ＯＫ", new ConfigSceneInfoListener(this)).setCancelable(false).create();
+					.setPositiveButton("ＯＫ", new DialogOkListener2(this)).setCancelable(false).create();
 			dialog.show();
 		} else if (view == themeMarkCheck) {
 			onSettingChanged();
 		} else if (view == soundBgmCheck) {
 			onSettingChanged();
-			SoundPlayer2.get().setBgmEnabled(soundBgmCheck.isChecked());
+			SoundManager.getInstance().setBgmEnabled(soundBgmCheck.isChecked());
 		} else if (view == soundSeCheck) {
 			onSettingChanged();
-			SoundPlayer2.get().setSeEnabled(soundSeCheck.isChecked());
+			SoundManager.getInstance().setSeEnabled(soundSeCheck.isChecked());
 		} else if (view == soundPaiSelectCheck) {
 			onSettingChanged();
 		} else if (view == soundNakiPassCheck) {
@@ -2861,18 +2861,18 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 				GameState.getInstance();
 				if (GameState.gameMode == 1) {
 					dialogOpen = true;
-					SoundPlayer2.get().playSe(35);
+					SoundManager.getInstance().playSound(35);
 					dialog = new AlertDialog.Builder(activity).setTitle("ご案内")
 							.setMessage("　この機能は「勝ち抜き戦」では使用できません。「フリー対戦」でのみ、ご利用になれます。")
-							.setPositiveButton("閉じる", new OpenModeUnavailableListener(this)).setCancelable(false).create();
+							.setPositiveButton("閉じる", new CheckboxToggleClickListener(this)).setCancelable(false).create();
 					dialog.show();
-				} else if (!GameState.getInstance().match.isRecordInvalid()) {
+				} else if (!GameState.getInstance().mahjong.isNonRecord()) {
 					dialogOpen = true;
-					SoundPlayer2.get().playSe(35);
+					SoundManager.getInstance().playSound(35);
 					dialog = new AlertDialog.Builder(activity).setTitle("オープンモード")
 							.setMessage("　一度「オープンモード」をオンにすると、その試合の戦績はセーブされなくなります。\n\n　よろしいですか？")
-							.setPositiveButton("オンにする", new OpenModeConfirmListener(this))
-							.setNegativeButton("やめる", new OpenModeCancelListener(this)).setCancelable(false).create();
+							.setPositiveButton("オンにする", new ResumeDialogListener(this))
+							.setNegativeButton("やめる", new OptionDialogClickListener(this)).setCancelable(false).create();
 					dialog.show();
 				} else {
 					onSettingChanged();
@@ -2929,10 +2929,10 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			onSettingChanged();
 		} else if (view == adviseModeRow) {
 			dialogOpen = true;
-			SoundPlayer2.get().playSe(35);
+			SoundManager.getInstance().playSound(35);
 			dialog = new AlertDialog.Builder(activity).setTitle("ご案内")
 					.setMessage("　現在、アドバイスモードは準備中です。今後のバージョンアップで搭載予定ですので、今しばらくお待ちください。")
-					.setPositiveButton("閉じる", new AdviseModeInfoListener(this)).setCancelable(false).create();
+					.setPositiveButton("閉じる", new DialogCancelListener2(this)).setCancelable(false).create();
 			dialog.show();
 		} else if (view == ripaiBagimeCheck) {
 			onSettingChanged();
@@ -2944,16 +2944,16 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			onSettingChanged();
 		} else if (view == ripaiError) {
 			dialogOpen = true;
-			SoundPlayer2.get().playSe(35);
+			SoundManager.getInstance().playSound(35);
 			if (GameActivity.replayMode) {
 				dialog = new AlertDialog.Builder(activity).setTitle("ご案内")
 						.setMessage("　リプレイや牌譜再生での理牌オプションは、保存当時の設定になります。")
-						.setPositiveButton("閉じる", new ReplayRipaiInfoListener(this)).setCancelable(false).create();
+						.setPositiveButton("閉じる", new DismissClickListener(this)).setCancelable(false).create();
 				dialog.show();
 			} else {
 				dialog = new AlertDialog.Builder(activity).setTitle("ご案内")
 						.setMessage("　新しく始めた試合から理牌オプションは有効となります。")
-						.setPositiveButton("閉じる", new RipaiInfoListener(this)).setCancelable(false).create();
+						.setPositiveButton("閉じる", new ExitDialogListener(this)).setCancelable(false).create();
 				dialog.show();
 			}
 		} else if (view == tsumogiriCodeCheck) {
@@ -3025,15 +3025,15 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 				editColor = Integer.parseInt(paiColorCode, 16);
 				target = new String("（ 牌背 ）　　　　");
 			}
-			colorPicker.setColor(editColor);
+			colorPicker.setInitialColor(editColor);
 			// Records which swatch opened the picker, so the confirm listener knows which color to
 			// update.
 			colorEditView = view;
 			dialogOpen = true;
-			SoundPlayer2.get().playSe(35);
+			SoundManager.getInstance().playSound(35);
 			dialog = new AlertDialog.Builder(activity).setTitle("カラー編集" + target)
-					.setView(colorPicker.getView()).setPositiveButton("ＯＫ", new ColorEditConfirmListener(this))
-					.setNegativeButton("キャンセル", new ColorEditCancelListener(this))
+					.setView(colorPicker.getView()).setPositiveButton("ＯＫ", new RuleColorClickListener(this))
+					.setNegativeButton("キャンセル", new SecondaryDialogClickListener(this))
 					.setCancelable(false).create();
 			dialog.show();
 		} else if (view == paiColorEdit) {
@@ -3063,7 +3063,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		} else if (view == playerNameEdit) {
 			if (!dialogOpen) {
 				dialogOpen = true;
-				SoundPlayer2.get().playSe(35);
+				SoundManager.getInstance().playSound(35);
 				inputEdit = new EditText(activity);
 				inputEdit.setText(playerNameEdit.getText().toString());
 				// Names are limited to eight characters.
@@ -3072,15 +3072,15 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 				inputEdit.setSelection(inputEdit.getText().toString().length());
 				dialog = new AlertDialog.Builder(activity).setTitle("名前入力")
 						.setMessage("　アプリ内で使用する名前を入力して下さい（最大８文字）。")
-						.setPositiveButton("決定", new NameInputListener(this))
-						.setNegativeButton("キャンセル", new NameCancelListener(this)).setView(inputEdit)
+						.setPositiveButton("決定", new RenameRuleClickListener(this))
+						.setNegativeButton("キャンセル", new CancelRuleClickListener(this)).setView(inputEdit)
 						.setCancelable(false).create();
 				dialog.show();
 			}
 		} else if (view == sutehaiEffectStringText) {
 			if (!dialogOpen) {
 				dialogOpen = true;
-				SoundPlayer2.get().playSe(35);
+				SoundManager.getInstance().playSound(35);
 				inputEdit = new EditText(activity);
 				inputEdit.setText(sutehaiEffectStringText.getText().toString());
 				inputEdit.setFilters(new InputFilter.LengthFilter[] { new InputFilter.LengthFilter(1000) });
@@ -3090,8 +3090,8 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 				inputEdit.setSelection(inputEdit.getText().toString().length());
 				dialog = new AlertDialog.Builder(activity).setTitle("回文文字列入力")
 						.setMessage("　表示する回文を入力して下さい（１行最大２０文字まで最大１０００文字まで有効）。")
-						.setPositiveButton("決定", new KaibunInputListener(this))
-						.setNegativeButton("キャンセル", new KaibunCancelListener(this)).setView(inputEdit)
+						.setPositiveButton("決定", new NameConfirmListener(this))
+						.setNegativeButton("キャンセル", new DismissFlagListener(this)).setView(inputEdit)
 						.setCancelable(false).create();
 				dialog.show();
 			}
@@ -3100,26 +3100,26 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			// instead, so the user can copy it by hand.
 			try {
 				((ClipboardManager) activity.getSystemService("clipboard"))
-						.setPrimaryClip(ClipData.newPlainText("", SettingsCodec.encode(activity, this)));
+						.setPrimaryClip(ClipData.newPlainText("", SettingsCodec.buildSaveData(activity, this)));
 				dialogOpen = true;
-				SoundPlayer2.get().playSe(35);
+				SoundManager.getInstance().playSound(35);
 				dialog = new AlertDialog.Builder(activity).setTitle("書き込み完了")
 						.setMessage("　クリップボードへコードを書き込みました。")
-						.setPositiveButton("Ｏ Ｋ", new CodeCopiedListener(this)).setCancelable(false).create();
+						.setPositiveButton("Ｏ Ｋ", new RetryDialogListener(this)).setCancelable(false).create();
 				dialog.show();
 			} catch (final Exception exception) {
 				if (!dialogOpen) {
 					dialogOpen = true;
-					SoundPlayer2.get().playSe(35);
+					SoundManager.getInstance().playSound(35);
 					inputEdit = new EditText(activity);
-					inputEdit.setText(SettingsCodec.encode(activity, this));
+					inputEdit.setText(SettingsCodec.buildSaveData(activity, this));
 					// 1024 is the same limit the paste dialog uses for a code.
 					inputEdit.setFilters(new InputFilter.LengthFilter[] { new InputFilter.LengthFilter(1024) });
 					inputEdit.setInputType(1);
 					inputEdit.setSelection(inputEdit.getText().toString().length());
 					dialog = new AlertDialog.Builder(activity).setTitle("コピーエラー")
 							.setMessage("　クリップボードへコピーできませんでした。現在編集中のテーマの設定コードを表示しますので、全て（両端の [ ] を含む）をコピーしてご利用ください。")
-							.setPositiveButton("ＯＫ", new CodeCopyErrorListener(this)).setView(inputEdit)
+							.setPositiveButton("ＯＫ", new DismissListener(this)).setView(inputEdit)
 							.setCancelable(false).create();
 					dialog.show();
 				}
@@ -3131,14 +3131,14 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			// for the next screen.
 			selectedGuide = GUIDE_TABLE[index][2];
 			selectedGuideScene = GUIDE_TABLE[index][1];
-			SoundPlayer2.get().playSe(1);
+			SoundManager.getInstance().playSound(1);
 			// ready is cleared before closing, so further taps and back do nothing while the page
 			// goes away.
 			ready = false;
-			close();
+			hideAd();
 		} else {
 			// Views not listed above are assumed to belong to the color picker.
-			colorPicker.handleClick(view);
+			colorPicker.onPaletteClick(view);
 		}
 	}
 
@@ -3158,14 +3158,14 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 				try {
 					// Throws when there is no clip, no item or no text, which leads to the manual
 					// paste dialog. When decode returns false, nothing further happens here.
-					if (SettingsCodec.decode(this,
+					if (SettingsCodec.applySavedState(this,
 							((ClipboardManager) activity.getSystemService("clipboard")).getPrimaryClip().getItemAt(0)
 									.getText().toString())) {
 						dialogOpen = true;
-						SoundPlayer2.get().playSe(35);
+						SoundManager.getInstance().playSound(35);
 						dialog = new AlertDialog.Builder(activity).setTitle("読み込み完了")
 								.setMessage("　クリップボードからコードを読み込みました。")
-								.setPositiveButton("Ｏ Ｋ", new CodeLoadedListener(this)).setCancelable(false).create();
+								.setPositiveButton("Ｏ Ｋ", new FlagResetClickListener(this)).setCancelable(false).create();
 						dialog.show();
 						// changed is forced on rather than recomputed after a successful load.
 						changed = true;
@@ -3173,7 +3173,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 					}
 				} catch (final Exception exception) {
 					dialogOpen = true;
-					SoundPlayer2.get().playSe(35);
+					SoundManager.getInstance().playSound(35);
 					inputEdit = new EditText(activity);
 					inputEdit.setText("");
 					inputEdit.setFilters(new InputFilter.LengthFilter[] { new InputFilter.LengthFilter(1024) });
@@ -3181,8 +3181,8 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 					inputEdit.setSelection(inputEdit.getText().toString().length());
 					dialog = new AlertDialog.Builder(activity).setTitle("貼り付けエラー")
 							.setMessage("　クリップボードからの読み込みができませんでした。クリップボードへ貼り付けた設定コードを入力してください。両端の [ ] を含んだ文字列を貼り付けてください。")
-							.setPositiveButton("決定", new CodePasteInputListener(this))
-							.setNegativeButton("キャンセル", new CodePasteCancelListener(this)).setView(inputEdit)
+							.setPositiveButton("決定", new NameConfirmListener2(this))
+							.setNegativeButton("キャンセル", new ResetRuleClickListener(this)).setView(inputEdit)
 							.setCancelable(false).create();
 					dialog.show();
 				}
@@ -3252,7 +3252,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		} else if (parent == soundVolumeSpinner) {
 			onSettingChanged();
 			// Volume is applied live; revertPreview restores it on discard.
-			SoundPlayer2.get().setVolume(position);
+			SoundManager.getInstance().setVolumeLevel(position);
 		} else if (parent == tsumogiriMarkSpinner) {
 			onSettingChanged();
 		} else if (parent == dahaiSpeedSpinner) {
@@ -3274,9 +3274,9 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			// Orientation is applied live, and the labels are set again afterwards. revertPreview
 			// undoes this on discard.
 			GameActivity.setOrientation(position);
-			GameActivity.applyOrientation(position);
-			setTitleText("各種設定");
-			setButtonLabels("更新", "初期化", "戻る");
+			GameActivity.setScreenType(position);
+			setTitle2("各種設定");
+			setButtonTexts("更新", "初期化", "戻る");
 		} else if (parent == sipaiSpinner) {
 			onSettingChanged();
 		} else if (parent == sutehaiEffectBingoSpinner) {
@@ -3299,8 +3299,8 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		} else if (parent == koukokuHyoujiSpinner) {
 			onSettingChanged();
 			// The ad mode is applied live; revertPreview restores the saved mode.
-			GameActivity.setAdMode(position);
-			GameActivity.updateAdView();
+			GameActivity.postRequest(position);
+			GameActivity.postSurfaceUpdate();
 		} else if (parent == ripaiSpinner) {
 			onSettingChanged();
 			// The manual ripai notice is shown only while manualRipaiNoticeShown reports false.
@@ -3315,12 +3315,12 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	 * last saved scroll offset; otherwise the base class scrolls to the anchor.
 	 */
 	@Override
-	void restoreScroll() {
-		if (MyScrollView.isReady()) {
+	void scrollToAnchor() {
+		if (MyScrollView.isScrollIdle()) {
 			if (!openThemeCode && initialAnchor == -1) {
 				scrollView.scrollTo(0, savedScrollY);
 			} else {
-				super.restoreScroll();
+				super.scrollToAnchor();
 			}
 		}
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.cyrito.android.BaseActivity;
+import com.cyrito.android.GameActivity;
 
 /**
- * Hides the rule list and restores the system UI. It always clears navBarHidden and destroys the
+ * Hides the rule list and restores the system UI. It always clears showSystemUi and destroys the
  * ad afterwards.
  */
 class ScreenHideRunnable implements Runnable {
@@ -22,7 +22,7 @@ class ScreenHideRunnable implements Runnable {
 				new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.FILL_PARENT,
 						FrameLayout.LayoutParams.FILL_PARENT));
-		BaseActivity.resizeSurface();
+		GameActivity.fillSurface();
 		owner.rootView.setVisibility(View.GONE);
 
 		String model = Build.PRODUCT;
@@ -31,15 +31,15 @@ class ScreenHideRunnable implements Runnable {
 		// the system UI instead of hiding it.
 		if(!model.equals("HTL21") &&
 				!model.equals("KYY24_jp_kdi") &&
-				!ViewConfiguration.get(BaseActivity.instance).hasPermanentMenuKey() &&
-				!GameActivity.isTablet()) {
-			BaseActivity.hideSystemUi();
+				!ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey() &&
+				!GameState.showsNavigationBar()) {
+			GameActivity.hideSystemUi();
 		}
 		else {
-			BaseActivity.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+			GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		}
 
-		BaseActivity.navBarHidden = false;
+		GameActivity.showSystemUi = false;
 		owner.destroyAd();
 	}
 }

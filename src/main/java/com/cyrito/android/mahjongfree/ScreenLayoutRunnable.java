@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.cyrito.android.BaseActivity;
+import com.cyrito.android.GameActivity;
 import com.cyrito.android.DrawingSurfaceView;
 
 /**
@@ -20,21 +20,21 @@ class ScreenLayoutRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// The view is reset to full size before resizeSurface. It is then narrowed to width w
+		// The view is reset to full size before fillSurface. It is then narrowed to width w
 		// below.
 		owner.rootView.setLayoutParams(
 				new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.FILL_PARENT,
 						FrameLayout.LayoutParams.FILL_PARENT));
-		BaseActivity.resizeSurface();
-		if(BaseActivity.isPortraitMode()) {
+		GameActivity.fillSurface();
+		if(GameActivity.isPortraitMode()) {
 			owner.rootView.setBackgroundResource(R.drawable.wallpaper_v);
 		}
 		else {
 			owner.rootView.setBackgroundResource(R.drawable.wallpaper_h);
 		}
 		// Truncated to int, for example 480 * 1.5 = 720.
-		int w = (int)(BaseActivity.touchWidth*BaseActivity.scale);
+		int w = (int)(GameActivity.touchWidth*GameActivity.scale);
 
 		String model = Build.PRODUCT;
 
@@ -43,17 +43,17 @@ class ScreenLayoutRunnable implements Runnable {
 		if(owner.loaded &&
 			!model.equals("HTL21") &&
 			!model.equals("KYY24_jp_kdi") &&
-			!ViewConfiguration.get(BaseActivity.instance).hasPermanentMenuKey() &&
-			!GameActivity.isTablet()) {
-			BaseActivity.navBarHidden = true;
-			BaseActivity.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+			!ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey() &&
+			!GameState.showsNavigationBar()) {
+			GameActivity.showSystemUi = true;
+			GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		}
 
 		SurfaceView screen = (DrawingSurfaceView)owner.activity.findViewById(R.id.screen);
 		FrameLayout.LayoutParams p;
 		if(!model.equals("HTL21") &&
 				!model.equals("KYY24_jp_kdi") &&
-				!ViewConfiguration.get(BaseActivity.instance).hasPermanentMenuKey()) {
+				!ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()) {
 			p = new FrameLayout.LayoutParams(w, screen.getHeight());
 		}
 		else {

@@ -22,19 +22,19 @@ class ScreenLayoutTask2 implements Runnable {
 
    @Override
    public void run() {
-      this.screen.initialize();
-      this.screen.attach(this.screen);
+      this.screen.attachView();
+      this.screen.setClickListener(this.screen);
       if(GameActivity.isPortraitMode()) {
-         this.screen.panelView.setBackgroundResource(R.drawable.wallpaper_v);
+         this.screen.rootView.setBackgroundResource(R.drawable.wallpaper_v);
       } else {
-         this.screen.panelView.setBackgroundResource(R.drawable.wallpaper_h);
+         this.screen.rootView.setBackgroundResource(R.drawable.wallpaper_h);
       }
 
       String product = Build.PRODUCT;
       // Only after loading, and only on phones without a permanent menu key other than the two
       // listed products, the bar is flagged hidden and UI visibility flags are cleared to 0.
       if(this.screen.loaded && !product.equals("HTL21") && !product.equals("KYY24_jp_kdi") && !ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey() && !GameState.isTabletLayout()) {
-         GameActivity.navBarHidden = true;
+         GameActivity.showSystemUi = true;
          GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(0);
       }
 
@@ -48,15 +48,15 @@ class ScreenLayoutTask2 implements Runnable {
       }
 
       int viewWidth = (int)width;
-      SurfaceView screenView = (DrawingSurfaceView)this.screen.contentView.findViewById(R.id.screen);
+      SurfaceView screenView = (DrawingSurfaceView)this.screen.activity.findViewById(R.id.screen);
       FrameLayout.LayoutParams params;
       // Without a hardware menu key the panel is shrunk by the system bar insets (except on tablets).
       if(!product.equals("HTL21") && !product.equals("KYY24_jp_kdi") && !ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()) {
          if(GameState.isTabletLayout()) {
-            VersionInfoPage.getInsets(this.screen.contentView);
+            VersionInfoPage.getDisplayRect(this.screen.activity);
             params = new FrameLayout.LayoutParams(viewWidth, screenView.getHeight());
          } else {
-            Rect insets = VersionInfoPage.getInsets(this.screen.contentView);
+            Rect insets = VersionInfoPage.getDisplayRect(this.screen.activity);
             // viewWidth shrinks too, so buttons and setWidth use the inset width; e.g. 720 with a
             // right inset of 48 gives 672.
             viewWidth = (int)(width - insets.right);
@@ -91,12 +91,12 @@ class ScreenLayoutTask2 implements Runnable {
       // 49 is Gravity.TOP (48) | Gravity.CENTER_HORIZONTAL (1): the panel sits at the top, centred
       // horizontally.
       params.gravity = 49;
-      this.screen.panelView.setLayoutParams(params);
+      this.screen.rootView.setLayoutParams(params);
       // 0 is View.VISIBLE.
-      this.screen.panelView.setVisibility(0);
+      this.screen.rootView.setVisibility(0);
       if(this.screen.loaded) {
          this.screen.refreshRuleViews();
-         this.screen.panelView.invalidate();
+         this.screen.rootView.invalidate();
       }
 
       this.screen.leftButton.setOnClickListener(this.screen);

@@ -48,7 +48,7 @@ class ScreenLayoutTask3 implements Runnable {
 					&& !productName.equals("KYY24_jp_kdi")
 					&& !ViewConfiguration.get(GameActivity.instance)
 							.hasPermanentMenuKey() && !GameState.isWideLayout()) {
-				GameActivity.navBarHidden = true;
+				GameActivity.showSystemUi = true;
 				// システムUIの表示フラグをクリアする
 				GameActivity.instance.getWindow().getDecorView()
 						.setSystemUiVisibility(0);

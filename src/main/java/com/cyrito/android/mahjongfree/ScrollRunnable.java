@@ -21,7 +21,7 @@ class ScrollRunnable implements Runnable {
 	public void run() {
 		host.rootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
-		GameActivity.resizeSurface();
+		GameActivity.fillSurface();
 		if (GameActivity.isPortraitMode()) {
 			host.rootView.setBackgroundResource(R.drawable.wallpaper_v);
 		} else {
@@ -32,8 +32,8 @@ class ScrollRunnable implements Runnable {
 		// The system UI is reset to visible only after loading, on products other than the two
 		// listed, without a permanent menu key, and when GameState allows it.
 		if (host.loaded && !localProduct.equals("HTL21") && !localProduct.equals("KYY24_jp_kdi")
-				&& !(ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()) && !GameState.isSystemUiLocked()) {
-			GameActivity.navBarHidden = true;
+				&& !(ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()) && !GameState.showsNavigationBar()) {
+			GameActivity.showSystemUi = true;
 			GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(0);
 		}
 		DrawingSurfaceView mainView = (DrawingSurfaceView) host.activity.findViewById(R.id.screen);

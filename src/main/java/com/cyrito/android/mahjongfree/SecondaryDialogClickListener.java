@@ -12,6 +12,6 @@ class SecondaryDialogClickListener implements android.content.DialogInterface.On
 		// Clears the open flag and plays sound 2 before resetting the secondary dialog.
 		this.host.dialogOpen = false;
 		SoundManager.getInstance().playSound(2);
-		this.host.secondaryDialog.reset();
+		this.host.colorPicker.removeFromParent();
 	}
 }

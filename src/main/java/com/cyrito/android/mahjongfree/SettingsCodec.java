@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
-import com.cyrito.android.AppCommon;
+import com.cyrito.android.GameActivity;
 
 /**
  * Saves the rule-settings page to save data and restores it from save data. The layout is sixteen
@@ -26,7 +26,7 @@ class SettingsCodec {
 		}
 		// Uses the same version-code lookup as buildSaveData, with the same 0 fallback. A null
 		// result means there is nothing to restore.
-		byte[] data = AppCommon.decodeSaveData(versionCode, 0, saveKey);
+		byte[] data = GameActivity.decodePayload(versionCode, 0, saveKey);
 		if (data == null) {
 			return false;
 		}
@@ -48,7 +48,8 @@ class SettingsCodec {
 		byte tenboID = data[13];
 		byte chichaID = data[14];
 		byte yakitoriID = data[15];
-		// colors are stored as 3-byte little-endian values
+		// colors are stored as 3-byte little-endian values. On the page the nine slots are, in
+		// order, the main, sub, board, frame, info, base, oya, digit and pai colors.
 		int colorPaiFace = SettingsCodec.readPackedInt(data, 16);
 		int colorPaiEdge = SettingsCodec.readPackedInt(data, 19);
 		int colorPaiShadow = SettingsCodec.readPackedInt(data, 22);
@@ -81,55 +82,55 @@ class SettingsCodec {
 		String hexGoodsTenbo = "00000" + Integer.toHexString(colorGoodsTenbo);
 		String strGoodsTenbo = hexGoodsTenbo.substring(hexGoodsTenbo.length() - 6);
 		// One out-of-range index rejects the whole save before anything is applied, and
-		// AppCommon.selectedTab is set to 6. The theme spinner needs more than six items because
+		// GameActivity.decodeStatus is set to 6. The theme spinner needs more than six items because
 		// position 6 is forced below.
-		if (page.themeSpinner.getCount() <= 6 || page.tableSpinner.getCount() <= tableID || page.designSpinner.getCount() <= designID || page.bgmSpinner.getCount() <= bgmID || page.boardSpinner.getCount() <= boardID || page.frameSpinner.getCount() <= frameID || page.infoSpinner.getCount() <= infoID || page.paiSpinner.getCount() <= paiID || page.paiMojiWSpinner.getCount() <= paiMojiWID || page.paiMojiBSpinner.getCount() <= paiMojiBID || page.goodsSpinner.getCount() <= goodsID || page.diceSpinner.getCount() <= diceID || page.tenboSpinner.getCount() <= tenboID || page.chichaSpinner.getCount() <= chichaID || page.yakitoriSpinner.getCount() <= yakitoriID) {
-			AppCommon.selectedTab = 6;
+		if (page.themeSpinner.getCount() <= 6 || page.themeTableSpinner.getCount() <= tableID || page.themeDesignSpinner.getCount() <= designID || page.themeBgmSpinner.getCount() <= bgmID || page.themeBoardSpinner.getCount() <= boardID || page.themeFrameSpinner.getCount() <= frameID || page.themeInfoSpinner.getCount() <= infoID || page.themePaiSpinner.getCount() <= paiID || page.paiMojiWSpinner.getCount() <= paiMojiWID || page.paiMojiBSpinner.getCount() <= paiMojiBID || page.goodsSpinner.getCount() <= goodsID || page.goodsDiceSpinner.getCount() <= diceID || page.goodsTenboSpinner.getCount() <= tenboID || page.goodsChichaSpinner.getCount() <= chichaID || page.goodsYakitoriSpinner.getCount() <= yakitoriID) {
+			GameActivity.decodeStatus = 6;
 			return false;
 		}
 		// Listeners are detached so the restored selections do not trigger them one by one. They
 		// are reattached and the theme colors are applied once at the end.
 		page.setSpinnerListeners(null);
 		page.themeSpinner.setSelection(6, false);
-		page.tableSpinner.setSelection(tableID, false);
-		page.designSpinner.setSelection(designID, false);
-		page.bgmSpinner.setSelection(bgmID, false);
-		page.boardSpinner.setSelection(boardID, false);
-		page.frameSpinner.setSelection(frameID, false);
-		page.infoSpinner.setSelection(infoID, false);
-		page.paiSpinner.setSelection(paiID, false);
+		page.themeTableSpinner.setSelection(tableID, false);
+		page.themeDesignSpinner.setSelection(designID, false);
+		page.themeBgmSpinner.setSelection(bgmID, false);
+		page.themeBoardSpinner.setSelection(boardID, false);
+		page.themeFrameSpinner.setSelection(frameID, false);
+		page.themeInfoSpinner.setSelection(infoID, false);
+		page.themePaiSpinner.setSelection(paiID, false);
 		page.paiMojiWSpinner.setSelection(paiMojiWID, false);
 		page.paiMojiBSpinner.setSelection(paiMojiBID, false);
 		page.goodsSpinner.setSelection(goodsID, false);
-		page.diceSpinner.setSelection(diceID, false);
-		page.tenboSpinner.setSelection(tenboID, false);
-		page.chichaSpinner.setSelection(chichaID, false);
-		page.yakitoriSpinner.setSelection(yakitoriID, false);
+		page.goodsDiceSpinner.setSelection(diceID, false);
+		page.goodsTenboSpinner.setSelection(tenboID, false);
+		page.goodsChichaSpinner.setSelection(chichaID, false);
+		page.goodsYakitoriSpinner.setSelection(yakitoriID, false);
 		page.themeMarkCheck.setChecked(thememark);
 		// Saved colors hold only 24 RGB bits. OR-ing 0xff000000 makes them opaque; otherwise the
 		// alpha would be zero.
-		page.colorBase.setBackgroundColor(colorBase | 0xff000000);
-		page.colorPaiFace.setBackgroundColor(colorPaiFace | 0xff000000);
-		page.colorPaiEdge.setBackgroundColor(colorPaiEdge | 0xff000000);
-		page.colorPaiShadow.setBackgroundColor(colorPaiShadow | 0xff000000);
-		page.colorPaiBack.setBackgroundColor(colorPaiBack | 0xff000000);
-		page.colorTable.setBackgroundColor(colorTable | 0xff000000);
-		page.colorGoodsPai.setBackgroundColor(colorGoodsPai | 0xff000000);
-		page.colorGoodsDice.setBackgroundColor(colorGoodsDice | 0xff000000);
-		page.colorGoodsTenbo.setBackgroundColor(colorGoodsTenbo | 0xff000000);
-		// editPaiColor holds the base color, and buildSaveData reads it back as colorBase.
-		page.editPaiColor.setText(strBase);
-		page.hexPaiFace.setText(strPaiFace);
-		page.hexPaiEdge.setText(strPaiEdge);
-		page.hexPaiShadow.setText(strPaiShadow);
-		page.hexPaiBack.setText(strPaiBack);
-		page.hexTable.setText(strTable);
-		page.hexGoodsPai.setText(strGoodsPai);
-		page.hexDice.setText(strGoodsDice);
-		page.hexTenbo.setText(strGoodsTenbo);
+		page.baseColorDisp.setBackgroundColor(colorBase | 0xff000000);
+		page.mainColorDisp.setBackgroundColor(colorPaiFace | 0xff000000);
+		page.subColorDisp.setBackgroundColor(colorPaiEdge | 0xff000000);
+		page.boardColorDisp.setBackgroundColor(colorPaiShadow | 0xff000000);
+		page.frameColorDisp.setBackgroundColor(colorPaiBack | 0xff000000);
+		page.infoColorDisp.setBackgroundColor(colorTable | 0xff000000);
+		page.oyaColorDisp.setBackgroundColor(colorGoodsPai | 0xff000000);
+		page.digitColorDisp.setBackgroundColor(colorGoodsDice | 0xff000000);
+		page.paiColorDisp.setBackgroundColor(colorGoodsTenbo | 0xff000000);
+		// baseColorEdit holds the base color, and buildSaveData reads it back as colorBase.
+		page.baseColorEdit.setText(strBase);
+		page.mainColorEdit.setText(strPaiFace);
+		page.subColorEdit.setText(strPaiEdge);
+		page.boardColorEdit.setText(strPaiShadow);
+		page.frameColorEdit.setText(strPaiBack);
+		page.infoColorEdit.setText(strTable);
+		page.oyaColorEdit.setText(strGoodsPai);
+		page.digitColorEdit.setText(strGoodsDice);
+		page.paiColorEdit.setText(strGoodsTenbo);
 		page.updateVisibility();
 		page.setSpinnerListeners(page);
-		page.applyThemeColors(page.themeSpinner.getSelectedItemPosition(), page.designSpinner.getSelectedItemPosition(), page.bgmSpinner.getSelectedItemPosition());
+		page.applyThemeColors(page.themeSpinner.getSelectedItemPosition(), page.themeDesignSpinner.getSelectedItemPosition(), page.themeBgmSpinner.getSelectedItemPosition());
 		return true;
 	}
 
@@ -139,30 +140,30 @@ class SettingsCodec {
 	 */
 	static String buildSaveData(Activity activity, RuleSettingsPage page) {
 		int selTheme = page.themeSpinner.getSelectedItemPosition();
-		int selDesign = page.designSpinner.getSelectedItemPosition();
-		int selBgm = page.bgmSpinner.getSelectedItemPosition();
-		int selTable = page.tableSpinner.getSelectedItemPosition();
-		int selBoard = page.boardSpinner.getSelectedItemPosition();
+		int selDesign = page.themeDesignSpinner.getSelectedItemPosition();
+		int selBgm = page.themeBgmSpinner.getSelectedItemPosition();
+		int selTable = page.themeTableSpinner.getSelectedItemPosition();
+		int selBoard = page.themeBoardSpinner.getSelectedItemPosition();
 		int selTheMark = page.themeMarkCheck.isChecked() ? 1 : 0;
-		int selFrame = page.frameSpinner.getSelectedItemPosition();
-		int selInfo = page.infoSpinner.getSelectedItemPosition();
-		int selPai = page.paiSpinner.getSelectedItemPosition();
+		int selFrame = page.themeFrameSpinner.getSelectedItemPosition();
+		int selInfo = page.themeInfoSpinner.getSelectedItemPosition();
+		int selPai = page.themePaiSpinner.getSelectedItemPosition();
 		int selGoods = page.goodsSpinner.getSelectedItemPosition();
-		int selDice = page.diceSpinner.getSelectedItemPosition();
-		int selTenbo = page.tenboSpinner.getSelectedItemPosition();
-		int selChicha = page.chichaSpinner.getSelectedItemPosition();
-		int selYakitori = page.yakitoriSpinner.getSelectedItemPosition();
+		int selDice = page.goodsDiceSpinner.getSelectedItemPosition();
+		int selTenbo = page.goodsTenboSpinner.getSelectedItemPosition();
+		int selChicha = page.goodsChichaSpinner.getSelectedItemPosition();
+		int selYakitori = page.goodsYakitoriSpinner.getSelectedItemPosition();
 		int selPaiMojiW = page.paiMojiWSpinner.getSelectedItemPosition();
 		int selPaiMojiB = page.paiMojiBSpinner.getSelectedItemPosition();
-		String strPai = page.hexPaiFace.getText().toString();
-		String strPaiEdge = page.hexPaiEdge.getText().toString();
-		String strPaiShadow = page.hexPaiShadow.getText().toString();
-		String strPaiBack = page.hexPaiBack.getText().toString();
-		String strTable = page.hexTable.getText().toString();
-		String strGoods = page.hexGoodsPai.getText().toString();
-		String strDice = page.hexDice.getText().toString();
-		String strTenbo = page.hexTenbo.getText().toString();
-		String strBase = page.editPaiColor.getText().toString();
+		String strPai = page.mainColorEdit.getText().toString();
+		String strPaiEdge = page.subColorEdit.getText().toString();
+		String strPaiShadow = page.boardColorEdit.getText().toString();
+		String strPaiBack = page.frameColorEdit.getText().toString();
+		String strTable = page.infoColorEdit.getText().toString();
+		String strGoods = page.oyaColorEdit.getText().toString();
+		String strDice = page.digitColorEdit.getText().toString();
+		String strTenbo = page.paiColorEdit.getText().toString();
+		String strBase = page.baseColorEdit.getText().toString();
 		// Every hex field must hold valid hex. Empty or other text makes parseInt throw
 		// NumberFormatException, and nothing is built.
 		int colorPai = Integer.parseInt(strPai, 16);
@@ -227,7 +228,7 @@ class SettingsCodec {
 		int offset24 = SettingsCodec.writePackedInt(rawData, offset23, colorGoods);
 		int offset25 = SettingsCodec.writePackedInt(rawData, offset24, colorDice);
 		int offset26 = SettingsCodec.writePackedInt(rawData, offset25, colorTenbo);
-		return AppCommon.encodeSaveData(versionCode, 0, rawData, 0, offset26);
+		return GameActivity.encodePayload(versionCode, 0, rawData, 0, offset26);
 	}
 
 	/**

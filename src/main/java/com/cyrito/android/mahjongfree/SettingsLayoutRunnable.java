@@ -1,7 +1,7 @@
 package com.cyrito.android.mahjongfree;
 
 import com.cyrito.android.DrawingSurfaceView;
-import com.cyrito.android.Globals;
+import com.cyrito.android.GameActivity;
 
 /**
  * Lays out the settings page with three buttons. It then loads the stored settings and enables the
@@ -18,25 +18,25 @@ class SettingsLayoutRunnable implements Runnable {
 	public void run() {
 		this.host.attachView();
 		this.host.setClickListener(this.host);
-		if (Globals.isVertical()) this.host.rootView.setBackgroundResource(R.drawable.wallpaper_v);
+		if (GameActivity.isPortraitMode()) this.host.rootView.setBackgroundResource(R.drawable.wallpaper_v);
 		else this.host.rootView.setBackgroundResource(R.drawable.wallpaper_h);
 		final String product = android.os.Build.PRODUCT;
 		// HTL21 and KYY24_jp_kdi are handled like devices with a hardware menu key
 		if (this.host.loaded
 			&& !product.equals("HTL21")
 			&& !product.equals("KYY24_jp_kdi")
-			&& !android.view.ViewConfiguration.get(Globals.activity).hasPermanentMenuKey()
+			&& !android.view.ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()
 			&& !GameState.isWideLayout()) {
-			Globals.systemUiVisible = true;
-			final android.view.Window window = Globals.activity.getWindow();
+			GameActivity.showSystemUi = true;
+			final android.view.Window window = GameActivity.instance.getWindow();
 			window.getDecorView().setSystemUiVisibility(0);
 		}
-		final float scaleDensity = Globals.scale;
+		final float scaleDensity = GameActivity.scale;
 		final DrawingSurfaceView screen = (DrawingSurfaceView) this.host.activity.findViewById(R.id.screen);
-		final float scaledWidth = (Globals.isVertical() ? Globals.baseWidth : Globals.baseWidth) * scaleDensity;
+		final float scaledWidth = (GameActivity.isPortraitMode() ? GameActivity.touchWidth : GameActivity.touchWidth) * scaleDensity;
 		int layoutWidth = (int) scaledWidth;
 		final android.widget.FrameLayout.LayoutParams rootParams;
-		if (product.equals("HTL21") || product.equals("KYY24_jp_kdi") || android.view.ViewConfiguration.get(Globals.activity).hasPermanentMenuKey()) {
+		if (product.equals("HTL21") || product.equals("KYY24_jp_kdi") || android.view.ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()) {
 			rootParams = new android.widget.FrameLayout.LayoutParams(layoutWidth, screen.getHeight());
 		} else if (GameState.isWideLayout()) {
 			rootParams = new android.widget.FrameLayout.LayoutParams(layoutWidth, screen.getHeight());
@@ -62,7 +62,7 @@ class SettingsLayoutRunnable implements Runnable {
 		this.host.setWidth(layoutWidth);
 		// Runs before the default check below, which sets the center button state.
 		this.host.loadSettings();
-		if (this.host.isDefaultSettings()) {
+		if (this.host.isDefault()) {
 			// Clickable and enabled are always switched together.
 			this.host.centerButton.setClickable(false);
 			this.host.centerButton.setEnabled(false);

@@ -121,7 +121,7 @@ class SettingsSnapshot {
 	 * must exist before a snapshot is taken.
 	 */
 	SettingsSnapshot(RuleSettingsPage parentView, int rev, RuleSettingsPage view) {
-		pendingSave = view.pendingSave;
+		pendingSave = view.changed;
 		gameMode = view.gameMode;
 		recordEnabled = view.recordEnabled;
 		// getSelectedItemPosition() returns AdapterView.INVALID_POSITION (-1) when nothing is
@@ -138,25 +138,25 @@ class SettingsSnapshot {
 		themeButton = view.themeButtonSpinner.getSelectedItemPosition();
 		// toString() takes a String copy of the current text. Keeping the Editable itself would
 		// follow later edits in the field.
-		paiColor = view.editPaiColor.getText().toString();
-		themePaiMojiW = view.themePaiMojiWSpinner.getSelectedItemPosition();
-		themePaiMojiB = view.themePaiMojiBSpinner.getSelectedItemPosition();
-		themeText1 = view.themeEdit1.getText().toString();
-		themeText2 = view.themeEdit2.getText().toString();
-		themeText3 = view.themeEdit3.getText().toString();
-		themeText4 = view.themeEdit4.getText().toString();
-		themeText5 = view.themeEdit5.getText().toString();
-		themeText6 = view.themeEdit6.getText().toString();
-		themeText7 = view.themeEdit7.getText().toString();
-		themeText8 = view.themeEdit8.getText().toString();
-		themeGoods = view.themeGoodsSpinner.getSelectedItemPosition();
-		themeGoodsDice = view.themeGoodsDiceSpinner.getSelectedItemPosition();
-		themeGoodsTenbo = view.themeGoodsTenboSpinner.getSelectedItemPosition();
-		themeGoodsChicha = view.themeGoodsChichaSpinner.getSelectedItemPosition();
-		themeGoodsYakitori = view.themeGoodsYakitoriSpinner.getSelectedItemPosition();
-		buttonColor = view.editButtonColor.getText().toString();
-		mojiWColor = view.editMojiWColor.getText().toString();
-		mojiBColor = view.editMojiBColor.getText().toString();
+		paiColor = view.paiColorEdit.getText().toString();
+		themePaiMojiW = view.paiMojiWSpinner.getSelectedItemPosition();
+		themePaiMojiB = view.paiMojiBSpinner.getSelectedItemPosition();
+		themeText1 = view.mainColorEdit.getText().toString();
+		themeText2 = view.subColorEdit.getText().toString();
+		themeText3 = view.baseColorEdit.getText().toString();
+		themeText4 = view.boardColorEdit.getText().toString();
+		themeText5 = view.frameColorEdit.getText().toString();
+		themeText6 = view.infoColorEdit.getText().toString();
+		themeText7 = view.oyaColorEdit.getText().toString();
+		themeText8 = view.digitColorEdit.getText().toString();
+		themeGoods = view.goodsSpinner.getSelectedItemPosition();
+		themeGoodsDice = view.goodsDiceSpinner.getSelectedItemPosition();
+		themeGoodsTenbo = view.goodsTenboSpinner.getSelectedItemPosition();
+		themeGoodsChicha = view.goodsChichaSpinner.getSelectedItemPosition();
+		themeGoodsYakitori = view.goodsYakitoriSpinner.getSelectedItemPosition();
+		buttonColor = view.buttonColorEdit.getText().toString();
+		mojiWColor = view.mojiWColorEdit.getText().toString();
+		mojiBColor = view.mojiBColorEdit.getText().toString();
 		soundBgm = view.soundBgmCheck.isChecked();
 		soundSe = view.soundSeCheck.isChecked();
 		soundPaiSelect = view.soundPaiSelectCheck.isChecked();
@@ -165,7 +165,7 @@ class SettingsSnapshot {
 		soundNakiPass = view.soundNakiPassCheck.isChecked();
 		soundVolume = view.soundVolumeSpinner.getSelectedItemPosition();
 		tenpaiGuide = view.tenpaiGuideCheck.isChecked();
-		nakarehai = view.nakarehaiCheck.isChecked();
+		nakarehai = view.nakarehaiHyoujiCheck.isChecked();
 		tsumogiriCode = view.tsumogiriCodeCheck.isChecked();
 		tsumogiriMark = view.tsumogiriMarkSpinner.getSelectedItemPosition();
 		dorahaiMarkCheck = view.dorahaiMarkCheck.isChecked();
@@ -190,7 +190,7 @@ class SettingsSnapshot {
 		dahaiHoushiki = view.dahaiHoushikiSpinner.getSelectedItemPosition();
 		sutehaiHyouji = view.sutehaiHyoujiSpinner.getSelectedItemPosition();
 		nakiSkip = view.nakiSkipCheck.isChecked();
-		nakiSkipSetting = view.nakiSkipSettingSpinner.getSelectedItemPosition();
+		nakiSkipSetting = view.nakiSkipSetteiSpinner.getSelectedItemPosition();
 		nakiSkipPosition = view.nakiSkipPositionSpinner.getSelectedItemPosition();
 		nakiSkipJyoutai = view.nakiSkipJyoutaiSpinner.getSelectedItemPosition();
 		playerName = view.playerNameEdit.getText().toString();
@@ -207,14 +207,14 @@ class SettingsSnapshot {
 		sutehaiEffectFukidashi = view.sutehaiEffectFukidashiCheck.isChecked();
 		sutehaiEffectBingo = view.sutehaiEffectBingoSpinner.getSelectedItemPosition();
 		sutehaiEffectKaibun = view.sutehaiEffectKaibunSpinner.getSelectedItemPosition();
-		sutehaiEffectString = view.sutehaiEffectStringView.getText().toString();
+		sutehaiEffectString = view.sutehaiEffectStringText.getText().toString();
 		tensuuHyouji = view.tensuuHyoujiSpinner.getSelectedItemPosition();
 		allLastHyouji = view.allLastHyoujiCheck.isChecked();
 		wanpaiNashiHyouji = view.wanpaiNashiHyoujiCheck.isChecked();
 		oyabanHyouji = view.oyabanHyoujiCheck.isChecked();
-		aliceHyouji = view.aliceHyoujiCheck.isChecked();
-		aliceHyoujiAll = view.aliceHyoujiAllCheck.isChecked();
-		aliceHyoujiCheck = view.aliceHyoujiCheckCheck.isChecked();
+		aliceHyouji = view.aliceCheck.isChecked();
+		aliceHyoujiAll = view.aliceAllCheck.isChecked();
+		aliceHyoujiCheck = view.aliceCheckModeCheck.isChecked();
 		agariGamenDora = view.agariGamenDoraSpinner.getSelectedItemPosition();
 		effectMode = view.effectModeCheck.isChecked();
 		effectTouch = view.effectTouchCheck.isChecked();
@@ -230,7 +230,7 @@ class SettingsSnapshot {
 	void applyTo(int rev, RuleSettingsPage view) {
 		// These three are assigned before any widget is touched, so listeners triggered by the
 		// widget calls below already see the restored values.
-		view.pendingSave = pendingSave;
+		view.changed = pendingSave;
 		view.gameMode = gameMode;
 		view.recordEnabled = recordEnabled;
 		// The false argument selects the item without animation.
@@ -246,25 +246,25 @@ class SettingsSnapshot {
 		view.themeInfoSpinner.setSelection(themeInfo, false);
 		view.themePaiSpinner.setSelection(themePai, false);
 		view.themeButtonSpinner.setSelection(themeButton, false);
-		view.editPaiColor.setText(paiColor);
-		view.themePaiMojiWSpinner.setSelection(themePaiMojiW, false);
-		view.themePaiMojiBSpinner.setSelection(themePaiMojiB, false);
-		view.themeEdit1.setText(themeText1);
-		view.themeEdit2.setText(themeText2);
-		view.themeEdit3.setText(themeText3);
-		view.themeEdit4.setText(themeText4);
-		view.themeEdit5.setText(themeText5);
-		view.themeEdit6.setText(themeText6);
-		view.themeEdit7.setText(themeText7);
-		view.themeEdit8.setText(themeText8);
-		view.themeGoodsSpinner.setSelection(themeGoods, false);
-		view.themeGoodsDiceSpinner.setSelection(themeGoodsDice, false);
-		view.themeGoodsTenboSpinner.setSelection(themeGoodsTenbo, false);
-		view.themeGoodsChichaSpinner.setSelection(themeGoodsChicha, false);
-		view.themeGoodsYakitoriSpinner.setSelection(themeGoodsYakitori, false);
-		view.editButtonColor.setText(buttonColor);
-		view.editMojiWColor.setText(mojiWColor);
-		view.editMojiBColor.setText(mojiBColor);
+		view.paiColorEdit.setText(paiColor);
+		view.paiMojiWSpinner.setSelection(themePaiMojiW, false);
+		view.paiMojiBSpinner.setSelection(themePaiMojiB, false);
+		view.mainColorEdit.setText(themeText1);
+		view.subColorEdit.setText(themeText2);
+		view.baseColorEdit.setText(themeText3);
+		view.boardColorEdit.setText(themeText4);
+		view.frameColorEdit.setText(themeText5);
+		view.infoColorEdit.setText(themeText6);
+		view.oyaColorEdit.setText(themeText7);
+		view.digitColorEdit.setText(themeText8);
+		view.goodsSpinner.setSelection(themeGoods, false);
+		view.goodsDiceSpinner.setSelection(themeGoodsDice, false);
+		view.goodsTenboSpinner.setSelection(themeGoodsTenbo, false);
+		view.goodsChichaSpinner.setSelection(themeGoodsChicha, false);
+		view.goodsYakitoriSpinner.setSelection(themeGoodsYakitori, false);
+		view.buttonColorEdit.setText(buttonColor);
+		view.mojiWColorEdit.setText(mojiWColor);
+		view.mojiBColorEdit.setText(mojiBColor);
 		view.soundBgmCheck.setChecked(soundBgm);
 		view.soundSeCheck.setChecked(soundSe);
 		view.soundPaiSelectCheck.setChecked(soundPaiSelect);
@@ -273,7 +273,7 @@ class SettingsSnapshot {
 		view.soundNakiPassCheck.setChecked(soundNakiPass);
 		view.soundVolumeSpinner.setSelection(soundVolume, false);
 		view.tenpaiGuideCheck.setChecked(tenpaiGuide);
-		view.nakarehaiCheck.setChecked(nakarehai);
+		view.nakarehaiHyoujiCheck.setChecked(nakarehai);
 		view.tsumogiriCodeCheck.setChecked(tsumogiriCode);
 		view.tsumogiriMarkSpinner.setSelection(tsumogiriMark, false);
 		view.dorahaiMarkCheck.setChecked(dorahaiMarkCheck);
@@ -292,9 +292,9 @@ class SettingsSnapshot {
 		view.allLastHyoujiCheck.setChecked(allLastHyouji);
 		view.wanpaiNashiHyoujiCheck.setChecked(wanpaiNashiHyouji);
 		view.oyabanHyoujiCheck.setChecked(oyabanHyouji);
-		view.aliceHyoujiCheck.setChecked(aliceHyouji);
-		view.aliceHyoujiAllCheck.setChecked(aliceHyoujiAll);
-		view.aliceHyoujiCheckCheck.setChecked(aliceHyoujiCheck);
+		view.aliceCheck.setChecked(aliceHyouji);
+		view.aliceAllCheck.setChecked(aliceHyoujiAll);
+		view.aliceCheckModeCheck.setChecked(aliceHyoujiCheck);
 		view.autoReachDahaiCheck.setChecked(autoReachDahai);
 		view.ripaiSpinner.setSelection(ripai, false);
 		view.ripaiBagimeCheck.setChecked(ripaiBagime);
@@ -306,7 +306,7 @@ class SettingsSnapshot {
 		view.dahaiHoushikiSpinner.setSelection(dahaiHoushiki, false);
 		view.sutehaiHyoujiSpinner.setSelection(sutehaiHyouji, false);
 		view.nakiSkipCheck.setChecked(nakiSkip);
-		view.nakiSkipSettingSpinner.setSelection(nakiSkipSetting, false);
+		view.nakiSkipSetteiSpinner.setSelection(nakiSkipSetting, false);
 		view.nakiSkipPositionSpinner.setSelection(nakiSkipPosition, false);
 		view.nakiSkipJyoutaiSpinner.setSelection(nakiSkipJyoutai, false);
 		view.effectModeCheck.setChecked(effectMode);
@@ -326,7 +326,7 @@ class SettingsSnapshot {
 		view.sutehaiEffectReplayCheck.setChecked(sutehaiEffectReplay);
 		view.sutehaiEffectMemberCheck.setChecked(sutehaiEffectMember);
 		view.sutehaiEffectFukidashiCheck.setChecked(sutehaiEffectFukidashi);
-		view.sutehaiEffectStringView.setText(sutehaiEffectString);
+		view.sutehaiEffectStringText.setText(sutehaiEffectString);
 		view.sutehaiEffectBingoSpinner.setSelection(sutehaiEffectBingo, false);
 		view.sutehaiEffectKaibunSpinner.setSelection(sutehaiEffectKaibun, false);
 		view.replaySpeedSpinner.setSelection(replaySpeed, false);

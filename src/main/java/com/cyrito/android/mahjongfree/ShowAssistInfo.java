@@ -2,8 +2,8 @@ package com.cyrito.android.mahjongfree;
 
 //アシストモード案内ダイアログ
 class ShowAssistInfo implements Runnable {
-	final GameActivity owner;
-	ShowAssistInfo(GameActivity refObj) {
+	final GameState owner;
+	ShowAssistInfo(GameState refObj) {
 		owner = refObj;
 	}
 	@Override

@@ -20,8 +20,8 @@ class ShowFaqRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		panel.prepare();
-		panel.setListener(panel);
+		panel.attachView();
+		panel.setClickListener(panel);
 
 		// The background image follows the current orientation.
 		if (GameActivity.isPortraitMode())
@@ -33,10 +33,10 @@ class ShowFaqRunnable implements Runnable {
 
 		// System UI is reset only for an active panel, outside the listed products, with no
 		// hardware menu key and outside full-screen mode.
-		if(panel.isActive && !s.equals("HTL21") && !s.equals("KYY24_jp_kdi")
+		if(panel.loaded && !s.equals("HTL21") && !s.equals("KYY24_jp_kdi")
 				&& !ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()
 				&& !GameState.isFullScreenMode()){
-			GameActivity.navBarHidden= true;
+			GameActivity.showSystemUi= true;
 			GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(0);
 		}
 
@@ -79,7 +79,7 @@ class ShowFaqRunnable implements Runnable {
 		panel.setWidth(width);
 		panel.scrollToTop();
 		// The ad is placed with the same layout params as the panel.
-		panel.showAd(panel.isActive, param);
+		panel.showAd(panel.loaded, param);
 	}
 
 }

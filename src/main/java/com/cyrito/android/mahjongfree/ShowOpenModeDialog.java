@@ -2,8 +2,8 @@ package com.cyrito.android.mahjongfree;
 
 //オープンモード選択時ダイアログ
 class ShowOpenModeDialog implements Runnable {
-	final GameActivity owner;
-	ShowOpenModeDialog(GameActivity refObj) {
+	final GameState owner;
+	ShowOpenModeDialog(GameState refObj) {
 		owner = refObj;
 	}
 	@Override

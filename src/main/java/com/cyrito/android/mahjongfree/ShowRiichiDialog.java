@@ -2,8 +2,8 @@ package com.cyrito.android.mahjongfree;
 
 //リトライ確認ダイアログ
 class ShowRiichiDialog implements Runnable {
-	final GameActivity owner;
-	ShowRiichiDialog(GameActivity refObj) {
+	final GameState owner;
+	ShowRiichiDialog(GameState refObj) {
 		owner = refObj;
 	}
 	@Override

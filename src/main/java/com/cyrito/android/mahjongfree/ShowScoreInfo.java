@@ -2,8 +2,8 @@ package com.cyrito.android.mahjongfree;
 
 //点数表示の案内ダイアログ
 class ShowScoreInfo implements Runnable {
-	final GameActivity owner;
-	ShowScoreInfo(GameActivity refObj) {
+	final GameState owner;
+	ShowScoreInfo(GameState refObj) {
 		owner = refObj;
 	}
 	@Override

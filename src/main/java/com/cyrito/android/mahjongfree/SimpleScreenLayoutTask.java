@@ -29,7 +29,7 @@ class SimpleScreenLayoutTask implements Runnable {
 		screen.rootView.setLayoutParams(layoutParam);
 
 		// サーフェスビューの調整
-		GameActivity.resizeSurface();
+		GameActivity.fillSurface();
 
 		// リソースにセットされた画像で背景を書き換える
 		if (GameActivity.isPortraitMode()) {
@@ -46,7 +46,7 @@ class SimpleScreenLayoutTask implements Runnable {
 					&& !productName.equals("KYY24_jp_kdi")
 					&& !ViewConfiguration.get(GameActivity.instance)
 							.hasPermanentMenuKey() && !GameState.isWideLayout()) {
-				GameActivity.navBarHidden = true;
+				GameActivity.showSystemUi = true;
 				// システムUIの表示フラグをクリアする
 				GameActivity.instance.getWindow().getDecorView()
 						.setSystemUiVisibility(0);

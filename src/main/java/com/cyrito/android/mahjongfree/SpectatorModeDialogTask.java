@@ -5,9 +5,9 @@ package com.cyrito.android.mahjongfree;
  */
 class SpectatorModeDialogTask implements Runnable {
 
-    final GameActivity activity;
+    final GameState activity;
 
-    SpectatorModeDialogTask(GameActivity activity) {
+    SpectatorModeDialogTask(GameState activity) {
 
         this.activity = activity;
     }

@@ -2,15 +2,15 @@ package com.cyrito.android.mahjongfree;
 
 // Runnable
 class StreakContinueRunnable implements Runnable {
-    final GameActivity host;
+    final GameState host;
 
-    StreakContinueRunnable(GameActivity gameactivity) {
+    StreakContinueRunnable(GameState gameactivity) {
         host = gameactivity;
     }
 
     public void run() {
         // matchCount is shown plus one: with matchCount 4, the title reads 5 matches played.
-        String title = new String("（ " + GameActivity.formatCount("" + (GameActivity.matchCount + 1)) + "試合経過 ）");
-        host.showNotice("お知らせ" + title, "　" + GameActivity.streakTitle + "になりました！\n\n　" + '『' + "勝ち抜き戦" + '』' + "を続けることができます。" + GameActivity.congratsText, "ＯＫ", false);
+        String title = new String("（ " + GameState.formatCount("" + (GameState.matchCount + 1)) + "試合経過 ）");
+        host.showMessageDialog("お知らせ" + title, "　" + GameState.streakTitle + "になりました！\n\n　" + '『' + "勝ち抜き戦" + '』' + "を続けることができます。" + GameState.congratsText, "ＯＫ", false);
     }
 }

@@ -2,9 +2,9 @@ package com.cyrito.android.mahjongfree;
 
 class SurrenderConfirmTask implements Runnable {
 
-	final GameActivity owner;
+	final GameState owner;
 
-	SurrenderConfirmTask(GameActivity owner) {
+	SurrenderConfirmTask(GameState owner) {
 		this.owner = owner;
 	}
 

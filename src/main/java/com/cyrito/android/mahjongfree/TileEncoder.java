@@ -27,7 +27,7 @@ public class TileEncoder {
 	 * The type, tile and code are passed through to MentsuData unchanged.
 	 */
 	static void addMentsu(MentsuData md, int type, int tile, int code) {
-		md.add(type, tile, code);
+		md.set(type, tile, code);
 	}
 
 	static void addTypeZeroMentsu(MentsuData md, int tile) {
@@ -108,6 +108,13 @@ public class TileEncoder {
 
 	static int highByte(int i) {
 		return i >> 8;
+	}
+
+	/**
+	 * The j of packPair: the player of an action request.
+	 */
+	static int lowByte(int i) {
+		return i & 0xff;
 	}
 
 	static int lowNibble(int i) {

@@ -28,8 +28,8 @@ public class TileRow {
     int tick;
     int pressedIndex = -1;
 
-    static TileStyle highlightStyle = new TileStyle(26, 48, 48, 255, 251, 203, 255);
-    static TileStyle shadowStyle = new TileStyle(44, 16, 16, 0, 0, 0, 195);
+    static ScoreTriple highlightStyle = new ScoreTriple(26, 48, 48, 255, 251, 203, 255);
+    static ScoreTriple shadowStyle = new ScoreTriple(44, 16, 16, 0, 0, 0, 195);
     static final int[] fadeTable = {255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 248, 240, 224, 192, 128, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 128, 192, 224, 240, 248};
 
     /**
@@ -44,23 +44,23 @@ public class TileRow {
         int spr = selected ? 91 : 88;
         int col = disabled ? 153 : 255;
         int col2 = disabled ? 153 : 255;
-        c.drawSprite(spr, x, y, col, col, col2, alpha);
-        c.drawRectColored(spr + 1, x + 37, y, w - 74, 50, col, col, col, alpha);
-        c.drawSprite(spr + 2, (w + x) - 37, y, col, col2, col, alpha);
+        c.drawSpriteColored(spr, x, y, col, col, col2, alpha);
+        c.tileSpriteTinted(spr + 1, x + 37, y, w - 74, 50, col, col, col, alpha);
+        c.drawSpriteColored(spr + 2, (w + x) - 37, y, col, col2, col, alpha);
     }
 
     static void drawHighlight(DrawCanvas c, int x, int y, int w, int h, int alpha) {
-        TileDrawer.drawShape(c, highlightStyle, x, y, w, h, alpha);
+        EffectStack.drawShape(c, highlightStyle, x, y, w, h, alpha);
     }
 
     static void drawShadow(DrawCanvas c, int x, int y, int w, int h) {
-        TileDrawer.drawShapeFlipped(c, shadowStyle, x, y, w + 5, h + 13, 255, 255);
+        EffectStack.drawShapeFlipped(c, shadowStyle, x, y, w + 5, h + 13, 255, 255);
     }
 
     static void drawShadowBlended(DrawCanvas c, int x, int y, int w, int h, int alpha) {
         // The clip must be popped after drawing, or later drawing stays clipped.
         c.clipDifference(x, y, w, h);
-        TileDrawer.drawShapeFlipped(c, shadowStyle, x, y, w + 5, h + 13, 255, alpha);
+        EffectStack.drawShapeFlipped(c, shadowStyle, x, y, w + 5, h + 13, 255, alpha);
         c.popClip();
     }
 
@@ -75,13 +75,13 @@ public class TileRow {
         int tint = disabled ? 153 : 255;
         int labelX = x + w / 2;
         int labelY = y + 25;
-        c.drawSpriteAt(label, labelX, labelY, tint, tint, tint, labelAlpha, 10);
+        c.drawSpriteScaled(label, labelX, labelY, tint, tint, tint, labelAlpha, 10);
         if (label == 461) {
             int dx = GameState.getInstance().sortMode == 0 ? 4 : 0;
             if (GameActivity.isPortraitMode()) {
-                c.drawSpriteAt(485, (x + 29) - 7 + dx, labelY + 1, tint, tint, tint, labelAlpha, 10);
+                c.drawSpriteScaled(485, (x + 29) - 7 + dx, labelY + 1, tint, tint, tint, labelAlpha, 10);
             } else {
-                c.drawSpriteAt(485, (x + 29) - 10 + dx, labelY, tint, tint, tint, labelAlpha, 10);
+                c.drawSpriteScaled(485, (x + 29) - 10 + dx, labelY, tint, tint, tint, labelAlpha, 10);
             }
         }
     }
@@ -95,8 +95,8 @@ public class TileRow {
         }
         int tint = disabled ? 153 : 255;
         int labelY = y + 25;
-        c.drawSpriteAt(leftLabel, centerX + leftOffset, labelY, tint, tint, tint, labelAlpha, 10);
-        c.drawSpriteAt(rightLabel, centerX + rightOffset, labelY, tint, tint, tint, labelAlpha, 10);
+        c.drawSpriteScaled(leftLabel, centerX + leftOffset, labelY, tint, tint, tint, labelAlpha, 10);
+        c.drawSpriteScaled(rightLabel, centerX + rightOffset, labelY, tint, tint, tint, labelAlpha, 10);
     }
 
     static void drawPairLabelsTile(DrawCanvas c, int x, int y, int w, int leftOffset, int rightOffset, int alpha, int leftLabel, int rightLabel, boolean selected, boolean disabled) {
@@ -108,8 +108,8 @@ public class TileRow {
         }
         int tint = disabled ? 153 : 255;
         int labelY = y + 25;
-        c.drawSpriteAt(leftLabel, centerX + leftOffset, labelY, tint, tint, tint, labelAlpha, 10);
-        c.drawSpriteAt(rightLabel, centerX + rightOffset, labelY, tint, tint, tint, labelAlpha, 10);
+        c.drawSpriteScaled(leftLabel, centerX + leftOffset, labelY, tint, tint, tint, labelAlpha, 10);
+        c.drawSpriteScaled(rightLabel, centerX + rightOffset, labelY, tint, tint, tint, labelAlpha, 10);
     }
 
     static void drawSmallTile(DrawCanvas c, int x, int y, int w, int alpha, int label, boolean selected, boolean disabled) {
@@ -122,9 +122,9 @@ public class TileRow {
         }
         int tint = disabled ? 153 : 255;
         if (selected) {
-            c.drawSpriteAt(label + 1, x + (w / 2), y + 25, tint, tint, tint, labelAlpha, 10);
+            c.drawSpriteScaled(label + 1, x + (w / 2), y + 25, tint, tint, tint, labelAlpha, 10);
         } else {
-            c.drawSpriteAt(label, x + (w / 2), y + 25, tint, tint, tint, labelAlpha, 10);
+            c.drawSpriteScaled(label, x + (w / 2), y + 25, tint, tint, tint, labelAlpha, 10);
         }
     }
 
@@ -136,16 +136,16 @@ public class TileRow {
         }
         int tint = disabled ? 153 : 255;
         int labelY = y + 25;
-        c.drawSpriteAt(label, x + 10, labelY, tint, tint, tint, labelAlpha, 8);
+        c.drawSpriteScaled(label, x + 10, labelY, tint, tint, tint, labelAlpha, 8);
         GameState state = GameState.getInstance();
         if (state.findIndex(state.settings.designNo) >= 0) {
-            c.drawSpriteAt(864, x + 60, labelY, tint, tint, tint, labelAlpha, 8);
+            c.drawSpriteScaled(864, x + 60, labelY, tint, tint, tint, labelAlpha, 8);
         } else {
             // A design not found in the list uses a colour packed as 0xRRGGBB in setting 34.
             int color = state.settings.confVals[34];
-            c.drawSpriteAt(864, x + 60, labelY, (color >> 16) & 255, (color >> 8) & 255, color & 255, labelAlpha, 8);
+            c.drawSpriteScaled(864, x + 60, labelY, (color >> 16) & 255, (color >> 8) & 255, color & 255, labelAlpha, 8);
         }
-        c.drawSpriteAt(865, x + 60, labelY, tint, tint, tint, labelAlpha, 8);
+        c.drawSpriteScaled(865, x + 60, labelY, tint, tint, tint, labelAlpha, 8);
         // The font size goes back to 16 afterwards, and other drawing expects that size.
         c.setFontSize(14);
         c.drawTextRgb(GameState.windNames[0], x + 66, labelY - 10, tint, tint, 0, labelAlpha);
@@ -159,7 +159,7 @@ public class TileRow {
             labelAlpha = 0;
         }
         int tint = disabled ? 153 : 255;
-        c.drawSpriteAt(label, x + (w / 2), y + 18, tint, tint, tint, labelAlpha, 10);
+        c.drawSpriteScaled(label, x + (w / 2), y + 18, tint, tint, tint, labelAlpha, 10);
     }
 
     static void drawTileBase(DrawCanvas c, int x, int y, int w, int alpha, boolean selected, boolean disabled) {
@@ -169,9 +169,9 @@ public class TileRow {
         int spr = selected ? 91 : 88;
         int col = disabled ? 153 : 255;
         int col2 = disabled ? 153 : 255;
-        c.drawSprite(spr, x, y, col, col, col2, alpha);
-        c.drawRectColored(spr + 1, x + 37, y, w - 74, 50, col, col, col, alpha);
-        c.drawSprite(spr + 2, (w + x) - 37, y, col, col2, col, alpha);
+        c.drawSpriteColored(spr, x, y, col, col, col2, alpha);
+        c.tileSpriteTinted(spr + 1, x + 37, y, w - 74, 50, col, col, col, alpha);
+        c.drawSpriteColored(spr + 2, (w + x) - 37, y, col, col2, col, alpha);
     }
 
     static void drawTileOutline(DrawCanvas c, int x, int y, int w, int alpha, boolean selected, boolean disabled) {
@@ -181,9 +181,9 @@ public class TileRow {
         int spr = selected ? 679 : 676;
         int col = disabled ? 153 : 255;
         int col2 = disabled ? 153 : 255;
-        c.drawSprite(spr, x, y, col, col, col2, alpha);
-        c.drawRectColored(spr + 1, x + 37, y, w - 74, 37, col, col, col, alpha);
-        c.drawSprite(spr + 2, (w + x) - 37, y, col, col2, col, alpha);
+        c.drawSpriteColored(spr, x, y, col, col, col2, alpha);
+        c.tileSpriteTinted(spr + 1, x + 37, y, w - 74, 37, col, col, col, alpha);
+        c.drawSpriteColored(spr + 2, (w + x) - 37, y, col, col2, col, alpha);
     }
 
     void placeTiles(int[] values, int count, int mode, int x, int y, int w, int h, boolean disabled, int align) {
@@ -199,7 +199,7 @@ public class TileRow {
         itemCount = count;
         this.mode = mode;
         this.width = w;
-        switch (TileAlignment.extractLowBits(align)) {
+        switch (BitFieldUtil.extractLowBits(align)) {
             case 1:
                 x -= w;
                 break;
@@ -207,7 +207,7 @@ public class TileRow {
                 x -= w / 2;
                 break;
         }
-        switch (TileAlignment.extractHighBits(align)) {
+        switch (BitFieldUtil.extractHighBits(align)) {
             case 4:
                 y -= h;
                 break;
@@ -287,7 +287,7 @@ public class TileRow {
             int y = items[i][2];
             int w = items[i][3];
             int h = items[i][4];
-            switch (TileAlignment.extractLowBits(align)) {
+            switch (BitFieldUtil.extractLowBits(align)) {
                 case 1:
                     x -= w;
                     break;
@@ -295,7 +295,7 @@ public class TileRow {
                     x -= w / 2;
                     break;
             }
-            switch (TileAlignment.extractHighBits(align)) {
+            switch (BitFieldUtil.extractHighBits(align)) {
                 case 4:
                     y -= h;
                     break;
@@ -342,7 +342,7 @@ public class TileRow {
         itemCount = count;
         this.mode = mode;
         this.width = w;
-        switch (TileAlignment.extractLowBits(align)) {
+        switch (BitFieldUtil.extractLowBits(align)) {
             case 1:
                 x -= w;
                 break;
@@ -350,7 +350,7 @@ public class TileRow {
                 x -= w / 2;
                 break;
         }
-        switch (TileAlignment.extractHighBits(align)) {
+        switch (BitFieldUtil.extractHighBits(align)) {
             case 4:
                 y -= h;
                 break;
@@ -420,7 +420,7 @@ public class TileRow {
             int y = items[i][2];
             int w = items[i][3];
             int h = items[i][4];
-            switch (TileAlignment.extractLowBits(align)) {
+            switch (BitFieldUtil.extractLowBits(align)) {
                 case 1:
                     x -= w;
                     break;
@@ -428,7 +428,7 @@ public class TileRow {
                     x -= w / 2;
                     break;
             }
-            switch (TileAlignment.extractHighBits(align)) {
+            switch (BitFieldUtil.extractHighBits(align)) {
                 case 4:
                     y -= h;
                     break;
@@ -729,7 +729,7 @@ public class TileRow {
                     relativeWind += offsets[wind & 15];
                 }
                 int pBase = i * 4;
-                if (GameState.isTobiCount() && !GameActivity.widescreen && itemData[i][0] == 476) {
+                if (GameState.isTobiCount() && !GameActivity.replayMode && itemData[i][0] == 476) {
                     drawPairLabelsTile(c, positions[pBase + 0], positions[pBase + 1], positions[pBase + 2], leftOffset, rightOffset, alpha, itemData[i][0], relativeWind, false, true);
                 } else if (itemData[i][0] == 400) {
                     drawWindTile(c, positions[pBase + 0], positions[pBase + 1], positions[pBase + 2], alpha, itemData[i][0], i == selected, disabled[i]);
@@ -773,20 +773,20 @@ public class TileRow {
         int right = x + w;
         int bottom = y + h;
         if (h < 20) {
-            c.drawRectColored(spr, x, y, 20, h, col, col, col, col);
-            c.drawRectColored(spr + 1, x + 20, y, w - 40, h, col, col, col, col);
-            c.drawRectColored(spr + 2, right - 20, y, 20, h, col, col, col, col);
+            c.tileSpriteTinted(spr, x, y, 20, h, col, col, col, col);
+            c.tileSpriteTinted(spr + 1, x + 20, y, w - 40, h, col, col, col, col);
+            c.tileSpriteTinted(spr + 2, right - 20, y, 20, h, col, col, col, col);
         } else {
-            c.drawSprite(spr, x, y, col, col, col, col);
-            c.drawRectColored(spr + 1, x + 20, y, w - 40, 20, col, col, col, col);
-            c.drawSprite(spr + 2, right - 20, y, col, col, col, col);
-            c.drawRectColored(spr + 3, x, y + 20, 20, h - 40, col, col, col, col);
-            c.drawRectColored(spr + 4, x + 20, y + 20, w - 40, h - 40, col, col, col, col);
-            c.drawRectColored(spr + 5, right - 20, y + 20, 20, h - 40, col, col, col, col);
+            c.drawSpriteColored(spr, x, y, col, col, col, col);
+            c.tileSpriteTinted(spr + 1, x + 20, y, w - 40, 20, col, col, col, col);
+            c.drawSpriteColored(spr + 2, right - 20, y, col, col, col, col);
+            c.tileSpriteTinted(spr + 3, x, y + 20, 20, h - 40, col, col, col, col);
+            c.tileSpriteTinted(spr + 4, x + 20, y + 20, w - 40, h - 40, col, col, col, col);
+            c.tileSpriteTinted(spr + 5, right - 20, y + 20, 20, h - 40, col, col, col, col);
         }
-        c.drawSprite(spr + 6, x, bottom - 20, col, col, col, col);
-        c.drawRectColored(spr + 7, x + 20, bottom - 20, w - 40, 20, col, col, col, col);
-        c.drawSprite(spr + 8, right - 20, bottom - 20, col, col, col, col);
+        c.drawSpriteColored(spr + 6, x, bottom - 20, col, col, col, col);
+        c.tileSpriteTinted(spr + 7, x + 20, bottom - 20, w - 40, 20, col, col, col, col);
+        c.drawSpriteColored(spr + 8, right - 20, bottom - 20, col, col, col, col);
     }
 
     int getPressedIndex() {
@@ -885,7 +885,7 @@ public class TileRow {
                 if (!selected && (item[0] == 592 || item[0] == 555)) {
                     shadeAlpha = (pulseShade * alpha) / 255;
                 }
-                c.drawRectColoredAlpha(x + 9, y + 9, w - 18, h - 18, pulseShade, pulseShade, pulseShade, shadeAlpha);
+                c.fillRectScaled(x + 9, y + 9, w - 18, h - 18, pulseShade, pulseShade, pulseShade, shadeAlpha);
             }
             if (selected) {
                 icon = item[1];
@@ -901,9 +901,9 @@ public class TileRow {
             // Below full alpha the icon is tinted by alpha to fade it. At full alpha it is drawn
             // plainly.
             if (alpha < 255) {
-                c.drawSpriteAt(icon, x + (w / 2), y + (h / 2), alpha, alpha, alpha, alpha, 10);
+                c.drawSpriteScaled(icon, x + (w / 2), y + (h / 2), alpha, alpha, alpha, alpha, 10);
             } else {
-                c.drawSpriteOffsetRotated(icon, x + (w / 2), y + (h / 2), 10);
+                c.drawSpriteScaled(icon, x + (w / 2), y + (h / 2), 255, 255, 255, 255, 10);
             }
         }
     }

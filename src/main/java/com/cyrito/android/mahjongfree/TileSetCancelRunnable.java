@@ -12,6 +12,6 @@ class TileSetCancelRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.host.showChoice("\u724c\u8b5c\u64cd\u4f5c", GameState.defaultLabel, "\u30ad\u30e3\u30f3\u30bb\u30eb", true);
+		this.host.showListDialog("\u724c\u8b5c\u64cd\u4f5c", GameState.defaultLabel, "\u30ad\u30e3\u30f3\u30bb\u30eb", true);
 	}
 }

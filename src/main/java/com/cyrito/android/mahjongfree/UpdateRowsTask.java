@@ -14,10 +14,10 @@ class UpdateRowsTask
 	{
 		// Only visible children are walked. The first collapsed row is rebound, then the loop
 		// stops. The adapter is refreshed either way.
-		int i = host.listViews[host.selectedTab].getChildCount();
+		int i = host.listViews[host.mode].getChildCount();
 		for(int j = 0; j < i; j++)
 		{
-			View view = host.listViews[host.selectedTab].getChildAt(j);
+			View view = host.listViews[host.mode].getChildAt(j);
 			// Every child's tag must be a PersonalViewHolder, or this cast throws.
 			PersonalViewHolder personalviewholder = (PersonalViewHolder)view.getTag();
 			ListItem listitem = personalviewholder.item;
@@ -25,7 +25,7 @@ class UpdateRowsTask
 				continue;
 			}
 			host.bindRecordRow(personalviewholder, listitem);
-			host.applyRecordColors(personalviewholder);
+			host.updateRecordRowColor(personalviewholder);
 			view.invalidate();
 			break;
 		}

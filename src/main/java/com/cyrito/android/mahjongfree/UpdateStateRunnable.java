@@ -13,6 +13,6 @@ class UpdateStateRunnable implements Runnable {
 		// The time is recorded in the owner's clock slot before state is updated and redrawn.
 		GameState.playClock.record(java.lang.System.currentTimeMillis(), owner.clockSlot);
 		owner.updateState();
-		owner.screen.redraw();
+		owner.redraw();
 	}
 }

@@ -84,6 +84,15 @@ public class Vector implements Serializable{
 		release(false) ;
 	}
 
+	/**
+	 * Empties the vector and keeps it usable, unlike clear(), which releases the buffer and leaves
+	 * incSize at 0.
+	 */
+	void reset()
+	{
+		reserveDefault() ;
+	}
+
 	void release( boolean clearBuff )
 	{
 		if( buf != null ){

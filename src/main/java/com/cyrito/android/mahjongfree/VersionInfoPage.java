@@ -15,9 +15,21 @@ import android.widget.TextView;
 
 import androidx.core.text.HtmlCompat;
 
-import com.cyrito.android.Globals;
+import com.cyrito.android.GameActivity;
 
 public class VersionInfoPage extends BaseScreenPanel implements View.OnClickListener {
+
+	/**
+	 * 更新情報: one entry per version, newest first, each { date, version name, headline, then
+	 * title/body pairs }. Entry 0 is shown in the top area.
+	 */
+	static final String[][] versionTable = {
+		{ "2026年12月17日", "1.0.0", "四人麻雀 FREE",
+			"ゲームモード", "フリー対戦・勝ち抜き戦・観戦モード",
+			"設定", "ルール設定・保存リスト・各種設定（テーマ・カラー編集・テーマ設定コード）",
+			"記録", "戦績・牌譜",
+			"ガイド", "ガイド・役一覧・ヘルプセンター" },
+	};
 
 	/**
 	 * 表示待ちのカウントが尽きて更新情報表示が済んだかを保持する。
@@ -87,7 +99,7 @@ public class VersionInfoPage extends BaseScreenPanel implements View.OnClickList
 
 	        // In immersive mode the visible frame's left and top are also subtracted from the
 	        // offsets.
-	        if(Globals.immersive){
+	        if(GameActivity.windowInsetFlag){
 	            return new Rect(0, 0, rightOffset - r.left, bottomOffset - r.top );
 
 	        }else return new Rect(0, 0, rightOffset, bottomOffset);
@@ -95,7 +107,7 @@ public class VersionInfoPage extends BaseScreenPanel implements View.OnClickList
 	    }else {
 	    	// Below API 19 the real size is not queried, and a fixed 48dp bar is assumed. For
 	    	// example, density 3.0 gives 144 px.
-	    	return new Rect(0, 0, 0, (int) (48.0f * Globals.density));
+	    	return new Rect(0, 0, 0, (int) (48.0f * GameActivity.density));
 	    }
 
 
@@ -147,7 +159,7 @@ public class VersionInfoPage extends BaseScreenPanel implements View.OnClickList
 		TextView appendDate;
 		TextView comment;
 
-		for (int cnt = 0; cnt < entryCount; cnt++) {
+		for (int cnt = 0; cnt < entryCount && versionIndex < versionTable.length; cnt++) {
 			appendOne = (LinearLayout) inflater.inflate(R.layout.unit_info,
 					null);
 			verName = (TextView) appendOne.findViewById(R.id.version);
@@ -249,14 +261,12 @@ public class VersionInfoPage extends BaseScreenPanel implements View.OnClickList
 
 	}
 
-	@Override
 	void setPanelShown(boolean in_state) {
 		loaded = in_state;
-		Globals.mainHandler.post(new MainMenuLayoutRunnable(this));
+		GameActivity.mainHandler.post(new MainMenuLayoutRunnable(this));
 	}
 
 
-	@Override
 	public boolean releaseHold(boolean in_animation) {
 		// 待ちカウントが0になった時点で表示済みとする
 		if(!this.pageDone ){
@@ -266,7 +276,7 @@ public class VersionInfoPage extends BaseScreenPanel implements View.OnClickList
 				this.pendingCount--;
 				if(this.pendingCount==0){
 					this.pageDone = true;
-					Globals.mainHandler.post(new ScrollToViewTask(this));
+					GameActivity.mainHandler.post(new ScrollToViewTask(this));
 				}
 			}
 		}
@@ -274,19 +284,17 @@ public class VersionInfoPage extends BaseScreenPanel implements View.OnClickList
 		// report true.
 		if(in_animation){ 
 			this.resetPendingFlag();
-			Globals.mainHandler.post(new RefreshScreenTask(this));
+			GameActivity.mainHandler.post(new RefreshScreenTask(this));
 		}
 		return this.pageDone;
 	}
 	
 	
 
-	@Override
 	void postRefresh() {
-		Globals.mainHandler.post(new MainMenuHideRunnable(this));
+		GameActivity.mainHandler.post(new MainMenuHideRunnable(this));
 	}
 
-	@Override
 	void beginShow() {
 		pageDone = false;
 		// With a count of 1, the first releaseHold call after showing completes the wait.
@@ -294,14 +302,12 @@ public class VersionInfoPage extends BaseScreenPanel implements View.OnClickList
 		this.setPanelShown(true);
 	}
 
-	@Override
 	void resetScroll() {
 		scrollView.scrollTo(0,0);
 	}
 
-	@Override
 	void postScrollReset() {
-		Globals.mainHandler.post(new MainMenuResetRunnable(this));
+		GameActivity.mainHandler.post(new MainMenuResetRunnable(this));
 	}
 
 	@Override
@@ -314,13 +320,13 @@ public class VersionInfoPage extends BaseScreenPanel implements View.OnClickList
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.cyrito.android.mahjongfree"));
-			Globals.instance.startActivity(intent);
+			GameActivity.instance.startActivity(intent);
 		} else if (view == this.twitterButton) {
 			SoundManager.getInstance().playSound(1);
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("https://twitter.com/example_account"));
-			Globals.instance.startActivity(intent);
+			GameActivity.instance.startActivity(intent);
 		} else if (view == this.appendButton) {
 			SoundManager.getInstance().playSound(1);
 			// Each press adds up to 10 more entries after the ones already shown.

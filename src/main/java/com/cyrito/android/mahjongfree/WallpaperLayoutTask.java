@@ -5,45 +5,45 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.cyrito.android.BaseActivity;
+import com.cyrito.android.GameActivity;
 import com.cyrito.android.DrawingSurfaceView;
 
 /**
  * Lays out the settings panel on the UI side and wires its three buttons to the panel.
  */
 class WallpaperLayoutTask implements Runnable {
-	final SettingsPanel owner;
+	final RuleSettingsPage owner;
 	
-	WallpaperLayoutTask(SettingsPanel owner) {
+	WallpaperLayoutTask(RuleSettingsPage owner) {
 		this.owner = owner;
 	}
 	
 	@Override
     public void run() {
-		SettingsPanel x = owner;
+		RuleSettingsPage x = owner;
 		// -1 is MATCH_PARENT, so the panel fills the frame before the surface is resized.
 		x.rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-    	BaseActivity.resizeSurface();
-        if (BaseActivity.isPortraitMode())
+    	GameActivity.fillSurface();
+        if (GameActivity.isPortraitMode())
             x.rootView.setBackgroundResource(R.drawable.wallpaper_v);
         else
             x.rootView.setBackgroundResource(R.drawable.wallpaper_h);
         String s = Build.PRODUCT;
         // The navigation bar is marked hidden only after loading, on devices other than the two
         // listed products, with no hardware menu key and no fixed navigation bar.
-        if (x.loaded && !s.equals("HTL21") && !s.equals("KYY24_jp_kdi") && !ViewConfiguration.get(BaseActivity.instance).hasPermanentMenuKey() && !GameActivity.isNavigationBarFixed()) {
-        	BaseActivity.navBarHidden = true;
-        	BaseActivity.instance.getWindow().getDecorView().setSystemUiVisibility(0);
+        if (x.loaded && !s.equals("HTL21") && !s.equals("KYY24_jp_kdi") && !ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey() && !GameState.showsNavigationBar()) {
+        	GameActivity.showSystemUi = true;
+        	GameActivity.instance.getWindow().getDecorView().setSystemUiVisibility(0);
         }
-        float f = BaseActivity.scale;
+        float f = GameActivity.scale;
         DrawingSurfaceView drawingsurfaceview = (DrawingSurfaceView)x.activity.findViewById(R.id.screen);
         int i;
-        if (BaseActivity.isPortraitMode())
-            i = (int)((float)BaseActivity.touchWidth * f);
+        if (GameActivity.isPortraitMode())
+            i = (int)((float)GameActivity.touchWidth * f);
         else
-            i = (int)((float)BaseActivity.touchWidth * f);
+            i = (int)((float)GameActivity.touchWidth * f);
         FrameLayout.LayoutParams l;
-        if (s.equals("HTL21") || s.equals("KYY24_jp_kdi") || ViewConfiguration.get(BaseActivity.instance).hasPermanentMenuKey()) {
+        if (s.equals("HTL21") || s.equals("KYY24_jp_kdi") || ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()) {
         	l = new FrameLayout.LayoutParams(i, drawingsurfaceview.getHeight());
         } else {
         	l = new FrameLayout.LayoutParams(i, drawingsurfaceview.getHeight());
@@ -62,7 +62,7 @@ class WallpaperLayoutTask implements Runnable {
         x.centerButton.setOnClickListener(x);
         x.centerButton.setVisibility(View.VISIBLE);
         // The centre button is disabled while the settings are still at their defaults.
-        if (x.isDefaultSettings()) {
+        if (x.isDefault()) {
         	x.centerButton.setClickable(false);
         	x.centerButton.setEnabled(false);
         } else {

@@ -18,7 +18,7 @@ class WashExtendToast implements Runnable {
     // Moves the toast down from centre by a third of the extra touch height. For example, 1280
     // minus 1100 gives 60 pixels.
     int margin = (GameActivity.touchHeight - GameActivity.logicalHeight) / 3;
-    screen.toast = Toast.makeText(screen.context, "「卓中央」をタップすると、\n「洗牌延長」は終了します。",
+    screen.toast = Toast.makeText(screen.activity, "「卓中央」をタップすると、\n「洗牌延長」は終了します。",
         Toast.LENGTH_LONG);
     screen.toast.setGravity(Gravity.CENTER, 0, margin);
     screen.toast.show();

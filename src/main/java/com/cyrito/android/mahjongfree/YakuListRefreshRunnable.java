@@ -3,7 +3,7 @@ package com.cyrito.android.mahjongfree;
 import android.widget.TextView;
 
 import com.cyrito.android.DrawingSurfaceView;
-import com.cyrito.android.Globals;
+import com.cyrito.android.GameActivity;
 
 /**
  * Lays out the yaku list screen on the UI thread. It attaches the view, rebuilds the list, sizes
@@ -23,33 +23,33 @@ class YakuListRefreshRunnable implements Runnable {
 		// The total label below shows the count stored here. The reset path shows this same value
 		// again without rebuilding the list.
 		this.host.yakuCount = this.host.buildYakuList(RuleSettingsActivity.hasPendingChanges);
-		if (Globals.isVertical()) this.host.rootView.setBackgroundResource(R.drawable.wallpaper_v);
+		if (GameActivity.isPortraitMode()) this.host.rootView.setBackgroundResource(R.drawable.wallpaper_v);
 		else this.host.rootView.setBackgroundResource(R.drawable.wallpaper_h);
-		final float scaleDensity = Globals.scale;
+		final float scaleDensity = GameActivity.scale;
 		final String product = android.os.Build.PRODUCT;
 		// HTL21 and KYY24_jp_kdi are handled like devices with a hardware menu key
 		if (this.host.loaded
 			&& !product.equals("HTL21")
 			&& !product.equals("KYY24_jp_kdi")
-			&& !android.view.ViewConfiguration.get(Globals.activity).hasPermanentMenuKey()
+			&& !android.view.ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()
 			&& !GameState.isWideLayout()) {
 			// System bars are shown again only when an ad is loaded, no menu key applies and the
 			// layout is not wide. Clearing all flags with 0 undoes any hidden or fullscreen state.
-			Globals.systemUiVisible = true;
-			final android.view.Window window = Globals.activity.getWindow();
+			GameActivity.showSystemUi = true;
+			final android.view.Window window = GameActivity.instance.getWindow();
 			window.getDecorView().setSystemUiVisibility(0);
 		}
 		final DrawingSurfaceView screen = (DrawingSurfaceView) this.host.activity.findViewById(R.id.screen);
-		final float scaledMinWidth = (Globals.isVertical() ? Globals.baseWidth : Globals.baseWidth) * scaleDensity;
+		final float scaledMinWidth = (GameActivity.isPortraitMode() ? GameActivity.touchWidth : GameActivity.touchWidth) * scaleDensity;
 		int layoutWidth = (int) scaledMinWidth;
 		final android.widget.FrameLayout.LayoutParams rootParams;
-		if (product.equals("HTL21") || product.equals("KYY24_jp_kdi") || android.view.ViewConfiguration.get(Globals.activity).hasPermanentMenuKey()) {
+		if (product.equals("HTL21") || product.equals("KYY24_jp_kdi") || android.view.ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()) {
 			rootParams = new android.widget.FrameLayout.LayoutParams(layoutWidth, screen.getHeight());
 		} else if (GameState.isWideLayout()) {
 			rootParams = new android.widget.FrameLayout.LayoutParams(layoutWidth, screen.getHeight());
 		} else {
 			final android.graphics.Rect visibleBounds = VersionInfoPage.getDisplayRect(this.host.activity);
-			// Example: baseWidth 480 at scale 1.5 gives 720. A display rect right of 48 leaves
+			// Example: touchWidth 480 at scale 1.5 gives 720. A display rect right of 48 leaves
 			// 672, and a height of 1280 minus a bottom of 96 gives 1184.
 			layoutWidth = (int) (scaledMinWidth - visibleBounds.right);
 			rootParams = new android.widget.FrameLayout.LayoutParams((int) (scaledMinWidth - visibleBounds.right), screen.getHeight() - visibleBounds.bottom);

@@ -3,7 +3,7 @@ package com.cyrito.android.mahjongfree;
 import android.widget.TextView;
 
 import com.cyrito.android.DrawingSurfaceView;
-import com.cyrito.android.Globals;
+import com.cyrito.android.GameActivity;
 
 /**
  * Re-lays out the yaku list after a metrics change. It reuses the stored yakuCount instead of
@@ -22,19 +22,19 @@ class YakuListResetRunnable implements Runnable {
 		// and scale are read below.
 		this.host.rootView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
 				android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
-		Globals.updateMetrics();
-		if (Globals.isVertical()) this.host.rootView.setBackgroundResource(R.drawable.wallpaper_v);
+		GameActivity.fillSurface();
+		if (GameActivity.isPortraitMode()) this.host.rootView.setBackgroundResource(R.drawable.wallpaper_v);
 		else this.host.rootView.setBackgroundResource(R.drawable.wallpaper_h);
-		final float scaledWidth = (Globals.isVertical() ? Globals.baseWidth : Globals.baseWidth) * Globals.scale;
+		final float scaledWidth = (GameActivity.isPortraitMode() ? GameActivity.touchWidth : GameActivity.touchWidth) * GameActivity.scale;
 		final String product = android.os.Build.PRODUCT;
 		// HTL21 and KYY24_jp_kdi are handled like devices with a hardware menu key
 		if (this.host.loaded
 			&& !product.equals("HTL21")
 			&& !product.equals("KYY24_jp_kdi")
-			&& !android.view.ViewConfiguration.get(Globals.activity).hasPermanentMenuKey()
+			&& !android.view.ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()
 			&& !GameState.isWideLayout()) {
-			Globals.systemUiVisible = true;
-			final android.view.Window window = Globals.activity.getWindow();
+			GameActivity.showSystemUi = true;
+			final android.view.Window window = GameActivity.instance.getWindow();
 			window.getDecorView().setSystemUiVisibility(0);
 		}
 		final DrawingSurfaceView screen = (DrawingSurfaceView) this.host.activity.findViewById(R.id.screen);
@@ -42,7 +42,7 @@ class YakuListResetRunnable implements Runnable {
 		// screen height, e.g. 480 * 1.5 gives 720.
 		final int layoutWidth = (int) scaledWidth;
 		final android.widget.FrameLayout.LayoutParams rootParams;
-		if (product.equals("HTL21") || product.equals("KYY24_jp_kdi") || android.view.ViewConfiguration.get(Globals.activity).hasPermanentMenuKey()) {
+		if (product.equals("HTL21") || product.equals("KYY24_jp_kdi") || android.view.ViewConfiguration.get(GameActivity.instance).hasPermanentMenuKey()) {
 			rootParams = new android.widget.FrameLayout.LayoutParams(layoutWidth, screen.getHeight());
 		} else {
 			rootParams = new android.widget.FrameLayout.LayoutParams(layoutWidth, screen.getHeight());

@@ -1,0 +1,82 @@
+package com.cyrito.android.mahjongfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.cyrito.android.GameActivity;
+import com.cyrito.android.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    final Launcher host = new Launcher();
+
+    /** Starts the app as a device would and waits for the home menu. */
+    GameState startHome() throws Exception {
+        host.start(1080, 1920);
+        GameState g = GameState.getInstance();
+        for (int i = 0; i < 200 && !(g.started && g.menu.peek() != null && g.menu.peek().animStep == 4); i++) {
+            host.frames(1);
+            g = GameState.getInstance();
+        }
+        assertTrue("home menu within 200 frames", g.started && g.menu.peek().animStep == 4);
+        // the first launch's notice
+        AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("ご案内", org.robolectric.Shadows.shadowOf(thanks).getTitle().toString());
+        thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.frames(2);
+        return g;
+    }
+
+    /** Taps the home menu item at the centre of its tile, in device pixels. */
+    void tapItem(GameState g, int item) throws Exception {
+        int depth = g.menu.count - 1;
+        int[] items = g.menuItems[depth];
+        int i = 0;
+        while (items[i] != item) {
+            i++;
+        }
+        int[] p = g.menu.slots[depth].positions;
+        float unit = 1.5f * GameActivity.scale;
+        host.tap((int) ((p[i * 4] + p[i * 4 + 2] / 2) * unit), (int) ((p[i * 4 + 1] + 25) * unit));
+        host.frames(10);
+    }
+
+    @Test
+    public void eachHomeEntryOpensItsScreenAndBackReturnsHome() throws Exception {
+        GameState g = startHome();
+        int[][] entries = {
+            { GameState.HOME_RULE }, { GameState.HOME_RULELIST }, { GameState.HOME_CONFIG }, { GameState.HOME_RECORD },
+            { GameState.HOME_PLAYBACK }, { GameState.HOME_OTHERS, GameState.HOME_YAKU }, { GameState.HOME_OTHERS, GameState.HOME_GUIDE },
+            { GameState.HOME_OTHERS, GameState.HOME_HELP }, { GameState.HOME_OTHERS, GameState.HOME_INFO },
+        };
+        for (int[] path : entries) {
+            for (int item : path) {
+                tapItem(g, item);
+            }
+            int entry = path[path.length - 1];
+            assertEquals(entry, g.openScreen);
+            assertTrue(g.screenShown);
+            host.back();
+            host.frames(30);
+            assertEquals(-1, g.openScreen);
+            assertEquals(1, g.menu.count);
+        }
+        // back at the top of home: the exit dialog, whose button ends the app
+        host.back();
+        host.frames(5);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.frames(5);
+        assertTrue(g.shouldFinish());
+        assertTrue(GameActivity.instance.isFinishing());
+    }
+}
