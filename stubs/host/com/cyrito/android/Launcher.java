@@ -89,6 +89,37 @@ public class Launcher {
         return controller.get();
     }
 
+    /**
+     * Starts the app again as the host does after its process ended: the user leaves the app
+     * (pause, stop), the render thread ends with the surface, and what lived in the process goes
+     * (the app's singletons, its loaded settings, its windows). The app's files and preferences
+     * stay. Then a new activity starts on the same device.
+     */
+    public Mahjong restart() throws Exception {
+        controller.pause().stop();
+        DrawingSurfaceView view = GameActivity.surfaceView;
+        view.surfaceDestroyed(view.getHolder());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        idle();
+        com.cyrito.android.mahjongfree.SoundManager.releaseInstance();
+        dropStatic("GameState", "instance");
+        dropStatic("GameState", "settings");
+        dropStatic("TileSlots", "instance");
+        dropStatic("DrawCanvas", "instance");
+        return start(width, height);
+    }
+
+    /** A static field of the app's package back to null, as a new process has it. */
+    static void dropStatic(String className, String field) throws Exception {
+        java.lang.reflect.Field f = Class.forName("com.cyrito.android.mahjongfree." + className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     void screenType() {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putInt("screenType", width < height ? 0 : 1).commit();
     }

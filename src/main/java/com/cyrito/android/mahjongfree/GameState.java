@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -237,7 +238,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 			return;
 		}
 		if (!dataLoaded) {
+			GameActivity.mainHandler.post(new DataLoadingTask(this));
 			loadData();
+			GameActivity.mainHandler.post(new DismissDialogRunnable(this));
 			initFrame();
 			return;
 		}
@@ -253,6 +256,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		if (scene == 0) {
 			updateHome(back);
 		} else {
+			continuing = false;
 			updateMatch();
 		}
 	}
@@ -273,8 +277,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 	static final int HOME_FREE = 0, HOME_KACHINUKI = 1, HOME_WATCH = 2, HOME_CONTINUE = 3, HOME_RULE = 4,
 			HOME_RULELIST = 5, HOME_CONFIG = 6, HOME_YAKU = 7, HOME_GUIDE = 8, HOME_HELP = 9, HOME_INFO = 10,
 			HOME_RECORD = 11, HOME_PLAYBACK = 12, HOME_OTHERS = 13, HOME_BACK = 14, HOME_MATCH = 15;
+	/** The title's touch region and the dialog that asks before opening the maker's home page. */
+	static final int REGION_TITLE = 0, HOME_LINK = 16;
+	static final String HOME_PAGE = "https://example.com/";
 	/** First sprite of the menu labels, and the sprite table's size. */
-	static final int SPR_LABEL = 1200, SPR_COUNT = 1216;
+	static final int SPR_LABEL = 1200, SPR_COUNT = 1220;
 	/** Frames a touch is followed after it ends (TileSlots.reset). */
 	static final int TOUCH_FRAMES = 3;
 
@@ -287,6 +294,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	boolean screenShown;
 	/** Set once the startup screen has ended. */
 	boolean started;
+	/** Set while a saved match is being loaded to continue it. */
+	boolean continuing;
 	/** Set by initSettings: this is the first launch. */
 	static boolean firstLaunch;
 	/** The dialog whose answer the home scene waits for (HOME_* of its action, -1 for none). */
@@ -341,8 +350,17 @@ public class GameState implements DialogInterface.OnCancelListener {
 		menu.reset();
 		startupTimer = new StartupTimer(this, "四人麻雀", new String[] { "読み込み中", "読み込み中．", "読み込み中．．", "読み込み中．．．" });
 		new Thread(startupTimer::waitMinimumTime).start();
+		SharedPreferences prefs = activity.getSharedPreferences("config", 0);
 		if (firstLaunch) {
 			GameActivity.mainHandler.post(new ThanksDialog(this));
+		} else if (isNewModeEnabled() && !prefs.getBoolean("kachinukiNotice", false)) {
+			// once, at a later start: the knockout mode can be added from the guide
+			prefs.edit().putBoolean("kachinukiNotice", true).commit();
+			GameActivity.mainHandler.post(new NoticeDialogTask(this));
+		} else if (!isNewModeEnabled() && !prefs.getBoolean("winConditionNotice", false)) {
+			// once, for players of the knockout: its new win condition
+			prefs.edit().putBoolean("winConditionNotice", true).commit();
+			GameActivity.mainHandler.post(new RuleUpdateNoticeDialog(this));
 		}
 		if (!GameActivity.isNetworkAvailable()) {
 			GameActivity.mainHandler.post(new NetworkErrorDialogTask(this));
@@ -380,10 +398,13 @@ public class GameState implements DialogInterface.OnCancelListener {
 		for (int depth = 0; depth < menu.count; depth++) {
 			placeMenu(menu.slots[depth], menuItems[depth]);
 		}
+		// the open screens lay themselves out again
+		((Mahjong) activity).destroyScreens();
 	}
 
 	/** ホームの一段目: 対局 opens the match modes, その他 the guides and information. */
 	void showHomeMenu() {
+		TileSlots.getInstance().setRegion(REGION_TITLE, 0, 0, GameActivity.touchWidth * 2 / 3, GameActivity.touchHeight / 6);
 		menu.clear();
 		openMenu(new int[] { HOME_MATCH, HOME_RULE, HOME_RULELIST, HOME_CONFIG, HOME_RECORD, HOME_PLAYBACK, HOME_OTHERS });
 		menu.start(0.5f);
@@ -416,15 +437,24 @@ public class GameState implements DialogInterface.OnCancelListener {
 		row.startShow();
 	}
 
+	/** Tiles of 200 by 50 game units: one column, or two side by side where the screen is too low. */
 	void placeMenu(TileRow row, int[] items) {
-		int[] labels = new int[items.length];
-		for (int i = 0; i < items.length; i++) {
-			labels[i] = SPR_LABEL + items[i];
+		if (openScreen == HOME_RECORD) {
+			placeRecordButtons(row, items);
+			return;
 		}
 		int width = GameActivity.touchWidth * 2 / 3;
 		int height = GameActivity.touchHeight * 2 / 3;
-		int step = Math.min(60, (height - 120) / items.length);
-		row.placeTilesWithGap(labels, items.length, 0, width / 2, height - 40 - step * items.length, 200, 50, false, 2, step);
+		int columns = items.length * 60 + 120 > height ? 2 : 1;
+		int rows = (items.length + columns - 1) / columns;
+		int step = Math.min(60, (height - 100) / rows);
+		int[][] tiles = new int[items.length][];
+		for (int i = 0; i < items.length; i++) {
+			int x = width / 2 + (columns == 1 ? 0 : i % 2 == 0 ? -110 : 110);
+			int y = height - 20 - step * (rows - i / columns);
+			tiles[i] = new int[] { SPR_LABEL + items[i], x, y, 200, 50 };
+		}
+		row.setTiles(tiles, 0, false, 2);
 	}
 
 	/** One frame of the home scene: the startup screen, the menu, an open screen or a dialog's answer. */
@@ -447,11 +477,16 @@ public class GameState implements DialogInterface.OnCancelListener {
 			updateScreen(back);
 			return;
 		}
-		if (menu.count == 0) {
+		if (menu.count == 0 && !continuing) {
 			// back from a match
 			showHomeMenu();
 		}
 		int pick = menu.popValue();
+		if (menu.count == 1 && (TileSlots.getInstance().getChangedMask() & 1 << REGION_TITLE) != 0) {
+			// the title links to the maker's home page
+			ask(new ConnectConfirmDialog(this), HOME_LINK);
+			return;
+		}
 		if (pick < 0 && back) {
 			pick = menuItems[menu.count - 1].length - 1;
 			if (menu.count == 1) {
@@ -493,6 +528,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 	void answerDialog(int action, boolean yes) {
 		if (action == HOME_BACK && yes) {
 			requestExit();
+		} else if (action == HOME_LINK && yes) {
+			activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(HOME_PAGE)));
+		} else if (action == HOME_RECORD_MODE || action == HOME_RECORD_RESET || action == HOME_RECORD_DELETE) {
+			answerRecordDialog(action, yes);
 		}
 	}
 
@@ -501,6 +540,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		Mahjong m = (Mahjong) activity;
 		SoundManager.getInstance().playSound(1);
 		menu.clearAll();
+		TileSlots.getInstance().clearRegion(REGION_TITLE);
 		openScreen = item;
 		screenShown = false;
 		switch (item) {
@@ -528,8 +568,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			m.openVersionInfo(false);
 			break;
 		case HOME_RECORD:
-			m.setupRecordPanel(playerRecords[0].recordData, recordMode = 0);
-			openMenu(new int[] { HOME_BACK });
+			openRecordScreen(m);
 			break;
 		case HOME_PLAYBACK:
 			m.setupPlayBackPanel(playBackFavorite, playBackHistory, 0);
@@ -563,7 +602,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			shown = m.tickRuleSettingsPending(back);
 			break;
 		case HOME_GUIDE:
-			shown = currentIndex == 0 ? m.countDownGameGuide(back) : currentIndex == 1 ? m.countDownBeginnerRuleList(back) : m.countDownGuidePanel(back);
+			shown = baseIndex == 0 ? m.countDownGameGuide(back) : baseIndex == 1 ? m.countDownBeginnerRuleList(back) : m.countDownGuidePanel(back);
 			break;
 		case HOME_HELP:
 			shown = m.countDownHelpPanel(back);
@@ -571,8 +610,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 		case HOME_INFO:
 			shown = m.releaseVersionInfo(back);
 			break;
+		case HOME_RECORD:
+			shown = updateRecordScreen(back);
+			break;
 		default:
-			// 戦績 and 牌譜 close with the 戻る button drawn on the canvas, or the back key.
+			// 牌譜 closes with the 戻る button drawn on the canvas, or the back key.
 			shown = !back && menu.popValue() < 0;
 			break;
 		}
@@ -655,7 +697,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** A match mode was chosen at home: 観戦 has no human seat; 続きから resumes the saved match. */
 	void startMatchEntry(int item) {
 		if (item == HOME_CONTINUE) {
-			continueGame();
+			// the saved match is loaded on the UI thread; home waits for it
+			continuing = true;
+			openScreen = -1;
+			GameActivity.mainHandler.post(new DelayedStartRunnable(this));
 			return;
 		}
 		gameMode = item == HOME_KACHINUKI ? 1 : item == HOME_WATCH ? 2 : 0;
@@ -1455,6 +1500,196 @@ public class GameState implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface d) {
 		selectedChoice = DialogInterface.BUTTON_NEGATIVE;
 		afterSelection();
+	}
+
+	// -------- 戦績の画面 (the records screen) --------
+	/** The records screen's buttons; each is also its label's row in menu_labels (row 16 has none). */
+	static final int HOME_RECORD_MODE = 17, HOME_RECORD_RESET = 18, HOME_RECORD_DELETE = 19;
+	/** Steps of the screen's fade; a cross-fade between two lists runs the panel's phases 0 to 8. */
+	static final int RECORD_FADE = 8;
+
+	/** The screen's fade (0 to RECORD_FADE) and its way: 1 in, -1 out (then the screen closes), 0 at rest. */
+	int recordFade;
+	int recordFadeStep;
+	/** The list the buttons belong to (RecordPanel.record_*) and the cross-fade's phase towards another. */
+	int recordList;
+	int recordPhase;
+
+	/** 戦績: the free matches' records of the player first. */
+	void openRecordScreen(Mahjong m) {
+		recordMode = 0;
+		m.setupRecordPanel(playerRecords[0].recordData, getRecordTheme());
+		startRecordList(m);
+	}
+
+	/** The colour theme of the record lists: the preset's design, or the custom theme's (4: the white images, tinted). */
+	int getRecordTheme() {
+		int design = findIndex(settings.designNo);
+		return design >= 0 ? design : settings.confVals[Settings.OPTVALS_THEME_DESIGN];
+	}
+
+	/** The panel was set up for recordMode: its first list fades in with its buttons. */
+	void startRecordList(Mahjong m) {
+		recordList = m.getRecordMode();
+		recordPhase = RecordPanel.phase_start;
+		recordFade = 0;
+		recordFadeStep = 1;
+		showRecordButtons();
+	}
+
+	/**
+	 * The buttons of the list shown: 戦績切替 once 勝ち抜き戦 was added, 初期化 of the records shown
+	 * (not of the challenge list), 削除 of the challenge shown (not while it is protected or played),
+	 * and 戻る, which leaves a ranking or a challenge for the list it came from.
+	 */
+	void showRecordButtons() {
+		int[] items = new int[3];
+		int n = 0;
+		boolean deleteDisabled = false;
+		switch (recordList) {
+		case RecordPanel.record_personal:
+		case RecordPanel.record_history:
+			if (!isNewModeEnabled()) {
+				items[n++] = HOME_RECORD_MODE;
+			}
+			if (recordList == RecordPanel.record_personal) {
+				items[n++] = HOME_RECORD_RESET;
+			}
+			break;
+		case RecordPanel.record_detail:
+			deleteDisabled = RecordPanel.detailFlag;
+			items[n++] = HOME_RECORD_DELETE;
+			break;
+		default:
+			break;
+		}
+		items[n++] = HOME_BACK;
+		menu.clear();
+		openMenu(java.util.Arrays.copyOf(items, n));
+		menu.peek().disabled[0] = deleteDisabled;
+	}
+
+	/**
+	 * The buttons lie below the lists in portrait, in one row, and to the right of them in landscape,
+	 * stacked from the bottom; RecordPanel's LayoutSetupTask leaves those places free.
+	 */
+	void placeRecordButtons(TileRow row, int[] items) {
+		int width = GameActivity.touchWidth * 2 / 3;
+		int height = GameActivity.touchHeight * 2 / 3;
+		int yOffset = (GameActivity.touchHeight - GameActivity.logicalHeight) / 3;
+		int[][] tiles = new int[items.length][];
+		for (int i = 0; i < items.length; i++) {
+			if (GameActivity.isPortraitMode()) {
+				int x = (width - items.length * 106 + 6) / 2 + i * 106;
+				tiles[i] = new int[] { SPR_LABEL + items[i], x, height - 62 - yOffset, 100, 50 };
+			} else {
+				int x = ((GameActivity.touchWidth - 840) / 2 + 705) * 2 / 3 + 2;
+				tiles[i] = new int[] { SPR_LABEL + items[i], x, height - 6 - (items.length - i) * 58 - yOffset, 86, 50 };
+			}
+		}
+		row.setTiles(tiles, 0, false, 0);
+	}
+
+	/**
+	 * One frame of the records screen: its fade, the cross-fade after a row was tapped (RecordPanel
+	 * changes its list itself), a tap on a challenge's detail (the memo) and the buttons. False once
+	 * it faded out.
+	 */
+	boolean updateRecordScreen(boolean back) {
+		Mahjong m = (Mahjong) activity;
+		if (recordFadeStep != 0) {
+			recordFade += recordFadeStep;
+			m.setRecordAlpha(recordFade * 255 / RECORD_FADE);
+			if (recordFade == RECORD_FADE) {
+				recordFadeStep = 0;
+			}
+			return recordFade > 0;
+		}
+		if (dialogOpen) {
+			return true;
+		}
+		int list = m.getRecordMode();
+		if (list != recordList) {
+			// the ranking and a challenge's detail lie at the end of the phases, their lists at the start
+			int target = list == RecordPanel.record_ranking || list == RecordPanel.record_detail ? RecordPanel.phase_end : RecordPanel.phase_start;
+			recordPhase += recordPhase < target ? 1 : -1;
+			m.setRecordPhase(recordPhase);
+			if (recordPhase == target) {
+				recordList = list;
+				showRecordButtons();
+			}
+			return true;
+		}
+		if (rowClickRequested) {
+			// メモ入力 of the challenge shown
+			rowClickRequested = false;
+			selectedIndex = RecordPanel.selectedIndex;
+			dialogOpen = true;
+			GameActivity.mainHandler.post(new InputDialogRunnable(this));
+			return true;
+		}
+		int pick = menu.popValue();
+		int item = pick >= 0 ? menuItems[menu.count - 1][pick] : back ? HOME_BACK : -1;
+		if (pick >= 0) {
+			menu.confirmTop();
+		}
+		switch (item) {
+		case HOME_BACK:
+			if (list == RecordPanel.record_ranking || list == RecordPanel.record_detail) {
+				SoundManager.getInstance().playSound(2);
+				m.handleRecordTransition();
+			} else {
+				menu.clearAll();
+				recordFadeStep = -1;
+			}
+			break;
+		case HOME_RECORD_MODE:
+			ask(new DialogShowRunnable(this), HOME_RECORD_MODE);
+			break;
+		case HOME_RECORD_RESET:
+			// 勝ち抜き戦 not added: the free matches' records are all there are
+			ask(isNewModeEnabled() ? new StatsResetPromptTask(this) : recordMode == 0 ? new ResultResetTask(this) : new ResetRecordTask(this), HOME_RECORD_RESET);
+			break;
+		case HOME_RECORD_DELETE:
+			ask(new DeleteChapterTask(this), HOME_RECORD_DELETE);
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+
+	/**
+	 * 戦績切替 (the row chosen in selectedChoice), 初期化 of the records shown or 削除 of the challenge
+	 * shown; the panel then shows the records again from their first list.
+	 */
+	void answerRecordDialog(int action, boolean yes) {
+		Mahjong m = (Mahjong) activity;
+		if (action == HOME_RECORD_MODE) {
+			if (selectedChoice < 0 || selectedChoice == recordMode) {
+				return;
+			}
+			recordMode = selectedChoice;
+		} else if (!yes) {
+			return;
+		} else if (action == HOME_RECORD_RESET) {
+			for (RecordData record : playerRecords[recordMode == 0 ? 0 : 1].recordData) {
+				record.clear();
+			}
+			saveHomeSettings();
+		} else {
+			deleteChallenge(challengeOrder[RecordPanel.selectedIndex]);
+		}
+		m.reloadRecordPanel(playerRecords[recordMode == 0 ? 0 : 1].recordData, getRecordTheme());
+		startRecordList(m);
+	}
+
+	/** チャレンジの削除: the slot is emptied, saved, and the challenges are ranked again. */
+	void deleteChallenge(int index) {
+		challengeHeads[index].clearExistFlag();
+		challengeHeads[index].setBody(null);
+		saveChallenge(index);
+		sortChallenges();
 	}
 
 	// -------- 対局 (the match: scene 1) --------

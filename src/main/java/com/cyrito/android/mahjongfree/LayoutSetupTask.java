@@ -100,7 +100,7 @@ class LayoutSetupTask
 		host.sectionLayouts[2].setLayoutParams(layoutparams2);
 		host.sectionLayouts[3].setLayoutParams(layoutparams2);
 		// Modes 0 and 2 use the header line; every other mode fills the name and value texts.
-		if(GameState.gameMode == 0 || GameState.gameMode == 2) {
+		if(GameState.recordMode == 0 || GameState.recordMode == 2) {
 			// Only the low 8 bits of alphaBase survive the shift into the alpha byte. The shadow
 			// is black at the same alpha.
 			host.titleViews[0].setTextColor(host.alpha << 24 | 0xffff00);
@@ -127,7 +127,7 @@ class LayoutSetupTask
 			host.pageLabels[0].setTextColor(host.alpha << 24 | 0xffff00);
 				host.pageLabels[0].setShadowLayer(1.0F, 1.0F, 1.0F, 0 | host.alpha << 24);
 		}
-		if(GameState.gameMode == 0 || GameState.gameMode == 2) {
+		if(GameState.recordMode == 0 || GameState.recordMode == 2) {
 			host.listViews[0].setVerticalScrollBarEnabled(true);
 			host.listViews[1].setLayoutParams(new LinearLayout.LayoutParams((int)((float)k * host.density), -1));
 		} else
