@@ -7,6 +7,7 @@
  *   type TEXT    text into the focused field of that window
  *   back         the back key
  *   rotate       portrait to landscape or back
+ *   restart      the app's process ended and the app started again (files and preferences stay)
  *   wait N       N frames (50 ms each)
  *   shot NAME    NAME.png of what the screen shows: the game canvas, the activity's views, dialogs
  * Run: mvn -q test -Dtest=Launcher -Dscript=FILE -Dshots=DIR [-Dsize=1080x1920]
@@ -65,6 +66,7 @@ public class Launcher {
                 case "type": type(w[1]); break;
                 case "back": back(); break;
                 case "rotate": rotate(); break;
+                case "restart": restart(); break;
                 case "wait": frames(Integer.parseInt(w[1])); break;
                 case "shot": shot(new File(shots, w[1] + ".png")); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
@@ -81,6 +83,8 @@ public class Launcher {
         screenType();
         // the device plays every sound: each lasts two seconds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // a spinner reports a choice once, as on a device (Robolectric's own would report it twice)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         controller = Robolectric.buildActivity(Mahjong.class).setup();
         idle();
         DrawingSurfaceView view = GameActivity.surfaceView;
@@ -90,12 +94,15 @@ public class Launcher {
     }
 
     /**
-     * Starts the app again as the host does after its process ended: the user leaves the app
-     * (pause, stop), the render thread ends with the surface, and what lived in the process goes
-     * (the app's singletons, its loaded settings, its windows). The app's files and preferences
-     * stay. Then a new activity starts on the same device.
+     * Ends the app as the host ends its process: the user leaves the app (pause, stop), the
+     * render thread ends with the surface, and what lived in the process goes (the app's
+     * singletons, its loaded settings, its windows). The app's files and preferences stay. A test
+     * that starts the app ends it this way, so that the next test's start finds a new process.
      */
-    public Mahjong restart() throws Exception {
+    public void end() throws Exception {
+        if (controller == null) {
+            return;
+        }
         controller.pause().stop();
         DrawingSurfaceView view = GameActivity.surfaceView;
         view.surfaceDestroyed(view.getHolder());
@@ -106,18 +113,33 @@ public class Launcher {
         }
         idle();
         com.cyrito.android.mahjongfree.SoundManager.releaseInstance();
-        dropStatic("GameState", "instance");
-        dropStatic("GameState", "settings");
-        dropStatic("TileSlots", "instance");
-        dropStatic("DrawCanvas", "instance");
+        resetStatic("GameState", "instance", null);
+        resetStatic("GameState", "settings", null);
+        resetStatic("GameState", "firstLaunch", false);
+        resetStatic("TileSlots", "instance", null);
+        resetStatic("DrawCanvas", "instance", null);
+        // the saved rule list read from its files, and the rule editor's state of the session
+        resetStatic("RuleListView", "ruleSlots", null);
+        resetStatic("RuleListView", "currentRules", null);
+        resetStatic("RuleSettingsScreen", "currentConfig", null);
+        resetStatic("RuleSettingsScreen", "ruleType", 0);
+        resetStatic("RuleSettingsScreen", "alertMode", 1);
+        resetStatic("RuleSettingsScreen", "counter", 0);
+        resetStatic("GameState", "ruleNoticeShown", false);
+        controller = null;
+    }
+
+    /** Starts the app again after its process ended: a new activity on the same device. */
+    public Mahjong restart() throws Exception {
+        end();
         return start(width, height);
     }
 
-    /** A static field of the app's package back to null, as a new process has it. */
-    static void dropStatic(String className, String field) throws Exception {
+    /** A static field of the app's package back to the value a new process starts with. */
+    static void resetStatic(String className, String field, Object value) throws Exception {
         java.lang.reflect.Field f = Class.forName("com.cyrito.android.mahjongfree." + className).getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 
     void screenType() {
@@ -134,7 +156,8 @@ public class Launcher {
         for (int i = 0; i < n; i++) {
             for (int t = 0; t < 10; t++) {
                 Thread.sleep(5);
-                idle();
+                // the main looper's clock keeps pace, so that delayed posts (a list row's click) run
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
             }
         }
     }
@@ -178,6 +201,20 @@ public class Launcher {
         frames(2);
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
         frames(2);
+    }
+
+    /** A tap at the centre of a view shown in the window on top. */
+    public void tap(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        if (topDialog() != null) {
+            Rect r = dialogRect(topView());
+            x += r.left;
+            y += r.top;
+        }
+        tap(x, y);
     }
 
     public void type(String text) {

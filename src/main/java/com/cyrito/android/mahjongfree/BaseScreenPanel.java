@@ -299,7 +299,6 @@ public abstract class BaseScreenPanel
             if (GameState.currentIndex == GameState.baseIndex) {
                 SoundManager.getInstance()
                         .playSound(1);
-                onHide();
 
                 // Pages run 0 to 2 and wrap: back from 0 goes to 2.
                 GameState.currentIndex = GameState.baseIndex - 1;
@@ -307,13 +306,14 @@ public abstract class BaseScreenPanel
                     GameState.currentIndex = 2;
                 }
                 GameState.pageChanged = true;
+                // The page is hidden only now: GameState sees it closed with the new page set.
+                onHide();
             }
             return true;
         } else if (button == this.nextButton) {
             if (GameState.currentIndex == GameState.baseIndex) {
                 SoundManager.getInstance()
                         .playSound(1);
-                onHide();
 
                 // Next from 2 wraps to 0.
                 GameState.currentIndex = GameState.baseIndex + 1;
@@ -321,6 +321,7 @@ public abstract class BaseScreenPanel
                     GameState.currentIndex = 0;
                 }
                 GameState.pageChanged = true;
+                onHide();
             }
             return true;
         } else if (button == this.scrollTopButton) {

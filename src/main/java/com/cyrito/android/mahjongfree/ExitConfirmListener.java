@@ -16,12 +16,13 @@ class ExitConfirmListener
 	public void onClick(DialogInterface dialog, int id) {
 		owner.dialogOpen = false;
 		SoundManager.getInstance().playSound(4);
-		// Flags are cleared, then the view is read before saving, so the saved settings match the
-		// screen.
+		// The view is read before saving, so the saved settings match the screen. ready is cleared
+		// only after the save: the page counts as closed from then on, and the theme it saved is
+		// what the close loads.
 		owner.changed = false;
-		owner.ready = false;
 		owner.captureSettings();
 		owner.saveSettings();
+		owner.ready = false;
 		owner.hideAd();
 	}
 }

@@ -255,8 +255,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 		GameActivity.backPressed = false;
 		if (scene == 0) {
 			updateHome(back);
+		} else if (GameActivity.replayMode) {
+			updatePlayBack(back);
 		} else {
 			continuing = false;
+			updateTable(back);
 			updateMatch();
 		}
 	}
@@ -266,8 +269,13 @@ public class GameState implements DialogInterface.OnCancelListener {
 		DrawCanvas dc = DrawCanvas.getInstance();
 		if (scene == 0) {
 			drawHome(dc);
+			drawMatchEntry(dc);
+			drawRecordScreen(dc);
 		} else {
 			drawMatch(dc);
+			if (GameActivity.replayMode) {
+				drawPlayBack(dc);
+			}
 		}
 		menu.drawAll(false, false);
 	}
@@ -281,7 +289,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 	static final int REGION_TITLE = 0, HOME_LINK = 16;
 	static final String HOME_PAGE = "https://example.com/";
 	/** First sprite of the menu labels, and the sprite table's size. */
-	static final int SPR_LABEL = 1200, SPR_COUNT = 1220;
+	static final int SPR_LABEL = 1200, SPR_COUNT = 1225;
 	/** Frames a touch is followed after it ends (TileSlots.reset). */
 	static final int TOUCH_FRAMES = 3;
 
@@ -332,6 +340,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** First frame: sound tables, art of the saved theme, touch regions, the startup screen and its notices. */
 	void initFrame() {
 		initSoundTables();
+		applySoundSettings();
 		int[] ids = MahjongFrameTables.currentFrameIds = new int[61];
 		ids[IMG_UI] = R.drawable.ui_parts;
 		ids[IMG_PAI_L] = R.drawable.pai_l;
@@ -400,6 +409,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 		// the open screens lay themselves out again
 		((Mahjong) activity).destroyScreens();
+		relayoutPlayBack();
 	}
 
 	/** ホームの一段目: 対局 opens the match modes, その他 the guides and information. */
@@ -532,6 +542,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 			activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(HOME_PAGE)));
 		} else if (action == HOME_RECORD_MODE || action == HOME_RECORD_RESET || action == HOME_RECORD_DELETE) {
 			answerRecordDialog(action, yes);
+		} else if (action == HOME_PLAYBACK) {
+			answerPlayBackDialog();
+		} else if (action >= ASK_NEW_MATCH) {
+			answerMatchDialog(action, yes);
 		}
 	}
 
@@ -545,7 +559,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		screenShown = false;
 		switch (item) {
 		case HOME_RULE:
-			m.startRuleSettings(saveData.rules);
+			openRuleSettings(m);
 			break;
 		case HOME_RULELIST:
 			m.createRuleListView();
@@ -554,11 +568,14 @@ public class GameState implements DialogInterface.OnCancelListener {
 			m.openRuleSettingsPage(0, false);
 			break;
 		case HOME_YAKU:
+			// 標準役, at the top
+			RuleSettingsActivity.selectedRuleIndex = -1;
 			m.initRuleSettingsActivity();
 			break;
 		case HOME_GUIDE:
 			baseIndex = currentIndex = 0;
 			pageChanged = false;
+			clearGuideAnchors();
 			m.startGameGuide(true);
 			break;
 		case HOME_HELP:
@@ -571,8 +588,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			openRecordScreen(m);
 			break;
 		case HOME_PLAYBACK:
-			m.setupPlayBackPanel(playBackFavorite, playBackHistory, 0);
-			openMenu(new int[] { HOME_BACK });
+			openPlayBackList(m);
 			break;
 		default:
 			startMatchEntry(item);
@@ -610,9 +626,15 @@ public class GameState implements DialogInterface.OnCancelListener {
 		case HOME_INFO:
 			shown = m.releaseVersionInfo(back);
 			break;
+		case HOME_PLAYBACK:
+			shown = updatePlayBackList(back);
+			break;
 		case HOME_RECORD:
 			shown = updateRecordScreen(back);
 			break;
+		case HOME_FREE:
+			updateMatchEntry(back);
+			return;
 		default:
 			// 牌譜 closes with the 戻る button drawn on the canvas, or the back key.
 			shown = !back && menu.popValue() < 0;
@@ -620,6 +642,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 		if (shown) {
 			screenShown = true;
+			settleAnchor(m);
 			return;
 		}
 		if (screenShown) {
@@ -628,6 +651,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 	}
 
 	void closeScreen(Mahjong m) {
+		if (closeRuleScreen(m)) {
+			return;
+		}
 		switch (openScreen) {
 		case HOME_RULE:
 			if (m.isRuleSettingsChanged()) {
@@ -641,14 +667,31 @@ public class GameState implements DialogInterface.OnCancelListener {
 			m.destroyRuleListView();
 			break;
 		case HOME_CONFIG:
+			if (RuleSettingsPage.selectedGuide != -1) {
+				// An item's name was tapped: its explanation in the guide, then back to the page.
+				m.saveRuleSettingsScroll();
+				m.destroyRuleSettingsPage();
+				openGuideAt(RuleSettingsPage.selectedGuideScene == 0 ? 0 : 2, RuleSettingsPage.selectedGuide, HOME_CONFIG);
+				return;
+			}
 			m.destroyRuleSettingsPage();
 			break;
 		case HOME_YAKU:
 			m.destroyRuleSettingsActivity();
+			if (m.isRuleSettingsCloseRequested()) {
+				// 標準役 / ローカル役: the list opens again with the other yaku.
+				RuleSettingsActivity.selectedRuleIndex = -2;
+				screenShown = false;
+				m.initRuleSettingsActivity();
+				return;
+			}
 			break;
 		case HOME_GUIDE:
 			if (currentIndex == baseIndex || !pageChanged) {
 				destroyGuidePage(m, baseIndex);
+				if (returnFromGuide(m)) {
+					return;
+				}
 			} else {
 				// 次へ or 前へ: the page shown changes and the guide stays open.
 				destroyGuidePage(m, baseIndex);
@@ -703,16 +746,22 @@ public class GameState implements DialogInterface.OnCancelListener {
 			GameActivity.mainHandler.post(new DelayedStartRunnable(this));
 			return;
 		}
+		if (item == HOME_FREE) {
+			openMatchEntry();
+			return;
+		}
+		if (item == HOME_KACHINUKI) {
+			openKnockout();
+			return;
+		}
+		if (item == HOME_WATCH) {
+			ask(new SpectatorModeDialogTask(this), ASK_WATCH);
+			return;
+		}
 		gameMode = item == HOME_KACHINUKI ? 1 : item == HOME_WATCH ? 2 : 0;
 		humanSeat = item == HOME_WATCH ? -1 : 0;
 		openScreen = -1;
 		startGame();
-	}
-
-	/** The table: its picture over the whole canvas. */
-	void drawMatch(DrawCanvas dc) {
-		Bitmap table = dc.bitmaps[IMG_TABLE];
-		dc.canvas.drawBitmap(table, null, new android.graphics.Rect(0, 0, GameActivity.touchWidth, GameActivity.touchHeight), null);
 	}
 
 	static void destroyGuidePage(Mahjong m, int page) {
@@ -748,6 +797,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 
 	void pause() {
 		paused = true;
+		saveMatchBackup();
 	}
 
 	void resume() {
@@ -810,7 +860,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		MahjongFrameTables.soundResIds = new int[] { R.raw.bgm_00 };
 		SoundManager sound = SoundManager.getInstance();
 		sound.init(activity, bgmResIds, loops, se);
-		sound.initSounds(homeBgm[getBgmIndex(settings.confVals[Settings.OPTVALS_THEME_DESIGN], settings.designNo, settings.confVals[Settings.OPTVALS_THEME_BGM])]);
+		sound.initSounds(homeBgm[getBgmIndex(settings.designNo, settings.confVals[Settings.OPTVALS_THEME_DESIGN], settings.confVals[Settings.OPTVALS_THEME_BGM])]);
 	}
 
 	/** A preset theme: every part takes the theme's design; load true reloads the images at once. */
@@ -857,6 +907,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		c.loadTiles(IMG_DICE, 24, 24);
 		c.releaseBitmap(IMG_TENBO);
 		c.loadTiles(IMG_TENBO, 80, 8);
+		tintThemeParts();
 	}
 
 	void reloadTableResources() {
@@ -932,8 +983,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** チャレンジ一覧の並び順 (sortMode) */
 	static final String[] sortOrderItems = { "新しい順", "勝ち抜き数順", "得点順" };
 
-	/** 牌譜操作の選択肢 */
-	static final String[] defaultLabel = { "お気に入りに追加", "タイトル・メモを編集", "削除" };
+	/** 牌譜操作の選択肢: favoriteMenu or roundMenu, set before the list shows. */
+	static String[] defaultLabel;
 
 	/** ご案内 (the review and feedback notice) */
 	static final String feedbackBase = "　いつもご利用いただき、ありがとうございます。<br>　ご意見・ご要望は、ヘルプセンターの「お問い合わせ」からお寄せ下さい。";
@@ -994,6 +1045,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		getSettings();
 		Object data = loadObject(SAVEDATA_FILE);
 		saveData = data instanceof SaveData ? (SaveData) data : new SaveData();
+		RuleSettingsScreen.defaultConfig = saveData.rules;
 		data = loadObject(KACHINUKI_RECORD_FILE);
 		playerRecords = new SaveData[] { saveData, data instanceof SaveData ? (SaveData) data : new SaveData() };
 		data = loadObject(FAVORITE_FILE);
@@ -1025,7 +1077,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 	 * First launch: starts from the default settings with the given design and saves them at once.
 	 */
 	public static void initSettings(int designNo) {
-		settings = new Settings(new SaveData());
+		settings = defaultSettings();
 		settings.designNo = designNo;
 		firstLaunch = true;
 		saveObject(settings, SETTINGS_FILE);
@@ -1040,7 +1092,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 				// older saves get the values added since
 				settings.fillDefaultDisplays();
 			} else {
-				settings = new Settings(new SaveData());
+				settings = defaultSettings();
 			}
 		}
 		return settings;
@@ -1168,7 +1220,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 
 	/** 保存リストに記録するルールの種類: the rule screen's extra-rule mode. */
 	static int getRuleOptions() {
-		return ((Mahjong) getInstance().activity).getExtraRuleMode();
+		return RuleSettingsScreen.ruleType;
 	}
 
 	// -------- 牌譜リスト --------
@@ -1363,8 +1415,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	void showConfirmDialog(String title, String msg, String positive, String negative) {
 		SoundManager.getInstance().playSound(35);
 		dialogOpen = true;
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(msg)
-				.setPositiveButton(positive, new ChoiceListener(this))
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(dialogText(msg))
+				.setPositiveButton(positive, pendingAction == ASK_START ? new ConfirmStartListener(this) : new ChoiceListener(this))
 				.setNegativeButton(negative, new ChoiceListener(this))
 				.setCancelable(false);
 		if (pendingAction == HOME_BACK && GameActivity.exitDialogLayout != null) {
@@ -1385,7 +1437,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 	void showMessageDialog(String title, String msg, String button, boolean cancelable) {
 		SoundManager.getInstance().playSound(35);
 		dialogOpen = true;
-		dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(msg)
+		dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(dialogText(msg))
 				.setPositiveButton(button, new ActionClickListener(this))
 				.setOnCancelListener(this)
 				.setCancelable(cancelable).create();
@@ -1514,6 +1566,16 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** The list the buttons belong to (RecordPanel.record_*) and the cross-fade's phase towards another. */
 	int recordList;
 	int recordPhase;
+	/** The size (touchWidth, touchHeight) the lists and the buttons were laid out for. */
+	int recordWidth;
+	int recordHeight;
+
+	/** The home picture darkens under the record lists as they fade in. */
+	void drawRecordScreen(DrawCanvas dc) {
+		if (openScreen == HOME_RECORD) {
+			dc.fillRectScaled(0, 0, GameActivity.touchWidth * 2 / 3, GameActivity.touchHeight * 2 / 3, 0, 0, 0, 220 * recordFade / RECORD_FADE);
+		}
+	}
 
 	/** 戦績: the free matches' records of the player first. */
 	void openRecordScreen(Mahjong m) {
@@ -1530,6 +1592,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 
 	/** The panel was set up for recordMode: its first list fades in with its buttons. */
 	void startRecordList(Mahjong m) {
+		recordWidth = GameActivity.touchWidth;
+		recordHeight = GameActivity.touchHeight;
 		recordList = m.getRecordMode();
 		recordPhase = RecordPanel.phase_start;
 		recordFade = 0;
@@ -1578,12 +1642,13 @@ public class GameState implements DialogInterface.OnCancelListener {
 		int height = GameActivity.touchHeight * 2 / 3;
 		int yOffset = (GameActivity.touchHeight - GameActivity.logicalHeight) / 3;
 		int[][] tiles = new int[items.length][];
+		// x stays even, so that a tile's three parts meet on whole pixels
 		for (int i = 0; i < items.length; i++) {
 			if (GameActivity.isPortraitMode()) {
-				int x = (width - items.length * 106 + 6) / 2 + i * 106;
-				tiles[i] = new int[] { SPR_LABEL + items[i], x, height - 62 - yOffset, 100, 50 };
+				int x = (width - items.length * 102 + 6) / 4 * 2 + i * 102;
+				tiles[i] = new int[] { SPR_LABEL + items[i], x, height - 62 - yOffset, 96, 50 };
 			} else {
-				int x = ((GameActivity.touchWidth - 840) / 2 + 705) * 2 / 3 + 2;
+				int x = ((GameActivity.touchWidth - 840) / 2 + 705) / 3 * 2 + 2;
 				tiles[i] = new int[] { SPR_LABEL + items[i], x, height - 6 - (items.length - i) * 58 - yOffset, 86, 50 };
 			}
 		}
@@ -1597,6 +1662,19 @@ public class GameState implements DialogInterface.OnCancelListener {
 	 */
 	boolean updateRecordScreen(boolean back) {
 		Mahjong m = (Mahjong) activity;
+		if (recordWidth != GameActivity.touchWidth || recordHeight != GameActivity.touchHeight) {
+			// turned: the lists and the buttons are laid out again for the new size
+			recordWidth = GameActivity.touchWidth;
+			recordHeight = GameActivity.touchHeight;
+			m.relayoutRecordPanel();
+			if (menu.count > 0) {
+				TileRow row = menu.peek();
+				placeRecordButtons(row, menuItems[menu.count - 1]);
+				if (!row.opening) {
+					row.syncPositions(false);
+				}
+			}
+		}
 		if (recordFadeStep != 0) {
 			recordFade += recordFadeStep;
 			m.setRecordAlpha(recordFade * 255 / RECORD_FADE);
@@ -1692,6 +1770,2247 @@ public class GameState implements DialogInterface.OnCancelListener {
 		sortChallenges();
 	}
 
+	// -------- 各種設定 (the settings page: defaults, and the saved values the game uses) --------
+	/**
+	 * Settings of a new install. A blank legacy save leaves the sound off, the tenpai guide off, no
+	 * name and speed 0; these take the values that the settings page's 初期化 gives them.
+	 */
+	static Settings defaultSettings() {
+		Settings s = new Settings(new SaveData());
+		s.configSw[0] = true;
+		s.configSw[1] = true;
+		s.confDisps[Settings.OPTDISP_GUIDE] = true;
+		s.comSpeed = RuleSettingsPage.POSITION_TO_SPEED[2];
+		s.setUserName(TileTable.playerNames[0]);
+		return s;
+	}
+
+	/** The saved sound settings: BGM and effects on or off, and the volume, one of the page's levels. */
+	void applySoundSettings() {
+		SoundManager sound = SoundManager.getInstance();
+		sound.setMaxVolume(activity.getResources().getStringArray(R.array.config_volume).length - 1);
+		sound.setVolumeLevel(settings.soundVol);
+		sound.setBgmEnabled(settings.configSw[0]);
+		sound.setSeEnabled(settings.configSw[1]);
+	}
+
+	/**
+	 * The table parts set to 色を指定 are the white images: each takes its saved colour (卓天板,
+	 * 卓外枠, 卓中央部).
+	 */
+	void tintThemeParts() {
+		int[] ids = MahjongFrameTables.currentFrameIds;
+		int[] v = settings.confVals;
+		DrawCanvas c = DrawCanvas.getInstance();
+		if (ids[IMG_BOARD] == boardIds[4]) {
+			tintPart(c, IMG_BOARD, v[Settings.OPTVALS_THEME_BOARD_COLOR]);
+		}
+		if (ids[IMG_FRAME] == frameIds[4]) {
+			tintPart(c, IMG_FRAME, v[Settings.OPTVALS_THEME_FRAME_COLOR]);
+		}
+		if (ids[IMG_INFO] == infoIds[4]) {
+			tintPart(c, IMG_INFO, v[Settings.OPTVALS_THEME_INFO_COLOR]);
+		}
+	}
+
+	static void tintPart(DrawCanvas c, int slot, int rgb) {
+		c.tintBitmap(slot, Color.red(rgb), Color.green(rgb), Color.blue(rgb));
+		// tintBitmap leaves the canvas on the new image
+		c.refreshCanvas();
+	}
+
+	// -------- ガイドのリンク (guide pages opened at an anchor, and the way back) --------
+	/** Frames a page opened at an anchor waits for its scroll view to be laid out and drawn. */
+	static final int ANCHOR_FRAMES = 20;
+	/** The screen that opened the guide through a link (HOME_CONFIG), opened again when the guide closes; -1 for none. */
+	int guideReturn = -1;
+	/** Frames left to scroll the page just shown to its anchor; 0 once done. */
+	int anchorFrames;
+	/** Set on the UI thread once the page has scrolled to its anchor. */
+	volatile boolean anchorReached;
+
+	/** From the home menu the guide pages open at their top. */
+	void clearGuideAnchors() {
+		Mahjong.seatIndex = -1;
+		BeginnerRuleList.focusedRuleId = -1;
+		guideReturn = -1;
+		anchorFrames = 0;
+	}
+
+	/**
+	 * Opens one guide page (0 アプリ全般, 1 ルール設定, 2 対局全般) scrolled to the view or rule id
+	 * anchor, without 前へ and 次へ; when it closes, the screen from returns.
+	 */
+	void openGuideAt(int page, int anchor, int from) {
+		Mahjong m = (Mahjong) activity;
+		Mahjong.seatIndex = anchor;
+		BeginnerRuleList.focusedRuleId = anchor;
+		guideReturn = from;
+		baseIndex = currentIndex = page;
+		pageChanged = false;
+		openScreen = HOME_GUIDE;
+		screenShown = false;
+		anchorFrames = ANCHOR_FRAMES;
+		anchorReached = false;
+		if (page == 0) {
+			m.startGameGuide(false);
+		} else if (page == 1) {
+			m.startBeginnerRuleList(false);
+		} else {
+			m.startGuidePanel(false);
+		}
+	}
+
+	/** The guide opened from 各種設定 closed: the page opens again with its unsaved values, where it was scrolled. */
+	boolean returnFromGuide(Mahjong m) {
+		if (guideReturn != HOME_CONFIG) {
+			return false;
+		}
+		guideReturn = -1;
+		openScreen = HOME_CONFIG;
+		screenShown = false;
+		RuleSettingsPage.initialAnchor = -1;
+		anchorFrames = ANCHOR_FRAMES;
+		anchorReached = false;
+		m.openRuleSettingsPage(0, true);
+		return true;
+	}
+
+	/**
+	 * While the page just shown waits for its anchor. Its first frame clears the scroll view's idle
+	 * flag after the page's layout runnable, posted before; from then on the UI thread scrolls to
+	 * the anchor once a draw of the laid-out page has set the flag again.
+	 */
+	void settleAnchor(final Mahjong m) {
+		if (anchorFrames == 0) {
+			return;
+		}
+		if (anchorReached) {
+			anchorFrames = 0;
+			return;
+		}
+		if (anchorFrames-- == ANCHOR_FRAMES) {
+			GameActivity.mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					MyScrollView.resetScrollIdle();
+				}
+			});
+			return;
+		}
+		final int screen = openScreen;
+		final int page = baseIndex;
+		GameActivity.mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (anchorReached || !MyScrollView.isScrollIdle()) {
+					return;
+				}
+				anchorReached = true;
+				if (screen == HOME_CONFIG) {
+					m.scrollRuleSettingsToAnchor();
+				} else if (page == 0) {
+					m.resetGameGuideScroll();
+				} else if (page == 1) {
+					m.resetBeginnerRuleListScroll();
+				} else {
+					m.resetGuidePanelScroll();
+				}
+			}
+		});
+	}
+
+	// -------- 対局画面 (the free match's entry, the table, the player's taps, the results and the ranking) --------
+	/** Steps of the free match's entry: the opponent selection, the rule confirmation, a dialog before the start. */
+	static final int ENTRY_NONE = 0, ENTRY_SELECT = 1, ENTRY_RULE = 2, ENTRY_ASK = 3;
+	/** Dialogs whose answer the match screens wait for (pendingAction, above the HOME_* items). */
+	static final int ASK_NEW_MATCH = 40, ASK_SORT = 41, ASK_START = 42, ASK_RETRY = 43, ASK_REVIEW = 44;
+	/**
+	 * TileSlots regions of the match screens: the player's tiles from 0 (at the end of a hand 1 to 3
+	 * are the hidden hands), the buttons 14 to 20 (TileRow keeps 21 to 28), the table's centre 29,
+	 * and 30 the whole screen (a result, the ranking) or, during a hand, the dora indicators.
+	 */
+	static final int RG_HAND = 0, RG_BUTTON = 14, RG_CENTER = 29, RG_SCREEN = 30;
+	static final int BUTTON_MAX = 7;
+	/** Sound effects of the match: ツモ, 打牌, チー, ポン, カン, リーチ, ロン, ツモ和了, 流局. */
+	static final int SE_DRAW = 11, SE_DISCARD = 7, SE_CHI = 12, SE_PON = 13, SE_KAN = 14, SE_RIICHI = 15, SE_RON = 16,
+			SE_TSUMO = 17, SE_RYUUKYOKU = 18;
+	/** The player's buttons by ACT_*. */
+	static final String[] actionLabels = { "ツモ", "ロン", "リーチ", "チー", "ポン", "カン", "スキップ", "九種九牌", "終了" };
+	/** Button values beside the ACT_* ones: the result's help, 点数表示, リトライ, the table's help, a call's candidates and キャンセル. */
+	static final int BT_RESULT_HELP = 20, BT_SCORE_INFO = 21, BT_RETRY = 22, BT_HELP = 23, BT_NAKI_SKIP = 24, BT_CHOICE = 30, BT_CANCEL = 29;
+	/** Buttons of the opponent selection. */
+	static final int BT_DECIDE = 0, BT_SORT = 1, BT_BACK = 2;
+	/** Images of the tile sheets beside the 34 kinds: the red fives, the back and the flowers. */
+	static final int PAI_AKA = 34, PAI_BACK = 37, PAI_HANA = 38, PAI_BLANK = 46;
+	/** Frames of the shuffle (洗牌) at the start of a hand. */
+	static final int SHUFFLE_FRAMES = 20;
+
+	/** The entry's step (ENTRY_*), and the rule confirmation was left with the back key. */
+	int entryStep;
+	boolean entryBack;
+	/** The screen width the opponent selection's buttons were placed for. */
+	int entryWidth;
+	/**
+	 * The opponent list's order (a row of CharacterSelectPanel.sortLabels), the 30 opponents' ids in
+	 * each of the ten orders, and by id their total points (none before their first match), matches,
+	 * and skill and riichi levels (0 to 2).
+	 */
+	int memberGroup;
+	int[][] memberOrders;
+	int[] memberPoints, memberMatches, memberSkills, memberReaches;
+
+	/** Buttons on the canvas: label, value and place (x, y, w, h in game units); button i is region RG_BUTTON + i. */
+	String[] buttonLabels = new String[BUTTON_MAX];
+	int[] buttonValues = new int[BUTTON_MAX];
+	int[] buttonRects = new int[BUTTON_MAX * 4];
+	int buttonCount;
+	/** Where the next button of the table goes: the left end of the row (portrait), the bottom of the column (landscape). */
+	int rowEdge;
+
+	/** The table's layout in game units (layoutTable): its centre, the centre box, a river tile, the other seats' hands, the player's tile and row. */
+	int tableX, tableY, boxHalf, riverW, riverH, handDist, handW, handH, handY;
+	/** The first button; in portrait the buttons go leftwards in a row, in landscape downwards in a column. */
+	int buttonX, buttonY, buttonW, buttonH;
+	/** The result panel and the dora indicators. */
+	int panelX, panelY, panelW, panelH, infoX, infoY;
+
+	/** The player's tiles as they are shown (理牌: sorted, or as they came), and each one's index in the hand. */
+	Pai[] handOrder = new Pai[14];
+	int[] handIndex = new int[14];
+	int handCount;
+	/** The player's tiles' places (x, y, w, h) as last laid out. */
+	int[] handRects = new int[14 * 4];
+	/** A call with several candidates waiting for the choice (ACT_CHI or ACT_KAN, -1 for none), and the one chosen for humanAction. */
+	int choiceAction = -1;
+	int callChoice;
+	/** At the end of a hand: the dead wall shown (1) or the whole rest of the wall (2), and the hidden hands turned up (by seat). */
+	int peekWall;
+	boolean[] peekHand = new boolean[4];
+	/** 鳴きスキップ of this match: the calls are not asked (a ron still is); the table's button turns it. */
+	boolean nakiSkip;
+	/** The shuffle: 0 not yet, 1 running, 2 done for this hand; its frames left and whether it was extended (洗牌延長). */
+	int shuffleState;
+	int shuffleFrames;
+	boolean shuffleExtended;
+	/** Frames drawn, for the shuffle's motion. */
+	int tableFrame;
+
+	static final android.graphics.Paint tilePaint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
+	static final android.graphics.RectF tileRect = new android.graphics.RectF();
+
+	/** フリー対戦 from home: a match in progress is discarded only after asking. */
+	void openMatchEntry() {
+		if (hasSavedMatch()) {
+			entryStep = ENTRY_ASK;
+			ask(new NewGameConfirmRunnable(this), ASK_NEW_MATCH);
+		} else {
+			openMemberSelect();
+		}
+	}
+
+	/** The opponent selection: up to three opponents (the last ones chosen preselected); the seats left over are drawn at random. */
+	void openMemberSelect() {
+		Mahjong m = (Mahjong) activity;
+		entryStep = ENTRY_SELECT;
+		selectMode = 0;
+		buildMemberTables();
+		int frame = findIndex(settings.designNo);
+		m.setupCharacterPanel(memberGroup, saveData.lastPlayerNo.clone(), memberOrders, memberPoints, memberMatches, memberSkills,
+				memberReaches, frame >= 0 ? frame : 4);
+		m.setCharacterAlpha(255);
+		screenShown = true;
+		placeEntryButtons();
+	}
+
+	/** 決定, 並び順選択 and 戻る below the list in portrait, beside it in landscape. */
+	void placeEntryButtons() {
+		entryWidth = GameActivity.touchWidth;
+		int w = GameActivity.touchWidth * 2 / 3;
+		int h = GameActivity.touchHeight * 2 / 3;
+		clearButtons();
+		String[] labels = { "決定", "並び順選択", "戻る" };
+		for (int i = 0; i < labels.length; i++) {
+			if (GameActivity.touchWidth < GameActivity.touchHeight) {
+				// below the list, which ends 110 canvas pixels above the bottom
+				int bw = (w - 24) / 3;
+				addButton(labels[i], i, 6 + i * (bw + 6), h - 110 * 2 / 3 + 12, bw, 44);
+			} else {
+				// right of the list, which is 705 of the panel's 840 canvas pixels wide
+				int x = ((GameActivity.touchWidth - 840) / 2 + 705) * 2 / 3 + 4;
+				addButton(labels[i], i, x, 70 + i * 60, w - x - 4, 44);
+			}
+		}
+	}
+
+	/**
+	 * The panel's tables for the opponents 1 to 30: 累計ポイント and 試合数 from their records, 技術力 and
+	 * 立直度 as the third of the 30 their win rate and riichi rate fall in, and the ten orders (each also
+	 * reversed); ties keep the id order.
+	 */
+	void buildMemberTables() {
+		int n = TileTable.playerNames.length;
+		memberPoints = new int[n];
+		memberMatches = new int[n];
+		memberSkills = new int[n];
+		memberReaches = new int[n];
+		final double[] win = new double[n];
+		final double[] reach = new double[n];
+		for (int id = 1; id <= 30; id++) {
+			RecordData rd = saveData.recordData[id];
+			memberMatches[id] = rd.get(1);
+			memberPoints[id] = rd.get(1) > 0 ? rd.get(29) : Integer.MIN_VALUE;
+			int hands = rd.get(5);
+			win[id] = hands > 0 ? (double) rd.get(16) / hands : 0;
+			reach[id] = hands > 0 ? (double) rd.get(58) / hands : 0;
+		}
+		for (int id = 1; id <= 30; id++) {
+			int lowerWin = 0, lowerReach = 0;
+			for (int other = 1; other <= 30; other++) {
+				lowerWin += win[other] < win[id] ? 1 : 0;
+				lowerReach += reach[other] < reach[id] ? 1 : 0;
+			}
+			memberSkills[id] = lowerWin * 3 / 30;
+			memberReaches[id] = lowerReach * 3 / 30;
+		}
+		final java.text.Collator collator = java.text.Collator.getInstance(java.util.Locale.JAPANESE);
+		memberOrders = new int[CharacterSelectPanel.sortLabels.length][30];
+		int keys = memberOrders.length / 2;
+		for (int g = 0; g < memberOrders.length; g++) {
+			Integer[] ids = new Integer[30];
+			for (int i = 0; i < 30; i++) {
+				ids[i] = i + 1;
+			}
+			java.util.Comparator<Integer> order;
+			switch (g % keys) {
+			case 0:
+				order = (a, b) -> Integer.compare(memberPoints[b], memberPoints[a]);
+				break;
+			case 1:
+				order = (a, b) -> Integer.compare(memberMatches[b], memberMatches[a]);
+				break;
+			case 2:
+				order = (a, b) -> collator.compare(TileTable.playerNames[a], TileTable.playerNames[b]);
+				break;
+			case 3:
+				order = (a, b) -> Double.compare(win[b], win[a]);
+				break;
+			default:
+				order = (a, b) -> Double.compare(reach[b], reach[a]);
+				break;
+			}
+			java.util.Arrays.sort(ids, g < keys ? order : order.reversed());
+			for (int i = 0; i < 30; i++) {
+				memberOrders[g][i] = ids[i];
+			}
+		}
+	}
+
+	/** One frame of the entry: the opponent selection's buttons, or the rule confirmation until it closes. */
+	void updateMatchEntry(boolean back) {
+		Mahjong m = (Mahjong) activity;
+		if (entryStep == ENTRY_SELECT) {
+			int pick = back ? BT_BACK : tappedButton();
+			if (pick == BT_DECIDE) {
+				SoundManager.getInstance().playSound(1);
+				// the panel gives the chosen rows of the order shown
+				int[] rows = m.getSelectedIds();
+				for (int i = 0; i < 3; i++) {
+					int id = rows[i] >= 0 ? memberOrders[memberGroup][rows[i]] : 0;
+					saveData.lastPlayerNo[i] = id;
+					members[i + 1] = id > 0 ? id : -1;
+				}
+				saveHomeSettings();
+				closeMemberSelect(m);
+				openRuleCheck();
+			} else if (pick == BT_SORT) {
+				ask(() -> showListDialog("並び順選択", CharacterSelectPanel.sortLabels, "キャンセル", true), ASK_SORT);
+			} else if (pick == BT_BACK) {
+				SoundManager.getInstance().playSound(2);
+				closeMemberSelect(m);
+				closeMatchEntry();
+			}
+			if (GameActivity.touchWidth != entryWidth) {
+				// turned: the list lays itself out again, keeping the rows chosen, and the buttons follow
+				m.showCharacterGroup(memberGroup);
+				placeEntryButtons();
+			}
+		} else if (entryStep == ENTRY_RULE) {
+			entryBack |= back;
+			if (m.checkRuleSettingsReady(back)) {
+				screenShown = true;
+			} else if (screenShown) {
+				m.destroyRuleSettingsScreen();
+				if (entryBack) {
+					openMemberSelect();
+				} else {
+					startFreeMatch();
+				}
+			}
+		}
+	}
+
+	void closeMemberSelect(Mahjong m) {
+		m.destroyCharacterPanel();
+		clearButtons();
+	}
+
+	/** The entry ends without a match: home again. */
+	void closeMatchEntry() {
+		entryStep = ENTRY_NONE;
+		openScreen = -1;
+		showHomeMenu();
+	}
+
+	/** ルール確認: the rules of the match, not to be changed here; closing it starts the match, the back key returns to the opponents. */
+	void openRuleCheck() {
+		entryStep = ENTRY_RULE;
+		entryBack = false;
+		screenShown = false;
+		((Mahjong) activity).startRuleSettingsWithFlags(false, false, saveData.rules);
+	}
+
+	/** The answers of the entry's and the match's dialogs (answerDialog passes them on). */
+	void answerMatchDialog(int action, boolean yes) {
+		Mahjong m = (Mahjong) activity;
+		switch (action) {
+		case ASK_NEW_MATCH:
+			if (yes) {
+				openMemberSelect();
+			} else {
+				closeMatchEntry();
+			}
+			break;
+		case ASK_SORT:
+			if (selectedChoice >= 0 && selectedChoice != memberGroup) {
+				memberGroup = selectedChoice;
+				m.showCharacterGroup(memberGroup);
+			}
+			break;
+		case ASK_START:
+			// ルール確認 (対局開始 starts the match through ConfirmStartListener)
+			openRuleCheck();
+			break;
+		case ASK_RETRY:
+			if (yes) {
+				// the hand again from the match saved before it; the match's records are no longer saved
+				resetTable();
+				continueGame();
+				mahjong.setNonRecord(true);
+			}
+			break;
+		case ASK_LEAVE:
+			if (yes) {
+				leaveMatch();
+			}
+			break;
+		case ASK_KO_NEW:
+		case ASK_KO_CONDITION:
+		case ASK_KO_ERROR:
+		case ASK_KO_NEXT:
+		case ASK_KO_END:
+		case ASK_SURRENDER:
+			answerKnockoutDialog(action, yes);
+			break;
+		case ASK_WATCH:
+			if (yes) {
+				startWatch();
+			}
+			break;
+		case ASK_REVIEW:
+			// 閉じる is the first button, 評価する the second
+			if (!yes) {
+				activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+						android.net.Uri.parse("https://play.google.com/store/apps/details?id=com.cyrito.android.mahjongfree")));
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** The rules are set specially (特殊設定アラート): one of the special items differs from the standard setting. */
+	static boolean isSpecialRules(ConfRules rules) {
+		ConfRules standard = new ConfRules();
+		for (int[] row : RuleSettingsScreen.RULE_ROWS) {
+			int index = row[RuleSettingsScreen.COL_INDEX];
+			if (RuleSettingsScreen.isSpecialRow(row) && rules.getValue(index) != standard.getValue(index)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A dialog's text: the texts with line tags (as ReviewDialogTask's) are HTML. */
+	@SuppressWarnings("deprecation")
+	static CharSequence dialogText(String msg) {
+		return msg.contains("<br>") ? android.text.Html.fromHtml(msg) : msg;
+	}
+
+	/** The opponents and rules are confirmed: special rules are asked about first (対局開始 / ルール確認). */
+	void startFreeMatch() {
+		gameMode = 0;
+		humanSeat = 0;
+		if (RuleSettingsScreen.alertMode != 0 && isSpecialRules(saveData.rules)) {
+			entryStep = ENTRY_ASK;
+			ask(new RuleConfirmDialogTask(this), ASK_START);
+			return;
+		}
+		startGame();
+	}
+
+	/** The match begins (a new one or one continued): the entry closes, the game's music plays, special rules are told. */
+	void startMatchScreen() {
+		if (entryStep != ENTRY_NONE) {
+			// a start from the rule dialog leaves it answered
+			entryStep = ENTRY_NONE;
+			openScreen = -1;
+			pendingAction = -1;
+			dialogOpen = false;
+		}
+		resetTable();
+		// the opponents chosen are seated; a match from another entry draws its own
+		members = new int[] { 0, -1, -1, -1 };
+		if (humanSeat >= 0) {
+			// a new match skips the calls when 鳴きスキップ is set to 常にスキップ; a match continued keeps its own
+			boolean button = settings.confVals[Settings.OPTVALS_NAKISKIP] != 0;
+			nakiSkip = matchState == MS_SEAT ? button && getNakiSkipSetting(gameMode) == 1 : mahjong.isSkipMode();
+		}
+		SoundManager.getInstance().selectTrack(gameBgm[getBgmIndex(settings.designNo, settings.confVals[Settings.OPTVALS_THEME_DESIGN], settings.confVals[Settings.OPTVALS_THEME_BGM])]);
+		if (settings.confVals[Settings.OPTVALS_RULE_ALERT_TOAST] != 0 && isSpecialRules(mahjong.getRules())) {
+			GameActivity.mainHandler.post(new SpecialRuleToastRunnable(this));
+		}
+	}
+
+	void resetTable() {
+		choiceAction = -1;
+		callChoice = 0;
+		peekWall = 0;
+		java.util.Arrays.fill(peekHand, false);
+		shuffleState = 0;
+		shuffleExtended = false;
+		handCount = 0;
+		clearButtons();
+	}
+
+	// ---- buttons on the canvas ----
+	void clearButtons() {
+		TileSlots slots = TileSlots.getInstance();
+		for (int i = 0; i < BUTTON_MAX; i++) {
+			slots.clearRegion(RG_BUTTON + i);
+		}
+		buttonCount = 0;
+		rowEdge = GameActivity.isPortraitMode() ? buttonX + buttonW : buttonY;
+	}
+
+	void addButton(String label, int value, int x, int y, int w, int h) {
+		int i = buttonCount++;
+		buttonLabels[i] = label;
+		buttonValues[i] = value;
+		buttonRects[i * 4] = x;
+		buttonRects[i * 4 + 1] = y;
+		buttonRects[i * 4 + 2] = w;
+		buttonRects[i * 4 + 3] = h;
+		TileSlots.getInstance().setRegion(RG_BUTTON + i, x, y, w, h);
+	}
+
+	/** The value of the button tapped in this frame, or -1. */
+	int tappedButton() {
+		int changed = TileSlots.getInstance().getChangedMask();
+		for (int i = 0; i < buttonCount; i++) {
+			if ((changed & 1 << RG_BUTTON + i) != 0) {
+				return buttonValues[i];
+			}
+		}
+		return -1;
+	}
+
+	boolean tapped(int region) {
+		return (TileSlots.getInstance().getChangedMask() & 1 << region) != 0;
+	}
+
+	void drawButtons(DrawCanvas dc) {
+		for (int i = 0; i < buttonCount; i++) {
+			int x = buttonRects[i * 4], y = buttonRects[i * 4 + 1], w = buttonRects[i * 4 + 2], h = buttonRects[i * 4 + 3];
+			boolean pressed = (TileSlots.getInstance().getActiveMask() & 1 << RG_BUTTON + i) != 0 || buttonValues[i] == BT_NAKI_SKIP && nakiSkip;
+			dc.fillRectScaled(x, y, w, h, 60, 40, 20, 230);
+			if (pressed) {
+				dc.fillRectScaled(x + 2, y + 2, w - 4, h - 4, 255, 200, 69, 255);
+			} else {
+				dc.fillRectScaled(x + 2, y + 2, w - 4, h - 4, 242, 232, 201, 255);
+			}
+			if (buttonValues[i] >= BT_CHOICE) {
+				drawChoiceTiles(dc, buttonValues[i] - BT_CHOICE, x, y, w, h);
+				continue;
+			}
+			dc.setFontSize(Math.max(1, Math.min(h / 2, (w - 4) / Math.max(buttonLabels[i].length(), 1))));
+			dc.drawTextRgbAligned(buttonLabels[i], x + w / 2, y + h / 2, 40, 30, 20, 255, 2 | 8);
+		}
+		dc.setFontSize(16);
+	}
+
+	/** The opponent selection's buttons below or beside the list, over the home picture dimmed. */
+	void drawMatchEntry(DrawCanvas dc) {
+		if (entryStep == ENTRY_SELECT) {
+			dc.fillRectScaled(0, 0, GameActivity.touchWidth * 2 / 3, GameActivity.touchHeight * 2 / 3, 0, 0, 0, 150);
+			drawButtons(dc);
+		}
+	}
+
+	// ---- the table ----
+	/** Places of the table for the orientation: the portrait table lies below a row for the dora, the landscape one between the dora and the buttons. */
+	void layoutTable() {
+		int w = GameActivity.touchWidth * 2 / 3;
+		int h = GameActivity.touchHeight * 2 / 3;
+		if (GameActivity.isPortraitMode()) {
+			riverW = 16;
+			riverH = 22;
+			boxHalf = 40;
+			handDist = boxHalf + 2 + riverH * 4 + 4;
+			tableX = w / 2;
+			// the top seat's hand below the dora
+			tableY = 50 + riverH + handDist;
+			handW = 22;
+			handH = 30;
+			handY = h - handH - 6;
+			buttonW = 50;
+			buttonH = 30;
+			buttonX = w - 4 - buttonW;
+			buttonY = handY - 10 - buttonH;
+			panelX = 6;
+			panelY = tableY + boxHalf + 4;
+			panelW = w - 12;
+			panelH = handY - 4 - panelY;
+		} else {
+			riverW = 14;
+			riverH = 19;
+			boxHalf = 34;
+			handDist = boxHalf + 2 + riverH * 4 + 4;
+			tableX = w / 2;
+			tableY = 2 + riverH + handDist;
+			handW = 28;
+			handH = 38;
+			handY = h - handH - 4;
+			buttonW = 80;
+			buttonH = 30;
+			buttonX = w - 4 - buttonW;
+			buttonY = 40;
+			panelX = tableX + handDist + riverH + 6;
+			panelY = 34;
+			panelW = w - 4 - panelX;
+			panelH = handY - 4 - panelY;
+		}
+		infoX = 4;
+		infoY = 4;
+	}
+
+	/** The seat shown at the bottom: the player's, or seat 0 when watching. */
+	int bottomSeat() {
+		return humanSeat >= 0 ? humanSeat : 0;
+	}
+
+	/**
+	 * One frame of the player's side of the match, before the driver's step: the dialogs over the
+	 * table hold the match, the shuffle, and the taps on the tiles, the buttons and the screens.
+	 */
+	void updateTable(boolean back) {
+		layoutTable();
+		if (pendingAction >= 0) {
+			if (dialogOpen) {
+				matchWait = Math.max(matchWait, 1);
+				return;
+			}
+			int action = pendingAction;
+			pendingAction = -1;
+			answerMatchDialog(action, selectedChoice == DialogInterface.BUTTON_POSITIVE);
+			if (scene == 0) {
+				return;
+			}
+		}
+		AlertDialog d = dialog;
+		if (d != null && d.isShowing()) {
+			matchWait = Math.max(matchWait, 1);
+			return;
+		}
+		if (back && !isResultShown() && !isRankingShown()) {
+			if (gameMode == 1) {
+				ask(new SurrenderConfirmTask(this), ASK_SURRENDER);
+			} else {
+				askLeaveMatch();
+			}
+			return;
+		}
+		TileSlots slots = TileSlots.getInstance();
+		if (matchState != MS_HAND) {
+			shuffleState = 0;
+		} else if (shuffleState == 0 && matchWait == 0 && cpuWait > 0 && settings.confVals[Settings.OPTVALS_SIPAI] != 0) {
+			shuffleState = 1;
+			shuffleFrames = SHUFFLE_FRAMES;
+		}
+		slots.setRegion(RG_CENTER, tableX - boxHalf, tableY - boxHalf, boxHalf * 2, boxHalf * 2);
+		if (shuffleState == 1) {
+			// 洗牌: a tap on the centre extends it until the centre is tapped again
+			matchWait = Math.max(matchWait, 1);
+			if (tapped(RG_CENTER)) {
+				shuffleExtended = !shuffleExtended;
+				if (shuffleExtended) {
+					GameActivity.mainHandler.post(new WashExtendToast(this));
+				} else {
+					shuffleFrames = 0;
+				}
+			}
+			if (!shuffleExtended && --shuffleFrames <= 0) {
+				shuffleState = 2;
+			}
+			return;
+		}
+		if (isResultShown()) {
+			updateResultTaps();
+			return;
+		}
+		peekWall = 0;
+		java.util.Arrays.fill(peekHand, false);
+		if (isRankingShown()) {
+			clearButtons();
+			slots.setRegion(RG_SCREEN, 0, 0, GameActivity.touchWidth * 2 / 3, GameActivity.touchHeight * 2 / 3);
+			if (tapped(RG_SCREEN)) {
+				SoundManager.getInstance().playSound(1);
+				confirmResult();
+				if (scene == 0) {
+					leaveTable();
+				}
+				if (scene == 0 && gameMode == 1) {
+					afterKnockoutMatch();
+				}
+				if (scene == 0 && gameMode == 0) {
+					// home again; the review request follows a finished free match
+					// the notice without 評価する closes as 閉じる
+					selectedChoice = DialogInterface.BUTTON_POSITIVE;
+					ask(new ReviewDialogTask(this), ASK_REVIEW);
+				}
+			}
+			return;
+		}
+		updateActionTaps();
+	}
+
+	/** Back home: the table's regions go. */
+	void leaveTable() {
+		TileSlots slots = TileSlots.getInstance();
+		for (int i = 0; i < 31; i++) {
+			if (i < 21 || i > 28) {
+				slots.clearRegion(i);
+			}
+		}
+		buttonCount = 0;
+		dialogOpen = false;
+	}
+
+	/** The buttons the player may take now (a call's candidates while one is chosen), the tiles that may be discarded, and their taps. */
+	void updateActionTaps() {
+		TileSlots slots = TileSlots.getInstance();
+		int offer = getOfferedActions();
+		if (choiceAction >= 0 && (offer & 1 << choiceAction) == 0) {
+			choiceAction = -1;
+		}
+		clearButtons();
+		int w = GameActivity.touchWidth * 2 / 3;
+		addButton("？", BT_HELP, w - 30, infoY, 26, 26);
+		PlayerClass me = humanSeat >= 0 ? mahjong.mjWork.player[humanSeat] : null;
+		if (me != null && settings.confVals[Settings.OPTVALS_NAKISKIP] != 0) {
+			// 鳴きスキップ at the left or the right (ボタンの位置), lit while on
+			boolean left = settings.confVals[Settings.OPTVALS_NAKISKIPPOSITION] == 0;
+			int bw = buttonW * 3 / 2;
+			if (GameActivity.isPortraitMode()) {
+				addButton("鳴きスキップ", BT_NAKI_SKIP, left ? 4 : w - 4 - bw, buttonY - buttonH - 6, bw, buttonH);
+			} else {
+				addButton("鳴きスキップ", BT_NAKI_SKIP, left ? 4 : buttonX, handY - 4 - buttonH, left ? bw : buttonW, buttonH);
+			}
+		}
+		if (choiceAction >= 0) {
+			int n = choiceAction == ACT_CHI ? me.pwk.chiChkCnt0 : me.pwk.kanChkCnt0;
+			for (int i = 0; i < n && buttonCount < BUTTON_MAX - 1; i++) {
+				addTableButton("", BT_CHOICE + i, choiceAction == ACT_CHI ? 2 : 1);
+			}
+			addTableButton("キャンセル", BT_CANCEL, 1);
+		} else {
+			int[] order = { ACT_TSUMO, ACT_RON, ACT_RIICHI, ACT_CHI, ACT_PON, ACT_KAN, ACT_KYUSHU, ACT_END, ACT_SKIP };
+			for (int act : order) {
+				if ((offer & 1 << act) != 0 && buttonCount < BUTTON_MAX) {
+					addTableButton(actionLabels[act], act, 1);
+				}
+			}
+		}
+		// the tiles the player may discard now
+		boolean discarding = me != null && matchState == MS_TURN && mahjong.getTsumoban() == humanSeat && choiceAction < 0
+				&& me.canAct() && !me.isReach();
+		if (me != null) {
+			orderHand(me);
+		}
+		for (int i = 0; i < 14; i++) {
+			if (discarding && i < handCount) {
+				slots.setRegion(RG_HAND + i, handRects[i * 4], handRects[i * 4 + 1], handRects[i * 4 + 2], handRects[i * 4 + 3]);
+			} else {
+				slots.clearRegion(RG_HAND + i);
+			}
+		}
+		slots.setRegion(RG_SCREEN, infoX, infoY + 14, riverW * 5 + 8, riverH + 4);
+		int pick = tappedButton();
+		if (pick == BT_HELP) {
+			GameActivity.mainHandler.post(new HandDisplayHelpTask(this));
+		} else if (pick == BT_NAKI_SKIP) {
+			SoundManager.getInstance().playSound(nakiSkip ? 2 : 1);
+			nakiSkip = !nakiSkip;
+			mahjong.setSkipMode(nakiSkip);
+		} else if (pick == BT_CANCEL) {
+			SoundManager.getInstance().playSound(2);
+			choiceAction = -1;
+		} else if (pick >= BT_CHOICE) {
+			SoundManager.getInstance().playSound(1);
+			callChoice = pick - BT_CHOICE;
+			int act = choiceAction;
+			choiceAction = -1;
+			humanAction(act);
+			callChoice = 0;
+		} else if (pick == ACT_END) {
+			GameActivity.mainHandler.post(this::showEndDialog);
+		} else if (pick >= 0) {
+			SoundManager.getInstance().playSound(pick == ACT_SKIP ? 2 : 1);
+			if (pick == ACT_CHI && me.pwk.chiChkCnt0 > 1 || pick == ACT_KAN && matchState == MS_TURN && me.pwk.kanChkCnt0 > 1) {
+				// several runs or kans: the player picks one
+				choiceAction = pick;
+			} else {
+				humanAction(pick);
+			}
+		} else if (tapped(RG_SCREEN)) {
+			GameActivity.mainHandler.post(new TileHintTask(this));
+		} else if (discarding) {
+			for (int i = 0; i < handCount; i++) {
+				if (tapped(RG_HAND + i)) {
+					humanDiscard(handIndex[i]);
+					break;
+				}
+			}
+		}
+	}
+
+	/** A button of the table: in portrait leftwards from the right above the hand, in landscape downwards at the right. */
+	void addTableButton(String label, int value, int width) {
+		if (GameActivity.isPortraitMode()) {
+			int w = buttonW * width;
+			addButton(label, value, rowEdge - w, buttonY, w, buttonH);
+			rowEdge -= w + 4;
+		} else {
+			addButton(label, value, buttonX, rowEdge, buttonW, buttonH);
+			rowEdge += buttonH + 6;
+		}
+	}
+
+	/** A call's candidate on its button: the run of a チー, or the tile of a カン. */
+	void drawChoiceTiles(DrawCanvas dc, int i, int x, int y, int w, int h) {
+		PlayerClass me = mahjong.mjWork.player[humanSeat];
+		float th = h - 6;
+		float tw = th * riverW / riverH;
+		if (choiceAction == ACT_CHI) {
+			int start = me.pwk.chiChkList[i];
+			for (int k = 0; k < 3; k++) {
+				drawPai(dc, start + k, x + w / 2f + (k - 1.5f) * tw, y + 3, tw, th, false, 255);
+			}
+		} else {
+			drawPai(dc, me.pwk.kanChkList[i], x + w / 2f - tw / 2, y + 3, tw, th, false, 255);
+		}
+	}
+
+	/** アガリ止め (endCode 2) or テンパイ止め (3) as the rule list explains it: 終了 ends the match through the listener. */
+	void showEndDialog() {
+		TextTriple rule = null;
+		int code = endCode == 2 ? R.id.RULE_agaridome : R.id.RULE_tenpaidome;
+		for (TextTriple[] group : BeginnerRuleList.ruleGroups) {
+			for (TextTriple t : group) {
+				if (t.code == code) {
+					rule = t;
+				}
+			}
+		}
+		SoundManager.getInstance().playSound(35);
+		dialog = new AlertDialog.Builder(activity).setTitle(rule.title).setMessage(rule.action)
+				.setPositiveButton("終了", endCode == 2 ? new EndGameListener(this) : new ConfirmListener(this))
+				.setNegativeButton("キャンセル", new ChoiceListener(this)).setCancelable(false).create();
+		dialog.show();
+	}
+
+	/**
+	 * The result's taps: its help, 点数表示 and リトライ; at the end of a hand the table's centre shows
+	 * the dead wall, the dead wall the rest of the wall, and a hidden hand turns up; any other tap goes on.
+	 */
+	void updateResultTaps() {
+		TileSlots slots = TileSlots.getInstance();
+		clearButtons();
+		int w = GameActivity.touchWidth * 2 / 3;
+		addButton("？", peekWall == 0 ? BT_RESULT_HELP : BT_HELP, w - 30, infoY, 26, 26);
+		int bw = Math.min(80, (panelW - 16) / 2);
+		int by = panelY + panelH - 34;
+		if (agariCnt > 0) {
+			addButton("点数表示", BT_SCORE_INFO, panelX + 4, by, bw, 30);
+		}
+		if (gameMode == 0 && humanSeat >= 0) {
+			addButton("リトライ", BT_RETRY, panelX + panelW - 4 - bw, by, bw, 30);
+		}
+		if (lastRound != null) {
+			addButton("リプレイ", BT_REPLAY, panelX + 4, by - 34, bw, 30);
+		}
+		for (int i = 0; i < 14; i++) {
+			slots.clearRegion(RG_HAND + i);
+		}
+		for (int rel = 1; rel < 4; rel++) {
+			int[] r = hiddenHandRect(rel);
+			slots.setRegion(RG_HAND + rel, r[0], r[1], r[2], r[3]);
+		}
+		slots.setRegion(RG_SCREEN, 0, 0, w, GameActivity.touchHeight * 2 / 3);
+		int pick = tappedButton();
+		if (pick == BT_RESULT_HELP) {
+			GameActivity.mainHandler.post(new EndOfRoundHelpTask(this));
+		} else if (pick == BT_HELP) {
+			GameActivity.mainHandler.post(new WallTileHelpTask(this));
+		} else if (pick == BT_SCORE_INFO) {
+			GameActivity.mainHandler.post(new ShowScoreInfo(this));
+		} else if (pick == BT_RETRY) {
+			ask(new ShowRiichiDialog(this), ASK_RETRY);
+		} else if (pick == BT_REPLAY) {
+			startRoundReplay();
+		} else if (tapped(RG_CENTER)) {
+			SoundManager.getInstance().playSound(1);
+			peekWall = peekWall == 0 ? 1 : peekWall == 1 && mahjong.mjWork.getRemainTsumo() > 0 ? 2 : 0;
+		} else if (tapped(RG_HAND + 1) || tapped(RG_HAND + 2) || tapped(RG_HAND + 3)) {
+			for (int rel = 1; rel < 4; rel++) {
+				if (tapped(RG_HAND + rel)) {
+					int seat = (bottomSeat() + rel) & 3;
+					peekHand[seat] = !peekHand[seat];
+				}
+			}
+		} else if (tapped(RG_SCREEN)) {
+			SoundManager.getInstance().playSound(1);
+			peekWall = 0;
+			java.util.Arrays.fill(peekHand, false);
+			slots.clearRegion(RG_SCREEN);
+			for (int rel = 1; rel < 4; rel++) {
+				slots.clearRegion(RG_HAND + rel);
+			}
+			clearButtons();
+			confirmResult();
+		}
+	}
+
+	/** Where the hand of the seat rel places after the player's lies on the screen. */
+	int[] hiddenHandRect(int rel) {
+		int len = riverW * 14;
+		int near = handDist, far = handDist + riverH;
+		switch (rel) {
+		case 1:
+			return new int[] { tableX + near, tableY - len / 2, far - near, len };
+		case 2:
+			return new int[] { tableX - len / 2, tableY - far, len, far - near };
+		default:
+			return new int[] { tableX - far, tableY - len / 2, far - near, len };
+		}
+	}
+
+	/** The player's tiles as shown: with 自動理牌 in the hand's order (the tile drawn last), otherwise each stays where it came. */
+	void orderHand(PlayerClass p) {
+		int n = p.getTehaiNum();
+		Pai[] tiles = p.getTehai();
+		boolean[] placed = new boolean[14];
+		int count = 0;
+		if (settings.confVals[Settings.OPTVALS_RIPAI] == 0) {
+			// 手動理牌: the tiles still held keep their places, new ones go to the right
+			for (int i = 0; i < handCount; i++) {
+				for (int j = 0; j < n; j++) {
+					if (!placed[j] && tiles[j] == handOrder[i]) {
+						placed[j] = true;
+						handIndex[count++] = j;
+						break;
+					}
+				}
+			}
+		}
+		for (int j = 0; j < n; j++) {
+			if (!placed[j]) {
+				handIndex[count++] = j;
+			}
+		}
+		for (int i = 0; i < count; i++) {
+			handOrder[i] = tiles[handIndex[i]];
+		}
+		handCount = count;
+	}
+
+	/** The table, drawn each frame: the seats' rivers, hands, calls, scores and winds, the centre, the dora, the buttons, and the result or the ranking over it. */
+	void drawMatch(DrawCanvas dc) {
+		Canvas c = dc.canvas;
+		Bitmap table = dc.bitmaps[IMG_TABLE];
+		c.drawBitmap(table, null, new android.graphics.Rect(0, 0, GameActivity.touchWidth, GameActivity.touchHeight), null);
+		if (dc.tiles[IMG_PAI_L] == null || mahjong.mjWork.player[0] == null) {
+			return;
+		}
+		layoutTable();
+		tableFrame++;
+		MjWork work = mahjong.mjWork;
+		boolean dealt = matchState >= MS_DEAL || isRankingShown();
+		for (int seat = 0; seat < 4 && dealt; seat++) {
+			int rel = (seat - bottomSeat()) & 3;
+			c.save();
+			c.rotate(-90 * rel, tableX * 1.5f, tableY * 1.5f);
+			drawRiver(dc, work.player[seat], seat == work.tsumoban && matchState >= MS_DISCARD && matchState <= MS_RESOLVE);
+			if (rel != 0 || humanSeat < 0) {
+				// at the end of a hand the winners' hands, or after a draw the tenpai ones, lie open
+				boolean open = humanSeat < 0 || peekHand[seat] || isResultShown() && (isWinner(seat) || agariCnt == 0 && resultTenpai[seat]);
+				drawSeatHand(dc, work.player[seat], open);
+			}
+			c.restore();
+		}
+		drawCentre(dc, dealt);
+		for (int seat = 0; seat < 4 && dealt; seat++) {
+			int rel = (seat - bottomSeat()) & 3;
+			c.save();
+			c.rotate(-90 * rel, tableX * 1.5f, tableY * 1.5f);
+			drawSeatInfo(dc, seat);
+			c.restore();
+		}
+		if (dealt) {
+			drawDora(dc);
+		}
+		if (humanSeat >= 0 && dealt) {
+			drawPlayerHand(dc, work.player[humanSeat]);
+		}
+		if (shuffleState == 1) {
+			drawShuffle(dc);
+		}
+		if (isResultShown()) {
+			if (peekWall > 0) {
+				drawWallPeek(dc);
+			}
+			drawResult(dc);
+		} else if (isRankingShown()) {
+			drawRanking(dc);
+		}
+		if (!isRankingShown()) {
+			drawButtons(dc);
+		}
+		dc.setFontSize(16);
+	}
+
+	boolean isWinner(int seat) {
+		for (int i = 0; i < agariCnt; i++) {
+			if (agariList[i] == seat) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The image of a tile in the sheets: its kind, a red five, a flower, or blank for none. */
+	static int paiImage(Pai p) {
+		if (p.getHana()) {
+			return PAI_HANA + p.getNo();
+		}
+		if (p.getNo() < 0 || p.getNo() >= 34) {
+			return PAI_BLANK;
+		}
+		return p.getAka() ? PAI_AKA + p.getNo() / 9 : p.getNo();
+	}
+
+	/** One tile image scaled into the box x, y, w, h (game units); sideways lays it on its left side in that box. */
+	void drawPai(DrawCanvas dc, int image, float x, float y, float w, float h, boolean sideways, int alpha) {
+		Bitmap b = dc.tiles[IMG_PAI_L][image];
+		tilePaint.setAlpha(alpha);
+		if (!sideways) {
+			tileRect.set(x * 1.5f, y * 1.5f, (x + w) * 1.5f, (y + h) * 1.5f);
+			dc.canvas.drawBitmap(b, null, tileRect, tilePaint);
+			return;
+		}
+		float cx = (x + w / 2) * 1.5f;
+		float cy = (y + h / 2) * 1.5f;
+		dc.canvas.save();
+		dc.canvas.rotate(-90, cx, cy);
+		tileRect.set(cx - h * 0.75f, cy - w * 0.75f, cx + h * 0.75f, cy + w * 0.75f);
+		dc.canvas.drawBitmap(b, null, tileRect, tilePaint);
+		dc.canvas.restore();
+	}
+
+	/** A seat's river below the centre box (in the seat's turned frame): six a row, the riichi tile turned, the tiles taken by calls gone. */
+	void drawRiver(DrawCanvas dc, PlayerClass p, boolean offered) {
+		Pai[] tiles = p.getSutehai();
+		int[] options = p.getSutehaiFlags();
+		int n = p.getSutehaiCount();
+		int reach = p.pwk.suteInfo.getReachIndex();
+		boolean turn = false;
+		int shown = 0;
+		float x = tableX - riverW * 3;
+		for (int i = 0; i < n; i++) {
+			turn |= i == reach;
+			if ((options[i] & 3) != 0) {
+				continue;
+			}
+			if (shown % 6 == 0) {
+				x = tableX - riverW * 3;
+			}
+			float y = tableY + boxHalf + 2 + (shown / 6) * riverH;
+			boolean last = offered && i == n - 1;
+			if (turn) {
+				drawPai(dc, paiImage(tiles[i]), x, y + riverH - riverW, riverH, riverW, true, 255);
+				x += riverH;
+				turn = false;
+			} else {
+				drawPai(dc, paiImage(tiles[i]), x, y, riverW, riverH, false, 255);
+				x += riverW;
+			}
+			if (last) {
+				// the discard on offer
+				dc.fillRectScaled((int) x - 3, (int) y - 2, 3, 3, 255, 60, 40, 255);
+			}
+			shown++;
+		}
+	}
+
+	/** Another seat's hand in its turned frame: backs (or the tiles when open) centred, its calls and flowers at its right. */
+	void drawSeatHand(DrawCanvas dc, PlayerClass p, boolean open) {
+		int n = p.getTehaiNum();
+		Pai[] tiles = p.getTehai();
+		float meldsW = meldsWidth(p, riverW, riverH);
+		float total = n * riverW + (meldsW > 0 ? meldsW + 4 : 0);
+		float x = tableX - total / 2;
+		float y = tableY + handDist;
+		for (int i = 0; i < n; i++) {
+			drawPai(dc, open ? paiImage(tiles[i]) : PAI_BACK, x + i * riverW, y, riverW, riverH, false, 255);
+		}
+		drawMelds(dc, p, tableX + total / 2, y + riverH, riverW, riverH);
+	}
+
+	/** The width of a seat's calls and flowers drawn with tiles of w by h. */
+	float meldsWidth(PlayerClass p, float w, float h) {
+		float total = 0;
+		FuuroInfo info = p.getFuuroInfo();
+		for (int i = 0; i < info.getLength(); i++) {
+			FuuroData d = info.getFuuro(i);
+			total += (d.type == 1 || d.type == 0 || d.type == 3 ? 2 * w + h : d.type == 4 ? 4 * w : 3 * w + h) + 2;
+		}
+		FuuroData[] hanas = info.getHanas();
+		if (hanas != null && hanas[0] != null && hanas[0].flen > 0) {
+			total += hanas[0].flen * w + 2;
+		}
+		return total;
+	}
+
+	/**
+	 * A seat's calls from its right end leftwards, their bottoms on the line y: the called tile
+	 * turned to the side of the seat it came from (チー from the left, ポン and 大明槓 by seat, the
+	 * added tile of 加槓 on the turned one, 暗槓 with its ends face down), then its flowers.
+	 */
+	void drawMelds(DrawCanvas dc, PlayerClass p, float right, float y, float w, float h) {
+		FuuroInfo info = p.getFuuroInfo();
+		float x = right;
+		for (int m = 0; m < info.getLength(); m++) {
+			FuuroData d = info.getFuuro(m);
+			Pai[] shown;
+			int turned;
+			if (d.type == 1) {
+				shown = new Pai[] { d.pai[0], d.pai[1], d.pai[2] };
+				turned = 0;
+			} else if (d.type == 0 || d.type == 3) {
+				shown = new Pai[] { d.pai[0], d.pai[1], d.pai[2] };
+				turned = 3 - d.dir;
+			} else if (d.type == 4) {
+				shown = new Pai[] { d.pai[0], d.pai[1], d.pai[2], d.pai[3] };
+				turned = -1;
+			} else {
+				shown = new Pai[] { d.pai[0], d.pai[1], d.pai[2], d.pai[3] };
+				turned = d.dir;
+			}
+			float width = 0;
+			for (int i = 0; i < shown.length; i++) {
+				width += i == turned ? h : w;
+			}
+			x -= width;
+			float tx = x;
+			for (int i = 0; i < shown.length; i++) {
+				if (i == turned) {
+					drawPai(dc, paiImage(shown[i]), tx, y - w, h, w, true, 255);
+					if (d.type == 3) {
+						drawPai(dc, paiImage(d.pai[3]), tx, y - 2 * w, h, w, true, 255);
+					}
+					tx += h;
+				} else {
+					boolean back = d.type == 4 && (i == 0 || i == 3);
+					drawPai(dc, back ? PAI_BACK : paiImage(shown[i]), tx, y - h, w, h, false, 255);
+					tx += w;
+				}
+			}
+			x -= 2;
+		}
+		FuuroData[] hanas = info.getHanas();
+		if (hanas != null && hanas[0] != null) {
+			for (int i = 0; i < hanas[0].flen; i++) {
+				x -= w;
+				drawPai(dc, paiImage(hanas[0].pai[i]), x, y - h, w, h, false, 255);
+			}
+		}
+	}
+
+	/** The player's hand at the bottom, the tile drawn set apart, the tiles that may not go dimmed; its calls at the right. */
+	void drawPlayerHand(DrawCanvas dc, PlayerClass p) {
+		orderHand(p);
+		int w = GameActivity.touchWidth * 2 / 3;
+		float mw = handW * 3 / 4f, mh = handH * 3 / 4f;
+		float meldsW = meldsWidth(p, mw, mh);
+		boolean drawn = matchState == MS_TURN && mahjong.getTsumoban() == humanSeat && p.canAct() && !p.pwk.afterFuuro;
+		float gap = drawn ? handW / 3f : 0;
+		float tw = Math.min(handW, (w - 8 - gap - (meldsW > 0 ? meldsW + 6 : 0)) / Math.max(handCount, 1));
+		float th = tw * handH / handW;
+		float total = handCount * tw + gap + (meldsW > 0 ? meldsW + 6 : 0);
+		float x = (w - total) / 2;
+		float y = handY + handH - th;
+		boolean[] ng = p.getFlags();
+		boolean[] marks = p.getHandMarks();
+		boolean declaring = p.getDeclareState() == 1;
+		for (int i = 0; i < handCount; i++) {
+			int k = handIndex[i];
+			float tx = x + i * tw + (drawn && k == p.getTehaiNum() - 1 ? gap : 0);
+			boolean blocked = matchState == MS_TURN && (ng[k] || declaring && (marks == null || !marks[k]));
+			drawPai(dc, paiImage(handOrder[i]), tx, y, tw, th, false, blocked ? 110 : 255);
+			handRects[i * 4] = (int) tx;
+			handRects[i * 4 + 1] = (int) y;
+			handRects[i * 4 + 2] = (int) tw;
+			handRects[i * 4 + 3] = (int) th;
+		}
+		drawMelds(dc, p, w - 4, handY + handH, mw, mh);
+	}
+
+	/** The centre box: the round, the small tile with the tiles left beside it, the honba and riichi sticks. */
+	void drawCentre(DrawCanvas dc, boolean dealt) {
+		MjWork work = mahjong.mjWork;
+		dc.fillRectScaled(tableX - boxHalf, tableY - boxHalf, boxHalf * 2, boxHalf * 2, 0, 0, 0, 150);
+		int font = boxHalf / 4;
+		int step = font * 6 / 5;
+		dc.setFontSize(font);
+		String round = windNames[work.bakaze & 3] + formatCount("" + (mahjong.getRelativeDealerSeat() + 1)) + "局";
+		dc.drawTextRgbAligned(round, tableX, tableY - step * 3 / 2, 255, 255, 255, 255, 2 | 8);
+		if (dealt) {
+			int tw = font * 2 / 3 + 1;
+			drawPai(dc, PAI_BACK, tableX - font / 2 - tw, tableY - step / 2 - font * 3 / 4, tw, font * 3 / 2, false, 255);
+			dc.drawTextRgbAligned("" + Math.max(work.getRemainTsumo(), 0), tableX - font / 2 + 2, tableY - step / 2, 255, 255, 255, 255, 8);
+		}
+		dc.drawTextRgbAligned(work.shibaCnt + "本場", tableX, tableY + step / 2, 255, 255, 255, 255, 2 | 8);
+		dc.drawTextRgbAligned("供託" + work.reaboCnt, tableX, tableY + step * 3 / 2, 255, 255, 255, 255, 2 | 8);
+	}
+
+	/** A seat's wind and points at the centre box's edge (in its turned frame), yellow for the seat whose turn it is, with its riichi stick. */
+	void drawSeatInfo(DrawCanvas dc, int seat) {
+		MjWork work = mahjong.mjWork;
+		PlayerClass p = work.player[seat];
+		int font = boxHalf / 4;
+		dc.setFontSize(font);
+		boolean turn = seat == work.tsumoban && matchState >= MS_DRAW && matchState <= MS_RESOLVE;
+		int g = turn ? 230 : 255, b = turn ? 0 : 255;
+		String text = windNames[p.getSeatValue() & 3] + " " + p.getScore();
+		dc.drawTextRgbAligned(text, tableX, tableY + boxHalf - 1, 255, g, b, 255, 2 | 4);
+		if (p.isReach()) {
+			int sw = boxHalf * 3 / 4;
+			dc.fillRectScaled(tableX - sw / 2, tableY + boxHalf - font - 5, sw, 3, 255, 255, 255, 255);
+			dc.fillRectScaled(tableX - 1, tableY + boxHalf - font - 5, 2, 3, 220, 0, 0, 255);
+		}
+	}
+
+	/** The dora indicators (ドラ表示牌) turned so far in the dead wall's five places. */
+	void drawDora(DrawCanvas dc) {
+		MjWork work = mahjong.mjWork;
+		Pai[] wall = mahjong.getHaiyama();
+		dc.fillRectScaled(infoX, infoY + 14, riverW * 5 + 8, riverH + 4, 0, 0, 0, 120);
+		for (int i = 0; i < 5; i++) {
+			boolean shown = i < work.draCount && 130 - i * 2 >= 0 && wall[130 - i * 2] != null;
+			drawPai(dc, shown ? paiImage(wall[130 - i * 2]) : PAI_BACK, infoX + 4 + i * riverW, infoY + 16, riverW, riverH, false, 255);
+		}
+		dc.setFontSize(10);
+		dc.drawTextRgbAligned(DealTables.statLabels[52], infoX + 2, infoY + 1, 255, 255, 255, 255, 0);
+	}
+
+	/** 洗牌: backs turning round the centre. */
+	void drawShuffle(DrawCanvas dc) {
+		for (int i = 0; i < 16; i++) {
+			double a = (tableFrame * (i % 2 == 0 ? 0.21 : -0.17)) + i * Math.PI / 8;
+			float r = boxHalf * (0.3f + 0.6f * ((i * 7) % 5) / 4f);
+			float x = (float) (tableX + Math.cos(a) * r) - riverW / 2f;
+			float y = (float) (tableY + Math.sin(a) * r) - riverH / 2f;
+			drawPai(dc, PAI_BACK, x, y, riverW, riverH, (i + tableFrame / 4) % 2 == 0, 255);
+		}
+	}
+
+	/** At the end of a hand: the dead wall (王牌), or the rest of the wall, over the table's middle. */
+	void drawWallPeek(DrawCanvas dc) {
+		MjWork work = mahjong.mjWork;
+		Pai[] wall = mahjong.getHaiyama();
+		int rest = Math.max(work.getRemainTsumo(), 0);
+		int from, count;
+		if (peekWall == 1) {
+			count = 14 + work.doubleDragonWanpai;
+			from = wall.length - count;
+		} else {
+			from = work.yamaPos;
+			count = rest;
+		}
+		int perRow = peekWall == 1 ? (count + 1) / 2 : 12;
+		float tw = Math.min(riverW, (GameActivity.touchWidth * 2 / 3 - 16f) / perRow);
+		float th = tw * riverH / riverW;
+		int rows = (count + perRow - 1) / perRow;
+		float x0 = tableX - perRow * tw / 2;
+		float y0 = tableY - rows * th / 2;
+		dc.fillRectScaled((int) x0 - 4, (int) y0 - 4, (int) (perRow * tw) + 8, (int) (rows * th) + 8, 0, 0, 0, 200);
+		for (int i = 0; i < count; i++) {
+			Pai p = wall[from + i];
+			drawPai(dc, p != null ? paiImage(p) : PAI_BLANK, x0 + (i % perRow) * tw, y0 + (i / perRow) * th, tw, th, false, 255);
+		}
+	}
+
+	/** The result of the hand in its panel: each winner with the yaku, han, fu and points, or the draw with tenpai, then every seat's payment. */
+	void drawResult(DrawCanvas dc) {
+		MjWork work = mahjong.mjWork;
+		java.util.List<String> lines = new java.util.ArrayList<>();
+		java.util.List<Integer> colors = new java.util.ArrayList<>();
+		if (agariCnt > 0) {
+			for (int k = 0; k < agariCnt; k++) {
+				int seat = agariList[k];
+				AgariData a = getResultAgari(k);
+				addLine(lines, colors, getPlayerName(mahjong.getPlayerChrNo(seat)) + "　" + (work.furikomiPno < 0 ? "ツモ" : "ロン"), 0xffff00);
+				for (int i = 0; i < a.yakuCnt; i++) {
+					String name = DealTables.statLabels[PlayerClass.yakuStrCodeTBL[a.yaku[i]]];
+					addLine(lines, colors, "・" + name + (a.fu == 0 ? "" : "　" + a.hansu[i] + TileTable.statLabels[27]), 0xffffff);
+				}
+				int base = a.point / (a.oya ? 6 : 4);
+				String limit = a.fu == 0 || base >= 8000 ? TileTable.statLabels[140] : base >= 6000 ? TileTable.statLabels[139]
+						: base >= 4000 ? TileTable.statLabels[138] : base >= 3000 ? TileTable.statLabels[137] : base >= 2000 ? TileTable.statLabels[136] : "";
+				String score = (a.fu == 0 ? "" : a.han + TileTable.statLabels[27] + " " + a.fu + TileTable.statLabels[28] + " ") + limit;
+				addLine(lines, colors, score + "　" + a.point + TileTable.statLabels[25], 0xffff00);
+			}
+		} else {
+			int type = work.ryuukyokuType;
+			addLine(lines, colors, "流局　" + (type >= 0 && type < PlayBackListPanel.abortReasonNames.length ? PlayBackListPanel.abortReasonNames[type] : ""), 0xffff00);
+		}
+		for (int rel = 0; rel < 4; rel++) {
+			int seat = (bottomSeat() + rel) & 3;
+			String state = agariCnt == 0 && work.ryuukyokuType == 0 ? (resultTenpai[seat] ? "聴牌" : "不聴") + " " : "";
+			int points = resultPoints[seat];
+			addLine(lines, colors, windNames[work.player[seat].getSeatValue() & 3] + " " + getPlayerName(mahjong.getPlayerChrNo(seat)) + "　" + state
+					+ (points > 0 ? "+" + points : points < 0 ? "" + points : "±0"), points > 0 ? 0xffff80 : points < 0 ? 0xff8060 : 0xffffff);
+		}
+		dc.fillRectScaled(panelX, panelY, panelW, panelH, 0, 0, 0, 200);
+		int longest = 1;
+		for (String line : lines) {
+			longest = Math.max(longest, line.length());
+		}
+		int font = Math.min(Math.min(12, (panelW - 12) / longest), (panelH - 44) / Math.max(lines.size(), 1) - 2);
+		font = Math.max(font, 6);
+		dc.setFontSize(font);
+		for (int i = 0; i < lines.size(); i++) {
+			int rgb = colors.get(i);
+			dc.drawTextRgbAligned(lines.get(i), panelX + 6, panelY + 6 + i * (font + 2), rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255, 255, 0);
+		}
+	}
+
+	static void addLine(java.util.List<String> lines, java.util.List<Integer> colors, String text, int rgb) {
+		lines.add(text);
+		colors.add(rgb);
+	}
+
+	/** 最終順位: the seats by rank with their points and the match's score. */
+	void drawRanking(DrawCanvas dc) {
+		MjWork work = mahjong.mjWork;
+		int w = GameActivity.touchWidth * 2 / 3;
+		int h = GameActivity.touchHeight * 2 / 3;
+		int pw = Math.min(w - 20, 300);
+		int ph = 150;
+		int x = (w - pw) / 2;
+		int y = (h - ph) / 2;
+		dc.fillRectScaled(0, 0, w, h, 0, 0, 0, 120);
+		dc.fillRectScaled(x, y, pw, ph, 0, 0, 0, 220);
+		dc.setFontSize(14);
+		dc.drawTextRgbAligned("最終順位", x + pw / 2, y + 8, 255, 255, 0, 255, 2);
+		int[] order = mahjong.getSeatOrder();
+		dc.setFontSize(12);
+		for (int i = 0; i < 4; i++) {
+			int seat = order[i];
+			PlayerClass p = work.player[seat];
+			int rowY = y + 36 + i * 26;
+			int b = seat == humanSeat ? 0 : 255;
+			dc.drawTextRgbAligned(formatCount("" + (i + 1)) + TileTable.statLabels[26] + "　" + getPlayerName(mahjong.getPlayerChrNo(seat)), x + 10, rowY, 255, 255, b, 255, 0);
+			int point = p.getSeatCode();
+			dc.drawTextRgbAligned(p.getScore() + TileTable.statLabels[25] + "　" + (point > 0 ? "+" : "") + point, x + pw - 10, rowY, 255, 255, b, 255, 1);
+		}
+	}
+
+	// -------- 牌譜 (recording the hands, the replay list and the playback) --------
+	/** The replay list's and the playback's buttons; each is also its label's row in menu_labels. */
+	static final int PB_HISTORY = 20, PB_DELETE_ALL = 21, PB_FASTER = 22, PB_SLOWER = 23, PB_GUIDE = 24;
+	/** The list's tabs, as PlayBackListPanel numbers them. */
+	static final int TAB_FAVORITE = 0, TAB_HISTORY = 1, TAB_ROUND = 2;
+	/** The dialogs of the replay list; playBackAsk tells which one answered (their action is HOME_PLAYBACK). */
+	static final int ASK_NOTICE = 0, ASK_FAVORITE_MENU = 1, ASK_ROUND_MENU = 2, ASK_DELETE = 3, ASK_DELETE_FAVORITES = 4,
+			ASK_DELETE_HISTORY = 5;
+	/** 牌譜操作 of a favourite and of a round of a match; defaultLabel holds the one shown. */
+	static final String[] favoriteMenu = { "牌譜再生", "タイトル入力", "分類入力", "メモ入力", "削除" };
+	static final String[] roundMenu = { "牌譜再生", "お気に入りに追加" };
+	/** The round files: a hand of the history by its start time, a favourite by its ID. */
+	static final String HISTORY_ROUND_FILE = "history_round_";
+	static final String FAVORITE_ROUND_FILE = "favorite_round_";
+	/** The リプレイ button of a hand's result, beside the table's other button values (BT_*). */
+	static final int BT_REPLAY = 25;
+	/** Frames between two steps of a playback, by replay speed (1: とても遅い to 7: とても速い). */
+	static final int[] replayWaits = { 20, 14, 10, 7, 5, 3, 1 };
+
+	/** The hand being recorded; null outside a match. */
+	ReplayStageSaveData replayStage;
+
+	/** The list's tab, the panel's fade (0 to 255) and its way (1 in, -1 out, 0 at rest). */
+	int playBackTab;
+	int playBackAlpha;
+	int playBackFade;
+	/** The dialog the list asks next, the one it waits for (ASK_*), and the row it is about. */
+	Runnable playBackDialog;
+	int playBackAsk;
+	int playBackRow;
+	/** The match whose rounds are listed (its row in the history), and where the history was scrolled then. */
+	int playBackMatch;
+	int historyScroll, historyScrollOffset;
+	/** Where the list was scrolled when a playback began. */
+	int listScroll, listScrollOffset;
+
+	/** The hand last recorded (its header in the history), which the リプレイ of its result plays. */
+	PlayBackHeadData lastRound;
+	/**
+	 * The match under a リプレイ of its last hand: its controller, and the result's winners, points,
+	 * tenpai, dice, 割れ目, assist values and ripai, which the playback's table overwrites.
+	 */
+	RoundController replayMatch;
+	int[] matchAgari, matchPoints, matchDice;
+	boolean[] matchTenpai;
+	int[][] matchAssist;
+	boolean matchRipai;
+
+	/** The round played back, its header, the frames to its next step and its replay speed. */
+	ReplayStageSaveData playStage;
+	PlayBackHeadData playHead;
+	int playWait;
+	int playSpeed;
+
+	/** 対戦番号 of the match last started: the hands of one match share it in the history. */
+	int getMatchNo() {
+		return activity.getSharedPreferences("config", 0).getInt("replayMatchNo", 0);
+	}
+
+	/**
+	 * A new match is numbered for the history; a free match left unfinished before it is marked
+	 * abandoned (放棄).
+	 */
+	void newReplayMatch() {
+		activity.getSharedPreferences("config", 0).edit().putInt("replayMatchNo", getMatchNo() + 1).commit();
+		playBackHistory.closeIncomplete();
+		savePlayBackLists();
+	}
+
+	/** 局の開始: the wall, the dice, the seats and their scores are kept for the hand's record. */
+	void beginRecord() {
+		MjWork work = mahjong.mjWork;
+		// 勝ち抜き条件 of a knockout match: the row of winConditionItems that the rank to reach begins
+		int condition = 0;
+		for (int i = 0; i < winConditionItems.length && gameMode == 1; i++) {
+			if (winConditionItems[i].startsWith(streakTitle)) {
+				condition = i;
+			}
+		}
+		replayStage = new ReplayStageSaveData(this);
+		replayStage.setupReplay(allowsRipaiChange(gameMode), getMatchNo(), work.rules, work.shibaCnt, mahjong.getPlayerChrNos(),
+				playClock.times[CLOCK_HAND], gameMode == 1 ? 1 : 0, condition, gameMode == 1 ? matchCount : 0);
+		replayStage.captureScores();
+	}
+
+	/** One turn of the hand is recorded (ReplayStageTurnSaveData.REPLAYDATA_*), with the match's state it shows. */
+	void recordTurn(int scene) {
+		if (replayStage != null && replayStage.hasCapacity()) {
+			replayStage.beginTurn(scene, matchState);
+		}
+	}
+
+	/** The answer given in the last turn recorded (REPLAYDATA_ACTION, _OPTION or _CHECK). */
+	void recordResponse(int type, int code) {
+		if (replayStage != null && replayStage.dataSize > 0) {
+			replayStage.setLastTurnResponse(type, code);
+		}
+	}
+
+	/**
+	 * 局の終了: the result (winners, points to move, the end of the hand) closes the record, which is
+	 * saved as one file and added to its match in the history with the scores after the hand.
+	 */
+	void finishRecord() {
+		if (replayStage == null) {
+			return;
+		}
+		MjWork work = mahjong.mjWork;
+		replayStage.saveState();
+		recordTurn(ReplayStageTurnSaveData.REPLAYDATA_FINISH);
+		replayStage.recordFinish(System.currentTimeMillis(), work.lastAgari < 0 ? null : mahjong.getAgariData(work.lastAgari));
+		String fileName = HISTORY_ROUND_FILE + replayStage.startTime;
+		saveObject(replayStage, fileName);
+		boolean[] yakitori = new boolean[4];
+		int[] scores = new int[4];
+		for (int i = 0; i < 4; i++) {
+			yakitori[i] = mahjong.isRule36SetForSeat(i);
+			scores[i] = work.player[i].getScore() + replayStage.addScore[i];
+		}
+		playBackHistory.add(activity, fileName, replayStage, mahjong.getRecordSummary(), replayStage.addScore, mahjong.isNonRecord(),
+				mahjong.isRule36Set(), yakitori, scores);
+		savePlayBackLists();
+		// the match written last is the history's first
+		PlayBackHistoryData match = playBackHistory.list[0];
+		lastRound = match.list[match.list.length - 1];
+		replayStage = null;
+	}
+
+	/** 試合終了: the match is closed in the history with the final points by rank, or as given up (降参). */
+	void closeRecord() {
+		int[] order = mahjong.getSeatOrder();
+		int[] points = new int[4];
+		for (int i = 0; i < 4; i++) {
+			points[i] = mahjong.mjWork.player[order[i]].finalPoint;
+		}
+		playBackHistory.closeMatch(getMatchNo(), order, points, !surrendered);
+		savePlayBackLists();
+	}
+
+	/** 牌譜: the favourites first, then the history and a match's rounds through the buttons. */
+	void openPlayBackList(Mahjong m) {
+		playBackFavorite.sortEntries();
+		m.setupPlayBackPanel(playBackFavorite, playBackHistory, getRecordTheme());
+		showPlayBackTab(m, TAB_FAVORITE, 0, 0);
+	}
+
+	/** Shows a tab at a scroll position with its buttons, and fades the panel in. */
+	void showPlayBackTab(Mahjong m, int tab, int scroll, int offset) {
+		playBackTab = tab;
+		if (tab == TAB_ROUND) {
+			m.setPlayBackSelectedIndex(playBackMatch);
+		}
+		m.showPlayBackTab(tab, scroll, offset);
+		selectedFavoriteIndex = selectedHistoryIndex = selectedRoundIndex = -1;
+		longPressed = false;
+		int[] items = tab == TAB_FAVORITE ? new int[] { PB_HISTORY, PB_DELETE_ALL, PB_GUIDE, HOME_BACK }
+				: tab == TAB_HISTORY ? new int[] { PB_DELETE_ALL, PB_GUIDE, HOME_BACK } : new int[] { HOME_BACK };
+		menu.clear();
+		TileRow row = menu.push();
+		menuItems[0] = items;
+		placePlayBackButtons(row, items);
+		row.startShow();
+		playBackAlpha = 0;
+		playBackFade = 1;
+	}
+
+	/** The tab shown is filled again (a row was added or deleted), where it was scrolled. */
+	void refreshPlayBackTab(Mahjong m) {
+		m.showPlayBackTab(playBackTab, m.getPlayBackScrollPosition(), m.getPlayBackScrollOffset());
+	}
+
+	/**
+	 * The list's buttons lie below it in portrait, in one row, and to its right in landscape,
+	 * stacked from the bottom, where PlayBackListPanel leaves the canvas free.
+	 */
+	void placePlayBackButtons(TileRow row, int[] items) {
+		int width = GameActivity.touchWidth * 2 / 3;
+		int height = GameActivity.touchHeight * 2 / 3;
+		int yOffset = (GameActivity.touchHeight - GameActivity.logicalHeight) / 3;
+		int[][] tiles = new int[items.length][];
+		for (int i = 0; i < items.length; i++) {
+			if (GameActivity.isPortraitMode()) {
+				int x = (width - items.length * 80 + 4) / 2 + i * 80;
+				tiles[i] = new int[] { SPR_LABEL + items[i], x, height - 62 - yOffset, 76, 50 };
+			} else {
+				int x = ((GameActivity.touchWidth - 840) / 2 + 705) * 2 / 3 + 2;
+				tiles[i] = new int[] { SPR_LABEL + items[i], x, height - 6 - (items.length - i) * 58 - yOffset, 86, 50 };
+			}
+		}
+		row.setTiles(tiles, 0, false, 0);
+	}
+
+	/**
+	 * One frame of the replay list: its fade, a tapped row (PlayBackListPanel's views set the
+	 * selected*Index) and the buttons. False once it faded out.
+	 */
+	boolean updatePlayBackList(boolean back) {
+		Mahjong m = (Mahjong) activity;
+		if (playBackDialog != null) {
+			// asked here, a frame after the answer that chose it
+			Runnable task = playBackDialog;
+			playBackDialog = null;
+			ask(task, HOME_PLAYBACK);
+			return true;
+		}
+		if (playBackFade != 0) {
+			playBackAlpha = Math.max(0, Math.min(255, playBackAlpha + playBackFade * 51));
+			m.setPlayBackAlpha(playBackAlpha);
+			if (playBackAlpha == 0) {
+				return false;
+			}
+			if (playBackAlpha == 255) {
+				playBackFade = 0;
+			}
+			return true;
+		}
+		// a long press sets longPressed before the row, so the row is read first
+		if (selectedFavoriteIndex >= 0) {
+			playBackRow = selectedFavoriteIndex;
+			selectedFavoriteIndex = -1;
+			longPressed = false;
+			defaultLabel = favoriteMenu;
+			askPlayBack(new BoardOptionsRunnable(this), ASK_FAVORITE_MENU);
+			return true;
+		}
+		if (selectedHistoryIndex >= 0) {
+			int index = selectedHistoryIndex;
+			selectedHistoryIndex = -1;
+			boolean longPress = longPressed;
+			longPressed = false;
+			if (longPress) {
+				resumeFromHistory(m, playBackHistory.list[index]);
+			} else {
+				historyScroll = m.getPlayBackScrollPosition();
+				historyScrollOffset = m.getPlayBackScrollOffset();
+				playBackMatch = index;
+				SoundManager.getInstance().playSound(1);
+				showPlayBackTab(m, TAB_ROUND, 0, 0);
+			}
+			return true;
+		}
+		if (selectedRoundIndex >= 0) {
+			playBackRow = selectedRoundIndex;
+			selectedRoundIndex = -1;
+			longPressed = false;
+			defaultLabel = roundMenu;
+			askPlayBack(new TileSetCancelRunnable(this), ASK_ROUND_MENU);
+			return true;
+		}
+		int pick = menu.popValue();
+		int item = pick >= 0 ? menuItems[0][pick] : back ? HOME_BACK : -1;
+		switch (item) {
+		case PB_HISTORY:
+			SoundManager.getInstance().playSound(1);
+			showPlayBackTab(m, TAB_HISTORY, 0, 0);
+			break;
+		case PB_DELETE_ALL:
+			if (playBackTab == TAB_FAVORITE) {
+				askPlayBack(new DeleteAllBoardsRunnable(this), ASK_DELETE_FAVORITES);
+			} else {
+				askPlayBack(new DeleteHistoryDialogTask(this), ASK_DELETE_HISTORY);
+			}
+			break;
+		case PB_GUIDE:
+			askPlayBack(playBackTab == TAB_FAVORITE ? new HistoryHelpTask(this) : new ReplayInfoRunnable(this), ASK_NOTICE);
+			break;
+		case HOME_BACK:
+			if (playBackTab == TAB_ROUND) {
+				SoundManager.getInstance().playSound(2);
+				showPlayBackTab(m, TAB_HISTORY, historyScroll, historyScrollOffset);
+			} else if (playBackTab == TAB_HISTORY) {
+				SoundManager.getInstance().playSound(2);
+				showPlayBackTab(m, TAB_FAVORITE, 0, 0);
+			} else {
+				// closeScreen plays the sound and destroys the panel once it faded out
+				menu.clearAll();
+				playBackFade = -1;
+			}
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+
+	/** The list's next dialog (its answer goes to answerPlayBackDialog by ask). */
+	void askPlayBack(Runnable dialogTask, int ask) {
+		playBackAsk = ask;
+		playBackDialog = dialogTask;
+	}
+
+	/**
+	 * A long press on a match of the history: the match in progress is continued; one that ended
+	 * cannot be (再開不能).
+	 */
+	void resumeFromHistory(Mahjong m, PlayBackHistoryData match) {
+		if (match.isClosed()) {
+			askPlayBack(new ReplayErrorAlertRunnable(this), ASK_NOTICE);
+		} else if (hasSavedMatch() && match.matchCount == getMatchNo()) {
+			m.destroyPlayBackPanel();
+			menu.clearAll();
+			startMatchEntry(HOME_CONTINUE);
+		} else {
+			SoundManager.getInstance().playSound(3);
+		}
+	}
+
+	/** The answer of a dialog of the replay list (selectedChoice, by playBackAsk). */
+	void answerPlayBackDialog() {
+		Mahjong m = (Mahjong) activity;
+		int choice = selectedChoice;
+		switch (playBackAsk) {
+		case ASK_FAVORITE_MENU:
+			PlayBackHeadData favorite = playBackFavorite.list[playBackRow];
+			if (choice == 0) {
+				startPlayBack(m, favorite);
+			} else if (choice >= 1 && choice <= 3) {
+				// タイトル・分類・メモ: the input reopens the list at the row (startWithSelection)
+				ruleEditor = favorite;
+				dialogMode = choice;
+				mode = choice + 1;
+				confirmMode = 0;
+				selectedId = TAB_FAVORITE;
+				selectedIndex = playBackRow;
+				askPlayBack(new TextInputDialogRunnable(this), ASK_NOTICE);
+			} else if (choice == 4) {
+				askPlayBack(new DeleteRuleConfirmTask(this), ASK_DELETE);
+			}
+			break;
+		case ASK_ROUND_MENU:
+			PlayBackHeadData round = playBackHistory.list[playBackMatch].list[playBackRow];
+			if (choice == 0) {
+				startPlayBack(m, round);
+			} else if (choice == 1) {
+				addFavorite(m, round);
+			}
+			break;
+		case ASK_DELETE:
+			if (choice == DialogInterface.BUTTON_POSITIVE) {
+				playBackFavorite.deleteEntry(activity, playBackRow);
+				playBackFavorite.sortEntries();
+				savePlayBackLists();
+				refreshPlayBackTab(m);
+			}
+			break;
+		case ASK_DELETE_FAVORITES:
+			if (choice == DialogInterface.BUTTON_POSITIVE) {
+				playBackFavorite.deleteAll(activity);
+				playBackFavorite.sortEntries();
+				savePlayBackLists();
+				refreshPlayBackTab(m);
+			}
+			break;
+		case ASK_DELETE_HISTORY:
+			if (choice == DialogInterface.BUTTON_POSITIVE) {
+				playBackHistory.deleteAll(activity);
+				savePlayBackLists();
+				refreshPlayBackTab(m);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * お気に入りに追加: the round's file is copied under a favourite's own name, so it stays when the
+	 * history drops its match; then its memo may be entered. The same round is not added twice.
+	 */
+	void addFavorite(Mahjong m, PlayBackHeadData round) {
+		if (playBackFavorite.contains(round)) {
+			askPlayBack(new FavoriteWarningRunnable(this), ASK_NOTICE);
+			return;
+		}
+		if (playBackFavorite.isFull()) {
+			SoundManager.getInstance().playSound(3);
+			return;
+		}
+		GameActivity.mainHandler.post(new SaveProgressTask(this));
+		int id = 0;
+		for (PlayBackHeadData head : playBackFavorite.list) {
+			if (head != null && head.ID >= id) {
+				id = head.ID + 1;
+			}
+		}
+		String fileName = FAVORITE_ROUND_FILE + id;
+		saveObject(loadObject(round.getFileName()), fileName);
+		playBackFavorite.addEntry(id, fileName, round);
+		PlayBackHeadData added = null;
+		for (PlayBackHeadData head : playBackFavorite.list) {
+			if (head != null && head.ID == id) {
+				added = head;
+			}
+		}
+		playBackFavorite.sortEntries();
+		savePlayBackLists();
+		GameActivity.mainHandler.post(new DismissDialogRunnable(this));
+		refreshPlayBackTab(m);
+		// the memo of the new favourite; the rounds' list shows no memo, so it is not reopened
+		ruleEditor = added;
+		confirmMode = 1;
+		askPlayBack(new MemoInputRunnable(this), ASK_NOTICE);
+	}
+
+	/**
+	 * 牌譜再生: the round's record is loaded onto a table of its own (the seats, rules, wall and
+	 * scores of its start) and played back on the table in replay mode from its first turn.
+	 */
+	void startPlayBack(Mahjong m, PlayBackHeadData head) {
+		Object data = loadObject(head.getFileName());
+		if (!(data instanceof ReplayStageSaveData)) {
+			SoundManager.getInstance().playSound(3);
+			return;
+		}
+		SoundManager.getInstance().playSound(1);
+		listScroll = m.getPlayBackScrollPosition();
+		listScrollOffset = m.getPlayBackScrollOffset();
+		m.destroyPlayBackPanel();
+		beginPlayBack((ReplayStageSaveData) data, head, true);
+	}
+
+	/**
+	 * リプレイ from a hand's result: the hand just played is played back on a table of its own; the
+	 * match waits at its result with what the playback's table overwrites kept aside. The first
+	 * time, what a リプレイ is is told first.
+	 */
+	void startRoundReplay() {
+		Object data = loadObject(lastRound.getFileName());
+		if (!(data instanceof ReplayStageSaveData)) {
+			SoundManager.getInstance().playSound(3);
+			return;
+		}
+		SoundManager.getInstance().playSound(1);
+		replayMatch = mahjong;
+		matchAgari = java.util.Arrays.copyOf(agariList, agariCnt);
+		matchPoints = resultPoints.clone();
+		matchTenpai = resultTenpai.clone();
+		matchDice = new int[] { saikoro1, saikoro2, saikoro1type, saikoro2type, saikoro1front, saikoro2front, waremePno, assistAgariType,
+				assistShantensuu };
+		matchAssist = new int[][] { assistPaiOk.clone(), assistPaiNg.clone(), assistPaiXx.clone() };
+		matchRipai = ripaiMode;
+		beginPlayBack((ReplayStageSaveData) data, lastRound, false);
+		if (!activity.getSharedPreferences("config", 0).getBoolean("roundReplayHelp", false)) {
+			activity.getSharedPreferences("config", 0).edit().putBoolean("roundReplayHelp", true).commit();
+			dialogOpen = true;
+			GameActivity.mainHandler.post(new ReplayHelpTask(this));
+		}
+	}
+
+	/**
+	 * The table of a playback in replay mode (recordMode: a saved 牌譜, or the リプレイ of a hand):
+	 * its seats, rules, wall and scores of the hand's start, at its first turn, with the controller.
+	 * The speed's guide shows the first time.
+	 */
+	void beginPlayBack(ReplayStageSaveData stage, PlayBackHeadData head, boolean saved) {
+		playStage = stage;
+		playStage.attachAndReset(this);
+		playHead = head;
+		mahjong = new RoundController();
+		mahjong.mjWork.rules = playStage.getRules();
+		mahjong.initPlayers();
+		for (int i = 0; i < 4; i++) {
+			mahjong.setPlayerChrNo(i, playStage.getMemberChr(i));
+		}
+		mahjong.loadTileRules();
+		mahjong.initGame();
+		mahjong.setRecordValues(head.getRecData());
+		GameActivity.replayMode = true;
+		GameActivity.recordMode = saved;
+		ripaiOptions = new RipaiOptions(playStage);
+		humanSeat = playStage.getMemberChr(0) == 0 ? 0 : -1;
+		playStage.restoreState();
+		playStage.applyScores();
+		mahjong.assignRelativeSeats();
+		mahjong.initDraPai();
+		matchState = playStage.seekTurn(0);
+		resultReady = false;
+		agariCnt = 0;
+		resetTable();
+		leaveTable();
+		scene = 1;
+		playSpeed = getReplaySpeed();
+		playWait = replayWaits[playSpeed - 1];
+		menu.clear();
+		TileRow row = menu.push();
+		menuItems[0] = new int[] { PB_SLOWER, PB_FASTER, HOME_BACK };
+		placeControllerButtons(row);
+		row.startShow();
+		if (!activity.getSharedPreferences("config", 0).getBoolean("replayHelp", false)) {
+			// once: the speed is set with the controller (asked by updatePlayBack)
+			activity.getSharedPreferences("config", 0).edit().putBoolean("replayHelp", true).commit();
+			playBackDialog = new ReplayHelpDialogTask(this);
+		}
+		// the game's music (a match's リプレイ has it already)
+		if (saved) {
+			SoundManager.getInstance().selectTrack(gameBgm[getBgmIndex(settings.designNo, settings.confVals[Settings.OPTVALS_THEME_DESIGN], settings.confVals[Settings.OPTVALS_THEME_BGM])]);
+		}
+	}
+
+	/**
+	 * The controller (－)(＋) and 戻る: in portrait in a row above the player's tiles, where the
+	 * table's buttons would be; in landscape stacked in the bottom left corner, beside the table.
+	 */
+	void placeControllerButtons(TileRow row) {
+		layoutTable();
+		int width = GameActivity.touchWidth * 2 / 3;
+		int height = GameActivity.touchHeight * 2 / 3;
+		int yOffset = (GameActivity.touchHeight - GameActivity.logicalHeight) / 3;
+		int[] items = menuItems[0];
+		int[][] tiles = new int[items.length][];
+		for (int i = 0; i < items.length; i++) {
+			if (GameActivity.isPortraitMode()) {
+				tiles[i] = new int[] { SPR_LABEL + items[i], width - 4 - (items.length - i) * 80, handY - 56 - yOffset, 76, 50 };
+			} else {
+				tiles[i] = new int[] { SPR_LABEL + items[i], 4, height - 6 - (items.length - i) * 58 - yOffset, 76, 50 };
+			}
+		}
+		row.setTiles(tiles, 0, false, 0);
+	}
+
+	/**
+	 * One frame of a playback: a step every playWait frames until the hand's last turn, then its
+	 * result as the match showed it (the points move as they did). (－)(＋) change the speed; 戻る
+	 * or the back key goes back to the list, or to the match's result.
+	 */
+	void updatePlayBack(boolean back) {
+		if (dialogOpen) {
+			return;
+		}
+		if (playBackDialog != null) {
+			dialogOpen = true;
+			GameActivity.mainHandler.post(playBackDialog);
+			playBackDialog = null;
+			return;
+		}
+		int pick = menu.popValue();
+		int item = pick >= 0 ? menuItems[0][pick] : back ? HOME_BACK : -1;
+		if (item == PB_FASTER || item == PB_SLOWER) {
+			int speed = Math.max(1, Math.min(replayWaits.length, playSpeed + (item == PB_FASTER ? 1 : -1)));
+			SoundManager.getInstance().playSound(speed == playSpeed ? 3 : 1);
+			playSpeed = speed;
+			setReplaySpeed(speed);
+			return;
+		}
+		if (item == HOME_BACK) {
+			endPlayBack();
+			return;
+		}
+		if (matchState == MS_RESULT) {
+			if (!resultReady) {
+				resultReady = mahjong.applyPendingPoints(false);
+			}
+			return;
+		}
+		if (--playWait > 0) {
+			return;
+		}
+		playWait = replayWaits[playSpeed - 1];
+		if (playStage.dataPntr >= playStage.dataSize) {
+			return;
+		}
+		matchState = playStage.advanceTurn(0);
+		if (playStage.dataPntr == playStage.dataSize) {
+			// the result: its winners and points, as the match had them when the hand ended
+			playStage.restoreAgari();
+			mahjong.mjWork.furikomiPno = playStage.furikomiPno;
+			mahjong.mjWork.ryuukyokuType = playStage.ryuukyokuType;
+			for (int i = 0; i < 4; i++) {
+				resultPoints[i] = mahjong.pendingPoints[i];
+				resultTenpai[i] = mahjong.mjWork.player[i].isTenpai();
+			}
+			matchState = MS_RESULT;
+		}
+	}
+
+	/**
+	 * The playback ends: the list comes back at the tab and the place it was left; after a リプレイ
+	 * the match's result again.
+	 */
+	void endPlayBack() {
+		Mahjong m = (Mahjong) activity;
+		SoundManager.getInstance().playSound(2);
+		if (!GameActivity.recordMode) {
+			GameActivity.replayMode = false;
+			ripaiOptions = null;
+			playStage = null;
+			menu.clear();
+			mahjong = replayMatch;
+			replayMatch = null;
+			agariCnt = matchAgari.length;
+			System.arraycopy(matchAgari, 0, agariList, 0, agariCnt);
+			System.arraycopy(matchPoints, 0, resultPoints, 0, 4);
+			System.arraycopy(matchTenpai, 0, resultTenpai, 0, 4);
+			saikoro1 = matchDice[0];
+			saikoro2 = matchDice[1];
+			saikoro1type = matchDice[2];
+			saikoro2type = matchDice[3];
+			saikoro1front = matchDice[4];
+			saikoro2front = matchDice[5];
+			waremePno = matchDice[6];
+			assistAgariType = matchDice[7];
+			assistShantensuu = matchDice[8];
+			System.arraycopy(matchAssist[0], 0, assistPaiOk, 0, 14);
+			System.arraycopy(matchAssist[1], 0, assistPaiNg, 0, 14);
+			System.arraycopy(matchAssist[2], 0, assistPaiXx, 0, 14);
+			ripaiMode = matchRipai;
+			matchState = MS_RESULT;
+			resultReady = true;
+			return;
+		}
+		GameActivity.replayMode = false;
+		GameActivity.recordMode = false;
+		ripaiOptions = null;
+		playStage = null;
+		matchState = MS_IDLE;
+		resultReady = false;
+		scene = 0;
+		SoundManager.getInstance().selectTrack(homeBgm[getBgmIndex(settings.designNo, settings.confVals[Settings.OPTVALS_THEME_DESIGN], settings.confVals[Settings.OPTVALS_THEME_BGM])]);
+		m.setupPlayBackPanel(playBackFavorite, playBackHistory, getRecordTheme());
+		showPlayBackTab(m, playBackTab, listScroll, listScrollOffset);
+	}
+
+	/**
+	 * The playback's caption, the round and the replay speed: in portrait in the top right corner
+	 * beside the dora, in landscape below them.
+	 */
+	void drawPlayBack(DrawCanvas dc) {
+		boolean portrait = GameActivity.isPortraitMode();
+		int x = portrait ? GameActivity.touchWidth * 2 / 3 - 6 : 4;
+		int y = portrait ? 4 : 48;
+		dc.setFontSize(10);
+		dc.drawTextRgbAligned("牌譜再生　" + playHead.getRoundName(), x, y, 255, 255, 255, 255, portrait ? 1 : 0);
+		dc.drawTextRgbAligned("リプレイ速度：" + activity.getResources().getStringArray(R.array.config_replay_speed)[playSpeed - 1], x, y + 14,
+				255, 255, 0, 255, portrait ? 1 : 0);
+		dc.setFontSize(16);
+	}
+
+	/** After a rotation: the list's panel and buttons, or the controller, are laid out again. */
+	void relayoutPlayBack() {
+		Mahjong m = (Mahjong) activity;
+		if (GameActivity.replayMode) {
+			placeControllerButtons(menu.slots[0]);
+			menu.slots[0].syncPositions(false);
+		} else if (openScreen == HOME_PLAYBACK && m.playBackPanel != null) {
+			placePlayBackButtons(menu.slots[0], menuItems[0]);
+			menu.slots[0].syncPositions(false);
+			m.playBackPanel.applyTheme();
+		}
+	}
+
+	// -------- ルール設定とルールリスト (the rule editor from home, and the saved rule list) --------
+	/** The notice of the rule editor (its * marks) shows the first time it opens. */
+	static boolean ruleNoticeShown;
+	/** The rule list was opened by the rule editor's 保存リスト, so that its 戻る goes back there. */
+	boolean ruleListFromRule;
+
+	/** ルール設定 from home: the editor over the saved rules, at its top. */
+	void openRuleSettings(Mahjong m) {
+		ruleListFromRule = false;
+		m.resetRuleSettingsCounter();
+		m.startRuleSettings(saveData.rules);
+		if (!ruleNoticeShown) {
+			ruleNoticeShown = true;
+			m.showRuleSettingsNotice();
+		}
+	}
+
+	/**
+	 * The rule editor or the rule list closed. The editor's 保存リスト opens the list; the list's
+	 * 「ルール設定へ反映」 opens the editor with the slot's rules, which 更新 saves, and its 戻る goes
+	 * back to the editor it came from. Returns false when home comes back as for other screens.
+	 */
+	boolean closeRuleScreen(Mahjong m) {
+		if (openScreen == HOME_RULE && m.hasRuleSettingsPendingChange()) {
+			m.clearRuleSettingsResetPending();
+			m.destroyRuleSettingsScreen();
+			ruleListFromRule = true;
+			openScreen = HOME_RULELIST;
+			screenShown = false;
+			m.createRuleListView();
+			return true;
+		}
+		if (openScreen == HOME_RULELIST && (RuleListView.currentRules != null || ruleListFromRule)) {
+			m.destroyRuleListView();
+			if (!ruleListFromRule) {
+				m.resetRuleSettingsCounter();
+			}
+			// the screen takes the slot's rules before it opens, and shows them once laid out
+			m.createRuleSettingsScreen();
+			m.loadRuleSettingsRules();
+			m.ruleSettingsScreen.startWithFlags(true, true, saveData.rules);
+			ruleListFromRule = false;
+			openScreen = HOME_RULE;
+			screenShown = false;
+			return true;
+		}
+		return false;
+	}
+
+	// -------- 勝ち抜き戦の進行 (the knockout's matches, its notices and its challenge records) --------
+	static final int ASK_KO_NEW = 46, ASK_KO_CONDITION = 47, ASK_KO_ERROR = 48, ASK_KO_NEXT = 49, ASK_KO_END = 50, ASK_SURRENDER = 51;
+
+	/** The slot a new challenge goes to: an empty one, else the oldest that is not protected; -1 when all are protected. */
+	int findChallengeSlot() {
+		int slot = -1;
+		for (int i = 0; i < CHALLENGE_MAX; i++) {
+			ChallengeHeadData h = challengeHeads[i];
+			if (!h.isExist()) {
+				return i;
+			}
+			if (h.isEditable() && (slot < 0 || h.startTime < challengeHeads[slot].startTime)) {
+				slot = i;
+			}
+		}
+		return slot;
+	}
+
+	/** 対局 → 勝ち抜き戦: a match in progress is discarded only after asking; then the condition to win. */
+	void openKnockout() {
+		if (findChallengeSlot() < 0) {
+			ask(new NewGameErrorDialogTask(this), ASK_KO_ERROR);
+		} else if (hasSavedMatch()) {
+			ask(new NewGameConfirmRunnable(this), ASK_KO_NEW);
+		} else {
+			ask(new WinConditionDialogRunnable(this), ASK_KO_CONDITION);
+		}
+	}
+
+	void answerKnockoutDialog(int action, boolean yes) {
+		if (action == ASK_KO_NEW && yes) {
+			ask(new WinConditionDialogRunnable(this), ASK_KO_CONDITION);
+		} else if (action == ASK_KO_CONDITION && selectedChoice >= 0) {
+			startKnockout(selectedChoice);
+		} else if (action == ASK_KO_NEXT) {
+			matchCount++;
+			nextKnockoutMatch();
+		} else if (action == ASK_KO_END) {
+			activeChallengeIndex = -1;
+		} else if (action == ASK_SURRENDER && yes) {
+			surrender();
+		}
+	}
+
+	/** A new challenge in the slot found, with the rules of home and the condition chosen (winConditionItems). */
+	void startKnockout(int condition) {
+		int slot = findChallengeSlot();
+		int times = 0;
+		for (int i = 0; i < CHALLENGE_MAX; i++) {
+			if (challengeHeads[i].isExist()) {
+				times = Math.max(times, challengeHeads[i].challengeTimes);
+			}
+		}
+		challengeHeads[slot].start(condition, times + 1, saveData.rules);
+		activeChallengeIndex = slot;
+		matchCount = 0;
+		streakTitle = condition == 0 ? "１位" : "２位以内";
+		saveChallenge(slot);
+		nextKnockoutMatch();
+	}
+
+	/** The next match of the challenge: the player against three opponents drawn anew. */
+	void nextKnockoutMatch() {
+		gameMode = 1;
+		humanSeat = 0;
+		members = new int[] { 0, -1, -1, -1 };
+		openScreen = -1;
+		startGame();
+	}
+
+	/** The records a match counts in: the knockout's all-match records, else the free match's. */
+	SaveData matchRecords() {
+		return playerRecords[gameMode == 1 ? 1 : 0];
+	}
+
+	/** The challenge being played; after 続きから it is the one marked as in a match. */
+	ChallengeHeadData knockoutHead() {
+		for (int i = 0; i < CHALLENGE_MAX && activeChallengeIndex < 0; i++) {
+			if (challengeHeads[i].isBattle()) {
+				activeChallengeIndex = i;
+			}
+		}
+		return challengeHeads[activeChallengeIndex];
+	}
+
+	/** The knockout match ended (or was given up): its result goes to the challenge, which ends unless the player won. */
+	void recordKnockout(boolean giveUp) {
+		ChallengeHeadData head = knockoutHead();
+		int points = mahjong.getSeatCode(humanSeat);
+		head.body.recordData.increment(1);
+		head.body.recordData.addRecordPoints(points);
+		head.body.recordData.add(29, points);
+		int[] scores = new int[4];
+		for (int r = 0; r < 4; r++) {
+			scores[r] = mahjong.mjWork.player[mahjong.seatOrder[r]].getScore();
+		}
+		head.recordResult(giveUp, new int[] { 0, 1, 2, 3 }, mahjong.seatOrder, scores);
+		if (head.isSettled()) {
+			head.clearBattleFlag();
+		}
+		saveChallenge(activeChallengeIndex);
+	}
+
+	/** Back home after the ranking: the notice of the streak, and the next match while it goes on. */
+	void afterKnockoutMatch() {
+		ChallengeHeadData head = knockoutHead();
+		if (!head.isSettled()) {
+			ask(new StreakContinueRunnable(this), ASK_KO_NEXT);
+		} else if (head.result == ChallengeHeadData.RESULT_WIN) {
+			ask(new WinStreakNoticeRunnable(this), ASK_KO_END);
+		} else {
+			ask(new MatchEndNoticeRunnable(this), ASK_KO_END);
+		}
+	}
+
+	/** 降参: the player loses 300000 points and each other seat gains 100000; the match ends and with it the challenge. */
+	void surrender() {
+		for (int i = 0; i < 4; i++) {
+			mahjong.mjWork.player[i].addScore(i == humanSeat ? -300000 : 100000);
+		}
+		surrendered = true;
+		endMatch(5);
+		clearState();
+	}
+
+	/** Set while a surrender ends the match. */
+	boolean surrendered;
+
+	// -------- 観戦モード (watch mode) --------
+	static final int ASK_WATCH = 52;
+
+	/** 観戦モード: four CPU seats, the character watched (GameActivity's watch member) in the first; nothing is recorded. */
+	void startWatch() {
+		gameMode = 2;
+		humanSeat = -1;
+		members = new int[] { GameActivity.getWatchMember(), -1, -1, -1 };
+		openScreen = -1;
+		startGame();
+	}
+
+	// -------- 対局の中断と続き (leaving a match, and continuing it) --------
+	static final int ASK_LEAVE = 45;
+
+	/** The back key during a match: asks before leaving it. */
+	void askLeaveMatch() {
+		ask(new LeaveMatchConfirmRunnable(this), ASK_LEAVE);
+	}
+
+	/** The match is left for home; its save stays, and 続きから starts again with the hand that was in progress. */
+	void leaveMatch() {
+		saveMatchBackup();
+		running = false;
+		matchState = MS_IDLE;
+		scene = 0;
+		resetTable();
+		leaveTable();
+	}
+
+	/** While a match that may be continued runs (its file is there), the save taken before the hand is written again. */
+	void saveMatchBackup() {
+		Object backup = mahjong.getBackupData();
+		if (scene == 1 && running && !GameActivity.replayMode && backup != null && hasSavedMatch()) {
+			saveObject(backup, MATCH_FILE);
+		}
+	}
+
 	// -------- 対局 (the match: scene 1) --------
 	/**
 	 * States of the match, stepped once a frame by updateMatch:
@@ -1759,11 +4078,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** A new match from home: the seats' characters, the rules and the characters' records, then the seat draw. */
 	void startGame() {
 		mahjong = new RoundController();
-		mahjong.mjWork.rules = new ConfRules(saveData.rules);
+		mahjong.mjWork.rules = new ConfRules(gameMode == 1 ? knockoutHead().getConfRules() : saveData.rules);
 		mahjong.initPlayers();
 		int[] chr = pickMembers();
 		for (int i = 0; i < 4; i++) {
-			mahjong.getRecordData(i).copyFrom(saveData.recordData[chr[i]]);
+			mahjong.getRecordData(i).copyFrom(matchRecords().recordData[chr[i]]);
 			mahjong.setPlayerChrNo(i, chr[i]);
 		}
 		mahjong.loadTileRules();
@@ -1772,6 +4091,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		mahjong.setNonRecord(gameMode != 1 && getSettings().confDisps[Settings.OPTDISP_OPENMODE]);
 		confirmed = false;
 		playClock.record(System.currentTimeMillis(), CLOCK_MATCH);
+		newReplayMatch();
 		beginMatch(MS_SEAT);
 	}
 
@@ -1808,7 +4128,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		// The save holds no records (loadSavedGame clears them): the characters' own are taken again
 		for (int i = 0; i < 4; i++) {
 			int chr = mahjong.getPlayerChrNo(i);
-			mahjong.getRecordData(i).copyFrom(saveData.recordData[chr]);
+			mahjong.getRecordData(i).copyFrom(matchRecords().recordData[chr]);
 			mahjong.getRecordData(i).setChrNo(chr);
 		}
 		mahjong.loadTileRules();
@@ -1822,6 +4142,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		matchState = state;
 		matchWait = 0;
 		resultReady = false;
+		startMatchScreen();
 	}
 
 	/** Saved between hands, so that 続きから starts the next hand; the records so far go to the saved data. */
@@ -1834,10 +4155,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 
 	/** The characters' records, unless the match records nothing (open mode). */
 	void saveMatchRecords() {
-		if (!mahjong.isNonRecord()) {
+		if (!mahjong.isNonRecord() && gameMode != 2) {
 			for (int i = 0; i < 4; i++) {
 				RecordData rd = mahjong.getRecordData(i);
-				saveData.recordData[rd.chrNo].copyFrom(rd);
+				matchRecords().recordData[rd.chrNo].copyFrom(rd);
 			}
 			saveHomeSettings();
 		}
@@ -1874,6 +4195,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			int seat = mahjong.getTsumoban();
 			if (mahjong.fillHandToThirteen(false)) {
 				matchState = MS_DRAW;
+				recordTurn(ReplayStageTurnSaveData.REPLAYDATA_START);
 			} else {
 				dealFlowers(seat);
 			}
@@ -1881,8 +4203,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 			break;
 		case MS_DRAW:
 			mahjong.drawNextTile();
+			SoundManager.getInstance().playSound(SE_DRAW);
 			if (drawFlowers()) {
 				matchState = MS_TURN;
+				recordTurn(ReplayStageTurnSaveData.REPLAYDATA_SUTERUMAE);
 			}
 			break;
 		case MS_TURN:
@@ -1947,6 +4271,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 	void startHand() {
 		MjWork work = mahjong.mjWork;
 		mahjong.applyRetryState(false, false, humanSeat < 0);
+		if (humanSeat >= 0) {
+			// the match's 鳴きスキップ (the table's button) over the setting applyRetryState read
+			mahjong.setSkipMode(nakiSkip);
+		}
 		mahjong.assignRelativeSeats();
 		mahjong.resetAllPlayers();
 		rollDice();
@@ -1969,6 +4297,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		kanDoraPending = 0;
 		kanResolve = false;
 		playClock.record(System.currentTimeMillis(), CLOCK_HAND);
+		beginRecord();
 	}
 
 	/** 花牌 dealt to seat are replaced at once, so the deal counts its tiles right (the next seat's turn stays). */
@@ -2020,6 +4349,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			break;
 		default:
 			// 7, 15, 17: riichi declared; the discard follows
+			SoundManager.getInstance().playSound(SE_RIICHI);
 			break;
 		}
 	}
@@ -2035,6 +4365,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 	}
 
 	void tsumo(int pno) {
+		SoundManager.getInstance().playSound(SE_TSUMO);
 		mahjong.setAction(pno, 5);
 		mahjong.dispatchAction();
 		agariCnt = 1;
@@ -2044,8 +4375,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 
 	/** 暗槓・加槓 (the tile given before): the others may rob it, then the replacement draw. */
 	void ownKan(int pno) {
+		SoundManager.getInstance().playSound(SE_KAN);
 		mahjong.setAction(pno, 6);
 		mahjong.dispatchAction();
+		recordTurn(ReplayStageTurnSaveData.REPLAYDATA_ANKANATO);
 		kanResolve = true;
 		matchState = MS_RESOLVE;
 		// seat 0 is answered here; the other seats were queued
@@ -2062,7 +4395,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** 打牌: a riichi tile, the kan dora of an open kan, and who may take the tile (the player answers in MS_CALL). */
 	void afterDiscard() {
 		MjWork work = mahjong.mjWork;
+		recordResponse(ReplayStageTurnSaveData.REPLAYDATA_ACTION, discardAuto ? -1 : work.player[work.tsumoban].getCursor());
 		mahjong.discardTile(discardAuto);
+		SoundManager.getInstance().playSound(SE_DISCARD);
 		if (work.actionPno >= 0) {
 			// the riichi stands once nobody rons the tile (resolveActionRequests)
 			mahjong.dispatchAction();
@@ -2075,6 +4410,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 		chankanCall = false;
 		matchState = mahjong.checkDiscardCalls() ? MS_CALL : MS_RESOLVE;
+		recordTurn(ReplayStageTurnSaveData.REPLAYDATA_SUTETAATO);
 	}
 
 	/** ロン > ポン・カン > チー: a win ends the hand; a call gives the turn; otherwise the next draw or the end of the wall. */
@@ -2082,7 +4418,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 		MjWork work = mahjong.mjWork;
 		boolean found = mahjong.resolveActionRequests();
 		int action = work.actionNo;
+		recordResponse(ReplayStageTurnSaveData.REPLAYDATA_ACTION, found ? action : -1);
 		if (found && (action == 0 || action == 7 || action == 8 || action == 9)) {
+			SoundManager.getInstance().playSound(SE_RON);
 			settleWins();
 			endHand();
 		} else if (kanResolve) {
@@ -2090,9 +4428,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 			replacementDraw();
 		} else if (found) {
 			int caller = work.actionPno;
+			SoundManager.getInstance().playSound(action == 1 ? SE_KAN : action == 2 ? SE_PON : SE_CHI);
 			mahjong.dispatchAction();
 			work.tsumoban = caller;
 			matchWait = cpuWait;
+			recordTurn(ReplayStageTurnSaveData.REPLAYDATA_TEHAI);
 			if (action == 1) {
 				replacementDraw();
 			} else {
@@ -2112,11 +4452,13 @@ public class GameState implements DialogInterface.OnCancelListener {
 	void replacementDraw() {
 		int doras = mahjong.getDraCount();
 		mahjong.drawKanTile();
+		SoundManager.getInstance().playSound(SE_DRAW);
 		if (mahjong.getDraCount() == doras) {
 			kanDoraPending++;
 		}
 		if (drawFlowers()) {
 			matchState = MS_TURN;
+			recordTurn(ReplayStageTurnSaveData.REPLAYDATA_SUTERUMAE);
 		}
 	}
 
@@ -2152,6 +4494,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			}
 			mahjong.computeDrawPayments();
 			agariCnt = 0;
+			SoundManager.getInstance().playSound(SE_RYUUKYOKU);
 		}
 		mahjong.copyPendingPoints();
 		for (int i = 0; i < 4; i++) {
@@ -2160,6 +4503,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 		resultReady = false;
 		matchState = MS_RESULT;
+		finishRecord();
 	}
 
 	/** The result waits for this tap: the records of the hand, then the next hand or the end of the match. */
@@ -2179,6 +4523,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 
 	/** A tap on the result or on the final ranking; after the ranking the records are saved and home comes back. */
 	void confirmResult() {
+		if (GameActivity.replayMode) {
+			endPlayBack();
+			return;
+		}
 		if (isResultShown()) {
 			int end = mahjong.checkRoundEnd();
 			mahjong.writeRoundRecord(true, agariCnt, agariList);
@@ -2226,7 +4574,12 @@ public class GameState implements DialogInterface.OnCancelListener {
 			mahjong.recordRuleStats();
 		}
 		mahjong.settleRoundScores();
+		closeRecord();
 		matchState = MS_RANKING;
+		if (gameMode == 1) {
+			recordKnockout(surrendered);
+			surrendered = false;
+		}
 	}
 
 	/** The player's buttons now, as bits 1 << ACT_*. */
@@ -2298,9 +4651,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 				// the discard that follows must keep tenpai (humanDiscard)
 				p.pwk.reachType = 0;
 				mahjong.updatePlayerFlags(humanSeat, false, false, true);
+				SoundManager.getInstance().playSound(SE_RIICHI);
 				break;
 			case ACT_KAN:
-				mahjong.giveTile(humanSeat, new PaiN(p.pwk.kanChkList[0]));
+				mahjong.giveTile(humanSeat, new PaiN(p.pwk.kanChkList[callChoice]));
 				ownKan(humanSeat);
 				break;
 			case ACT_KYUSHU:
@@ -2319,7 +4673,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 				mahjong.setAction(humanSeat, chankanCall ? 7 : 0);
 				break;
 			case ACT_CHI:
-				mahjong.setPlayerMeldTile(humanSeat, new PaiN(mahjong.mjWork.player[humanSeat].pwk.chiChkList[0]));
+				mahjong.setPlayerMeldTile(humanSeat, new PaiN(mahjong.mjWork.player[humanSeat].pwk.chiChkList[callChoice]));
 				mahjong.setAction(humanSeat, 3);
 				break;
 			case ACT_PON:

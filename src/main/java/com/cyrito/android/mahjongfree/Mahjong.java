@@ -138,6 +138,8 @@ public class Mahjong extends GameActivity {
     void reloadRecordPanel(RecordData[] header, int mode) {recordPanel.reloadRecords(header, mode);}
     void handleRecordTransition() {recordPanel.goBack();}
     int getRecordMode() {return recordPanel.getMode();}
+    /** After a turn: the lists' images and sizes for the new orientation. */
+    void relayoutRecordPanel() {recordPanel.updateColors();}
     /** After the challenge memo was entered: the comment row shows it. */
     void onNameApplied() {updateRecordComment();}
 

@@ -21,9 +21,10 @@ class NumberInputListener
 		}
 		host.seekBars[host.selectedIndex].setProgress(j);
 		host.digitFields[host.selectedIndex].setText((new Integer(j)).toString());
-		// Indices 0 to 2 are hsv components; index 3 and up map to rgb 0 to 2.
+		// Indices 0 to 2 are hsv components, entered on the 0 to 255 scale of their bars as the
+		// bars set them; index 3 and up map to rgb 0 to 2.
 		if(host.selectedIndex < 3) {
-			host.hsv[host.selectedIndex] = j;
+			host.hsv[host.selectedIndex] = j * ColorPickerPanel.maxValues[host.selectedIndex] / 255;
 		} else {
 			host.rgb[host.selectedIndex - 3] = j;
 		}

@@ -61,9 +61,9 @@ public class MatchTest {
         g.confirmResult();
         assertEquals(0, g.scene);
         assertFalse(g.running);
-        // every character of the match counted the game in its record
+        // 観戦モード: nothing goes into the records
         for (int i = 0; i < 4; i++) {
-            assertEquals(1, g.saveData.recordData[work.playerChrNo[i]].get(1));
+            assertEquals(0, g.saveData.recordData[work.playerChrNo[i]].get(1));
         }
     }
 

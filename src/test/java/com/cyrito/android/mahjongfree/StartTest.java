@@ -64,6 +64,12 @@ public class StartTest {
             int entry = path[path.length - 1];
             assertEquals(entry, g.openScreen);
             assertTrue(g.screenShown);
+            // ルール設定 tells about its * marks the first time it opens
+            AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+            if (entry == GameState.HOME_RULE && notice.isShowing()) {
+                notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                host.frames(2);
+            }
             host.back();
             host.frames(30);
             assertEquals(-1, g.openScreen);
