@@ -52,8 +52,11 @@ public class WatchTest {
         for (int c : chr) {
             assertNotEquals(0, c);
         }
-        play.tapAt(g.panelX + g.panelW / 2f, g.panelY + 8);
-        host.frames(5);
+        // the result takes a tap once its points have moved
+        for (int i = 0; i < 40 && g.isResultShown(); i++) {
+            play.tapAt(g.panelX + g.panelW / 2f, g.panelY + 8);
+            host.frames(5);
+        }
         assertFalse(g.isResultShown());
         assertTrue(g.hasSavedMatch());
         SaveData saved = (SaveData) GameState.loadObject(GameState.SAVEDATA_FILE);
