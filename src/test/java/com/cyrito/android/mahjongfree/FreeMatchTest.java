@@ -63,8 +63,11 @@ public class FreeMatchTest {
         assertTrue(g.mahjong.mjWork.player[0].getSutehaiCount() > 0);
         host.frames(2);
         assertTrue(play.findButton(g, GameState.BT_RESULT_HELP) >= 0);
-        play.tapAt(g.panelX + g.panelW / 2f, g.panelY + 8);
-        host.frames(5);
+        // the result takes a tap once its points have moved
+        for (int i = 0; i < 40 && g.isResultShown(); i++) {
+            play.tapAt(g.panelX + g.panelW / 2f, g.panelY + 8);
+            host.frames(5);
+        }
         assertFalse(g.isResultShown());
         assertTrue(g.hasSavedMatch());
 
