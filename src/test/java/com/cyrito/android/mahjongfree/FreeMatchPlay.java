@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -13,9 +14,11 @@ import com.cyrito.android.GameActivity;
 import com.cyrito.android.Launcher;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The player's side of a free match as the tests play it: taps on the home menu, the canvas
@@ -41,12 +44,22 @@ class FreeMatchPlay {
             g = GameState.getInstance();
         }
         assertTrue("home menu within 300 frames", g.started && g.menu.peek().animStep == 4);
-        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        if (notice != null && notice.isShowing()) {
+        for (AlertDialog notice = top(); notice != null; notice = top()) {
             host.tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
             host.frames(2);
         }
         return g;
+    }
+
+    /** The dialog shown on top, if any. */
+    static AlertDialog top() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** Device pixels of a game unit. */
@@ -61,6 +74,9 @@ class FreeMatchPlay {
 
     /** Taps a home menu item at the centre of its tile. */
     void tapItem(GameState g, int item) throws Exception {
+        for (int f = 0; f < 30 && g.menu.peek().animStep != 4; f++) {
+            host.frames(1);
+        }
         int depth = g.menu.count - 1;
         int[] items = g.menuItems[depth];
         int i = 0;

@@ -3,8 +3,6 @@ package com.cyrito.android.mahjongfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -13,11 +11,11 @@ import com.cyrito.android.GameActivity;
 import com.cyrito.android.Launcher;
 
 import org.junit.After;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What the guide and information tests do as a player: start the app, open a screen of その他, scroll and tap its views. */
 abstract class GuideScreens {
     final Launcher host = new Launcher();
+    final FreeMatchPlay play = new FreeMatchPlay(host);
 
     /** The app's process ends after each test, so that the next one starts a new one. */
     @After
@@ -27,34 +25,11 @@ abstract class GuideScreens {
 
     /** The app started on a portrait device up to its home menu, with the start's notice closed. */
     GameState home() throws Exception {
-        host.start(1080, 1920);
-        GameState g = GameState.getInstance();
-        for (int i = 0; i < 200 && !(g.started && g.menu.peek() != null && g.menu.peek().animStep == 4); i++) {
-            host.frames(1);
-            g = GameState.getInstance();
-        }
-        assertTrue("home menu within 200 frames", g.started && g.menu.peek().animStep == 4);
-        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        if (notice != null && notice.isShowing()) {
-            host.tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
-        }
-        return g;
+        return play.startHome(1080, 1920);
     }
 
-    /** A home menu item tapped at the centre of its tile, once its row has come in. */
     void tapItem(GameState g, int item) throws Exception {
-        for (int f = 0; f < 30 && g.menu.peek().animStep != 4; f++) {
-            host.frames(1);
-        }
-        int depth = g.menu.count - 1;
-        int i = 0;
-        while (g.menuItems[depth][i] != item) {
-            i++;
-        }
-        int[] p = g.menu.slots[depth].positions;
-        float unit = 1.5f * GameActivity.scale;
-        host.tap((int) ((p[i * 4] + p[i * 4 + 2] / 2) * unit), (int) ((p[i * 4 + 1] + 25) * unit));
-        host.frames(10);
+        play.tapItem(g, item);
     }
 
     /** An entry of その他 opened from the top of the home menu: frames until its screen shows. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 牌譜: a watched match is recorded hand by hand into the history, a round of it is kept as a
@@ -37,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReplayTest {
     final Launcher host = new Launcher();
+    final FreeMatchPlay play = new FreeMatchPlay(host);
     final File shots = new File(System.getProperty("shots", "target/shots"));
 
     @After
@@ -70,27 +69,11 @@ public class ReplayTest {
     /** Waits for the home menu and closes the notices of the start. */
     GameState home() throws Exception {
         shots.mkdirs();
-        GameState g = GameState.getInstance();
-        for (int i = 0; i < 200 && !(g.started && g.menu.peek() != null && g.menu.peek().animStep == 4); i++) {
-            host.frames(1);
-            g = GameState.getInstance();
-        }
-        assertTrue("home menu within 200 frames", g.started && g.menu.peek().animStep == 4);
-        for (Dialog d = top(); d != null; d = top()) {
-            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            host.frames(2);
-        }
-        return g;
+        return play.waitHome();
     }
 
     static AlertDialog top() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return (AlertDialog) shown.get(i);
-            }
-        }
-        return null;
+        return FreeMatchPlay.top();
     }
 
     static String title(AlertDialog d) {
@@ -99,16 +82,7 @@ public class ReplayTest {
 
     /** Taps the item of the open menu row (a home entry or a screen's button) at its centre. */
     void tapItem(GameState g, int item) throws Exception {
-        int depth = g.menu.count - 1;
-        int[] items = g.menuItems[depth];
-        int i = 0;
-        while (items[i] != item) {
-            i++;
-        }
-        int[] p = g.menu.slots[depth].positions;
-        float unit = 1.5f * GameActivity.scale;
-        host.tap((int) ((p[i * 4] + p[i * 4 + 2] / 2) * unit), (int) ((p[i * 4 + 1] + 25) * unit));
-        host.frames(10);
+        play.tapItem(g, item);
     }
 
     View row(ListView list, int position) throws Exception {

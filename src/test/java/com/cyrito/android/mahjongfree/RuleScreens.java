@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.cyrito.android.GameActivity;
 import com.cyrito.android.Launcher;
 
 import org.junit.After;
@@ -16,6 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** What the rule tests do as a player: start the app, open ルール設定 or ルールリスト, tap their rows and answer their dialogs. */
 abstract class RuleScreens {
     final Launcher host = new Launcher();
+    final FreeMatchPlay play = new FreeMatchPlay(host);
 
     /** The app's process ends after each test, so that the next one starts a new one. */
     @After
@@ -25,30 +25,11 @@ abstract class RuleScreens {
 
     /** The app started (or started again) up to its home menu, with the start's notice closed. */
     GameState home() throws Exception {
-        GameState g = GameState.getInstance();
-        for (int i = 0; i < 200 && !(g.started && g.menu.peek() != null && g.menu.peek().animStep == 4); i++) {
-            host.frames(1);
-            g = GameState.getInstance();
-        }
-        assertTrue("home menu within 200 frames", g.started && g.menu.peek().animStep == 4);
-        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        if (notice != null && notice.isShowing()) {
-            host.tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
-        }
-        return g;
+        return play.waitHome();
     }
 
-    /** A home menu item tapped at the centre of its tile. */
     void tapItem(GameState g, int item) throws Exception {
-        int depth = g.menu.count - 1;
-        int i = 0;
-        while (g.menuItems[depth][i] != item) {
-            i++;
-        }
-        int[] p = g.menu.slots[depth].positions;
-        float unit = 1.5f * GameActivity.scale;
-        host.tap((int) ((p[i * 4] + p[i * 4 + 2] / 2) * unit), (int) ((p[i * 4 + 1] + 25) * unit));
-        host.frames(2);
+        play.tapItem(g, item);
     }
 
     /** Frames until the screen of a home entry (or the one it led to) shows. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.cyrito.android.GameActivity;
 import com.cyrito.android.Launcher;
 import com.cyrito.android.Spinner;
 
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** What the settings tests do as a player: start the app, open 各種設定, tap its rows and answer its dialogs. */
 abstract class SettingsScreen {
     final Launcher host = new Launcher();
+    final FreeMatchPlay play = new FreeMatchPlay(host);
 
     /** The app's process ends after each test, so that the next one starts a new one. */
     @After
@@ -30,29 +30,12 @@ abstract class SettingsScreen {
 
     /** The app started (or started again) up to its home menu, with the start's notice closed. */
     GameState home() throws Exception {
-        GameState g = GameState.getInstance();
-        for (int i = 0; i < 200 && !(g.started && g.menu.peek() != null && g.menu.peek().animStep == 4); i++) {
-            host.frames(1);
-            g = GameState.getInstance();
-        }
-        assertTrue("home menu within 200 frames", g.started && g.menu.peek().animStep == 4);
-        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        if (notice != null && notice.isShowing()) {
-            host.tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
-        }
-        return g;
+        return play.waitHome();
     }
 
     /** 各種設定 tapped on the home menu: the page once it shows. */
     RuleSettingsPage openSettings(GameState g) throws Exception {
-        int depth = g.menu.count - 1;
-        int i = 0;
-        while (g.menuItems[depth][i] != GameState.HOME_CONFIG) {
-            i++;
-        }
-        int[] p = g.menu.slots[depth].positions;
-        float unit = 1.5f * GameActivity.scale;
-        host.tap((int) ((p[i * 4] + p[i * 4 + 2] / 2) * unit), (int) ((p[i * 4 + 1] + 25) * unit));
+        play.tapItem(g, GameState.HOME_CONFIG);
         for (int f = 0; f < 40 && !g.screenShown; f++) {
             host.frames(1);
         }

@@ -1,6 +1,7 @@
 package com.cyrito.android.mahjongfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -18,35 +19,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class StartTest {
     final Launcher host = new Launcher();
 
-    /** Starts the app as a device would and waits for the home menu. */
+    final FreeMatchPlay play = new FreeMatchPlay(host);
+
+    /** Starts the app as a device would and waits for the home menu, the first launch's notice tapped away. */
     GameState startHome() throws Exception {
-        host.start(1080, 1920);
-        GameState g = GameState.getInstance();
-        for (int i = 0; i < 200 && !(g.started && g.menu.peek() != null && g.menu.peek().animStep == 4); i++) {
-            host.frames(1);
-            g = GameState.getInstance();
-        }
-        assertTrue("home menu within 200 frames", g.started && g.menu.peek().animStep == 4);
-        // the first launch's notice
+        GameState g = play.startHome(1080, 1920);
         AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("ご案内", org.robolectric.Shadows.shadowOf(thanks).getTitle().toString());
-        thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.frames(2);
+        assertFalse(thanks.isShowing());
         return g;
     }
 
-    /** Taps the home menu item at the centre of its tile, in device pixels. */
     void tapItem(GameState g, int item) throws Exception {
-        int depth = g.menu.count - 1;
-        int[] items = g.menuItems[depth];
-        int i = 0;
-        while (items[i] != item) {
-            i++;
-        }
-        int[] p = g.menu.slots[depth].positions;
-        float unit = 1.5f * GameActivity.scale;
-        host.tap((int) ((p[i * 4] + p[i * 4 + 2] / 2) * unit), (int) ((p[i * 4 + 1] + 25) * unit));
-        host.frames(10);
+        play.tapItem(g, item);
     }
 
     @Test
