@@ -247,6 +247,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		TileSlots.getInstance().updateSlots();
 		menu.tick();
 		SoundManager.getInstance().update();
+		updateInterstitial();
 		if (GameActivity.isOrientationChanged()) {
 			GameActivity.clearOrientationChanged();
 			relayout();
@@ -374,6 +375,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 		if (!GameActivity.isNetworkAvailable()) {
 			GameActivity.mainHandler.post(new NetworkErrorDialogTask(this));
 		}
+		// the first interstitial, loaded ahead of the first hand
+		GameActivity.postInterstitialTask();
 		GameActivity.mainHandler.post(new StartupCheckTask(this));
 	}
 
@@ -478,8 +481,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 		if (pendingAction >= 0) {
 			if (!dialogOpen) {
-				answerDialog(pendingAction, selectedChoice == DialogInterface.BUTTON_POSITIVE);
+				// cleared first: an answer may ask the next dialog
+				int action = pendingAction;
 				pendingAction = -1;
+				answerDialog(action, selectedChoice == DialogInterface.BUTTON_POSITIVE);
 			}
 			return;
 		}
@@ -540,7 +545,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			requestExit();
 		} else if (action == HOME_LINK && yes) {
 			activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(HOME_PAGE)));
-		} else if (action == HOME_RECORD_MODE || action == HOME_RECORD_RESET || action == HOME_RECORD_DELETE) {
+		} else if (action == HOME_RECORD_MODE || action == HOME_RECORD_RESET || action == HOME_RECORD_DELETE || action == HOME_RECORD_DELETE_ALL) {
 			answerRecordDialog(action, yes);
 		} else if (action == HOME_PLAYBACK) {
 			answerPlayBackDialog();
@@ -632,6 +637,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		case HOME_RECORD:
 			shown = updateRecordScreen(back);
 			break;
+		case HOME_WATCH:
 		case HOME_FREE:
 			updateMatchEntry(back);
 			return;
@@ -755,7 +761,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			return;
 		}
 		if (item == HOME_WATCH) {
-			ask(new SpectatorModeDialogTask(this), ASK_WATCH);
+			openWatchSelect();
 			return;
 		}
 		gameMode = item == HOME_KACHINUKI ? 1 : item == HOME_WATCH ? 2 : 0;
@@ -922,6 +928,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		c.loadTiles(IMG_PAI_L, 32, 44);
 		c.loadTiles(IMG_PAI_M, 22, 30);
 		c.loadTiles(IMG_PAI_S, 16, 22);
+		tintPaiBack();
 	}
 
 	/** Keeps the small tile sheet loaded while the yaku list builds its samples. */
@@ -980,8 +987,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** 戦績切替の選択肢 (recordMode) */
 	static final String[] recordModeItems = { "フリー対戦", "勝ち抜き戦（チャレンジ）", "勝ち抜き戦（全対局）" };
 
-	/** チャレンジ一覧の並び順 (sortMode) */
-	static final String[] sortOrderItems = { "新しい順", "勝ち抜き数順", "得点順" };
+	/** 並び順選択 of the opponent selection (its orders: memberGroup) */
+	static final String[] sortOrderItems = CharacterSelectPanel.sortLabels;
 
 	/** 牌譜操作の選択肢: favoriteMenu or roundMenu, set before the list shows. */
 	static String[] defaultLabel;
@@ -1557,6 +1564,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	// -------- 戦績の画面 (the records screen) --------
 	/** The records screen's buttons; each is also its label's row in menu_labels (row 16 has none). */
 	static final int HOME_RECORD_MODE = 17, HOME_RECORD_RESET = 18, HOME_RECORD_DELETE = 19;
+	/** 全削除 of the challenge list and ご案内 of the player's records, with the replay list's labels. */
+	static final int HOME_RECORD_DELETE_ALL = GameState.PB_DELETE_ALL, HOME_RECORD_GUIDE = GameState.PB_GUIDE;
 	/** Steps of the screen's fade; a cross-fade between two lists runs the panel's phases 0 to 8. */
 	static final int RECORD_FADE = 8;
 
@@ -1602,12 +1611,12 @@ public class GameState implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * The buttons of the list shown: 戦績切替 once 勝ち抜き戦 was added, 初期化 of the records shown
-	 * (not of the challenge list), 削除 of the challenge shown (not while it is protected or played),
-	 * and 戻る, which leaves a ranking or a challenge for the list it came from.
+	 * The buttons of the list shown: 戦績切替 once 勝ち抜き戦 was added, 初期化 and ご案内 of the records
+	 * shown, 全削除 of the challenge list, 削除 of the challenge shown (not while it is protected or
+	 * played), and 戻る, which leaves a ranking or a challenge for the list it came from.
 	 */
 	void showRecordButtons() {
-		int[] items = new int[3];
+		int[] items = new int[4];
 		int n = 0;
 		boolean deleteDisabled = false;
 		switch (recordList) {
@@ -1618,6 +1627,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 			}
 			if (recordList == RecordPanel.record_personal) {
 				items[n++] = HOME_RECORD_RESET;
+				items[n++] = HOME_RECORD_GUIDE;
+			} else {
+				items[n++] = HOME_RECORD_DELETE_ALL;
 			}
 			break;
 		case RecordPanel.record_detail:
@@ -1634,8 +1646,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * The buttons lie below the lists in portrait, in one row, and to the right of them in landscape,
-	 * stacked from the bottom; RecordPanel's LayoutSetupTask leaves those places free.
+	 * The buttons lie below the lists in portrait, in one row (narrower when four share it), and to
+	 * the right of them in landscape, stacked from the bottom; RecordPanel's LayoutSetupTask leaves
+	 * those places free.
 	 */
 	void placeRecordButtons(TileRow row, int[] items) {
 		int width = GameActivity.touchWidth * 2 / 3;
@@ -1645,8 +1658,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 		// x stays even, so that a tile's three parts meet on whole pixels
 		for (int i = 0; i < items.length; i++) {
 			if (GameActivity.isPortraitMode()) {
-				int x = (width - items.length * 102 + 6) / 4 * 2 + i * 102;
-				tiles[i] = new int[] { SPR_LABEL + items[i], x, height - 62 - yOffset, 96, 50 };
+				int step = items.length > 3 ? 80 : 102;
+				int x = (width - items.length * step + 6) / 4 * 2 + i * step;
+				tiles[i] = new int[] { SPR_LABEL + items[i], x, height - 62 - yOffset, step - 6, 50 };
 			} else {
 				int x = ((GameActivity.touchWidth - 840) / 2 + 705) / 3 * 2 + 2;
 				tiles[i] = new int[] { SPR_LABEL + items[i], x, height - 6 - (items.length - i) * 58 - yOffset, 86, 50 };
@@ -1706,6 +1720,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 			GameActivity.mainHandler.post(new InputDialogRunnable(this));
 			return true;
 		}
+		if (longPressRequested) {
+			longPressRequested = false;
+			continueChallenge(m);
+			return true;
+		}
 		int pick = menu.popValue();
 		int item = pick >= 0 ? menuItems[menu.count - 1][pick] : back ? HOME_BACK : -1;
 		if (pick >= 0) {
@@ -1731,6 +1750,12 @@ public class GameState implements DialogInterface.OnCancelListener {
 		case HOME_RECORD_DELETE:
 			ask(new DeleteChapterTask(this), HOME_RECORD_DELETE);
 			break;
+		case HOME_RECORD_DELETE_ALL:
+			ask(new DeleteAllTask(this), HOME_RECORD_DELETE_ALL);
+			break;
+		case HOME_RECORD_GUIDE:
+			ask(new ScoreboardHelpTask(this), HOME_RECORD_GUIDE);
+			break;
 		default:
 			break;
 		}
@@ -1738,8 +1763,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * 戦績切替 (the row chosen in selectedChoice), 初期化 of the records shown or 削除 of the challenge
-	 * shown; the panel then shows the records again from their first list.
+	 * 戦績切替 (the row chosen in selectedChoice), 初期化 of the records shown, 全削除 of the challenges or
+	 * 削除 of the challenge shown; the panel then shows the records again from their first list.
 	 */
 	void answerRecordDialog(int action, boolean yes) {
 		Mahjong m = (Mahjong) activity;
@@ -1755,6 +1780,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 				record.clear();
 			}
 			saveHomeSettings();
+		} else if (action == HOME_RECORD_DELETE_ALL) {
+			deleteAllChallenges();
 		} else {
 			deleteChallenge(challengeOrder[RecordPanel.selectedIndex]);
 		}
@@ -1822,12 +1849,14 @@ public class GameState implements DialogInterface.OnCancelListener {
 	// -------- ガイドのリンク (guide pages opened at an anchor, and the way back) --------
 	/** Frames a page opened at an anchor waits for its scroll view to be laid out and drawn. */
 	static final int ANCHOR_FRAMES = 20;
-	/** The screen that opened the guide through a link (HOME_CONFIG), opened again when the guide closes; -1 for none. */
+	/** The screen that opened the guide through a link (HOME_CONFIG, HOME_RULE), opened again when the guide closes; -1 for none. */
 	int guideReturn = -1;
 	/** Frames left to scroll the page just shown to its anchor; 0 once done. */
 	int anchorFrames;
 	/** Set on the UI thread once the page has scrolled to its anchor. */
 	volatile boolean anchorReached;
+	/** Set while a runnable of settleAnchor waits for the UI thread, which may still be laying the page out. */
+	volatile boolean anchorPosted;
 
 	/** From the home menu the guide pages open at their top. */
 	void clearGuideAnchors() {
@@ -1863,6 +1892,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 
 	/** The guide opened from 各種設定 closed: the page opens again with its unsaved values, where it was scrolled. */
 	boolean returnFromGuide(Mahjong m) {
+		if (guideReturn == HOME_RULE) {
+			return returnToRuleSettings(m);
+		}
 		if (guideReturn != HOME_CONFIG) {
 			return false;
 		}
@@ -1879,7 +1911,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/**
 	 * While the page just shown waits for its anchor. Its first frame clears the scroll view's idle
 	 * flag after the page's layout runnable, posted before; from then on the UI thread scrolls to
-	 * the anchor once a draw of the laid-out page has set the flag again.
+	 * the anchor once a draw of the laid-out page has set the flag again. A frame counts only when
+	 * the UI thread has run the runnable of the frame before, so a page slow to lay out (a long
+	 * list) does not use the frames up.
 	 */
 	void settleAnchor(final Mahjong m) {
 		if (anchorFrames == 0) {
@@ -1889,11 +1923,16 @@ public class GameState implements DialogInterface.OnCancelListener {
 			anchorFrames = 0;
 			return;
 		}
+		if (anchorPosted) {
+			return;
+		}
+		anchorPosted = true;
 		if (anchorFrames-- == ANCHOR_FRAMES) {
 			GameActivity.mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					MyScrollView.resetScrollIdle();
+					anchorPosted = false;
 				}
 			});
 			return;
@@ -1903,12 +1942,15 @@ public class GameState implements DialogInterface.OnCancelListener {
 		GameActivity.mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				anchorPosted = false;
 				if (anchorReached || !MyScrollView.isScrollIdle()) {
 					return;
 				}
 				anchorReached = true;
 				if (screen == HOME_CONFIG) {
 					m.scrollRuleSettingsToAnchor();
+				} else if (screen == HOME_RULE) {
+					m.refreshRuleSettingsControls();
 				} else if (page == 0) {
 					m.resetGameGuideScroll();
 				} else if (page == 1) {
@@ -2111,7 +2153,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 		Mahjong m = (Mahjong) activity;
 		if (entryStep == ENTRY_SELECT) {
 			int pick = back ? BT_BACK : tappedButton();
-			if (pick == BT_DECIDE) {
+			if (pick == BT_DECIDE && selectMode != 0) {
+				SoundManager.getInstance().playSound(1);
+				decideWatchMember(m);
+			} else if (pick == BT_DECIDE) {
 				SoundManager.getInstance().playSound(1);
 				// the panel gives the chosen rows of the order shown
 				int[] rows = m.getSelectedIds();
@@ -2124,7 +2169,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 				closeMemberSelect(m);
 				openRuleCheck();
 			} else if (pick == BT_SORT) {
-				ask(() -> showListDialog("並び順選択", CharacterSelectPanel.sortLabels, "キャンセル", true), ASK_SORT);
+				ask(new SortOrderDialogRunnable(this), ASK_SORT);
 			} else if (pick == BT_BACK) {
 				SoundManager.getInstance().playSound(2);
 				closeMemberSelect(m);
@@ -2144,7 +2189,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 				if (entryBack) {
 					openMemberSelect();
 				} else {
-					startFreeMatch();
+					askOpenModeStart();
 				}
 			}
 		}
@@ -2216,6 +2261,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 			if (yes) {
 				startWatch();
 			}
+			break;
+		case ASK_MENU:
+		case ASK_OPEN:
+		case ASK_OPEN_START:
+			answerMenuDialog(action, yes);
 			break;
 		case ASK_REVIEW:
 			// 閉じる is the first button, 評価する the second
@@ -2432,6 +2482,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 			matchWait = Math.max(matchWait, 1);
 			return;
 		}
+		if (updateMatchScreen(back)) {
+			return;
+		}
 		if (back && !isResultShown() && !isRankingShown()) {
 			if (gameMode == 1) {
 				ask(new SurrenderConfirmTask(this), ASK_SURRENDER);
@@ -2476,6 +2529,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			if (tapped(RG_SCREEN)) {
 				SoundManager.getInstance().playSound(1);
 				confirmResult();
+				interstitialAfterMatch();
 				if (scene == 0) {
 					leaveTable();
 				}
@@ -2541,6 +2595,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 				}
 			}
 		}
+		if (buttonCount < BUTTON_MAX) {
+			// メニュー left of the ？, while the player's buttons leave one free
+			addButton("メニュー", BT_MENU, w - 86, infoY, 52, 26);
+		}
 		// the tiles the player may discard now
 		boolean discarding = me != null && matchState == MS_TURN && mahjong.getTsumoban() == humanSeat && choiceAction < 0
 				&& me.canAct() && !me.isReach();
@@ -2557,7 +2615,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 		slots.setRegion(RG_SCREEN, infoX, infoY + 14, riverW * 5 + 8, riverH + 4);
 		int pick = tappedButton();
 		if (pick == BT_HELP) {
-			GameActivity.mainHandler.post(new HandDisplayHelpTask(this));
+			GameActivity.mainHandler.post(tableHelp(offer, discarding));
+		} else if (pick == BT_MENU) {
+			ask(() -> showListDialog("メニュー", menuLabels(), "キャンセル", true), ASK_MENU);
 		} else if (pick == BT_NAKI_SKIP) {
 			SoundManager.getInstance().playSound(nakiSkip ? 2 : 1);
 			nakiSkip = !nakiSkip;
@@ -2698,6 +2758,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			}
 			clearButtons();
 			confirmResult();
+			interstitialAfterHand();
 		}
 	}
 
@@ -2763,7 +2824,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			drawRiver(dc, work.player[seat], seat == work.tsumoban && matchState >= MS_DISCARD && matchState <= MS_RESOLVE);
 			if (rel != 0 || humanSeat < 0) {
 				// at the end of a hand the winners' hands, or after a draw the tenpai ones, lie open
-				boolean open = humanSeat < 0 || peekHand[seat] || isResultShown() && (isWinner(seat) || agariCnt == 0 && resultTenpai[seat]);
+				boolean open = humanSeat < 0 || isOpenMode() || peekHand[seat] || isResultShown() && (isWinner(seat) || agariCnt == 0 && resultTenpai[seat]);
 				drawSeatHand(dc, work.player[seat], open);
 			}
 			c.restore();
@@ -2781,6 +2842,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 		if (humanSeat >= 0 && dealt) {
 			drawPlayerHand(dc, work.player[humanSeat]);
+			drawAssist(dc);
 		}
 		if (shuffleState == 1) {
 			drawShuffle(dc);
@@ -3153,7 +3215,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 	static final int TAB_FAVORITE = 0, TAB_HISTORY = 1, TAB_ROUND = 2;
 	/** The dialogs of the replay list; playBackAsk tells which one answered (their action is HOME_PLAYBACK). */
 	static final int ASK_NOTICE = 0, ASK_FAVORITE_MENU = 1, ASK_ROUND_MENU = 2, ASK_DELETE = 3, ASK_DELETE_FAVORITES = 4,
-			ASK_DELETE_HISTORY = 5;
+			ASK_DELETE_HISTORY = 5, ASK_REGISTERED = 6;
 	/** 牌譜操作 of a favourite and of a round of a match; defaultLabel holds the one shown. */
 	static final String[] favoriteMenu = { "牌譜再生", "タイトル入力", "分類入力", "メモ入力", "削除" };
 	static final String[] roundMenu = { "牌譜再生", "お気に入りに追加" };
@@ -3233,6 +3295,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 
 	/** One turn of the hand is recorded (ReplayStageTurnSaveData.REPLAYDATA_*), with the match's state it shows. */
 	void recordTurn(int scene) {
+		updateAssist();
 		if (replayStage != null && replayStage.hasCapacity()) {
 			replayStage.beginTurn(scene, matchState);
 		}
@@ -3410,7 +3473,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			}
 			break;
 		case PB_GUIDE:
-			askPlayBack(playBackTab == TAB_FAVORITE ? new HistoryHelpTask(this) : new ReplayInfoRunnable(this), ASK_NOTICE);
+			askPlayBack(playBackTab == TAB_FAVORITE ? new HistoryHelpTask(this) : new MatchDetailHelpTask(this), ASK_NOTICE);
 			break;
 		case HOME_BACK:
 			if (playBackTab == TAB_ROUND) {
@@ -3506,6 +3569,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 				refreshPlayBackTab(m);
 			}
 			break;
+		case ASK_REGISTERED:
+			// 登録成功, then the memo of the new favourite
+			askPlayBack(new MemoInputRunnable(this), ASK_NOTICE);
+			break;
 		default:
 			break;
 		}
@@ -3517,37 +3584,19 @@ public class GameState implements DialogInterface.OnCancelListener {
 	 */
 	void addFavorite(Mahjong m, PlayBackHeadData round) {
 		if (playBackFavorite.contains(round)) {
-			askPlayBack(new FavoriteWarningRunnable(this), ASK_NOTICE);
+			askPlayBack(new DuplicateRegisterTask(this), ASK_NOTICE);
 			return;
 		}
 		if (playBackFavorite.isFull()) {
-			SoundManager.getInstance().playSound(3);
+			askPlayBack(new RegisterFailureTask(this), ASK_NOTICE);
 			return;
 		}
-		GameActivity.mainHandler.post(new SaveProgressTask(this));
-		int id = 0;
-		for (PlayBackHeadData head : playBackFavorite.list) {
-			if (head != null && head.ID >= id) {
-				id = head.ID + 1;
-			}
-		}
-		String fileName = FAVORITE_ROUND_FILE + id;
-		saveObject(loadObject(round.getFileName()), fileName);
-		playBackFavorite.addEntry(id, fileName, round);
-		PlayBackHeadData added = null;
-		for (PlayBackHeadData head : playBackFavorite.list) {
-			if (head != null && head.ID == id) {
-				added = head;
-			}
-		}
-		playBackFavorite.sortEntries();
-		savePlayBackLists();
-		GameActivity.mainHandler.post(new DismissDialogRunnable(this));
+		PlayBackHeadData added = storeFavorite(round);
 		refreshPlayBackTab(m);
 		// the memo of the new favourite; the rounds' list shows no memo, so it is not reopened
 		ruleEditor = added;
 		confirmMode = 1;
-		askPlayBack(new MemoInputRunnable(this), ASK_NOTICE);
+		askPlayBack(new RegisterSuccessRunnable(this), ASK_REGISTERED);
 	}
 
 	/**
@@ -3603,6 +3652,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	void beginPlayBack(ReplayStageSaveData stage, PlayBackHeadData head, boolean saved) {
 		playStage = stage;
 		playStage.attachAndReset(this);
+		// the turns recorded without the assist keep none from before
+		assistAgariType = -1;
 		playHead = head;
 		mahjong = new RoundController();
 		mahjong.mjWork.rules = playStage.getRules();
@@ -3634,6 +3685,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		menuItems[0] = new int[] { PB_SLOWER, PB_FASTER, HOME_BACK };
 		placeControllerButtons(row);
 		row.startShow();
+		addFavoriteButton();
 		if (!activity.getSharedPreferences("config", 0).getBoolean("replayHelp", false)) {
 			// once: the speed is set with the controller (asked by updatePlayBack)
 			activity.getSharedPreferences("config", 0).edit().putBoolean("replayHelp", true).commit();
@@ -3679,6 +3731,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 			dialogOpen = true;
 			GameActivity.mainHandler.post(playBackDialog);
 			playBackDialog = null;
+			return;
+		}
+		if (tappedButton() == BT_FAVORITE) {
+			addPlayingFavorite();
 			return;
 		}
 		int pick = menu.popValue();
@@ -3728,6 +3784,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 	void endPlayBack() {
 		Mahjong m = (Mahjong) activity;
 		SoundManager.getInstance().playSound(2);
+		clearButtons();
 		if (!GameActivity.recordMode) {
 			GameActivity.replayMode = false;
 			ripaiOptions = null;
@@ -3789,6 +3846,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		if (GameActivity.replayMode) {
 			placeControllerButtons(menu.slots[0]);
 			menu.slots[0].syncPositions(false);
+			addFavoriteButton();
 		} else if (openScreen == HOME_PLAYBACK && m.playBackPanel != null) {
 			placePlayBackButtons(menu.slots[0], menuItems[0]);
 			menu.slots[0].syncPositions(false);
@@ -3819,6 +3877,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 	 * back to the editor it came from. Returns false when home comes back as for other screens.
 	 */
 	boolean closeRuleScreen(Mahjong m) {
+		if (openRuleGuide(m)) {
+			return true;
+		}
 		if (openScreen == HOME_RULE && m.hasRuleSettingsPendingChange()) {
 			m.clearRuleSettingsResetPending();
 			m.destroyRuleSettingsScreen();
@@ -4011,6 +4072,436 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 	}
 
+	// -------- 戦績のチャレンジ一覧 (deleting all challenges, and the challenge in progress continued) --------
+	/** 全件削除: every challenge is deleted but the protected ones and the one in progress. */
+	void deleteAllChallenges() {
+		for (int i = 0; i < CHALLENGE_MAX; i++) {
+			ChallengeHeadData head = challengeHeads[i];
+			if (head.isExist() && head.isEditable() && !head.isBattle()) {
+				deleteChallenge(i);
+			}
+		}
+	}
+
+	/**
+	 * A long press on the challenge in progress: its match is continued (続きから), as a long press on
+	 * the match in progress of the replay history is; without a saved knockout match it cannot be.
+	 */
+	void continueChallenge(Mahjong m) {
+		Object saved = hasSavedMatch() ? loadObject(MATCH_FILE) : null;
+		if (saved instanceof GameSaveData && ((GameSaveData) saved).mode == 2) {
+			SoundManager.getInstance().playSound(1);
+			m.destroyRecordPanel();
+			menu.clearAll();
+			startMatchEntry(HOME_CONTINUE);
+		} else {
+			SoundManager.getInstance().playSound(3);
+		}
+	}
+
+	// -------- ルール設定からガイドへ (a rule's explanation in the guide, and back to the rule editor) --------
+	/**
+	 * The rule editor closed for the guide (the name of a row marked *): the guide's ルール設定 page
+	 * opens at the rule's explanation, and the editor comes back when it closes.
+	 */
+	boolean openRuleGuide(Mahjong m) {
+		if (openScreen != HOME_RULE || m.ruleSettingsScreen.guideAnchor == -1) {
+			return false;
+		}
+		int anchor = m.ruleSettingsScreen.guideAnchor;
+		m.destroyRuleSettingsScreen();
+		openGuideAt(1, anchor, HOME_RULE);
+		return true;
+	}
+
+	/**
+	 * The guide opened from the rule editor closed: the editor opens again over the saved rules and
+	 * takes the edited ones it left (RuleSettingsScreen.currentConfig), so that 更新 and 戻る treat
+	 * them as unsaved changes; then it scrolls to where it was.
+	 */
+	boolean returnToRuleSettings(Mahjong m) {
+		guideReturn = -1;
+		openScreen = HOME_RULE;
+		screenShown = false;
+		anchorFrames = ANCHOR_FRAMES;
+		anchorReached = false;
+		m.createRuleSettingsScreen();
+		m.ruleSettingsScreen.startWithFlags(true, true, saveData.rules);
+		return true;
+	}
+
+	// -------- 広告と観戦対象者 (the interstitial after a hand or a match, its network notice, and the watched character) --------
+	/** An interstitial is shown: the match waits until it is closed. */
+	boolean adShown;
+
+	/** 広告タイプＢ: one interstitial a hand (流局 too), after its result. */
+	void interstitialAfterHand() {
+		if (getAdMode() == 1) {
+			startInterstitial();
+		}
+	}
+
+	/** 広告タイプＡ: one interstitial a match, after its ranking. */
+	void interstitialAfterMatch() {
+		if (getAdMode() == 0) {
+			startInterstitial();
+		}
+	}
+
+	/**
+	 * The interstitial loaded before (and in this orientation) is shown, the sound muted, or lowered
+	 * while the sound is on. When none was loaded, another is loaded for the next time, and with the
+	 * network down its notice comes over the match, which steps again once the notice is up.
+	 */
+	void startInterstitial() {
+		GameActivity.checkInterstitialOrientation();
+		if (GameActivity.interstitialLoaded && GameActivity.interstitialShown) {
+			busy = true;
+			adShown = true;
+			GameActivity.requestInterstitial(settings.configSw[0] || settings.configSw[1], SoundManager.getInstance().getVolume());
+			return;
+		}
+		GameActivity.resetInterstitial();
+		if (!GameActivity.isNetworkAvailable()) {
+			busy = true;
+			GameActivity.mainHandler.post(new AdNetworkErrorTask(this));
+			GameActivity.mainHandler.post(new UpdateStateRunnable(this));
+		}
+	}
+
+	/** Each frame: once the interstitial shown is closed, the next one is loaded and the match steps again. */
+	void updateInterstitial() {
+		if (adShown && !GameActivity.adClosed) {
+			adShown = false;
+			GameActivity.resetInterstitial();
+			GameActivity.mainHandler.post(new UpdateStateRunnable(this));
+		}
+	}
+
+	/** 観戦モード from home: the character to watch (観戦対象者) is chosen alone in the opponent list, the last one preselected. */
+	void openWatchSelect() {
+		Mahjong m = (Mahjong) activity;
+		entryStep = ENTRY_SELECT;
+		selectMode = 1;
+		targetCharacterId = GameActivity.getWatchMember();
+		buildMemberTables();
+		int frame = findIndex(settings.designNo);
+		m.setupCharacterPanel(memberGroup, new int[] { -1, -1, -1 }, memberOrders, memberPoints, memberMatches, memberSkills,
+				memberReaches, frame >= 0 ? frame : 4);
+		m.setCharacterAlpha(255);
+		screenShown = true;
+		placeEntryButtons();
+	}
+
+	/** 決定 of the watch entry: the character chosen (0: none, drawn at random) is saved, and the watch mode is confirmed. */
+	void decideWatchMember(Mahjong m) {
+		GameActivity.setWatchMember(targetCharacterId);
+		closeMemberSelect(m);
+		closeMatchEntry();
+		ask(new SpectatorModeDialogTask(this), ASK_WATCH);
+	}
+
+	// -------- 各種設定の表示とお気に入り登録 (the tile backs' colour, and favourites added during a playback) --------
+	/**
+	 * 背の色を指定 (pai design 5): the backs of the three tile sheets take the saved colour of 牌背
+	 * inside their one-pixel frame, as the other parts set to a colour take theirs.
+	 */
+	void tintPaiBack() {
+		if (paiDesign != 5) {
+			return;
+		}
+		Bitmap[][] tiles = DrawCanvas.getInstance().tiles;
+		for (int slot = IMG_PAI_L; slot <= IMG_PAI_S; slot++) {
+			Bitmap tinted = tiles[slot][PAI_BACK].copy(Bitmap.Config.ARGB_8888, true);
+			Canvas canvas = new Canvas(tinted);
+			canvas.clipRect(1, 1, tinted.getWidth() - 1, tinted.getHeight() - 1);
+			canvas.drawColor(0xff000000 | settings.confVals[Settings.OPTVALS_THEME_PAI_COLOR], android.graphics.PorterDuff.Mode.SRC_ATOP);
+			tiles[slot][PAI_BACK] = tinted;
+		}
+	}
+
+	/** お気に入りに追加 of a playback (a value beside the table's BT_*). */
+	static final int BT_FAVORITE = 28;
+
+	/**
+	 * The round's file is copied under a new favourite's ID (so it stays when the history drops its
+	 * match), and the favourite is added and saved; the favourite added.
+	 */
+	PlayBackHeadData storeFavorite(PlayBackHeadData round) {
+		GameActivity.mainHandler.post(new SaveProgressTask(this));
+		int id = 0;
+		for (PlayBackHeadData head : playBackFavorite.list) {
+			if (head != null && head.ID >= id) {
+				id = head.ID + 1;
+			}
+		}
+		String fileName = FAVORITE_ROUND_FILE + id;
+		saveObject(loadObject(round.getFileName()), fileName);
+		playBackFavorite.addEntry(id, fileName, round);
+		PlayBackHeadData added = null;
+		for (PlayBackHeadData head : playBackFavorite.list) {
+			if (head != null && head.ID == id) {
+				added = head;
+			}
+		}
+		playBackFavorite.sortEntries();
+		savePlayBackLists();
+		GameActivity.mainHandler.post(new DismissDialogRunnable(this));
+		return added;
+	}
+
+	/** The playback's お気に入りに追加: in portrait left of the controller, in landscape above it. */
+	void addFavoriteButton() {
+		clearButtons();
+		int count = menuItems[0].length;
+		if (GameActivity.isPortraitMode()) {
+			addButton("お気に入りに追加", BT_FAVORITE, 4, handY - 56, GameActivity.touchWidth * 2 / 3 - 12 - count * 80, 49);
+		} else {
+			addButton("お気に入りに追加", BT_FAVORITE, 4, GameActivity.touchHeight * 2 / 3 - 6 - (count + 1) * 58, 76, 49);
+		}
+	}
+
+	/**
+	 * お気に入りに追加 of the round played back: 登録完了 once it is added; refused when it is a
+	 * favourite already, or when the favourites are full.
+	 */
+	void addPlayingFavorite() {
+		if (playBackFavorite.contains(playHead)) {
+			playBackDialog = new FavoriteWarningRunnable(this);
+		} else if (playBackFavorite.isFull()) {
+			playBackDialog = new SingleButtonAlertTask(this);
+		} else {
+			storeFavorite(playHead);
+			playBackDialog = new RegisterDoneRunnable(this);
+		}
+	}
+
+	// -------- 対局中のメニュー (the table's メニュー: ルール確認, その他設定, オープンモード, 降参; open mode at the start) --------
+	/** The table's メニュー button. */
+	static final int BT_MENU = 26;
+	/** The menu's dialogs (pendingAction): the menu, オープンモード turned on, and the free match started with it on. */
+	static final int ASK_MENU = 60, ASK_OPEN = 61, ASK_OPEN_START = 62;
+	/** The menu's rows; 降参 only in 勝ち抜き戦, whose back key asks the same. */
+	static final int MENU_RULE = 0, MENU_CONFIG = 1, MENU_OPEN = 2, MENU_SURRENDER = 3;
+
+	/** The rows of the menu shown last, by MENU_*. */
+	int[] menuRows;
+	/** The screen opened from the menu over the match (HOME_RULE: ルール確認, HOME_CONFIG: 各種設定), -1 for none. */
+	int matchScreen = -1;
+
+	/** オープンモード in this match: the other seats' hands lie face up (勝ち抜き戦 has no open mode, a replay shows its own). */
+	boolean isOpenMode() {
+		return !GameActivity.replayMode && gameMode != 1 && getSettings().confDisps[Settings.OPTDISP_OPENMODE];
+	}
+
+	/** The menu's labels, オープンモード with its state. */
+	String[] menuLabels() {
+		menuRows = gameMode == 1 ? new int[] { MENU_RULE, MENU_CONFIG, MENU_OPEN, MENU_SURRENDER } : new int[] { MENU_RULE, MENU_CONFIG, MENU_OPEN };
+		String[] labels = { "ルール確認", "その他設定", "オープンモード：" + (isOpenMode() ? "オン" : "オフ"), "降参" };
+		String[] shown = new String[menuRows.length];
+		for (int i = 0; i < shown.length; i++) {
+			shown[i] = labels[menuRows[i]];
+		}
+		return shown;
+	}
+
+	/** The table's ？ by the moment: a call on offer (鳴きスキップ and スキップ), the player's discard (打牌方式), else the assist display. */
+	Runnable tableHelp(int offer, boolean discarding) {
+		if (matchState == MS_CALL && (offer & (1 << ACT_CHI | 1 << ACT_PON | 1 << ACT_KAN)) != 0) {
+			return new SkipInfoDialogTask(this);
+		}
+		if (discarding) {
+			return new HelpDialog(this);
+		}
+		return new HandDisplayHelpTask(this);
+	}
+
+	/** The answers of the menu and of the open-mode dialogs (answerMatchDialog passes them on). */
+	void answerMenuDialog(int action, boolean yes) {
+		Mahjong m = (Mahjong) activity;
+		if (action == ASK_MENU && selectedChoice >= 0) {
+			switch (menuRows[selectedChoice]) {
+			case MENU_RULE:
+				// the match's rules, not to be changed
+				matchScreen = HOME_RULE;
+				screenShown = false;
+				m.startRuleSettingsWithFlags(false, false, mahjong.getRules());
+				break;
+			case MENU_CONFIG:
+				// the settings page with its rows for a match
+				matchScreen = HOME_CONFIG;
+				screenShown = false;
+				m.openRuleSettingsPage(0, false);
+				break;
+			case MENU_OPEN:
+				switchOpenMode();
+				break;
+			default:
+				ask(new SurrenderConfirmTask(this), ASK_SURRENDER);
+				break;
+			}
+		} else if (action == ASK_OPEN && yes) {
+			setOpenMode(true);
+		} else if (action == ASK_OPEN_START) {
+			// このまま始める, or オフにする and the match starts without it
+			if (!yes) {
+				setOpenMode(false);
+			}
+			startFreeMatch();
+		}
+	}
+
+	/**
+	 * オープンモード from the menu: refused in 勝ち抜き戦; turned on only after asking while the
+	 * match's records are still saved; turned off at once (the records stay off).
+	 */
+	void switchOpenMode() {
+		if (gameMode == 1) {
+			GameActivity.mainHandler.post(new FeatureUnavailableNotice(this));
+		} else if (isOpenMode()) {
+			setOpenMode(false);
+		} else if (!mahjong.isNonRecord()) {
+			ask(new ShowOpenModeDialog(this), ASK_OPEN);
+		} else {
+			setOpenMode(true);
+		}
+	}
+
+	/** The open-mode setting saved as the settings page saves it: turned on during a match, the match's records are no longer saved. */
+	void setOpenMode(boolean on) {
+		getSettings().confDisps[Settings.OPTDISP_OPENMODE] = on;
+		saveConfig();
+		if (on && scene == 1) {
+			disableRecord();
+		}
+	}
+
+	/** A free match with オープンモード on asks first whether to start so (DualChoiceAlertTask). */
+	void askOpenModeStart() {
+		if (getSettings().confDisps[Settings.OPTDISP_OPENMODE]) {
+			entryStep = ENTRY_ASK;
+			ask(new DualChoiceAlertTask(this), ASK_OPEN_START);
+		} else {
+			startFreeMatch();
+		}
+	}
+
+	/**
+	 * One frame of the screen opened from the menu, as updateScreen polls home's: true while it
+	 * is open, and the match waits; once it closed it is destroyed and the match goes on.
+	 */
+	boolean updateMatchScreen(boolean back) {
+		if (matchScreen < 0) {
+			return false;
+		}
+		Mahjong m = (Mahjong) activity;
+		matchWait = Math.max(matchWait, 1);
+		boolean shown = matchScreen == HOME_RULE ? m.checkRuleSettingsReady(back) : m.checkRuleSettingsPending(back);
+		if (shown) {
+			screenShown = true;
+		} else if (screenShown) {
+			if (matchScreen == HOME_RULE) {
+				m.destroyRuleSettingsScreen();
+			} else {
+				m.destroyRuleSettingsPage();
+			}
+			matchScreen = -1;
+		}
+		return true;
+	}
+
+	// -------- アシスト表示 (the assist marks over the player's hand on its turn) --------
+	/** assistAgariType: the form nearest to a win (一般形, 七対子, 国士無双, another form); -1 when nothing was worked out. */
+	static final int ASSIST_NORMAL = 0, ASSIST_CHIITOI = 1, ASSIST_KOKUSHI = 2, ASSIST_OTHER = 3;
+
+	/** アシストモード of the settings; no human seat, no assist. */
+	boolean isAssistMode() {
+		return humanSeat >= 0 && getSettings().confDisps[Settings.OPTDISP_ASSIST];
+	}
+
+	/**
+	 * The assist values, worked out as each turn is recorded (so a replay plays them back): with
+	 * the player to discard from a full hand, its shanten and nearest form, and per tile whether
+	 * letting it go raises the shanten (必要牌, assistPaiOk) or keeps it (不要牌, assistPaiXx), and the
+	 * seats in riichi (bit 1 << relative seat) whose river and passed tiles do not hold it (危険牌,
+	 * assistPaiNg). Otherwise assistAgariType is -1 and a replay keeps what it had.
+	 */
+	void updateAssist() {
+		assistAgariType = -1;
+		if (GameActivity.replayMode || !isAssistMode() || matchState == MS_RESULT || mahjong.getTsumoban() != humanSeat) {
+			return;
+		}
+		PlayerClass p = mahjong.mjWork.player[humanSeat];
+		int n = p.getTehaiNum();
+		if (n % 3 != 2) {
+			return;
+		}
+		int[] c = p.counts();
+		int m = p.melds();
+		int[] o = new int[2];
+		p.evaluate(c, m, o);
+		assistShantensuu = o[0];
+		assistAgariType = o[1] == o[0] ? ASSIST_NORMAL : p.seven.shanten == o[0] ? ASSIST_CHIITOI
+				: p.kokushi.shanten == o[0] ? ASSIST_KOKUSHI : ASSIST_OTHER;
+		Pai[] tiles = p.getTehai();
+		for (int i = 0; i < 14; i++) {
+			int k = i < n ? tiles[i].getNo() : -1;
+			assistPaiOk[i] = 0;
+			assistPaiXx[i] = 0;
+			assistPaiNg[i] = 0;
+			if (k < 0 || k >= 34) {
+				continue;
+			}
+			c[k]--;
+			int s = p.shanten(c, m);
+			c[k]++;
+			assistPaiOk[i] = s > assistShantensuu ? 1 : 0;
+			assistPaiXx[i] = 1 - assistPaiOk[i];
+			for (int q = 0; q < 4; q++) {
+				PlayerClass r = mahjong.mjWork.player[q];
+				if (q != humanSeat && r.isReach() && !r.pwk.suteInfo.containsHai(k) && !r.pwk.furitenChkR[k]) {
+					assistPaiNg[i] |= 1 << ((q - humanSeat) & 3);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The assist over the player's hand on its turn, by the settings' switches: シャンテン数 above
+	 * the hand's left end (with the form when it is not the usual one), 有効牌 a bar over each tile
+	 * (blue 必要牌, yellow 不要牌), 安全牌・危険牌 a red mark over a tile for each riichi seat it is not
+	 * safe against (上家 left, 対面 middle, 下家 right).
+	 */
+	void drawAssist(DrawCanvas dc) {
+		boolean[] disp = getSettings().confDisps;
+		if (!isAssistMode() || assistAgariType < 0 || matchState != MS_TURN || mahjong.getTsumoban() != humanSeat || handCount == 0) {
+			return;
+		}
+		int[] r = handRects;
+		if (disp[Settings.OPTDISP_ASSIST_SHANTEN]) {
+			String text = assistShantensuu < 0 ? "和了" : assistShantensuu == 0 ? "聴牌" : "シャンテン数：" + assistShantensuu;
+			if (assistAgariType == ASSIST_CHIITOI || assistAgariType == ASSIST_KOKUSHI) {
+				text += assistAgariType == ASSIST_CHIITOI ? "（七対子）" : "（国士無双）";
+			}
+			dc.setFontSize(12);
+			dc.fillRectScaled(r[0], r[1] - 34, text.length() * 12 + 6, 17, 0, 0, 0, 150);
+			dc.drawTextRgbAligned(text, r[0] + 3, r[1] - 33, 255, 255, 255, 255, 0);
+		}
+		for (int i = 0; i < handCount; i++) {
+			int k = handIndex[i];
+			int x = r[i * 4], y = r[i * 4 + 1], w = r[i * 4 + 2];
+			if (disp[Settings.OPTDISP_ASSIST_YUUKOU] && assistPaiOk[k] + assistPaiXx[k] > 0) {
+				boolean need = assistPaiOk[k] != 0;
+				dc.fillRectScaled(x + 1, y - 5, w - 2, 3, need ? 60 : 255, need ? 140 : 220, need ? 255 : 0, 255);
+			}
+			for (int rel = 1; rel < 4 && disp[Settings.OPTDISP_ASSIST_ANZENKIKEN]; rel++) {
+				if ((assistPaiNg[k] & 1 << rel) != 0) {
+					dc.fillRectScaled(x + (3 - rel) * w / 3 + 1, y - 11, w / 3 - 2, 4, 230, 40, 40, 255);
+				}
+			}
+		}
+	}
+
 	// -------- 対局 (the match: scene 1) --------
 	/**
 	 * States of the match, stepped once a frame by updateMatch:
@@ -4051,7 +4542,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 	boolean confirmed;
 	/** True while a match is played: updateMatch steps it. */
 	boolean running;
-	/** True while a posted task reloads the match; the steps wait. */
+	/** True while a posted task reloads the match, or while an interstitial or its network notice is up; the steps wait. */
 	boolean busy;
 	/** The playClock slot a posted step records its time in. */
 	int clockSlot = CLOCK_STEP;

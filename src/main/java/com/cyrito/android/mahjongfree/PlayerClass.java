@@ -691,7 +691,8 @@ class PlayerClass implements Serializable {
 			FuuroData d = fi.getFuuro(i);
 			if (d.type != 1 && isYakuhai(d.pai[0].getNo())) return true;
 		}
-		if (!game.mjWork.rules.isEnabled(50)) return false;
+		// 喰いタン is rule 7, as HandEvaluator reads it (rule 50 is the local yaku 百万石)
+		if (!game.mjWork.rules.isEnabled(7)) return false;
 		int[] all = allCounts(c);
 		all[k]++;
 		for (int i = 0; i < 34; i++) {

@@ -452,6 +452,11 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 	LinearLayout makeDigitColor;
 	LinearLayout makePaiColor;
 	Button codeButton;
+	/** The theme the spinner showed before the last pick (5: カスタム). */
+	int themeShown;
+	/** The row whose pick waits for a dialog of GameState (null for none), and the entry picked. */
+	AdapterView askedRow;
+	int askedPosition;
 
 	/**
 	 * The anchor passed up is the theme row when opening for a theme code, and initialAnchor
@@ -1118,7 +1123,59 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			dialogOpen = true;
 			GameActivity.mainHandler.post(new InputCodeErrorDialog(this));
 		}
+		// A dialog of GameState asked for a row was answered: the answer goes to the row on the
+		// UI thread.
+		if (askedRow != null && !GameState.getInstance().dialogOpen) {
+			final AdapterView row = askedRow;
+			askedRow = null;
+			GameActivity.mainHandler.post(() -> answerGameDialog(row,
+					GameState.getInstance().selectedChoice == android.content.DialogInterface.BUTTON_POSITIVE));
+		}
 		return ready;
+	}
+
+	/**
+	 * Shows a dialog of GameState for a row's pick; the page's other dialogs wait meanwhile, and
+	 * update passes the answer on.
+	 */
+	void askGameDialog(Runnable dialogTask, AdapterView row, int position) {
+		dialogOpen = true;
+		askedPosition = position;
+		GameState.getInstance().dialogOpen = true;
+		askedRow = row;
+		GameActivity.mainHandler.post(dialogTask);
+	}
+
+	/**
+	 * 変更確認: はい takes the seasonal theme picked, with its designs; いいえ keeps カスタム.
+	 * 広告切替: the switch saves the other ad type at once and shows it; otherwise the type shown
+	 * stays.
+	 */
+	void answerGameDialog(AdapterView row, boolean yes) {
+		dialogOpen = false;
+		if (row == themeSpinner) {
+			if (yes) {
+				themeShown = askedPosition;
+				onItemSelected(themeSpinner, null, askedPosition, 0);
+			} else {
+				setSpinnerListeners(null);
+				themeSpinner.setSelection(5, false);
+				setSpinnerListeners(this);
+			}
+		} else {
+			int shown = GameState.getAdMode();
+			// Ａタイプ shown: the first button switches to Ｂ; Ｂタイプ shown: the second one to Ａ.
+			if (yes == (shown == 0)) {
+				GameState.setAdSetting(askedPosition);
+				koukokuHyouji = askedPosition;
+				GameState.getInstance().applySystemSettings();
+				onItemSelected(koukokuHyoujiSpinner, null, askedPosition, 0);
+			} else {
+				setSpinnerListeners(null);
+				koukokuHyoujiSpinner.setSelection(shown, false);
+				setSpinnerListeners(this);
+			}
+		}
 	}
 
 	boolean isDialogOpen() {
@@ -2104,6 +2161,9 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		ripaiSpinner.setOnItemSelectedListener(listener);
 		sutehaiEffectBingoSpinner.setOnItemSelectedListener(listener);
 		sutehaiEffectKaibunSpinner.setOnItemSelectedListener(listener);
+		if (listener != null) {
+			themeShown = themeSpinner.getSelectedItemPosition();
+		}
 	}
 
 	/**
@@ -2996,33 +3056,33 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 				|| view == makePaiColor) {
 			String target;
 			if (view == makeMainColor) {
-				// The picker starts from the snapshot code string, which must be valid hex or
-				// parseInt throws.
-				editColor = Integer.parseInt(mainColorCode, 16);
+				// The picker starts from the colour the row shows, whose code is always six hex
+				// digits.
+				editColor = Integer.parseInt(mainColorEdit.getText().toString(), 16);
 				target = new String("（ 基本色 ）　　　");
 			} else if (view == makeSubColor) {
-				editColor = Integer.parseInt(subColorCode, 16);
+				editColor = Integer.parseInt(subColorEdit.getText().toString(), 16);
 				target = new String("（ 補助色 ）　　　");
 			} else if (view == makeBaseColor) {
-				editColor = Integer.parseInt(baseColorCode, 16);
+				editColor = Integer.parseInt(baseColorEdit.getText().toString(), 16);
 				target = new String("（ 下地色 ）　　　");
 			} else if (view == makeBoardColor) {
-				editColor = Integer.parseInt(boardColorCode, 16);
+				editColor = Integer.parseInt(boardColorEdit.getText().toString(), 16);
 				target = new String("（ 卓天板 ）　　　");
 			} else if (view == makeFrameColor) {
-				editColor = Integer.parseInt(frameColorCode, 16);
+				editColor = Integer.parseInt(frameColorEdit.getText().toString(), 16);
 				target = new String("（ 卓外枠 ）　　　");
 			} else if (view == makeInfoColor) {
-				editColor = Integer.parseInt(infoColorCode, 16);
+				editColor = Integer.parseInt(infoColorEdit.getText().toString(), 16);
 				target = new String("（ 卓中央：台 ）　");
 			} else if (view == makeOyaColor) {
-				editColor = Integer.parseInt(oyaColorCode, 16);
+				editColor = Integer.parseInt(oyaColorEdit.getText().toString(), 16);
 				target = new String("（ 卓中央：親印 ）");
 			} else if (view == makeDigitColor) {
-				editColor = Integer.parseInt(digitColorCode, 16);
+				editColor = Integer.parseInt(digitColorEdit.getText().toString(), 16);
 				target = new String("（ 卓中央：数字 ）");
 			} else {
-				editColor = Integer.parseInt(paiColorCode, 16);
+				editColor = Integer.parseInt(paiColorEdit.getText().toString(), 16);
 				target = new String("（ 牌背 ）　　　　");
 			}
 			colorPicker.setInitialColor(editColor);
@@ -3152,6 +3212,12 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			return;
 		}
 		if (parent == themeSpinner) {
+			// A seasonal theme picked instead of カスタム is asked first.
+			if (position < 5 && themeShown == 5) {
+				askGameDialog(new ThemeChangeDialog(GameState.getInstance()), themeSpinner, position);
+				return;
+			}
+			themeShown = position;
 			onSettingChanged();
 			// Entry 6 loads a theme code from the clipboard.
 			if (position == 6) {
@@ -3297,6 +3363,12 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		} else if (parent == replaySpeedSpinner) {
 			onSettingChanged();
 		} else if (parent == koukokuHyoujiSpinner) {
+			// 広告切替: a type other than the one shown is asked first, by the text of the type shown.
+			if (position != GameState.getAdMode()) {
+				askGameDialog(position == 1 ? new AdSwitchRunnable(GameState.getInstance()) : new AdChangeNotice(GameState.getInstance()),
+						koukokuHyoujiSpinner, position);
+				return;
+			}
 			onSettingChanged();
 			// The ad mode is applied live; revertPreview restores the saved mode.
 			GameActivity.postRequest(position);

@@ -21,8 +21,10 @@ import java.util.Map;
  * 「ルール設定」画面. Edits a copy of the game rules (ConfRules); opened read-only it is
  * 「ルール確認」, as during a match. Its rows are RULE_ROWS, in order, under the group titles of
  * BeginnerRuleList; the first group holds the page's own controls. Tapping a row opens a choice
- * dialog; tapping the name of a row marked * shows its explanation from BeginnerRuleList. The
- * buttons are 更新 (save the rules), 保存リスト (go to the saved rule list) and 戻る.
+ * dialog; tapping the name of a row marked * opens the guide's ルール設定 page (BeginnerRuleList)
+ * at its explanation, and the screen comes back with its edits when the guide closes. In
+ * 「ルール確認」, and for a name whose explanation the guide cannot scroll to, a dialog shows it.
+ * The buttons are 更新 (save the rules), 保存リスト (go to the saved rule list) and 戻る.
  */
 public class RuleSettingsScreen extends BaseScreenPanel implements View.OnClickListener, DialogInterface.OnClickListener {
 
@@ -415,9 +417,12 @@ public class RuleSettingsScreen extends BaseScreenPanel implements View.OnClickL
 	/** 特殊設定アラートの赤色帯 */
 	static final int ALERT_COLOR = 0xffc00000;
 
-	/** 保存リストへ移る前のスクロール位置 */
+	/** 保存リストまたはガイドへ移る前のスクロール位置 */
 	static int counter;
-	/** 保存リストで「ルール設定へ反映」されたルール。次に開く画面が pendingRules のときに反映する */
+	/**
+	 * 保存リストで「ルール設定へ反映」されたルール、またはガイドへ移る時の編集中のルール。次に開く画面が
+	 * pendingRules のときに反映する
+	 */
 	static ConfRules currentConfig;
 	/** 現在のルール。更新で置き換わり、保存リストはこれを保存する */
 	static ConfRules defaultConfig = new ConfRules();
@@ -445,6 +450,8 @@ public class RuleSettingsScreen extends BaseScreenPanel implements View.OnClickL
 	boolean refreshPending;
 	/** 保存リストへの移動が求められている */
 	boolean resetPending;
+	/** 名前をタップした行の RULE_* id。ガイドでその説明を開く（-1:なし） */
+	int guideAnchor = -1;
 	/** 準備完了（checkReady のカウントが尽きた） */
 	boolean done;
 	int countdown;
@@ -608,7 +615,7 @@ public class RuleSettingsScreen extends BaseScreenPanel implements View.OnClickL
 	}
 
 	/**
-	 * Returns to the scroll offset kept before the saved rule list was opened.
+	 * Returns to the scroll offset kept before the saved rule list or the guide was opened.
 	 */
 	void resetScroll() {
 		if (MyScrollView.isScrollIdle()) {
@@ -1057,6 +1064,18 @@ public class RuleSettingsScreen extends BaseScreenPanel implements View.OnClickL
 		}
 	}
 
+	/**
+	 * Closes the screen for the guide's explanation of the rule anchor. The edited rules wait in
+	 * currentConfig and the scroll offset in counter, for the screen that opens on the way back.
+	 */
+	void openGuide(int anchor) {
+		guideAnchor = anchor;
+		counter = scrollView.getScrollY();
+		currentConfig = new ConfRules(rules);
+		SoundManager.getInstance().playSound(1);
+		close();
+	}
+
 	/** The explanation of a rule, from BeginnerRuleList. */
 	void showHelp(String title, String help) {
 		if (!dialogOpen) {
@@ -1104,8 +1123,15 @@ public class RuleSettingsScreen extends BaseScreenPanel implements View.OnClickL
 			// A screen still opening, or one with a dialog up, takes no taps.
 			return;
 		} else if (helpMap != null && helpMap.containsKey(view)) {
-			final String[] help = (String[]) helpMap.get(view);
-			showHelp(help[0], help[1]);
+			// The row's id is the key of its explanation in the guide; a row matched by its name
+			// has none.
+			final int anchor = ((View) view.getParent()).getId();
+			if (editable && anchor != NO_ID) {
+				openGuide(anchor);
+			} else {
+				final String[] help = (String[]) helpMap.get(view);
+				showHelp(help[0], help[1]);
+			}
 		} else if (!editable) {
 			// 「ルール確認」: the rules are only changed before a match.
 			if (rowIndexMap != null && rowIndexMap.containsKey(view) || view == tileRow) {

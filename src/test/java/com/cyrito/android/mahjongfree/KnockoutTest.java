@@ -3,12 +3,22 @@ package com.cyrito.android.mahjongfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
+import com.cyrito.android.GameActivity;
 import com.cyrito.android.Launcher;
+
+import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class KnockoutTest {
     final Launcher host = new Launcher();
     final FreeMatchPlay play = new FreeMatchPlay(host);
+    final File shots = new File(System.getProperty("shots", "target/shots"));
 
     @After
     public void end() throws Exception {
@@ -74,5 +85,113 @@ public class KnockoutTest {
         assertEquals(0, s.winMatches);
         host.tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(-1, play.waitHome().activeChallengeIndex);
+    }
+
+    /**
+     * The challenge list (戦績 → 戦績切替 → 勝ち抜き戦（チャレンジ）) with a challenge in progress, left
+     * when the app ended, and two given up before, one of them protected: 全削除 asks first, then
+     * deletes only the one neither protected nor in progress; a long press on the one in progress
+     * continues its match. The player's records have their ご案内.
+     */
+    @Test
+    public void deleteAllKeepsTheProtectedAndTheChallengeInProgressWhichALongPressContinues() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("kachinuki", true).commit();
+        GameState g = play.startHome(1080, 1920);
+        play.tapItem(g, GameState.HOME_MATCH);
+        play.tapItem(g, GameState.HOME_KACHINUKI);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        for (int i = 0; i < 50 && !(g.scene == 1 && g.hasSavedMatch()); i++) {
+            host.frames(1);
+        }
+        assertTrue(g.hasSavedMatch());
+        host.restart();
+        g = play.waitHome();
+
+        // two challenges given up, recorded as the knockout records them; the second is protected
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(5);
+            int slot = g.findChallengeSlot();
+            ChallengeHeadData head = g.challengeHeads[slot];
+            head.start(0, i + 2, g.saveData.rules);
+            head.recordResult(true, new int[] { 0, 1, 2, 3 }, new int[] { 0, 1, 2, 3 }, new int[4]);
+            head.clearBattleFlag();
+            if (i == 1) {
+                head.toggleLock();
+            }
+            g.saveChallenge(slot);
+        }
+        g.sortChallenges();
+
+        play.tapItem(g, GameState.HOME_RECORD);
+        host.frames(4);
+        shots.mkdirs();
+        host.shot(new File(shots, "records.png"));
+        play.tapItem(g, GameState.HOME_RECORD_GUIDE);
+        AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("ご案内", shadowOf(help).getTitle().toString());
+        assertTrue(shadowOf(help).getMessage().toString().contains("ランキング形式"));
+        host.tap(help.getButton(DialogInterface.BUTTON_POSITIVE));
+        host.frames(2);
+
+        play.tapItem(g, GameState.HOME_RECORD_MODE);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        host.frames(16);
+        assertEquals(RecordPanel.record_history, g.recordList);
+        assertEquals(3, existing(g));
+        host.shot(new File(shots, "challenges.png"));
+
+        // いいえ deletes nothing; はい all but the protected one and the one in progress
+        play.tapItem(g, GameState.HOME_RECORD_DELETE_ALL);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("全件削除", shadowOf(ask).getTitle().toString());
+        host.tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
+        host.frames(12);
+        assertEquals(3, existing(g));
+        play.tapItem(g, GameState.HOME_RECORD_DELETE_ALL);
+        host.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        host.frames(12);
+        assertEquals(2, existing(g));
+        ChallengeHeadData[] saved = (ChallengeHeadData[]) GameState.loadObject(GameState.CHALLENGE_FILE);
+        int battle = -1;
+        for (int i = 0; i < 2; i++) {
+            ChallengeHeadData head = saved[g.challengeOrder[i]];
+            assertTrue(head.isExist() && (head.isLocked() || head.isBattle()));
+            battle = head.isBattle() ? i : battle;
+        }
+        host.shot(new File(shots, "challenges-deleted.png"));
+
+        // a long press on the challenge in progress: its match goes on
+        ListView list = ((Mahjong) g.activity).recordPanel.listViews[RecordPanel.record_history];
+        longPress(list.getChildAt(battle - list.getFirstVisiblePosition()));
+        for (int i = 0; i < 50 && !(g.scene == 1 && g.running); i++) {
+            host.frames(1);
+        }
+        assertEquals(1, g.scene);
+        assertEquals(1, GameState.gameMode);
+    }
+
+    /** Challenges shown in the list (the rest of its 30 rows are empty). */
+    int existing(GameState g) {
+        RecordPanel panel = ((Mahjong) g.activity).recordPanel;
+        assertNotNull(panel);
+        int n = 0;
+        for (Object row : panel.challengeItems) {
+            n += ((ChallengeRecord) row).isExists() ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A long press on a view of the activity's window. */
+    void longPress(View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = GameActivity.instance.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, x, y, 0));
+        host.frames(10);
     }
 }

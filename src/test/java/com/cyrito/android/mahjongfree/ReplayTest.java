@@ -80,6 +80,10 @@ public class ReplayTest {
         return shadowOf(d).getTitle().toString();
     }
 
+    static String message(AlertDialog d) {
+        return ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** Taps the item of the open menu row (a home entry or a screen's button) at its centre. */
     void tapItem(GameState g, int item) throws Exception {
         play.tapItem(g, item);
@@ -121,6 +125,8 @@ public class ReplayTest {
         GameState.cpuWait = 0;
         tapItem(g, GameState.HOME_MATCH);
         tapItem(g, GameState.HOME_WATCH);
+        play.tapButton(g, GameState.BT_DECIDE);
+        host.frames(5);
         assertEquals("観戦モード確認", title(top()));
         top().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.frames(5);
@@ -161,6 +167,9 @@ public class ReplayTest {
         tap(row(tab(GameState.TAB_ROUND), round));
         assertEquals("牌譜操作", title(top()));
         tap(row(top().getListView(), 1));
+        assertEquals("登録成功", title(top()));
+        top().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.frames(5);
         assertEquals("メモ入力", title(top()));
         top().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.frames(5);
@@ -188,6 +197,9 @@ public class ReplayTest {
         }
         tap(row(tab(GameState.TAB_ROUND), hand));
         tap(row(top().getListView(), 1));
+        assertEquals("登録成功", title(top()));
+        top().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.frames(5);
         host.type("決勝の局");
         top().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.frames(5);
@@ -195,7 +207,9 @@ public class ReplayTest {
         // the same round again is refused
         tap(row(tab(GameState.TAB_ROUND), hand));
         tap(row(top().getListView(), 1));
-        assertEquals("ご注意", title(top()));
+        assertEquals("登録失敗", title(top()));
+        assertTrue(message(top()).startsWith("　同じ牌譜が「お気に入り」に登録されています。"));
+        host.shot(new File(shots, "favourite-duplicate.png"));
         top().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.frames(5);
         assertEquals(1, g.playBackFavorite.countSaved());
@@ -218,6 +232,13 @@ public class ReplayTest {
         top().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.frames(5);
         host.shot(new File(shots, "playback.png"));
+        // お気に入りに追加 of a favourite played back is refused
+        play.tapButton(g, GameState.BT_FAVORITE);
+        host.frames(5);
+        assertEquals("ご注意", title(top()));
+        top().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.frames(5);
+        assertEquals(1, g.playBackFavorite.countSaved());
         for (int i = 0; i < 3; i++) {
             tapItem(g, GameState.PB_FASTER);
         }
@@ -358,6 +379,14 @@ public class ReplayTest {
             top().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             host.frames(5);
         }
+        // お気に入りに追加 of the hand played back: 登録完了
+        play.tapButton(g, GameState.BT_FAVORITE);
+        host.frames(5);
+        assertEquals("登録完了", title(top()));
+        host.shot(new File(shots, "replay-favourite.png"));
+        top().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.frames(5);
+        assertEquals(1, g.playBackFavorite.countSaved());
         for (int k = 0; k < 3; k++) {
             tapItem(g, GameState.PB_FASTER);
         }

@@ -32,6 +32,11 @@ public class SettingsTest extends SettingsScreen {
         page.inputEdit.setText("");
         host.type("336699");
         answer(input, DialogInterface.BUTTON_POSITIVE);
+        tap(page, page.playerNameEdit);
+        input = dialog("名前入力");
+        page.inputEdit.setText("");
+        host.type("山田");
+        answer(input, DialogInterface.BUTTON_POSITIVE);
         shot("settings-changed");
         update(g, page);
         assertFalse(SoundManager.getInstance().bgmEnabled);
@@ -48,7 +53,24 @@ public class SettingsTest extends SettingsScreen {
         assertEquals(2, page.soundVolumeSpinner.getSelectedItemPosition());
         assertEquals(5, page.themeSpinner.getSelectedItemPosition());
         assertEquals("336699", page.boardColorEdit.getText().toString());
+        assertEquals("山田", page.playerNameEdit.getText().toString());
+        assertEquals("山田", GameState.playerNames[0]);
         assertFalse(page.leftButton.isEnabled());
+
+        // a season's theme instead of カスタム is asked first: いいえ keeps カスタム, はい takes the season's designs
+        choose(page, page.themeSpinner, 2);
+        AlertDialog ask = dialog("変更確認");
+        shot("settings-theme-change");
+        answer(ask, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(5, page.themeSpinner.getSelectedItemPosition());
+        assertEquals(4, page.themeBoardSpinner.getSelectedItemPosition());
+        choose(page, page.themeSpinner, 2);
+        answer(dialog("変更確認"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, page.themeSpinner.getSelectedItemPosition());
+        assertEquals(2, page.themeBoardSpinner.getSelectedItemPosition());
+        update(g, page);
+        assertEquals(2, GameState.settings.designNo);
+        assertEquals(GameState.boardIds[2], MahjongFrameTables.currentFrameIds[GameState.IMG_BOARD]);
     }
 
     /** 初期化 asks first, then shows every default; saved, they are what the page opens with. */

@@ -40,6 +40,7 @@ public class ThemeCodeTest extends SettingsScreen {
 
         String code = copyCode(page);
         choose(page, page.themeSpinner, 0);
+        answer(dialog("変更確認"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, page.themeDesignSpinner.getSelectedItemPosition());
         assertEquals(0, page.themeTableSpinner.getSelectedItemPosition());
         choose(page, page.themeSpinner, 6);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.cyrito.android.GameActivity;
 import com.cyrito.android.Launcher;
 
 import org.junit.After;
@@ -29,8 +30,9 @@ public class WatchTest {
     }
 
     /**
-     * 観戦モード from home: its confirmation, then four CPU seats play the first hand to its result
-     * with no tap; the next hand is saved without any record written.
+     * 観戦モード from home: the character to watch chosen in the list (one who has played a match),
+     * its confirmation, then four CPU seats, the one watched among them, play the first hand to its
+     * result with no tap; the next hand is saved without any record written.
      */
     @Test
     public void aWatchedMatchPlaysWithNoHumanSeatToItsFirstHandEnd() throws Exception {
@@ -39,6 +41,25 @@ public class WatchTest {
         GameState.cpuWait = 0;
         play.tapItem(g, GameState.HOME_MATCH);
         play.tapItem(g, GameState.HOME_WATCH);
+        assertEquals(GameState.ENTRY_SELECT, g.entryStep);
+        int watched = g.memberOrders[g.memberGroup][0];
+        play.tapRow(((Mahjong) g.activity).characterPanel.listView, 0);
+        // nobody has played yet: the row is refused
+        assertEquals(0, GameState.targetCharacterId);
+        play.tapButton(g, GameState.BT_BACK);
+        host.frames(5);
+        g.saveData.recordData[watched].increment(1);
+        play.tapItem(g, GameState.HOME_MATCH);
+        play.tapItem(g, GameState.HOME_WATCH);
+        int row = 0;
+        while (g.memberOrders[g.memberGroup][row] != watched) {
+            row++;
+        }
+        play.tapRow(((Mahjong) g.activity).characterPanel.listView, row);
+        assertEquals(watched, GameState.targetCharacterId);
+        play.tapButton(g, GameState.BT_DECIDE);
+        host.frames(5);
+        assertEquals(watched, GameActivity.getWatchMember());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("観戦モード確認", shadowOf(ask).getTitle().toString());
         host.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -49,9 +70,12 @@ public class WatchTest {
         assertEquals(2, GameState.gameMode);
         assertEquals(-1, GameState.humanSeat);
         int[] chr = g.mahjong.getPlayerChrNos().clone();
+        boolean seated = false;
         for (int c : chr) {
             assertNotEquals(0, c);
+            seated |= c == watched;
         }
+        assertTrue(seated);
         // the result takes a tap once its points have moved
         for (int i = 0; i < 40 && g.isResultShown(); i++) {
             play.tapAt(g.panelX + g.panelW / 2f, g.panelY + 8);
