@@ -3365,7 +3365,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		selectedFavoriteIndex = selectedHistoryIndex = selectedRoundIndex = -1;
 		longPressed = false;
 		int[] items = tab == TAB_FAVORITE ? new int[] { PB_HISTORY, PB_DELETE_ALL, PB_GUIDE, HOME_BACK }
-				: tab == TAB_HISTORY ? new int[] { PB_DELETE_ALL, PB_GUIDE, HOME_BACK } : new int[] { HOME_BACK };
+				: tab == TAB_HISTORY ? new int[] { PB_DELETE_ALL, PB_GUIDE, HOME_BACK } : new int[] { PB_GUIDE, HOME_BACK };
 		menu.clear();
 		TileRow row = menu.push();
 		menuItems[0] = items;
@@ -3473,7 +3473,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 			}
 			break;
 		case PB_GUIDE:
-			askPlayBack(playBackTab == TAB_FAVORITE ? new HistoryHelpTask(this) : new MatchDetailHelpTask(this), ASK_NOTICE);
+			askPlayBack(playBackTab == TAB_FAVORITE ? new HistoryHelpTask(this)
+					: playBackTab == TAB_HISTORY ? new MatchDetailHelpTask(this) : new ReplayInfoRunnable(this), ASK_NOTICE);
 			break;
 		case HOME_BACK:
 			if (playBackTab == TAB_ROUND) {
