@@ -97,7 +97,8 @@ public class FreeMatchCallTest {
             }
             play.tapTile(g, FreeMatchPlay.discardIndex(g));
             host.frames(6);
-            assertEquals(river + 1, me.getSutehaiCount());
+            // the riichi tile went (after it, an auto discard of the riichi may follow within these frames)
+            assertTrue(me.getSutehaiCount() > river);
             // a ron on the riichi tile ends the hand before the riichi stands
         }
         assertTrue(me.isReach());
