@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -116,6 +118,20 @@ class FreeMatchPlay {
         host.tap(at[0] + child.getWidth() / 2, at[1] + child.getHeight() / 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         host.frames(4);
+    }
+
+    /** A long press on a view of the activity's window. */
+    void longPress(View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = GameActivity.instance.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, x, y, 0));
+        host.frames(10);
     }
 
     /** 対局 → フリー対戦 → 決定 (the opponents left to chance) → ルール確認's 戻る: the table. */

@@ -8,17 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
-import com.cyrito.android.GameActivity;
 import com.cyrito.android.Launcher;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -162,7 +156,7 @@ public class KnockoutTest {
 
         // a long press on the challenge in progress: its match goes on
         ListView list = ((Mahjong) g.activity).recordPanel.listViews[RecordPanel.record_history];
-        longPress(list.getChildAt(battle - list.getFirstVisiblePosition()));
+        play.longPress(list.getChildAt(battle - list.getFirstVisiblePosition()));
         for (int i = 0; i < 50 && !(g.scene == 1 && g.running); i++) {
             host.frames(1);
         }
@@ -179,19 +173,5 @@ public class KnockoutTest {
             n += ((ChallengeRecord) row).isExists() ? 1 : 0;
         }
         return n;
-    }
-
-    /** A long press on a view of the activity's window. */
-    void longPress(View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View window = GameActivity.instance.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, x, y, 0));
-        host.frames(10);
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -99,20 +97,6 @@ public class ReplayTest {
     void tap(View view) throws Exception {
         host.tap(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        host.frames(10);
-    }
-
-    /** A long press on a view of the activity's window. */
-    void longPress(View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View window = GameActivity.instance.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, x, y, 0));
         host.frames(10);
     }
 
@@ -276,7 +260,7 @@ public class ReplayTest {
         // back to the history: a long press on the match ended is refused
         tapItem(g, GameState.HOME_BACK);
         assertEquals(GameState.TAB_HISTORY, g.playBackTab);
-        longPress(row(tab(GameState.TAB_HISTORY), 0));
+        play.longPress(row(tab(GameState.TAB_HISTORY), 0));
         assertEquals("再開不能", title(top()));
         top().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.frames(5);
@@ -336,7 +320,7 @@ public class ReplayTest {
         host.shot(new File(shots, "history-open.png"));
 
         // a long press on it: the match goes on, and its next hand joins it in the history
-        longPress(row(tab(GameState.TAB_HISTORY), 0));
+        play.longPress(row(tab(GameState.TAB_HISTORY), 0));
         for (int i = 0; i < 50 && !(g.scene == 1 && g.running); i++) {
             host.frames(1);
         }
