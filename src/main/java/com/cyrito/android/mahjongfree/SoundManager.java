@@ -307,7 +307,8 @@ public class SoundManager implements Runnable {
 
 	public void stopBgm() {
 		try {
-			if (bgmPlayer.isPlaying2() && bgmActive) {
+			// between the two players' turns none is playing, and the next turn must not come
+			if (bgmActive) {
 				bgmPlayer.stop2();
 				bgmActive = false;
 			}
