@@ -4044,6 +4044,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 		humanSeat = -1;
 		members = new int[] { GameActivity.getWatchMember(), -1, -1, -1 };
 		openScreen = -1;
+		// the home menu shown behind the confirmation closes, as a home entry closes it
+		menu.clearAll();
+		TileSlots.getInstance().clearRegion(REGION_TITLE);
 		startGame();
 	}
 

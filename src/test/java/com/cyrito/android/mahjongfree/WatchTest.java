@@ -31,7 +31,7 @@ public class WatchTest {
 
     /**
      * 観戦モード from home: the character to watch chosen in the list (one who has played a match),
-     * its confirmation, then four CPU seats, the one watched among them, play the first hand to its
+     * its confirmation, then four CPU seats (the home menu closed), the one watched among them, play the first hand to its
      * result with no tap; the next hand is saved without any record written.
      */
     @Test
@@ -67,6 +67,7 @@ public class WatchTest {
             host.frames(1);
         }
         assertTrue(g.isResultShown());
+        assertEquals("no home menu over the table", 0, g.menu.count);
         assertEquals(2, GameState.gameMode);
         assertEquals(-1, GameState.humanSeat);
         int[] chr = g.mahjong.getPlayerChrNos().clone();
