@@ -150,8 +150,8 @@ public class ChallengeHeadData implements Serializable {
 	public void recordResult(boolean giveUpFlag, int winds[], int rank[], int[] cScores){
 		//現在の得点データのWindsを修正しながらコピー
 		for(int i = 0; i < 4; ++i){
-			// The rank is seen per seat, and 0 means first place. For example, winds[0]=2 with
-			// rank[2]=0 gives members[0]=0.
+			// winds gives the seat of each place and rank the character of each seat, so the
+			// members go by place. For example, winds[0]=2 with rank[2]=0 gives members[0]=0.
 			members[i] = rank[winds[i]];
 			points[i] = cScores[i];
 		}

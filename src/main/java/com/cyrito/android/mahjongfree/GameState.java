@@ -4003,7 +4003,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		for (int r = 0; r < 4; r++) {
 			scores[r] = mahjong.mjWork.player[mahjong.seatOrder[r]].getScore();
 		}
-		head.recordResult(giveUp, new int[] { 0, 1, 2, 3 }, mahjong.seatOrder, scores);
+		head.recordResult(giveUp, mahjong.seatOrder, mahjong.getPlayerChrNos(), scores);
 		if (head.isSettled()) {
 			head.clearBattleFlag();
 		}

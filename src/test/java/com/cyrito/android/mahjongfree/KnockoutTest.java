@@ -35,7 +35,8 @@ public class KnockoutTest {
     /**
      * 勝ち抜き戦 (added from the guide) started from home with １位限定; the back key in its first
      * hand asks to surrender, and 降参する ends the match with the player 300000 points down, the
-     * challenge recorded as given up and the notice that the knockout ends.
+     * challenge recorded as given up (its members and points by place) and the notice that the
+     * knockout ends.
      */
     @Test
     public void surrenderEndsTheKnockoutAndRecordsTheChallenge() throws Exception {
@@ -65,6 +66,11 @@ public class KnockoutTest {
         assertTrue(g.isRankingShown());
         assertTrue(g.mahjong.mjWork.player[0].getScore() <= before - 300000);
         assertFalse(g.hasSavedMatch());
+        int[] chr = g.mahjong.getPlayerChrNos().clone();
+        int[] scores = new int[4];
+        for (int p = 0; p < 4; p++) {
+            scores[p] = g.mahjong.mjWork.player[p].getScore();
+        }
 
         play.tapAt(20, 20);
         host.frames(5);
@@ -77,6 +83,16 @@ public class KnockoutTest {
         assertEquals(ChallengeHeadData.RESULT_GIVEUP, s.result);
         assertFalse(s.isBattle());
         assertEquals(0, s.winMatches);
+        // the challenge's detail: the four characters by place with their points, the player last
+        assertEquals(0, s.members[3]);
+        for (int i = 0; i < 4; i++) {
+            int p = 0;
+            while (p < 3 && chr[p] != s.members[i]) {
+                p++;
+            }
+            assertEquals(chr[p], s.members[i]);
+            assertEquals(scores[p], s.points[i]);
+        }
         host.tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(-1, play.waitHome().activeChallengeIndex);
     }
