@@ -367,7 +367,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			// once, at a later start: the knockout mode can be added from the guide
 			prefs.edit().putBoolean("kachinukiNotice", true).commit();
 			GameActivity.mainHandler.post(new NoticeDialogTask(this));
-		} else if (!isNewModeEnabled() && !prefs.getBoolean("winConditionNotice", false)) {
+		} else if (isWatchDefault() && !prefs.getBoolean("winConditionNotice", false)) {
 			// once, for players of the knockout: its new win condition
 			prefs.edit().putBoolean("winConditionNotice", true).commit();
 			GameActivity.mainHandler.post(new RuleUpdateNoticeDialog(this));
@@ -429,7 +429,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		int[] items = new int[5];
 		int n = 0;
 		items[n++] = HOME_FREE;
-		if (!isNewModeEnabled()) {
+		if (isWatchDefault()) {
 			items[n++] = HOME_KACHINUKI;
 		}
 		if (GameActivity.getWatchType() == 2) {
@@ -1004,17 +1004,18 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** 記録: [0] フリー対戦, [1] 勝ち抜き戦の全対局; each holds the records of the 61 players. */
 	SaveData[] playerRecords;
 
-	/** The knockout mode was added from the guide; the watch mode is offered after it. */
+	/** The knockout mode may be added from the guide: not added yet, and a free match was played. */
 	static boolean isNewModeEnabled() {
-		return !GameActivity.instance.getSharedPreferences("config", 0).getBoolean("kachinuki", false);
+		return !isWatchDefault() && getInstance().saveData.recordData[0].get(1) > 0;
 	}
 
 	static void addKachinukiMode() {
 		GameActivity.instance.getSharedPreferences("config", 0).edit().putBoolean("kachinuki", true).commit();
 	}
 
+	/** The knockout mode was added from the guide; the watch mode is offered after it. */
 	static boolean isWatchDefault() {
-		return !isNewModeEnabled();
+		return GameActivity.instance.getSharedPreferences("config", 0).getBoolean("kachinuki", false);
 	}
 
 	/** The knockout records rank only the players met so far. */
@@ -1622,7 +1623,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		switch (recordList) {
 		case RecordPanel.record_personal:
 		case RecordPanel.record_history:
-			if (!isNewModeEnabled()) {
+			if (isWatchDefault()) {
 				items[n++] = HOME_RECORD_MODE;
 			}
 			if (recordList == RecordPanel.record_personal) {
@@ -1745,7 +1746,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			break;
 		case HOME_RECORD_RESET:
 			// 勝ち抜き戦 not added: the free matches' records are all there are
-			ask(isNewModeEnabled() ? new StatsResetPromptTask(this) : recordMode == 0 ? new ResultResetTask(this) : new ResetRecordTask(this), HOME_RECORD_RESET);
+			ask(!isWatchDefault() ? new StatsResetPromptTask(this) : recordMode == 0 ? new ResultResetTask(this) : new ResetRecordTask(this), HOME_RECORD_RESET);
 			break;
 		case HOME_RECORD_DELETE:
 			ask(new DeleteChapterTask(this), HOME_RECORD_DELETE);

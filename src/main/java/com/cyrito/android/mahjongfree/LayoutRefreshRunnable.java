@@ -78,13 +78,14 @@ class LayoutRefreshRunnable implements Runnable {
 			params = new FrameLayout.LayoutParams(widthPx, screenView.getHeight());
 		}
 		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		// All mode panels are hidden before the ones for the current gameMode are shown.
+		// All mode panels are hidden before the ones for the knockout's state (not yet addable,
+		// addable, added) are shown.
 		if (owner.loaded) {
 			((LinearLayout)owner.rootView.findViewById(R.id.gamemode_off_close)).setVisibility(View.GONE);
 			((LinearLayout)owner.rootView.findViewById(R.id.gamemode_off_open)).setVisibility(View.GONE);
 			((LinearLayout)owner.rootView.findViewById(R.id.gamemode_on)).setVisibility(View.GONE);
 			((LinearLayout)owner.rootView.findViewById(R.id.gamemode_kachinuki)).setVisibility(View.GONE);
-			if (GameState.gameMode == 0) {
+			if (!GameState.isWatchDefault()) {
 				if (GameState.isNewModeEnabled()) {
 					((LinearLayout)owner.rootView.findViewById(R.id.gamemode_off_open)).setVisibility(View.VISIBLE);
 					if (GameActivity.isPortraitMode()) {

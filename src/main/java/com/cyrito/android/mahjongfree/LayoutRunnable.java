@@ -95,7 +95,7 @@ class LayoutRunnable implements Runnable {
 			((LinearLayout)owner.rootView.findViewById(R.id.gamemode_off_open)).setVisibility(View.GONE);
 			((LinearLayout)owner.rootView.findViewById(R.id.gamemode_on)).setVisibility(View.GONE);
 			((LinearLayout)owner.rootView.findViewById(R.id.gamemode_kachinuki)).setVisibility(View.GONE);
-			if (GameState.gameMode == 0) {
+			if (!GameState.isWatchDefault()) {
 				if (GameState.isNewModeEnabled()) {
 					((LinearLayout)owner.rootView.findViewById(R.id.gamemode_off_open)).setVisibility(View.VISIBLE);
 					if (GameActivity.isPortraitMode()) {
@@ -106,8 +106,7 @@ class LayoutRunnable implements Runnable {
 						owner.rootView.findViewById(R.id.newmode_ih).setVisibility(View.VISIBLE);
 						owner.rootView.findViewById(R.id.newmode_iv).setVisibility(View.GONE);
 					}
-					// kachinukiButton gets its listener only in game mode 0 with the new mode
-					// enabled.
+					// kachinukiButton gets its listener only while the knockout may be added.
 					owner.kachinukiButton = (Button)owner.rootView.findViewById(R.id.appendBT);
 					owner.kachinukiButton.setOnClickListener(owner);
 				}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +40,19 @@ public class GuideTest extends GuideScreens {
         waitHome(g);
     }
 
+    /**
+     * ゲームモード: 勝ち抜き戦 is not offered before a free match was played; once one was, the add
+     * button puts it on the match menu, and the guide then explains it.
+     */
     @Test
     public void itsAddButtonPutsTheKnockoutOnTheMatchMenu() throws Exception {
         GameState g = home();
+        openOthers(g, GameState.HOME_GUIDE);
+        assertEquals(View.VISIBLE, view(R.id.gamemode_off_close).getVisibility());
+        assertEquals(View.GONE, view(R.id.gamemode_off_open).getVisibility());
+        host.back();
+        waitHome(g);
+        g.saveData.recordData[0].increment(1);
         tapItem(g, GameState.HOME_MATCH);
         assertFalse(contains(g.menuItems[1], GameState.HOME_KACHINUKI));
         tapItem(g, GameState.HOME_BACK);
@@ -53,6 +64,10 @@ public class GuideTest extends GuideScreens {
         waitHome(g);
         tapItem(g, GameState.HOME_MATCH);
         assertTrue(contains(g.menuItems[1], GameState.HOME_KACHINUKI));
+        tapItem(g, GameState.HOME_BACK);
+        openOthers(g, GameState.HOME_GUIDE);
+        assertEquals(View.VISIBLE, view(R.id.gamemode_kachinuki).getVisibility());
+        assertEquals(View.GONE, view(R.id.gamemode_off_open).getVisibility());
     }
 
     static boolean contains(int[] items, int item) {
