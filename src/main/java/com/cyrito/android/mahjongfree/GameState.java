@@ -4605,7 +4605,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 		for (int i = 0; i < 4; i++) {
 			while (chr[i] < 0 || chr[i] == 0 && i != humanSeat) {
-				int c = 1 + nextRandom(TileTable.playerNames.length - 1);
+				// the thirty characters the opponent list and the records hold (ids 1..30)
+				int c = 1 + nextRandom(30);
 				if (!taken[c]) {
 					taken[c] = true;
 					chr[i] = c;
