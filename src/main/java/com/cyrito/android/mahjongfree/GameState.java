@@ -3063,7 +3063,12 @@ public class GameState implements DialogInterface.OnCancelListener {
 			dc.drawTextRgbAligned("" + Math.max(work.getRemainTsumo(), 0), tableX - font / 2 + 2, tableY - step / 2, 255, 255, 255, 255, 8);
 		}
 		dc.drawTextRgbAligned(work.shibaCnt + "本場", tableX, tableY + step / 2, 255, 255, 255, 255, 2 | 8);
-		dc.drawTextRgbAligned("供託" + work.reaboCnt, tableX, tableY + step * 3 / 2, 255, 255, 255, 255, 2 | 8);
+		// a win's result: the winners took the sticks, unless rule 265 leaves them for a riichi winner
+		boolean taken = matchState == MS_RESULT && agariCnt > 0 && work.rules.getValue(265) == 0;
+		for (int i = 0; i < agariCnt && matchState == MS_RESULT; i++) {
+			taken |= mahjong.isPlayerReach(agariList[i]);
+		}
+		dc.drawTextRgbAligned("供託" + (taken ? 0 : work.reaboCnt), tableX, tableY + step * 3 / 2, 255, 255, 255, 255, 2 | 8);
 	}
 
 	/** A seat's wind and points at the centre box's edge (in its turned frame), yellow for the seat whose turn it is, with its riichi stick. */
