@@ -2,6 +2,7 @@ package com.cyrito.android.mahjongfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -50,8 +51,10 @@ public class RuleSettingsTest extends RuleScreens {
         assertTrue(check.isLocked());
         assertEquals("ルール確認", check.rootView.<android.widget.TextView>findViewById(R.id.mainTitle).getText().toString());
         assertEquals("半荘戦", shown(check, 0));
+        // a row's ご案内 shows once and 閉じる closes it
         tap(check, check.valueTexts[row(0)]);
         answer(dialog("ご案内"), DialogInterface.BUTTON_POSITIVE);
+        assertNull(FreeMatchPlay.top());
         assertEquals(1, check.rules.getValue(0));
         host.tap(check.rightButton);
         for (int f = 0; f < 100 && g.scene != 1; f++) {
