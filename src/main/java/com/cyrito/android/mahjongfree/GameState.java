@@ -367,7 +367,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			// once, at a later start: the knockout mode can be added from the guide
 			prefs.edit().putBoolean("kachinukiNotice", true).commit();
 			GameActivity.mainHandler.post(new NoticeDialogTask(this));
-		} else if (!isNewModeEnabled() && !prefs.getBoolean("winConditionNotice", false)) {
+		} else if (isWatchDefault() && !prefs.getBoolean("winConditionNotice", false)) {
 			// once, for players of the knockout: its new win condition
 			prefs.edit().putBoolean("winConditionNotice", true).commit();
 			GameActivity.mainHandler.post(new RuleUpdateNoticeDialog(this));
@@ -429,7 +429,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		int[] items = new int[5];
 		int n = 0;
 		items[n++] = HOME_FREE;
-		if (!isNewModeEnabled()) {
+		if (isWatchDefault()) {
 			items[n++] = HOME_KACHINUKI;
 		}
 		if (GameActivity.getWatchType() == 2) {
@@ -1004,17 +1004,18 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** 記録: [0] フリー対戦, [1] 勝ち抜き戦の全対局; each holds the records of the 61 players. */
 	SaveData[] playerRecords;
 
-	/** The knockout mode was added from the guide; the watch mode is offered after it. */
+	/** The knockout mode may be added from the guide: not added yet, and a free match was played. */
 	static boolean isNewModeEnabled() {
-		return !GameActivity.instance.getSharedPreferences("config", 0).getBoolean("kachinuki", false);
+		return !isWatchDefault() && getInstance().saveData.recordData[0].get(1) > 0;
 	}
 
 	static void addKachinukiMode() {
 		GameActivity.instance.getSharedPreferences("config", 0).edit().putBoolean("kachinuki", true).commit();
 	}
 
+	/** The knockout mode was added from the guide; the watch mode is offered after it. */
 	static boolean isWatchDefault() {
-		return !isNewModeEnabled();
+		return GameActivity.instance.getSharedPreferences("config", 0).getBoolean("kachinuki", false);
 	}
 
 	/** The knockout records rank only the players met so far. */
@@ -1622,7 +1623,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		switch (recordList) {
 		case RecordPanel.record_personal:
 		case RecordPanel.record_history:
-			if (!isNewModeEnabled()) {
+			if (isWatchDefault()) {
 				items[n++] = HOME_RECORD_MODE;
 			}
 			if (recordList == RecordPanel.record_personal) {
@@ -1745,7 +1746,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			break;
 		case HOME_RECORD_RESET:
 			// 勝ち抜き戦 not added: the free matches' records are all there are
-			ask(isNewModeEnabled() ? new StatsResetPromptTask(this) : recordMode == 0 ? new ResultResetTask(this) : new ResetRecordTask(this), HOME_RECORD_RESET);
+			ask(!isWatchDefault() ? new StatsResetPromptTask(this) : recordMode == 0 ? new ResultResetTask(this) : new ResetRecordTask(this), HOME_RECORD_RESET);
 			break;
 		case HOME_RECORD_DELETE:
 			ask(new DeleteChapterTask(this), HOME_RECORD_DELETE);
@@ -3062,7 +3063,12 @@ public class GameState implements DialogInterface.OnCancelListener {
 			dc.drawTextRgbAligned("" + Math.max(work.getRemainTsumo(), 0), tableX - font / 2 + 2, tableY - step / 2, 255, 255, 255, 255, 8);
 		}
 		dc.drawTextRgbAligned(work.shibaCnt + "本場", tableX, tableY + step / 2, 255, 255, 255, 255, 2 | 8);
-		dc.drawTextRgbAligned("供託" + work.reaboCnt, tableX, tableY + step * 3 / 2, 255, 255, 255, 255, 2 | 8);
+		// a win's result: the winners took the sticks, unless rule 265 leaves them for a riichi winner
+		boolean taken = matchState == MS_RESULT && agariCnt > 0 && work.rules.getValue(265) == 0;
+		for (int i = 0; i < agariCnt && matchState == MS_RESULT; i++) {
+			taken |= mahjong.isPlayerReach(agariList[i]);
+		}
+		dc.drawTextRgbAligned("供託" + (taken ? 0 : work.reaboCnt), tableX, tableY + step * 3 / 2, 255, 255, 255, 255, 2 | 8);
 	}
 
 	/** A seat's wind and points at the centre box's edge (in its turned frame), yellow for the seat whose turn it is, with its riichi stick. */
@@ -4003,7 +4009,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		for (int r = 0; r < 4; r++) {
 			scores[r] = mahjong.mjWork.player[mahjong.seatOrder[r]].getScore();
 		}
-		head.recordResult(giveUp, new int[] { 0, 1, 2, 3 }, mahjong.seatOrder, scores);
+		head.recordResult(giveUp, mahjong.seatOrder, mahjong.getPlayerChrNos(), scores);
 		if (head.isSettled()) {
 			head.clearBattleFlag();
 		}
@@ -4044,6 +4050,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 		humanSeat = -1;
 		members = new int[] { GameActivity.getWatchMember(), -1, -1, -1 };
 		openScreen = -1;
+		// the home menu shown behind the confirmation closes, as a home entry closes it
+		menu.clearAll();
+		TileSlots.getInstance().clearRegion(REGION_TITLE);
 		startGame();
 	}
 
@@ -4601,7 +4610,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 		for (int i = 0; i < 4; i++) {
 			while (chr[i] < 0 || chr[i] == 0 && i != humanSeat) {
-				int c = 1 + nextRandom(TileTable.playerNames.length - 1);
+				// the thirty characters the opponent list and the records hold (ids 1..30)
+				int c = 1 + nextRandom(30);
 				if (!taken[c]) {
 					taken[c] = true;
 					chr[i] = c;
