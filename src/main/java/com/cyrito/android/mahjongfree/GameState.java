@@ -1799,14 +1799,15 @@ public class GameState implements DialogInterface.OnCancelListener {
 
 	// -------- 各種設定 (the settings page: defaults, and the saved values the game uses) --------
 	/**
-	 * Settings of a new install. A blank legacy save leaves the sound off, the tenpai guide off, no
-	 * name and speed 0; these take the values that the settings page's 初期化 gives them.
+	 * Settings of a new install. A blank legacy save leaves the sound off, the tenpai guide off, 点数表示
+	 * 表示しない, no name and speed 0; these take the values that the settings page's 初期化 gives them.
 	 */
 	static Settings defaultSettings() {
 		Settings s = new Settings(new SaveData());
 		s.configSw[0] = true;
 		s.configSw[1] = true;
 		s.confDisps[Settings.OPTDISP_GUIDE] = true;
+		s.confDisps[Settings.OPTDISP_SCORE] = true;
 		s.comSpeed = RuleSettingsPage.POSITION_TO_SPEED[2];
 		s.setUserName(TileTable.playerNames[0]);
 		return s;
@@ -2899,32 +2900,42 @@ public class GameState implements DialogInterface.OnCancelListener {
 		dc.canvas.restore();
 	}
 
-	/** A seat's river below the centre box (in the seat's turned frame): six a row, the riichi tile turned, the tiles taken by calls gone. */
+	/**
+	 * A seat's river below the centre box (in the seat's turned frame): six a row, the riichi tile
+	 * turned, the tiles taken by calls gone, or dimmed with 流れ牌表示; 捨て牌表示 小さく draws them
+	 * at four fifths; ツモ切り and ドラ marked by the settings.
+	 */
 	void drawRiver(DrawCanvas dc, PlayerClass p, boolean offered) {
 		Pai[] tiles = p.getSutehai();
 		int[] options = p.getSutehaiFlags();
 		int n = p.getSutehaiCount();
 		int reach = p.pwk.suteInfo.getReachIndex();
+		boolean[] disp = settings.confDisps;
+		float rw = disp[Settings.OPTDISP_SUTEHAI] ? riverW : riverW * 4 / 5f;
+		float rh = disp[Settings.OPTDISP_SUTEHAI] ? riverH : riverH * 4 / 5f;
 		boolean turn = false;
 		int shown = 0;
-		float x = tableX - riverW * 3;
+		float x = tableX - rw * 3;
 		for (int i = 0; i < n; i++) {
 			turn |= i == reach;
-			if ((options[i] & 3) != 0) {
+			boolean called = (options[i] & 3) != 0;
+			if (called && !disp[Settings.OPTDISP_NAKAREHAI]) {
 				continue;
 			}
 			if (shown % 6 == 0) {
-				x = tableX - riverW * 3;
+				x = tableX - rw * 3;
 			}
-			float y = tableY + boxHalf + 2 + (shown / 6) * riverH;
+			float y = tableY + boxHalf + 2 + (shown / 6) * rh;
 			boolean last = offered && i == n - 1;
 			if (turn) {
-				drawPai(dc, paiImage(tiles[i]), x, y + riverH - riverW, riverH, riverW, true, 255);
-				x += riverH;
+				drawPai(dc, paiImage(tiles[i]), x, y + rh - rw, rh, rw, true, called ? 110 : 255);
+				markTile(dc, p, tiles[i], options[i], x, y + rh - rw, rh, rw);
+				x += rh;
 				turn = false;
 			} else {
-				drawPai(dc, paiImage(tiles[i]), x, y, riverW, riverH, false, 255);
-				x += riverW;
+				drawPai(dc, paiImage(tiles[i]), x, y, rw, rh, false, called ? 110 : 255);
+				markTile(dc, p, tiles[i], options[i], x, y, rw, rh);
+				x += rw;
 			}
 			if (last) {
 				// the discard on offer
@@ -2932,6 +2943,44 @@ public class GameState implements DialogInterface.OnCancelListener {
 			}
 			shown++;
 		}
+	}
+
+	/**
+	 * The marks of a tile shown in the box x, y, w, h: ツモ切り (river option 4) darkened or dotted
+	 * by ツモ切りの印, ドラ牌の印 a pink corner, and at a win 和了時のドラ表示 a yellow frame round
+	 * the winner's dora (裏ドラ too after a riichi).
+	 */
+	void markTile(DrawCanvas dc, PlayerClass p, Pai t, int option, float x, float y, float w, float h) {
+		boolean[] disp = settings.confDisps;
+		int ix = (int) x, iy = (int) y, iw = (int) w, ih = (int) h;
+		if (disp[Settings.OPTDISP_NEW_TSUMOGIRI] && (option & 4) != 0) {
+			if (disp[Settings.OPTDISP_NEW_TSUMOGIRI_TYPE]) {
+				dc.fillRectScaled(ix + 1, iy + ih - 5, 4, 4, 0, 150, 255, 255);
+			} else {
+				dc.fillRectScaled(ix, iy, iw, ih, 0, 0, 0, 110);
+			}
+		}
+		if (disp[Settings.OPTDISP_DORA] && p.isDora(t)) {
+			dc.fillRectScaled(ix + iw - 5, iy + 1, 4, 4, 240, 40, 160, 255);
+		}
+		if (settings.confVals[Settings.OPTVALS_AGARI_DRA_ASSIST] != 0 && isResultShown() && isWinner(p.pno) && option == 0 && isAgariDora(p, t)) {
+			dc.fillRectScaled(ix, iy, iw, 1, 255, 230, 0, 255);
+			dc.fillRectScaled(ix, iy + ih - 1, iw, 1, 255, 230, 0, 255);
+			dc.fillRectScaled(ix, iy, 1, ih, 255, 230, 0, 255);
+			dc.fillRectScaled(ix + iw - 1, iy, 1, ih, 255, 230, 0, 255);
+		}
+	}
+
+	/** A tile of a winner's hand that counts as dora: a red five, the dora, and after a riichi the 裏ドラ. */
+	boolean isAgariDora(PlayerClass p, Pai t) {
+		MjWork work = mahjong.mjWork;
+		int to = p.isReach() && work.uraDraOn ? work.draListLen : work.draCount;
+		for (int i = 0; i < to; i++) {
+			if (work.draList[i] != null && work.draList[i].getData() == t.getNo()) {
+				return true;
+			}
+		}
+		return t.getAka();
 	}
 
 	/** Another seat's hand in its turned frame: backs (or the tiles when open) centred, its calls and flowers at its right. */
@@ -2944,6 +2993,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 		float y = tableY + handDist;
 		for (int i = 0; i < n; i++) {
 			drawPai(dc, open ? paiImage(tiles[i]) : PAI_BACK, x + i * riverW, y, riverW, riverH, false, 255);
+			if (open) {
+				markTile(dc, p, tiles[i], 0, x + i * riverW, y, riverW, riverH);
+			}
 		}
 		drawMelds(dc, p, tableX + total / 2, y + riverH, riverW, riverH);
 	}
@@ -2997,13 +3049,18 @@ public class GameState implements DialogInterface.OnCancelListener {
 			for (int i = 0; i < shown.length; i++) {
 				if (i == turned) {
 					drawPai(dc, paiImage(shown[i]), tx, y - w, h, w, true, 255);
+					markTile(dc, p, shown[i], 0, tx, y - w, h, w);
 					if (d.type == 3) {
 						drawPai(dc, paiImage(d.pai[3]), tx, y - 2 * w, h, w, true, 255);
+						markTile(dc, p, d.pai[3], 0, tx, y - 2 * w, h, w);
 					}
 					tx += h;
 				} else {
 					boolean back = d.type == 4 && (i == 0 || i == 3);
 					drawPai(dc, back ? PAI_BACK : paiImage(shown[i]), tx, y - h, w, h, false, 255);
+					if (!back) {
+						markTile(dc, p, shown[i], 0, tx, y - h, w, h);
+					}
 					tx += w;
 				}
 			}
@@ -3014,11 +3071,16 @@ public class GameState implements DialogInterface.OnCancelListener {
 			for (int i = 0; i < hanas[0].flen; i++) {
 				x -= w;
 				drawPai(dc, paiImage(hanas[0].pai[i]), x, y - h, w, h, false, 255);
+				markTile(dc, p, hanas[0].pai[i], 0, x, y - h, w, h);
 			}
 		}
 	}
 
-	/** The player's hand at the bottom, the tile drawn set apart, the tiles that may not go dimmed; its calls at the right. */
+	/**
+	 * The player's hand at the bottom, the tile drawn set apart, the tiles that may not go dimmed;
+	 * its calls at the right. On its turn テンパイガイド marks below each tile whose discard leaves
+	 * the hand tenpai.
+	 */
 	void drawPlayerHand(DrawCanvas dc, PlayerClass p) {
 		orderHand(p);
 		int w = GameActivity.touchWidth * 2 / 3;
@@ -3034,11 +3096,16 @@ public class GameState implements DialogInterface.OnCancelListener {
 		boolean[] ng = p.getFlags();
 		boolean[] marks = p.getHandMarks();
 		boolean declaring = p.getDeclareState() == 1;
+		boolean guide = settings.confDisps[Settings.OPTDISP_GUIDE] && matchState == MS_TURN && mahjong.getTsumoban() == humanSeat && p.canAct() && !p.isReach() && marks != null;
 		for (int i = 0; i < handCount; i++) {
 			int k = handIndex[i];
 			float tx = x + i * tw + (drawn && k == p.getTehaiNum() - 1 ? gap : 0);
 			boolean blocked = matchState == MS_TURN && (ng[k] || declaring && (marks == null || !marks[k]));
 			drawPai(dc, paiImage(handOrder[i]), tx, y, tw, th, false, blocked ? 110 : 255);
+			markTile(dc, p, handOrder[i], 0, tx, y, tw, th);
+			if (guide && marks[k]) {
+				dc.fillRectScaled((int) (tx + tw / 4), (int) (y + th) + 1, (int) (tw / 2), 3, 40, 200, 80, 255);
+			}
 			handRects[i * 4] = (int) tx;
 			handRects[i * 4 + 1] = (int) y;
 			handRects[i * 4 + 2] = (int) tw;
@@ -3065,7 +3132,12 @@ public class GameState implements DialogInterface.OnCancelListener {
 		dc.drawTextRgbAligned("供託" + work.reaboCnt, tableX, tableY + step * 3 / 2, 255, 255, 255, 255, 2 | 8);
 	}
 
-	/** A seat's wind and points at the centre box's edge (in its turned frame), yellow for the seat whose turn it is, with its riichi stick. */
+	/**
+	 * A seat's wind and points at the centre box's edge (in its turned frame), yellow for the seat
+	 * whose turn it is, with its riichi stick. 点数表示 (as RuleSettingsPage.getDispFlags maps it):
+	 * 表示しない the wind alone, 点数 with the points, 点数と点差 also the other seats' difference to
+	 * the bottom seat. 親番表示 marks the dealer.
+	 */
 	void drawSeatInfo(DrawCanvas dc, int seat) {
 		MjWork work = mahjong.mjWork;
 		PlayerClass p = work.player[seat];
@@ -3073,8 +3145,24 @@ public class GameState implements DialogInterface.OnCancelListener {
 		dc.setFontSize(font);
 		boolean turn = seat == work.tsumoban && matchState >= MS_DRAW && matchState <= MS_RESOLVE;
 		int g = turn ? 230 : 255, b = turn ? 0 : 255;
-		String text = windNames[p.getSeatValue() & 3] + " " + p.getScore();
+		boolean[] disp = settings.confDisps;
+		int mode = disp[Settings.OPTDISP_SCORE] ? disp[Settings.OPTDISP_SCORE2] ? 2 : 1 : 0;
+		String text = windNames[p.getSeatValue() & 3] + (mode > 0 ? " " + p.getScore() : "");
+		if (mode == 2 && seat != bottomSeat()) {
+			int diff = p.getScore() - work.player[bottomSeat()].getScore();
+			text += " " + (diff > 0 ? "+" + diff : diff < 0 ? "" + diff : "±0");
+			// smaller until it fits between the dealer's mark and the box's edge
+			for (int size = font; size > 5 && textWidth(dc, text) > boxHalf * 2 - font * 2 - 8; ) {
+				dc.setFontSize(--size);
+			}
+		}
 		dc.drawTextRgbAligned(text, tableX, tableY + boxHalf - 1, 255, g, b, 255, 2 | 4);
+		dc.setFontSize(font);
+		if (settings.confVals[Settings.OPTVALS_OYABANHYOUJI] != 0 && seat == work.oyaban) {
+			int rgb = 0xff8000;
+			dc.fillRectScaled(tableX - boxHalf + 2, tableY + boxHalf - font - 3, font + 2, font + 2, rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255, 255);
+			dc.drawTextRgbAligned("親", tableX - boxHalf + 3, tableY + boxHalf - 1, 255, 255, 255, 255, 4);
+		}
 		if (p.isReach()) {
 			int sw = boxHalf * 3 / 4;
 			dc.fillRectScaled(tableX - sw / 2, tableY + boxHalf - font - 5, sw, 3, 255, 255, 255, 255);
@@ -3082,7 +3170,16 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 	}
 
-	/** The dora indicators (ドラ表示牌) turned so far in the dead wall's five places. */
+	/** The width of text in game units at the font size set last. */
+	static float textWidth(DrawCanvas dc, String text) {
+		dc.textPaint.setTextSize(dc.textSize);
+		return dc.textPaint.measureText(text) / 1.5f;
+	}
+
+	/**
+	 * The dora indicators (ドラ表示牌) turned so far in the dead wall's five places; 王牌なしの表示
+	 * says so over them under 王牌無し, and オーラス表示 marks the match's last hand beside them.
+	 */
 	void drawDora(DrawCanvas dc) {
 		MjWork work = mahjong.mjWork;
 		Pai[] wall = mahjong.getHaiyama();
@@ -3093,6 +3190,21 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 		dc.setFontSize(10);
 		dc.drawTextRgbAligned(DealTables.statLabels[52], infoX + 2, infoY + 1, 255, 255, 255, 255, 0);
+		if (settings.confVals[Settings.OPTVALS_WANPAINASHIHYOUJI] != 0 && work.rules.getValue(267) == 0 && work.rules.isEnabled(270)) {
+			dc.fillRectScaled(infoX, infoY + 14, riverW * 5 + 8, riverH + 4, 0, 0, 0, 200);
+			dc.setFontSize(12);
+			dc.drawTextRgbAligned("王牌なし", infoX + riverW * 5 / 2 + 4, infoY + 16 + riverH / 2, 255, 255, 255, 255, 2 | 8);
+		}
+		if (settings.confDisps[Settings.OPTDISP_ALLLASTHYOUJI] && isAllLast()) {
+			dc.setFontSize(12);
+			dc.drawTextRgbAligned("オーラス", infoX + riverW * 5 + 12, infoY + 16 + riverH / 2, 255, 230, 0, 255, 8);
+		}
+	}
+
+	/** The match's last hand (オーラス): the last dealer of the last wind, as checkRoundEnd reads rule 0. */
+	boolean isAllLast() {
+		int rule = mahjong.mjWork.rules.getValue(0);
+		return mahjong.getRelativeDealerSeat() == 3 && mahjong.mjWork.roundCnt >= (rule == 1 ? 1 : rule == 2 ? 3 : 0);
 	}
 
 	/** 洗牌: backs turning round the centre. */
@@ -3132,7 +3244,13 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 	}
 
-	/** The result of the hand in its panel: each winner with the yaku, han, fu and points, or the draw with tenpai, then every seat's payment. */
+	/**
+	 * The result of the hand in its panel: each winner with the yaku, han, fu and points, or the
+	 * draw with tenpai, then every seat's payment. At its bottom right after a win: the tiles アリス
+	 * turned (アリス表示: the player's, or everyone's with 全員分を表示; 確認の表示 adds the count to
+	 * the lines), and the dora and 裏ドラ indicators, face up as far as they were turned (和了画面のドラ
+	 * 通常) or all five (全て表示).
+	 */
 	void drawResult(DrawCanvas dc) {
 		MjWork work = mahjong.mjWork;
 		java.util.List<String> lines = new java.util.ArrayList<>();
@@ -3151,6 +3269,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 						: base >= 4000 ? TileTable.statLabels[138] : base >= 3000 ? TileTable.statLabels[137] : base >= 2000 ? TileTable.statLabels[136] : "";
 				String score = (a.fu == 0 ? "" : a.han + TileTable.statLabels[27] + " " + a.fu + TileTable.statLabels[28] + " ") + limit;
 				addLine(lines, colors, score + "　" + a.point + TileTable.statLabels[25], 0xffff00);
+				if (isAliceShown(k) && settings.confVals[Settings.OPTVALS_ALICEHYOUJI_CHECK] != 0) {
+					addLine(lines, colors, "・" + TileTable.statLabels[552] + "　" + aliceCounts[k], 0xffffff);
+				}
 			}
 		} else {
 			int type = work.ryuukyokuType;
@@ -3168,13 +3289,75 @@ public class GameState implements DialogInterface.OnCancelListener {
 		for (String line : lines) {
 			longest = Math.max(longest, line.length());
 		}
-		int font = Math.min(Math.min(12, (panelW - 12) / longest), (panelH - 44) / Math.max(lines.size(), 1) - 2);
+		int rows = 0;
+		for (int k = 0; k < agariCnt; k++) {
+			if (isAliceShown(k)) {
+				drawResultRow(dc, TileTable.statLabels[552], aliceTiles[k], aliceTiles[k].length, rows++);
+			}
+		}
+		if (agariCnt > 0) {
+			boolean all = getAgariDora() == 1;
+			Pai[] wall = mahjong.getHaiyama();
+			Pai[] ura = { wall[131], wall[129], wall[127], wall[125], wall[123] };
+			Pai[] omote = { wall[130], wall[128], wall[126], wall[124], wall[122] };
+			boolean uraShown = work.uraDraOn && work.rules.getValue(117) != 0;
+			drawResultRow(dc, "裏ドラ", ura, all ? 5 : uraShown ? work.draCount : 0, rows++);
+			drawResultRow(dc, "ドラ", omote, all ? 5 : work.draCount, rows++);
+		}
+		int font = Math.min(Math.min(12, (panelW - 12) / longest), (panelH - 44 - rows * (riverH + 2)) / Math.max(lines.size(), 1) - 2);
 		font = Math.max(font, 6);
 		dc.setFontSize(font);
 		for (int i = 0; i < lines.size(); i++) {
 			int rgb = colors.get(i);
 			dc.drawTextRgbAligned(lines.get(i), panelX + 6, panelY + 6 + i * (font + 2), rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255, 255, 0);
 		}
+	}
+
+	/** A row of the result's tiles, the row-th up from its buttons at the panel's right: shown of them face up, the rest face down. */
+	void drawResultRow(DrawCanvas dc, String label, Pai[] tiles, int shown, int row) {
+		int y = panelY + panelH - 38 - (row + 1) * (riverH + 2);
+		int x = panelX + panelW - 6 - tiles.length * riverW;
+		dc.fillRectScaled(x - 2, y - 1, tiles.length * riverW + 4, riverH + 2, 0, 0, 0, 255);
+		for (int i = 0; i < tiles.length; i++) {
+			drawPai(dc, i < shown && tiles[i] != null ? paiImage(tiles[i]) : PAI_BACK, x + i * riverW, y, riverW, riverH, false, 255);
+		}
+		dc.setFontSize(10);
+		dc.drawTextRgbAligned(label, x - 4, y + riverH / 2, 255, 255, 255, 255, 1 | 8);
+	}
+
+	/** アリス表示 of the k-th winner: its tiles were turned, and it is the player or 全員分を表示 is on. */
+	boolean isAliceShown(int k) {
+		int[] v = settings.confVals;
+		return aliceTiles[k] != null && v[Settings.OPTVALS_ALICEHYOUJI] != 0 && (v[Settings.OPTVALS_ALICEHYOUJI_ALL] != 0 || agariList[k] == humanSeat);
+	}
+
+	/**
+	 * アリス (rule 203) of a winner with a closed hand (and in riichi with rule 204; a 0-fu win not
+	 * with 懸賞加算 1): from the wall beyond the dora indicators, the tiles turned while each is one
+	 * of its hand, the one that is not included (countVisibleWaits' run); null when the rule does not
+	 * apply, or under 王牌無し. aliceCounts[k] takes the count of the hand's tiles matched.
+	 */
+	Pai[] turnAlice(int k) {
+		MjWork work = mahjong.mjWork;
+		ConfRules rules = work.rules;
+		int seat = agariList[k];
+		AgariData a = getResultAgari(k);
+		if (rules.getValue(203) == 0 || !a.isMenzen() || rules.isEnabled(204) && !work.player[seat].isReach()
+				|| rules.getValue(203) == 1 && a.fu == 0 || rules.getValue(267) == 0 && rules.isEnabled(270)) {
+			return null;
+		}
+		aliceCounts[k] = mahjong.countVisibleWaits(seat, 0);
+		int[] held = work.player[seat].pwk.haiCount;
+		int dora = rules.getValue(267) == 0 ? 0 : work.draCount;
+		java.util.List<Pai> turned = new java.util.ArrayList<>();
+		for (int i = 0; 130 - dora * 2 - i * 2 >= work.yamaPos; i++) {
+			Pai t = mahjong.getWallTile(i);
+			turned.add(t);
+			if (t.getHana() || held[t.getNo()] == 0) {
+				break;
+			}
+		}
+		return turned.toArray(new Pai[0]);
 	}
 
 	static void addLine(java.util.List<String> lines, java.util.List<Integer> colors, String text, int rgb) {
@@ -4566,6 +4749,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 	boolean[] resultTenpai = new boolean[4];
 	/** The points have moved and the result waits for confirmResult. */
 	boolean resultReady;
+	/** アリス of each winner in agariList: the tiles turned (null when the rule did not apply) and the count. */
+	Pai[][] aliceTiles = new Pai[4][];
+	int[] aliceCounts = new int[4];
 
 	/** A new match from home: the seats' characters, the rules and the characters' records, then the seat draw. */
 	void startGame() {
@@ -4989,6 +5175,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 			SoundManager.getInstance().playSound(SE_RYUUKYOKU);
 		}
 		mahjong.copyPendingPoints();
+		for (int k = 0; k < agariCnt; k++) {
+			aliceTiles[k] = turnAlice(k);
+		}
 		for (int i = 0; i < 4; i++) {
 			resultPoints[i] = mahjong.pendingPoints[i];
 			resultTenpai[i] = work.player[i].isTenpai();
