@@ -2038,6 +2038,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	boolean shuffleExtended;
 	/** Frames drawn, for the shuffle's motion. */
 	int tableFrame;
+	/** 同じ牌の表示: the kind of the player's tile under a finger, -1 for none. */
+	int samePai = -1;
 
 	static final android.graphics.Paint tilePaint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
 	static final android.graphics.RectF tileRect = new android.graphics.RectF();
@@ -2818,6 +2820,12 @@ public class GameState implements DialogInterface.OnCancelListener {
 		tableFrame++;
 		MjWork work = mahjong.mjWork;
 		boolean dealt = matchState >= MS_DEAL || isRankingShown();
+		samePai = -1;
+		for (int i = 0; i < handCount && isAssistMode() && settings.confVals[Settings.OPTVALS_ASSIST_SAMEPAI] != 0; i++) {
+			if ((TileSlots.getInstance().getActiveMask() & 1 << RG_HAND + i) != 0) {
+				samePai = handOrder[i].getNo();
+			}
+		}
 		for (int seat = 0; seat < 4 && dealt; seat++) {
 			int rel = (seat - bottomSeat()) & 3;
 			c.save();
@@ -2948,7 +2956,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/**
 	 * The marks of a tile shown in the box x, y, w, h: ツモ切り (river option 4) darkened or dotted
 	 * by ツモ切りの印, ドラ牌の印 a pink corner, and at a win 和了時のドラ表示 a yellow frame round
-	 * the winner's dora (裏ドラ too after a riichi).
+	 * the winner's dora (裏ドラ too after a riichi); 同じ牌の表示 tints the tiles of the kind
+	 * the player holds a finger on.
 	 */
 	void markTile(DrawCanvas dc, PlayerClass p, Pai t, int option, float x, float y, float w, float h) {
 		boolean[] disp = settings.confDisps;
@@ -2960,6 +2969,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 				dc.fillRectScaled(ix, iy, iw, ih, 0, 0, 0, 110);
 			}
 		}
+		if (samePai >= 0 && t.getNo() == samePai) {
+			dc.fillRectScaled(ix, iy, iw, ih, 255, 240, 0, 110);
+		}
 		if (disp[Settings.OPTDISP_DORA] && p.isDora(t)) {
 			dc.fillRectScaled(ix + iw - 5, iy + 1, 4, 4, 240, 40, 160, 255);
 		}
@@ -2969,6 +2981,18 @@ public class GameState implements DialogInterface.OnCancelListener {
 			dc.fillRectScaled(ix, iy, 1, ih, 255, 230, 0, 255);
 			dc.fillRectScaled(ix + iw - 1, iy, 1, ih, 255, 230, 0, 255);
 		}
+	}
+
+	/** How many times a tile counts as dora: once per indicator that points at its kind, once more as a red five. */
+	int doraCount(Pai t) {
+		MjWork work = mahjong.mjWork;
+		int n = t.getAka() ? 1 : 0;
+		for (int i = 0; i < work.draCount; i++) {
+			if (work.draList[i] != null && work.draList[i].getData() == t.getNo()) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	/** A tile of a winner's hand that counts as dora: a red five, the dora, and after a riichi the 裏ドラ. */
@@ -3079,7 +3103,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/**
 	 * The player's hand at the bottom, the tile drawn set apart, the tiles that may not go dimmed;
 	 * its calls at the right. On its turn テンパイガイド marks below each tile whose discard leaves
-	 * the hand tenpai.
+	 * the hand tenpai. The assist's ツモ牌の点滅 blinks the tile drawn, and ダブルドラ puts the count
+	 * on a tile that is dora more than once.
 	 */
 	void drawPlayerHand(DrawCanvas dc, PlayerClass p) {
 		orderHand(p);
@@ -3096,13 +3121,22 @@ public class GameState implements DialogInterface.OnCancelListener {
 		boolean[] ng = p.getFlags();
 		boolean[] marks = p.getHandMarks();
 		boolean declaring = p.getDeclareState() == 1;
+		boolean[] disp = settings.confDisps;
+		boolean assist = isAssistMode();
 		boolean guide = settings.confDisps[Settings.OPTDISP_GUIDE] && matchState == MS_TURN && mahjong.getTsumoban() == humanSeat && p.canAct() && !p.isReach() && marks != null;
 		for (int i = 0; i < handCount; i++) {
 			int k = handIndex[i];
 			float tx = x + i * tw + (drawn && k == p.getTehaiNum() - 1 ? gap : 0);
 			boolean blocked = matchState == MS_TURN && (ng[k] || declaring && (marks == null || !marks[k]));
-			drawPai(dc, paiImage(handOrder[i]), tx, y, tw, th, false, blocked ? 110 : 255);
+			boolean blink = drawn && k == p.getTehaiNum() - 1 && assist && disp[Settings.OPTDISP_ASSIST_TSUMOBLINK] && tableFrame / 6 % 2 == 1;
+			drawPai(dc, paiImage(handOrder[i]), tx, y, tw, th, false, blocked || blink ? 110 : 255);
 			markTile(dc, p, handOrder[i], 0, tx, y, tw, th);
+			int dora = assist && disp[Settings.OPTDISP_ASSIST_DOUBLEDRA] ? doraCount(handOrder[i]) : 0;
+			if (dora >= 2) {
+				dc.fillRectScaled((int) tx + 1, (int) y + 1, 8, 10, 200, 0, 0, 255);
+				dc.setFontSize(9);
+				dc.drawTextRgbAligned("" + dora, (int) tx + 5, (int) y + 6, 255, 255, 255, 255, 2 | 8);
+			}
 			if (guide && marks[k]) {
 				dc.fillRectScaled((int) (tx + tw / 4), (int) (y + th) + 1, (int) (tw / 2), 3, 40, 200, 80, 255);
 			}
@@ -4654,10 +4688,25 @@ public class GameState implements DialogInterface.OnCancelListener {
 	 * The assist over the player's hand on its turn, by the settings' switches: シャンテン数 above
 	 * the hand's left end (with the form when it is not the usual one), 有効牌 a bar over each tile
 	 * (blue 必要牌, yellow 不要牌), 安全牌・危険牌 a red mark over a tile for each riichi seat it is not
-	 * safe against (上家 left, 対面 middle, 下家 right).
+	 * safe against (上家 left, 対面 middle, 下家 right). Off its turn 当たり牌 shows the waits of a
+	 * tenpai hand.
 	 */
 	void drawAssist(DrawCanvas dc) {
 		boolean[] disp = getSettings().confDisps;
+		PlayerClass me = mahjong.mjWork.player[humanSeat];
+		if (isAssistMode() && disp[Settings.OPTDISP_ASSIST_ATARI] && me.getTehaiNum() % 3 == 1 && me.pwk.atarihaiLen > 0
+				&& matchState >= MS_DRAW && matchState <= MS_RESOLVE && handCount > 0) {
+			// 当たり牌: the tenpai hand's waits in a row above its right end
+			int n = me.pwk.atarihaiLen;
+			int x = handRects[(handCount - 1) * 4] + handRects[(handCount - 1) * 4 + 2] - n * riverW;
+			int y = handRects[1] - riverH - 8;
+			dc.fillRectScaled(x - 2, y - 2, n * riverW + 4, riverH + 4, 0, 0, 0, 150);
+			for (int i = 0; i < n; i++) {
+				drawPai(dc, paiImage(me.pwk.atarihai[i]), x + i * riverW, y, riverW, riverH, false, 255);
+			}
+			dc.setFontSize(10);
+			dc.drawTextRgbAligned("当たり牌", x - 4, y + riverH / 2, 255, 255, 255, 255, 1 | 8);
+		}
 		if (!isAssistMode() || assistAgariType < 0 || matchState != MS_TURN || mahjong.getTsumoban() != humanSeat || handCount == 0) {
 			return;
 		}
