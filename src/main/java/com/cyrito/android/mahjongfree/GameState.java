@@ -929,6 +929,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		c.loadTiles(IMG_PAI_M, 22, 30);
 		c.loadTiles(IMG_PAI_S, 16, 22);
 		tintPaiBack();
+		tintPaiFaces();
 	}
 
 	/** Keeps the small tile sheet loaded while the yaku list builds its samples. */
@@ -1847,6 +1848,65 @@ public class GameState implements DialogInterface.OnCancelListener {
 		c.refreshCanvas();
 	}
 
+	/**
+	 * A colour of the custom theme (designNo 5 and up) when its part is set to 色を指定, else the
+	 * standard one (0xRRGGBB): 補助色 with デザイン 色を指定, 親印の色 and 数字の色 with 卓中央部 色を指定,
+	 * ボタンの色 with ボタン 色を指定.
+	 */
+	int themeColor(int index, int standard) {
+		int[] v = settings.confVals;
+		boolean set;
+		if (index == Settings.OPTVALS_THEME_SUB_COLOR) {
+			set = v[Settings.OPTVALS_THEME_DESIGN] == 4;
+		} else if (index == Settings.OPTVALS_THEME_BUTTON_COLOR) {
+			set = v[Settings.OPTVALS_THEME_BUTTON] == 1;
+		} else {
+			set = MahjongFrameTables.currentFrameIds[IMG_INFO] == infoIds[4];
+		}
+		return settings.designNo >= 5 && set ? v[index] : standard;
+	}
+
+	/** 卓天板のマーク: the preset themes have it, and a custom one unless its table is set part by part without it (or with 卓天板 色を指定). */
+	boolean hasTableMark() {
+		int[] v = settings.confVals;
+		return settings.designNo < 5 || v[Settings.OPTVALS_THEME_TABLE] != 4 || v[Settings.OPTVALS_THEME_BOARD] != 4 && v[Settings.OPTVALS_THEME_MARK] != 0;
+	}
+
+	/**
+	 * 絵柄の色 色を指定 (mojiColor 2): the faces of the three tile sheets take the colour of 絵柄の色（指定）,
+	 * or （黒牌・指定） for the black tiles, wherever they differ from the face's ground inside its frame.
+	 */
+	void tintPaiFaces() {
+		if (mojiColor != 2 || settings.designNo < 5) {
+			return;
+		}
+		int rgb = settings.confVals[paiDesign < 6 ? Settings.OPTVALS_THEME_MOJIW_COLOR : Settings.OPTVALS_THEME_MOJIB_COLOR];
+		Bitmap[][] tiles = DrawCanvas.getInstance().tiles;
+		for (int slot = IMG_PAI_L; slot <= IMG_PAI_S; slot++) {
+			for (int i = 0; i < PAI_BLANK; i++) {
+				if (i == PAI_BACK) {
+					continue;
+				}
+				Bitmap face = tiles[slot][i].copy(Bitmap.Config.ARGB_8888, true);
+				int w = face.getWidth(), h = face.getHeight();
+				int[] px = new int[w * h];
+				face.getPixels(px, 0, w, 0, 0, w, h);
+				int ground = px[h / 2 * w + 2];
+				for (int y = 1; y < h - 1; y++) {
+					for (int x = 1; x < w - 1; x++) {
+						int c = px[y * w + x];
+						int d = Math.abs(Color.red(c) - Color.red(ground)) + Math.abs(Color.green(c) - Color.green(ground)) + Math.abs(Color.blue(c) - Color.blue(ground));
+						if (d > 90 && Color.alpha(c) > 0) {
+							px[y * w + x] = Color.alpha(c) << 24 | rgb & 0xffffff;
+						}
+					}
+				}
+				face.setPixels(px, 0, w, 0, 0, w, h);
+				tiles[slot][i] = face;
+			}
+		}
+	}
+
 	// -------- ガイドのリンク (guide pages opened at an anchor, and the way back) --------
 	/** Frames a page opened at an anchor waits for its scroll view to be laid out and drawn. */
 	static final int ANCHOR_FRAMES = 20;
@@ -2042,6 +2102,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 	int samePai = -1;
 
 	static final android.graphics.Paint tilePaint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
+	static final android.graphics.Paint markPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
 	static final android.graphics.RectF tileRect = new android.graphics.RectF();
 
 	/** フリー対戦 from home: a match in progress is discarded only after asking. */
@@ -2383,6 +2444,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 	}
 
 	void drawButtons(DrawCanvas dc) {
+		// ボタンの色 of the custom theme, its labels white on a dark one
+		int face = themeColor(Settings.OPTVALS_THEME_BUTTON_COLOR, 0xf2e8c9);
+		boolean dark = Color.red(face) * 3 + Color.green(face) * 6 + Color.blue(face) < 1000;
 		for (int i = 0; i < buttonCount; i++) {
 			int x = buttonRects[i * 4], y = buttonRects[i * 4 + 1], w = buttonRects[i * 4 + 2], h = buttonRects[i * 4 + 3];
 			boolean pressed = (TileSlots.getInstance().getActiveMask() & 1 << RG_BUTTON + i) != 0 || buttonValues[i] == BT_NAKI_SKIP && nakiSkip;
@@ -2390,14 +2454,15 @@ public class GameState implements DialogInterface.OnCancelListener {
 			if (pressed) {
 				dc.fillRectScaled(x + 2, y + 2, w - 4, h - 4, 255, 200, 69, 255);
 			} else {
-				dc.fillRectScaled(x + 2, y + 2, w - 4, h - 4, 242, 232, 201, 255);
+				dc.fillRectScaled(x + 2, y + 2, w - 4, h - 4, face >> 16 & 255, face >> 8 & 255, face & 255, 255);
 			}
 			if (buttonValues[i] >= BT_CHOICE) {
 				drawChoiceTiles(dc, buttonValues[i] - BT_CHOICE, x, y, w, h);
 				continue;
 			}
 			dc.setFontSize(Math.max(1, Math.min(h / 2, (w - 4) / Math.max(buttonLabels[i].length(), 1))));
-			dc.drawTextRgbAligned(buttonLabels[i], x + w / 2, y + h / 2, 40, 30, 20, 255, 2 | 8);
+			boolean light = dark && !pressed;
+			dc.drawTextRgbAligned(buttonLabels[i], x + w / 2, y + h / 2, light ? 255 : 40, light ? 255 : 30, light ? 255 : 20, 255, 2 | 8);
 		}
 		dc.setFontSize(16);
 	}
@@ -2818,6 +2883,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 		layoutTable();
 		tableFrame++;
+		if (hasTableMark()) {
+			// the mark at the table top's centre, seen between the rivers
+			markPaint.setColor(0x30ffffff);
+			c.drawCircle(tableX * 1.5f, tableY * 1.5f, (handDist - 6) * 1.5f, markPaint);
+		}
 		MjWork work = mahjong.mjWork;
 		boolean dealt = matchState >= MS_DEAL || isRankingShown();
 		samePai = -1;
@@ -3152,18 +3222,20 @@ public class GameState implements DialogInterface.OnCancelListener {
 	void drawCentre(DrawCanvas dc, boolean dealt) {
 		MjWork work = mahjong.mjWork;
 		dc.fillRectScaled(tableX - boxHalf, tableY - boxHalf, boxHalf * 2, boxHalf * 2, 0, 0, 0, 150);
+		int digit = themeColor(Settings.OPTVALS_THEME_DIGIT_COLOR, 0xffffff);
+		int r = digit >> 16 & 255, g = digit >> 8 & 255, b = digit & 255;
 		int font = boxHalf / 4;
 		int step = font * 6 / 5;
 		dc.setFontSize(font);
 		String round = windNames[work.bakaze & 3] + formatCount("" + (mahjong.getRelativeDealerSeat() + 1)) + "局";
-		dc.drawTextRgbAligned(round, tableX, tableY - step * 3 / 2, 255, 255, 255, 255, 2 | 8);
+		dc.drawTextRgbAligned(round, tableX, tableY - step * 3 / 2, r, g, b, 255, 2 | 8);
 		if (dealt) {
 			int tw = font * 2 / 3 + 1;
 			drawPai(dc, PAI_BACK, tableX - font / 2 - tw, tableY - step / 2 - font * 3 / 4, tw, font * 3 / 2, false, 255);
-			dc.drawTextRgbAligned("" + Math.max(work.getRemainTsumo(), 0), tableX - font / 2 + 2, tableY - step / 2, 255, 255, 255, 255, 8);
+			dc.drawTextRgbAligned("" + Math.max(work.getRemainTsumo(), 0), tableX - font / 2 + 2, tableY - step / 2, r, g, b, 255, 8);
 		}
-		dc.drawTextRgbAligned(work.shibaCnt + "本場", tableX, tableY + step / 2, 255, 255, 255, 255, 2 | 8);
-		dc.drawTextRgbAligned("供託" + work.reaboCnt, tableX, tableY + step * 3 / 2, 255, 255, 255, 255, 2 | 8);
+		dc.drawTextRgbAligned(work.shibaCnt + "本場", tableX, tableY + step / 2, r, g, b, 255, 2 | 8);
+		dc.drawTextRgbAligned("供託" + work.reaboCnt, tableX, tableY + step * 3 / 2, r, g, b, 255, 2 | 8);
 	}
 
 	/**
@@ -3178,7 +3250,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 		int font = boxHalf / 4;
 		dc.setFontSize(font);
 		boolean turn = seat == work.tsumoban && matchState >= MS_DRAW && matchState <= MS_RESOLVE;
-		int g = turn ? 230 : 255, b = turn ? 0 : 255;
+		int digit = themeColor(Settings.OPTVALS_THEME_DIGIT_COLOR, 0xffffff);
+		int r = turn ? 255 : digit >> 16 & 255, g = turn ? 230 : digit >> 8 & 255, b = turn ? 0 : digit & 255;
 		boolean[] disp = settings.confDisps;
 		int mode = disp[Settings.OPTDISP_SCORE] ? disp[Settings.OPTDISP_SCORE2] ? 2 : 1 : 0;
 		String text = windNames[p.getSeatValue() & 3] + (mode > 0 ? " " + p.getScore() : "");
@@ -3190,10 +3263,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 				dc.setFontSize(--size);
 			}
 		}
-		dc.drawTextRgbAligned(text, tableX, tableY + boxHalf - 1, 255, g, b, 255, 2 | 4);
+		dc.drawTextRgbAligned(text, tableX, tableY + boxHalf - 1, r, g, b, 255, 2 | 4);
 		dc.setFontSize(font);
 		if (settings.confVals[Settings.OPTVALS_OYABANHYOUJI] != 0 && seat == work.oyaban) {
-			int rgb = 0xff8000;
+			int rgb = themeColor(Settings.OPTVALS_THEME_OYA_COLOR, 0xff8000);
 			dc.fillRectScaled(tableX - boxHalf + 2, tableY + boxHalf - font - 3, font + 2, font + 2, rgb >> 16 & 255, rgb >> 8 & 255, rgb & 255, 255);
 			dc.drawTextRgbAligned("親", tableX - boxHalf + 3, tableY + boxHalf - 1, 255, 255, 255, 255, 4);
 		}
@@ -3293,7 +3366,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			for (int k = 0; k < agariCnt; k++) {
 				int seat = agariList[k];
 				AgariData a = getResultAgari(k);
-				addLine(lines, colors, getPlayerName(mahjong.getPlayerChrNo(seat)) + "　" + (work.furikomiPno < 0 ? "ツモ" : "ロン"), 0xffff00);
+				addLine(lines, colors, getPlayerName(mahjong.getPlayerChrNo(seat)) + "　" + (work.furikomiPno < 0 ? "ツモ" : "ロン"), themeColor(Settings.OPTVALS_THEME_SUB_COLOR, 0xffff00));
 				for (int i = 0; i < a.yakuCnt; i++) {
 					String name = DealTables.statLabels[PlayerClass.yakuStrCodeTBL[a.yaku[i]]];
 					addLine(lines, colors, "・" + name + (a.fu == 0 ? "" : "　" + a.hansu[i] + TileTable.statLabels[27]), 0xffffff);
@@ -3309,7 +3382,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			}
 		} else {
 			int type = work.ryuukyokuType;
-			addLine(lines, colors, "流局　" + (type >= 0 && type < PlayBackListPanel.abortReasonNames.length ? PlayBackListPanel.abortReasonNames[type] : ""), 0xffff00);
+			addLine(lines, colors, "流局　" + (type >= 0 && type < PlayBackListPanel.abortReasonNames.length ? PlayBackListPanel.abortReasonNames[type] : ""), themeColor(Settings.OPTVALS_THEME_SUB_COLOR, 0xffff00));
 		}
 		for (int rel = 0; rel < 4; rel++) {
 			int seat = (bottomSeat() + rel) & 3;
@@ -3411,7 +3484,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 		dc.fillRectScaled(0, 0, w, h, 0, 0, 0, 120);
 		dc.fillRectScaled(x, y, pw, ph, 0, 0, 0, 220);
 		dc.setFontSize(14);
-		dc.drawTextRgbAligned("最終順位", x + pw / 2, y + 8, 255, 255, 0, 255, 2);
+		int sub = themeColor(Settings.OPTVALS_THEME_SUB_COLOR, 0xffff00);
+		dc.drawTextRgbAligned("最終順位", x + pw / 2, y + 8, sub >> 16 & 255, sub >> 8 & 255, sub & 255, 255, 2);
 		int[] order = mahjong.getSeatOrder();
 		dc.setFontSize(12);
 		for (int i = 0; i < 4; i++) {
