@@ -3198,7 +3198,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			int k = handIndex[i];
 			float tx = x + i * tw + (drawn && k == p.getTehaiNum() - 1 ? gap : 0);
 			boolean blocked = matchState == MS_TURN && (ng[k] || declaring && (marks == null || !marks[k]));
-			boolean blink = drawn && k == p.getTehaiNum() - 1 && assist && disp[Settings.OPTDISP_ASSIST_TSUMOBLINK] && tableFrame / 6 % 2 == 1;
+			boolean blink = drawn && k == p.getTehaiNum() - 1 && assist && disp[Settings.OPTDISP_ASSIST_TSUMOBLINK] && currentTime() / 300 % 2 == 1;
 			drawPai(dc, paiImage(handOrder[i]), tx, y, tw, th, false, blocked || blink ? 110 : 255);
 			markTile(dc, p, handOrder[i], 0, tx, y, tw, th);
 			int dora = assist && disp[Settings.OPTDISP_ASSIST_DOUBLEDRA] ? doraCount(handOrder[i]) : 0;

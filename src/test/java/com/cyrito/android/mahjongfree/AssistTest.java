@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 
 import com.cyrito.android.GameActivity;
 import com.cyrito.android.Launcher;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,5 +110,60 @@ public class AssistTest {
         play.tapItem(g, GameState.HOME_BACK);
         assertFalse(GameActivity.replayMode);
         assertTrue(g.isResultShown());
+    }
+
+    /** Pixels of this colour on the screen. */
+    int count(int argb) {
+        Bitmap b = host.screen();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        int n = 0;
+        for (int p : px) {
+            n += p == argb ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The colours the player's drawn tile shows at a point of its face over a second. */
+    Set<Integer> drawnTileColours(GameState g) throws Exception {
+        PlayerClass me = g.mahjong.mjWork.player[GameState.humanSeat];
+        int i = 0;
+        while (g.handIndex[i] != me.getTehaiNum() - 1) {
+            i++;
+        }
+        float u = FreeMatchPlay.unit();
+        int x = (int) ((g.handRects[i * 4] + 2) * u), y = (int) ((g.handRects[i * 4 + 1] + 2) * u);
+        Set<Integer> seen = new HashSet<>();
+        for (int f = 0; f < 20; f++) {
+            host.frames(1);
+            seen.add(host.screen().getPixel(x, y));
+        }
+        return seen;
+    }
+
+    /**
+     * A display option and an assist option each show with their switch on and go with it off:
+     * 親番表示 the dealer's mark (its orange box) at the centre, ツモ牌の点滅 the tile drawn blinking.
+     */
+    @Test
+    public void dealerMarkAndDrawnTileBlinkGoWithTheirSwitches() throws Exception {
+        GameState g = play.startHome(1080, 1920);
+        Settings s = GameState.getSettings();
+        s.confDisps[Settings.OPTDISP_ASSIST] = true;
+        s.confDisps[Settings.OPTDISP_ASSIST_TSUMOBLINK] = true;
+        g.saveConfig();
+        play.openTable(g);
+        play.playUntil(g, () -> FreeMatchPlay.mayDiscard(g), 3000);
+        assertTrue("the player's turn", FreeMatchPlay.mayDiscard(g));
+        host.shot(new File(shots, "options-on.png"));
+        assertTrue("the dealer's mark", count(0xffff8000) > 0);
+        assertTrue("the drawn tile blinks", drawnTileColours(g).size() > 1);
+
+        s.confVals[Settings.OPTVALS_OYABANHYOUJI] = 0;
+        s.confDisps[Settings.OPTDISP_ASSIST_TSUMOBLINK] = false;
+        host.frames(2);
+        host.shot(new File(shots, "options-off.png"));
+        assertEquals("no dealer's mark", 0, count(0xffff8000));
+        assertEquals("the drawn tile steady", 1, drawnTileColours(g).size());
     }
 }
