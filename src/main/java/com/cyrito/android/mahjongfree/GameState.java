@@ -3007,12 +3007,12 @@ public class GameState implements DialogInterface.OnCancelListener {
 			boolean last = offered && i == n - 1;
 			if (turn) {
 				drawPai(dc, paiImage(tiles[i]), x, y + rh - rw, rh, rw, true, called ? 110 : 255);
-				markTile(dc, p, tiles[i], options[i], x, y + rh - rw, rh, rw);
+				markTile(dc, p, tiles[i], options[i], false, x, y + rh - rw, rh, rw);
 				x += rh;
 				turn = false;
 			} else {
 				drawPai(dc, paiImage(tiles[i]), x, y, rw, rh, false, called ? 110 : 255);
-				markTile(dc, p, tiles[i], options[i], x, y, rw, rh);
+				markTile(dc, p, tiles[i], options[i], false, x, y, rw, rh);
 				x += rw;
 			}
 			if (last) {
@@ -3024,12 +3024,12 @@ public class GameState implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * The marks of a tile shown in the box x, y, w, h: ツモ切り (river option 4) darkened or dotted
+	 * The marks of a tile shown in the box x, y, w, h (of a hand or its calls, or a river): ツモ切り (river option 4) darkened or dotted
 	 * by ツモ切りの印, ドラ牌の印 a pink corner, and at a win 和了時のドラ表示 a yellow frame round
 	 * the winner's dora (裏ドラ too after a riichi); 同じ牌の表示 tints the tiles of the kind
 	 * the player holds a finger on.
 	 */
-	void markTile(DrawCanvas dc, PlayerClass p, Pai t, int option, float x, float y, float w, float h) {
+	void markTile(DrawCanvas dc, PlayerClass p, Pai t, int option, boolean hand, float x, float y, float w, float h) {
 		boolean[] disp = settings.confDisps;
 		int ix = (int) x, iy = (int) y, iw = (int) w, ih = (int) h;
 		if (disp[Settings.OPTDISP_NEW_TSUMOGIRI] && (option & 4) != 0) {
@@ -3045,7 +3045,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		if (disp[Settings.OPTDISP_DORA] && p.isDora(t)) {
 			dc.fillRectScaled(ix + iw - 5, iy + 1, 4, 4, 240, 40, 160, 255);
 		}
-		if (settings.confVals[Settings.OPTVALS_AGARI_DRA_ASSIST] != 0 && isResultShown() && isWinner(p.pno) && option == 0 && isAgariDora(p, t)) {
+		if (settings.confVals[Settings.OPTVALS_AGARI_DRA_ASSIST] != 0 && hand && isResultShown() && isWinner(p.pno) && isAgariDora(p, t)) {
 			dc.fillRectScaled(ix, iy, iw, 1, 255, 230, 0, 255);
 			dc.fillRectScaled(ix, iy + ih - 1, iw, 1, 255, 230, 0, 255);
 			dc.fillRectScaled(ix, iy, 1, ih, 255, 230, 0, 255);
@@ -3088,7 +3088,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		for (int i = 0; i < n; i++) {
 			drawPai(dc, open ? paiImage(tiles[i]) : PAI_BACK, x + i * riverW, y, riverW, riverH, false, 255);
 			if (open) {
-				markTile(dc, p, tiles[i], 0, x + i * riverW, y, riverW, riverH);
+				markTile(dc, p, tiles[i], 0, true, x + i * riverW, y, riverW, riverH);
 			}
 		}
 		drawMelds(dc, p, tableX + total / 2, y + riverH, riverW, riverH);
@@ -3143,17 +3143,17 @@ public class GameState implements DialogInterface.OnCancelListener {
 			for (int i = 0; i < shown.length; i++) {
 				if (i == turned) {
 					drawPai(dc, paiImage(shown[i]), tx, y - w, h, w, true, 255);
-					markTile(dc, p, shown[i], 0, tx, y - w, h, w);
+					markTile(dc, p, shown[i], 0, true, tx, y - w, h, w);
 					if (d.type == 3) {
 						drawPai(dc, paiImage(d.pai[3]), tx, y - 2 * w, h, w, true, 255);
-						markTile(dc, p, d.pai[3], 0, tx, y - 2 * w, h, w);
+						markTile(dc, p, d.pai[3], 0, true, tx, y - 2 * w, h, w);
 					}
 					tx += h;
 				} else {
 					boolean back = d.type == 4 && (i == 0 || i == 3);
 					drawPai(dc, back ? PAI_BACK : paiImage(shown[i]), tx, y - h, w, h, false, 255);
 					if (!back) {
-						markTile(dc, p, shown[i], 0, tx, y - h, w, h);
+						markTile(dc, p, shown[i], 0, true, tx, y - h, w, h);
 					}
 					tx += w;
 				}
@@ -3165,7 +3165,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			for (int i = 0; i < hanas[0].flen; i++) {
 				x -= w;
 				drawPai(dc, paiImage(hanas[0].pai[i]), x, y - h, w, h, false, 255);
-				markTile(dc, p, hanas[0].pai[i], 0, x, y - h, w, h);
+				markTile(dc, p, hanas[0].pai[i], 0, true, x, y - h, w, h);
 			}
 		}
 	}
@@ -3200,7 +3200,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			boolean blocked = matchState == MS_TURN && (ng[k] || declaring && (marks == null || !marks[k]));
 			boolean blink = drawn && k == p.getTehaiNum() - 1 && assist && disp[Settings.OPTDISP_ASSIST_TSUMOBLINK] && currentTime() / 300 % 2 == 1;
 			drawPai(dc, paiImage(handOrder[i]), tx, y, tw, th, false, blocked || blink ? 110 : 255);
-			markTile(dc, p, handOrder[i], 0, tx, y, tw, th);
+			markTile(dc, p, handOrder[i], 0, true, tx, y, tw, th);
 			int dora = assist && disp[Settings.OPTDISP_ASSIST_DOUBLEDRA] ? doraCount(handOrder[i]) : 0;
 			if (dora >= 2) {
 				dc.fillRectScaled((int) tx + 1, (int) y + 1, 8, 10, 200, 0, 0, 255);
@@ -3259,7 +3259,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			int diff = p.getScore() - work.player[bottomSeat()].getScore();
 			text += " " + (diff > 0 ? "+" + diff : diff < 0 ? "" + diff : "±0");
 			// smaller until it fits between the dealer's mark and the box's edge
-			for (int size = font; size > 5 && textWidth(dc, text) > boxHalf * 2 - font * 2 - 8; ) {
+			for (int size = font; size > 5 && textWidth(dc, text) > boxHalf * 2 - font * 2 - 12; ) {
 				dc.setFontSize(--size);
 			}
 		}
@@ -3411,7 +3411,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			drawResultRow(dc, "裏ドラ", ura, all ? 5 : uraShown ? work.draCount : 0, rows++);
 			drawResultRow(dc, "ドラ", omote, all ? 5 : work.draCount, rows++);
 		}
-		int font = Math.min(Math.min(12, (panelW - 12) / longest), (panelH - 44 - rows * (riverH + 2)) / Math.max(lines.size(), 1) - 2);
+		int font = Math.min(Math.min(12, (panelW - 12) / longest), (panelH - 44 - (rows > 0 ? 34 + rows * (riverH + 2) : 0)) / Math.max(lines.size(), 1) - 2);
 		font = Math.max(font, 6);
 		dc.setFontSize(font);
 		for (int i = 0; i < lines.size(); i++) {
@@ -3420,9 +3420,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 	}
 
-	/** A row of the result's tiles, the row-th up from its buttons at the panel's right: shown of them face up, the rest face down. */
+	/** A row of the result's tiles, the row-th up from its two rows of buttons at the panel's right: shown of them face up, the rest face down. */
 	void drawResultRow(DrawCanvas dc, String label, Pai[] tiles, int shown, int row) {
-		int y = panelY + panelH - 38 - (row + 1) * (riverH + 2);
+		int y = panelY + panelH - 72 - (row + 1) * (riverH + 2);
 		int x = panelX + panelW - 6 - tiles.length * riverW;
 		dc.fillRectScaled(x - 2, y - 1, tiles.length * riverW + 4, riverH + 2, 0, 0, 0, 255);
 		for (int i = 0; i < tiles.length; i++) {
