@@ -2382,7 +2382,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	void drawButtons(DrawCanvas dc) {
 		for (int i = 0; i < buttonCount; i++) {
 			int x = buttonRects[i * 4], y = buttonRects[i * 4 + 1], w = buttonRects[i * 4 + 2], h = buttonRects[i * 4 + 3];
-			boolean pressed = (TileSlots.getInstance().getActiveMask() & 1 << RG_BUTTON + i) != 0 || buttonValues[i] == BT_NAKI_SKIP && nakiSkip;
+			boolean pressed = (TileSlots.getInstance().getActiveMask() & 1 << RG_BUTTON + i) != 0 || buttonValues[i] == BT_NAKI_SKIP && nakiSkip
+					|| pickedChoice >= 0 && buttonValues[i] == BT_CHOICE + pickedChoice;
 			dc.fillRectScaled(x, y, w, h, 60, 40, 20, 230);
 			if (pressed) {
 				dc.fillRectScaled(x + 2, y + 2, w - 4, h - 4, 255, 200, 69, 255);
@@ -2601,12 +2602,19 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 		// the tiles the player may discard now
 		boolean discarding = me != null && matchState == MS_TURN && mahjong.getTsumoban() == humanSeat && choiceAction < 0
-				&& me.canAct() && !me.isReach();
+				&& me.canAct() && (!me.isReach() || !autoAfterReach());
 		if (me != null) {
 			orderHand(me);
 		}
+		if (!discarding) {
+			pickedTile = -1;
+		}
+		if (choiceAction < 0) {
+			pickedChoice = -1;
+		}
 		for (int i = 0; i < 14; i++) {
-			if (discarding && i < handCount) {
+			// リーチ後 only the tile drawn may go
+			if (discarding && i < handCount && (!me.isReach() || handIndex[i] == me.getTehaiNum() - 1)) {
 				slots.setRegion(RG_HAND + i, handRects[i * 4], handRects[i * 4 + 1], handRects[i * 4 + 2], handRects[i * 4 + 3]);
 			} else {
 				slots.clearRegion(RG_HAND + i);
@@ -2625,6 +2633,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 		} else if (pick == BT_CANCEL) {
 			SoundManager.getInstance().playSound(2);
 			choiceAction = -1;
+		} else if (pick >= BT_CHOICE && GameActivity.getTouchType() == 1 && pickedChoice != pick - BT_CHOICE) {
+			// ２タップ: the first tap marks the candidate, the second takes it
+			pickedChoice = pick - BT_CHOICE;
 		} else if (pick >= BT_CHOICE) {
 			SoundManager.getInstance().playSound(1);
 			callChoice = pick - BT_CHOICE;
@@ -2647,11 +2658,12 @@ public class GameState implements DialogInterface.OnCancelListener {
 		} else if (discarding) {
 			for (int i = 0; i < handCount; i++) {
 				if (tapped(RG_HAND + i)) {
-					humanDiscard(handIndex[i]);
+					tapHandTile(handIndex[i]);
 					break;
 				}
 			}
 		}
+		updateTimeLimit(me, getOfferedActions(), discarding);
 	}
 
 	/** A button of the table: in portrait leftwards from the right above the hand, in landscape downwards at the right. */
@@ -2776,14 +2788,21 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 	}
 
-	/** The player's tiles as shown: with 自動理牌 in the hand's order (the tile drawn last), otherwise each stays where it came. */
+	/**
+	 * The player's tiles as shown: with 自動理牌 in the hand's order (the tile drawn last), sorted
+	 * while dealt with 配牌時に理牌 and else as they came until the deal is over; with 手動理牌 each
+	 * stays where it came, sorted at a win with 和了時に理牌して表示.
+	 */
 	void orderHand(PlayerClass p) {
 		int n = p.getTehaiNum();
 		Pai[] tiles = p.getTehai();
 		boolean[] placed = new boolean[14];
 		int count = 0;
-		if (settings.confVals[Settings.OPTVALS_RIPAI] == 0) {
-			// 手動理牌: the tiles still held keep their places, new ones go to the right
+		int[] v = settings.confVals;
+		boolean manual = v[Settings.OPTVALS_RIPAI] == 0;
+		boolean sort = manual ? isResultShown() && v[Settings.OPTVALS_RIPAI_OPEN] != 0 : matchState == MS_DEAL && v[Settings.OPTVALS_RIPAI_HAIPAI] != 0;
+		if (!sort && (manual || matchState == MS_DEAL)) {
+			// 手動理牌, or a deal not sorted: the tiles still held keep their places, new ones go to the right
 			for (int i = 0; i < handCount; i++) {
 				for (int j = 0; j < n; j++) {
 					if (!placed[j] && tiles[j] == handOrder[i]) {
@@ -2797,6 +2816,13 @@ public class GameState implements DialogInterface.OnCancelListener {
 		for (int j = 0; j < n; j++) {
 			if (!placed[j]) {
 				handIndex[count++] = j;
+			}
+		}
+		for (int i = 1; i < count && sort; i++) {
+			for (int j = i; j > 0 && PlayerClass.key(tiles[handIndex[j - 1]]) > PlayerClass.key(tiles[handIndex[j]]); j--) {
+				int t = handIndex[j];
+				handIndex[j] = handIndex[j - 1];
+				handIndex[j - 1] = t;
 			}
 		}
 		for (int i = 0; i < count; i++) {
@@ -2830,6 +2856,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 			c.restore();
 		}
 		drawCentre(dc, dealt);
+		if (seatsDrawn && matchState == MS_HAND) {
+			drawSeatTiles(dc);
+		}
 		for (int seat = 0; seat < 4 && dealt; seat++) {
 			int rel = (seat - bottomSeat()) & 3;
 			c.save();
@@ -2858,6 +2887,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		if (!isRankingShown()) {
 			drawButtons(dc);
 		}
+		drawTimeLimit(dc);
 		dc.setFontSize(16);
 	}
 
@@ -3029,7 +3059,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 		float tw = Math.min(handW, (w - 8 - gap - (meldsW > 0 ? meldsW + 6 : 0)) / Math.max(handCount, 1));
 		float th = tw * handH / handW;
 		float total = handCount * tw + gap + (meldsW > 0 ? meldsW + 6 : 0);
-		float x = (w - total) / 2;
+		// 横画面で手牌を寄せる: to the left, away from the buttons
+		float x = !GameActivity.isPortraitMode() && settings.confVals[Settings.OPTVALS_PAIHOFFSET] != 0 ? 4 : (w - total) / 2;
 		float y = handY + handH - th;
 		boolean[] ng = p.getFlags();
 		boolean[] marks = p.getHandMarks();
@@ -3038,9 +3069,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 			int k = handIndex[i];
 			float tx = x + i * tw + (drawn && k == p.getTehaiNum() - 1 ? gap : 0);
 			boolean blocked = matchState == MS_TURN && (ng[k] || declaring && (marks == null || !marks[k]));
-			drawPai(dc, paiImage(handOrder[i]), tx, y, tw, th, false, blocked ? 110 : 255);
+			// ２タップ: the tile picked stands out of the row
+			float ty = k == pickedTile ? y - th / 4 : y;
+			drawPaiTurned(dc, paiImage(handOrder[i]), tx, ty, tw, th, blocked ? 110 : 255, showsTurned(Settings.OPTVALS_RIPAI_HAIPAI) && p.pwk.tenchi[k]);
 			handRects[i * 4] = (int) tx;
-			handRects[i * 4 + 1] = (int) y;
+			handRects[i * 4 + 1] = (int) ty;
 			handRects[i * 4 + 2] = (int) tw;
 			handRects[i * 4 + 3] = (int) th;
 		}
@@ -3089,7 +3122,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 		dc.fillRectScaled(infoX, infoY + 14, riverW * 5 + 8, riverH + 4, 0, 0, 0, 120);
 		for (int i = 0; i < 5; i++) {
 			boolean shown = i < work.draCount && 130 - i * 2 >= 0 && wall[130 - i * 2] != null;
-			drawPai(dc, shown ? paiImage(wall[130 - i * 2]) : PAI_BACK, infoX + 4 + i * riverW, infoY + 16, riverW, riverH, false, 255);
+			drawPaiTurned(dc, shown ? paiImage(wall[130 - i * 2]) : PAI_BACK, infoX + 4 + i * riverW, infoY + 16, riverW, riverH, 255,
+					shown && wallTurned(130 - i * 2));
 		}
 		dc.setFontSize(10);
 		dc.drawTextRgbAligned(DealTables.statLabels[52], infoX + 2, infoY + 1, 255, 255, 255, 255, 0);
@@ -3128,7 +3162,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 		dc.fillRectScaled((int) x0 - 4, (int) y0 - 4, (int) (perRow * tw) + 8, (int) (rows * th) + 8, 0, 0, 0, 200);
 		for (int i = 0; i < count; i++) {
 			Pai p = wall[from + i];
-			drawPai(dc, p != null ? paiImage(p) : PAI_BLANK, x0 + (i % perRow) * tw, y0 + (i / perRow) * th, tw, th, false, 255);
+			drawPaiTurned(dc, p != null ? paiImage(p) : PAI_BLANK, x0 + (i % perRow) * tw, y0 + (i / perRow) * th, tw, th, 255,
+					p != null && peekWall == 1 && wallTurned(from + i));
 		}
 	}
 
@@ -4676,7 +4711,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 			drawSeats();
 			saveMatch();
 			matchState = MS_HAND;
-			matchWait = cpuWait;
+			// the wind tiles drawn stay a moment (drawSeatTiles)
+			matchWait = cpuWait * 4;
 			break;
 		case MS_HAND:
 			startHand();
@@ -4704,8 +4740,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 		case MS_TURN:
 			if (mahjong.getTsumoban() != humanSeat) {
 				cpuTurn();
-			} else if (mahjong.resolveTsumoAction(0, true) == 13) {
-				// 立直中 the drawn tile goes by itself unless a win or a kan waits for the player
+			} else if (autoAfterReach() && mahjong.resolveTsumoAction(0, true) == 13) {
+				// 立直中 the drawn tile goes by itself (リーチ後の自動打牌) unless a win or a kan waits for the player
 				discard(true);
 			}
 			break;
@@ -4737,6 +4773,12 @@ public class GameState implements DialogInterface.OnCancelListener {
 		while (!mahjong.adjustLiveWall()) {
 			// each call puts a number tile at one end of the six
 		}
+		// how each wind tile lies (天地), for drawSeatTiles
+		boolean[] t = mahjong.getTenches();
+		for (int i = 1; i < 5; i++) {
+			seatTurned[mahjong.getHaiyama()[i].getNo() - 27] = t != null && t[i];
+		}
+		seatsDrawn = true;
 		while (!mahjong.drawNextHaiyama()) {
 			// one wind tile a call
 		}
@@ -4762,6 +4804,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** 局の開始: the wall and dead wall (applyRetryState builds them), the seats, the dice and the dora. */
 	void startHand() {
 		MjWork work = mahjong.mjWork;
+		seatsDrawn = false;
 		mahjong.applyRetryState(false, false, humanSeat < 0);
 		if (humanSeat >= 0) {
 			// the match's 鳴きスキップ (the table's button) over the setting applyRetryState read
@@ -5246,6 +5289,135 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** 飛び終了あり (rule 3): the points count down to a bust */
 	static boolean isTobiCount() {
 		return getInstance().mahjong.getRules().getValue(3) != 0;
+	}
+
+	// -------- 操作 (打牌方式, 時間制限, リーチ後の自動打牌, 理牌の天地) --------
+	/** Frames a second (RenderThread steps every 50 ms), and the 時間制限の警告音 of the last seconds. */
+	static final int FRAMES_PER_SECOND = 20, LIMIT_WARN_SECONDS = 3, SE_TIMELIMIT = 21;
+
+	/** ２タップ: the hand index of the tile picked by the first tap, and the call's candidate marked (-1 for none). */
+	int pickedTile = -1;
+	int pickedChoice = -1;
+	/** 時間制限: the frames left of the player's wait (-1: none running), and the match state it runs for. */
+	int limitFrames = -1;
+	int limitState;
+
+	/** リーチ後の自動打牌 */
+	boolean autoAfterReach() {
+		return settings.confVals[Settings.OPTVALS_AUTO_AFTERREACH] != 0;
+	}
+
+	/**
+	 * 打牌方式 (GameActivity.getTouchType): １タップ discards the tile tapped; ２タップ and
+	 * ２タップ（鳴きは１タップ） pick it first (it stands out) and discard it at the second tap.
+	 */
+	void tapHandTile(int k) {
+		if (GameActivity.getTouchType() == 0 || pickedTile == k) {
+			pickedTile = -1;
+			humanDiscard(k);
+		} else {
+			pickedTile = k;
+		}
+	}
+
+	/**
+	 * 時間制限 (なし, 10, 20, 30 秒): it runs while the player's discard or a call offered waits,
+	 * with 時間制限の警告音 in its last seconds; when it runs out, the drawn tile goes (the last one
+	 * that may) or the call is passed.
+	 */
+	void updateTimeLimit(PlayerClass me, int offer, boolean discarding) {
+		int seconds = settings.confVals[Settings.OPTVALS_TIMELIMIT] * 10;
+		boolean waiting = seconds > 0 && me != null && (matchState == MS_TURN || matchState == MS_CALL) && (discarding || choiceAction >= 0 || offer != 0);
+		if (!waiting) {
+			limitFrames = -1;
+			return;
+		}
+		if (limitFrames < 0 || limitState != matchState) {
+			limitFrames = seconds * FRAMES_PER_SECOND;
+			limitState = matchState;
+			return;
+		}
+		if (--limitFrames % FRAMES_PER_SECOND == 0 && limitFrames > 0 && limitFrames <= LIMIT_WARN_SECONDS * FRAMES_PER_SECOND
+				&& settings.confVals[Settings.OPTVALS_SE_TIMELIMIT] != 0) {
+			SoundManager.getInstance().playSound(SE_TIMELIMIT);
+		}
+		if (limitFrames > 0) {
+			return;
+		}
+		limitFrames = -1;
+		choiceAction = -1;
+		if (matchState == MS_CALL || (offer & 1 << ACT_SKIP) != 0 && me.isReach()) {
+			humanAction(ACT_SKIP);
+			return;
+		}
+		boolean[] ng = me.getFlags();
+		boolean[] marks = me.getHandMarks();
+		boolean declaring = me.getDeclareState() == 1;
+		for (int k = me.getTehaiNum() - 1; k >= 0; k--) {
+			if (!ng[k] && !(declaring && (marks == null || !marks[k]))) {
+				humanDiscard(k);
+				return;
+			}
+		}
+	}
+
+	/** The seconds left of 時間制限 above the player's hand at the left, red in its last seconds. */
+	void drawTimeLimit(DrawCanvas dc) {
+		if (limitFrames < 0 || isResultShown() || isRankingShown()) {
+			return;
+		}
+		int left = (limitFrames + FRAMES_PER_SECOND - 1) / FRAMES_PER_SECOND;
+		int y = GameActivity.isPortraitMode() ? buttonY : handY - 8 - buttonH * 2;
+		boolean low = left <= LIMIT_WARN_SECONDS;
+		dc.fillRectScaled(4, y, buttonW * 3 / 2, buttonH, 0, 0, 0, 180);
+		dc.setFontSize(Math.min(buttonH / 2, buttonW / 4));
+		dc.drawTextRgbAligned("残り" + formatCount("" + left) + "秒", 4 + buttonW * 3 / 4, y + buttonH / 2, 255, low ? 60 : 255, low ? 60 : 255, 255, 2 | 8);
+		dc.setFontSize(16);
+	}
+
+	/**
+	 * 天地: a tile that came upside down shows so until 理牌 rights it. 自動理牌 rights it with the
+	 * option of the moment (場決め時, 王牌, 配牌時: the hand from its first draw on); 手動理牌
+	 * rights every one.
+	 */
+	boolean showsTurned(int option) {
+		int[] v = settings.confVals;
+		return v[Settings.OPTVALS_RIPAI] != 0 && v[option] == 0 && (option != Settings.OPTVALS_RIPAI_HAIPAI || matchState == MS_DEAL);
+	}
+
+	/** A tile of the dead wall (王牌) by its index in the wall: turned as it lies unless 王牌を理牌. */
+	boolean wallTurned(int index) {
+		boolean[] t = mahjong.getTenches();
+		return showsTurned(Settings.OPTVALS_RIPAI_WANPAI) && t != null && index < t.length && t[index];
+	}
+
+	/** 場決め: each wind tile was drawn (the match's first hand not yet begun), and by wind whether it lay upside down. */
+	boolean seatsDrawn;
+	boolean[] seatTurned = new boolean[4];
+
+	/** 場決め: each seat's wind tile where its river goes, as it lay unless 場決め時に理牌. */
+	void drawSeatTiles(DrawCanvas dc) {
+		Canvas c = dc.canvas;
+		for (int seat = 0; seat < 4; seat++) {
+			int wind = mahjong.mjWork.player[seat].getSeatWind().getNo();
+			c.save();
+			c.rotate(-90 * ((seat - bottomSeat()) & 3), tableX * 1.5f, tableY * 1.5f);
+			drawPaiTurned(dc, wind, tableX - riverW / 2f, tableY + boxHalf + 2, riverW, riverH, 255,
+					showsTurned(Settings.OPTVALS_RIPAI_BAGIME) && seatTurned[(wind - 27) & 3]);
+			c.restore();
+		}
+	}
+
+	/** drawPai upright, or turned upside down (天地). */
+	void drawPaiTurned(DrawCanvas dc, int image, float x, float y, float w, float h, int alpha, boolean turned) {
+		if (turned) {
+			dc.canvas.save();
+			dc.canvas.rotate(180, (x + w / 2) * 1.5f, (y + h / 2) * 1.5f);
+		}
+		drawPai(dc, image, x, y, w, h, false, alpha);
+		if (turned) {
+			dc.canvas.restore();
+		}
 	}
 
 	/** The times of the match's events by slot (CLOCK_*). */

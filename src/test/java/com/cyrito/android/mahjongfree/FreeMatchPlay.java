@@ -99,7 +99,7 @@ class FreeMatchPlay {
         return -1;
     }
 
-    /** Taps the canvas button of this value once it is there. */
+    /** Taps the canvas button of this value once it is there; a call's candidate marked by a first tap (２タップ) is tapped again. */
     void tapButton(GameState g, int value) throws Exception {
         for (int f = 0; f < 10 && findButton(g, value) < 0; f++) {
             host.frames(1);
@@ -108,6 +108,9 @@ class FreeMatchPlay {
         assertTrue("button " + value, i >= 0);
         int[] r = g.buttonRects;
         tapAt(r[i * 4] + r[i * 4 + 2] / 2f, r[i * 4 + 1] + r[i * 4 + 3] / 2f);
+        if (value >= GameState.BT_CHOICE && g.pickedChoice == value - GameState.BT_CHOICE) {
+            tapAt(r[i * 4] + r[i * 4 + 2] / 2f, r[i * 4 + 1] + r[i * 4 + 3] / 2f);
+        }
     }
 
     /** Taps a row of a list panel; a list takes a tap as a click only once its pressed state passed on the main looper's clock. */
@@ -144,8 +147,15 @@ class FreeMatchPlay {
         host.frames(10);
     }
 
-    /** Taps the player's tile at this index of the hand, where the table shows it. */
+    /** Taps the player's tile at this index of the hand, where the table shows it; a tile picked by a first tap (２タップ) is tapped again. */
     void tapTile(GameState g, int handIndex) throws Exception {
+        tapShownTile(g, handIndex);
+        if (g.pickedTile == handIndex) {
+            tapShownTile(g, handIndex);
+        }
+    }
+
+    void tapShownTile(GameState g, int handIndex) throws Exception {
         for (int i = 0; i < g.handCount; i++) {
             if (g.handIndex[i] == handIndex) {
                 int[] r = g.handRects;
