@@ -151,7 +151,53 @@ public class DrawCanvas {
         new Matrix();
     }
 
+    /**
+     * タッチエフェクト: the last touch points (game units) in a ring, the time each came, and
+     * whether it began a touch (none came just before it). GestureTracker gives each one.
+     */
+    static final int TOUCH_POINTS = 16, TOUCH_MS = 500;
+    final float[] touchX = new float[TOUCH_POINTS];
+    final float[] touchY = new float[TOUCH_POINTS];
+    final long[] touchTime = new long[TOUCH_POINTS];
+    final boolean[] touchStart = new boolean[TOUCH_POINTS];
+    int touchNext;
+    final Paint effectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
     void setPivot(PointF pivot) {
+        synchronized (touchTime) {
+            long now = System.currentTimeMillis();
+            touchStart[touchNext] = now - touchTime[(touchNext + TOUCH_POINTS - 1) % TOUCH_POINTS] > 150;
+            touchX[touchNext] = pivot.x;
+            touchY[touchNext] = pivot.y;
+            touchTime[touchNext] = now;
+            touchNext = (touchNext + 1) % TOUCH_POINTS;
+        }
+    }
+
+    /** タッチエフェクト: a ring widening where a touch began (タッチ), and dots fading along the finger's way (軌跡). */
+    void drawTouchEffect(boolean touch, boolean trace) {
+        long now = System.currentTimeMillis();
+        synchronized (touchTime) {
+            for (int i = 0; i < TOUCH_POINTS; i++) {
+                long age = now - touchTime[i];
+                if (age >= TOUCH_MS) {
+                    continue;
+                }
+                float x = touchX[i] * 1.5f, y = touchY[i] * 1.5f;
+                float left = (TOUCH_MS - age) / (float) TOUCH_MS;
+                if (touch && touchStart[i]) {
+                    effectPaint.setStyle(Paint.Style.STROKE);
+                    effectPaint.setStrokeWidth(6);
+                    effectPaint.setColor(Color.argb((int) (255 * left), 255, 220, 80));
+                    canvas.drawCircle(x, y, 20 + 60 * (1 - left), effectPaint);
+                }
+                if (trace) {
+                    effectPaint.setStyle(Paint.Style.FILL);
+                    effectPaint.setColor(Color.argb((int) (200 * left), 120, 220, 255));
+                    canvas.drawCircle(x, y, 4 + 10 * left, effectPaint);
+                }
+            }
+        }
     }
 
     public void release() {

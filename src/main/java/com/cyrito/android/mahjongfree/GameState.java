@@ -207,8 +207,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** イベント表示: CPU turns post the effect code in [0] and the tile in [1]. */
 	static int[] eventData = new int[2];
 
-	/** 牌の受け渡し用の作業領域 (one hand) */
-	static Pai[] tileBuffer = new Pai[14];
+	/** 牌の受け渡し用の作業領域 (a hand, or a river for RoundController.getCallChoice) */
+	static Pai[] tileBuffer = new Pai[40];
 
 	/** 乱数 */
 	static final java.util.Random random = new java.util.Random();
@@ -263,6 +263,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 			updateTable(back);
 			updateMatch();
 		}
+		if (scene == 1) {
+			updateDiscardEffect();
+		}
 	}
 
 	/** Called every frame by Mahjong with the game canvas. */
@@ -279,6 +282,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 			}
 		}
 		menu.drawAll(false, false);
+		int[] v = settings.confVals;
+		if (v[Settings.OPTVALS_EFFECT] != 0) {
+			dc.drawTouchEffect(v[Settings.OPTVALS_EFFECT_TOUCH] != 0, v[Settings.OPTVALS_EFFECT_TRACE] != 0);
+		}
 	}
 
 	// -------- 起動とホーム (the start and scene 0) --------
@@ -2884,6 +2891,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 		} else if (isRankingShown()) {
 			drawRanking(dc);
 		}
+		if (effectFrames > 0 && dealt) {
+			drawDiscardEffect(dc);
+		}
 		if (!isRankingShown()) {
 			drawButtons(dc);
 		}
@@ -5418,6 +5428,84 @@ public class GameState implements DialogInterface.OnCancelListener {
 		if (turned) {
 			dc.canvas.restore();
 		}
+	}
+
+	// -------- 演出 (捨て牌エフェクト) --------
+	/** Frames a discard effect stays. */
+	static final int EFFECT_FRAMES = 40;
+	/** Each seat's river length last seen; the effect's word, its seat and its frames left. */
+	int[] effectRiver = new int[4];
+	String effectText;
+	int effectSeat;
+	int effectFrames;
+
+	/**
+	 * 捨て牌エフェクト: when a river grows (in a replay with リプレイでも表示, another seat's with
+	 * 他家の捨て牌にも表示) and reads the same both ways (回文, RoundController.getCallChoice's first
+	 * check) or runs in steps (ビンゴ, its second), its word shows a moment.
+	 */
+	void updateDiscardEffect() {
+		if (effectFrames > 0) {
+			effectFrames--;
+		}
+		int[] v = settings.confVals;
+		for (int seat = 0; seat < 4 && mahjong.mjWork.player[seat] != null; seat++) {
+			int n = mahjong.mjWork.player[seat].getSutehaiCount();
+			boolean grown = n > effectRiver[seat];
+			effectRiver[seat] = n;
+			if (!grown || v[Settings.OPTVALS_SUTEHAIEFFECT] == 0 || GameActivity.replayMode && v[Settings.OPTVALS_SUTEHAIEFFECT_REPLAY] == 0
+					|| seat != bottomSeat() && v[Settings.OPTVALS_SUTEHAIEFFECT_MEMBER] == 0) {
+				continue;
+			}
+			String word = null;
+			if (v[Settings.OPTVALS_SUTEHAIEFFECT_KAIBUN] != 0 && mahjong.getCallChoice(seat, true, false, true) == 0) {
+				word = kaibunWord();
+			} else if (v[Settings.OPTVALS_SUTEHAIEFFECT_BINGO] != 0 && mahjong.getCallChoice(seat, false, true, true) >= 0) {
+				word = "ビンゴ";
+			}
+			if (word != null) {
+				effectText = word;
+				effectSeat = seat;
+				effectFrames = EFFECT_FRAMES;
+			}
+		}
+	}
+
+	/** 回文の文字列: one of its lines (up to 20 characters each), or 回文 when none is set. */
+	String kaibunWord() {
+		java.util.List<String> lines = new java.util.ArrayList<>();
+		for (String line : getSettings().getKaibunData().split("\n")) {
+			if (line.trim().length() > 0) {
+				lines.add(line.length() > 20 ? line.substring(0, 20) : line);
+			}
+		}
+		return lines.isEmpty() ? "回文" : lines.get(nextRandom(lines.size()));
+	}
+
+	/** The effect's word by its seat's river: in a balloon (吹き出しで表示) pointing at the river, else on a band across the table. */
+	void drawDiscardEffect(DrawCanvas dc) {
+		float dx = 0, dy = boxHalf + riverH * 2;
+		for (int r = (effectSeat - bottomSeat()) & 3; r > 0; r--) {
+			float t = dx;
+			dx = dy;
+			dy = -t;
+		}
+		int font = riverH;
+		int w = font * effectText.length() + 12, h = font + 10;
+		int x = (int) (tableX + dx) - w / 2, y = (int) (tableY + dy) - h / 2;
+		dc.setFontSize(font);
+		if (settings.confVals[Settings.OPTVALS_SUTEHAIEFFECT_FUKIDASHI] != 0) {
+			x = Math.max(2, Math.min(x, GameActivity.touchWidth * 2 / 3 - w - 2));
+			y -= h;
+			dc.fillRectScaled(x + w / 2 - 3, y + h - 2, 6, 8, 40, 40, 40, 255);
+			dc.fillRectScaled(x, y, w, h, 40, 40, 40, 255);
+			dc.fillRectScaled(x + 2, y + 2, w - 4, h - 4, 255, 255, 255, 255);
+			dc.drawTextRgbAligned(effectText, x + w / 2, y + h / 2, 200, 30, 30, 255, 2 | 8);
+		} else {
+			dc.fillRectScaled(0, y, GameActivity.touchWidth * 2 / 3, h, 0, 0, 0, 150);
+			dc.drawTextRgbAligned(effectText, GameActivity.touchWidth / 3, y + h / 2, 255, 220, 60, 255, 2 | 8);
+		}
+		dc.setFontSize(16);
 	}
 
 	/** The times of the match's events by slot (CLOCK_*). */
