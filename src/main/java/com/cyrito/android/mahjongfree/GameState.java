@@ -2722,7 +2722,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 		} else if (pick == ACT_END) {
 			GameActivity.mainHandler.post(this::showEndDialog);
 		} else if (pick >= 0) {
-			SoundManager.getInstance().playSound(pick == ACT_SKIP ? 2 : 1);
+			if (pick == ACT_SKIP) {
+				playOptionSound(Settings.OPTVALS_SE_NAKIPASS, SE_NAKIPASS);
+			} else {
+				SoundManager.getInstance().playSound(1);
+			}
 			if (pick == ACT_CHI && me.pwk.chiChkCnt0 > 1 || pick == ACT_KAN && matchState == MS_TURN && me.pwk.kanChkCnt0 > 1) {
 				// several runs or kans: the player picks one
 				choiceAction = pick;
@@ -2874,6 +2878,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		Pai[] tiles = p.getTehai();
 		boolean[] placed = new boolean[14];
 		int count = 0;
+		Pai[] before = java.util.Arrays.copyOf(handOrder, handCount);
 		int[] v = settings.confVals;
 		boolean manual = v[Settings.OPTVALS_RIPAI] == 0;
 		boolean sort = manual ? isResultShown() && v[Settings.OPTVALS_RIPAI_OPEN] != 0 : matchState == MS_DEAL && v[Settings.OPTVALS_RIPAI_HAIPAI] != 0;
@@ -2901,10 +2906,22 @@ public class GameState implements DialogInterface.OnCancelListener {
 				handIndex[j - 1] = t;
 			}
 		}
+		// 理牌音: the tiles held before now lie in another order
+		int last = -1;
+		boolean moved = false;
 		for (int i = 0; i < count; i++) {
 			handOrder[i] = tiles[handIndex[i]];
+			for (int b = 0; b < before.length; b++) {
+				if (before[b] == handOrder[i]) {
+					moved |= b < last;
+					last = b;
+				}
+			}
 		}
 		handCount = count;
+		if (moved) {
+			playOptionSound(Settings.OPTVALS_SE_RIPAI, SE_RIPAI);
+		}
 	}
 
 	/** The table, drawn each frame: the seats' rivers, hands, calls, scores and winds, the centre, the dora, the buttons, and the result or the ranking over it. */
@@ -5626,6 +5643,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	// -------- 操作 (打牌方式, 時間制限, リーチ後の自動打牌, 理牌の天地) --------
 	/** Frames a second (RenderThread steps every 50 ms), and the 時間制限の警告音 of the last seconds. */
 	static final int FRAMES_PER_SECOND = 20, LIMIT_WARN_SECONDS = 3, SE_TIMELIMIT = 21;
+	/** 牌選択音 (the tap's sound), 理牌音 and 鳴きパス音 (the skip's sound) */
+	static final int SE_PAISELECT = 1, SE_RIPAI = 20, SE_NAKIPASS = 2;
 
 	/** ２タップ: the hand index of the tile picked by the first tap, and the call's candidate marked (-1 for none). */
 	int pickedTile = -1;
@@ -5649,6 +5668,14 @@ public class GameState implements DialogInterface.OnCancelListener {
 			humanDiscard(k);
 		} else {
 			pickedTile = k;
+			playOptionSound(Settings.OPTVALS_PAISELECT_SE, SE_PAISELECT);
+		}
+	}
+
+	/** A sound that an option of 各種設定 switches (牌選択音, 時間制限の警告音, 理牌音, 鳴きパス音). */
+	void playOptionSound(int option, int sound) {
+		if (settings.confVals[option] != 0) {
+			SoundManager.getInstance().playSound(sound);
 		}
 	}
 
@@ -5669,9 +5696,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 			limitState = matchState;
 			return;
 		}
-		if (--limitFrames % FRAMES_PER_SECOND == 0 && limitFrames > 0 && limitFrames <= LIMIT_WARN_SECONDS * FRAMES_PER_SECOND
-				&& settings.confVals[Settings.OPTVALS_SE_TIMELIMIT] != 0) {
-			SoundManager.getInstance().playSound(SE_TIMELIMIT);
+		if (--limitFrames % FRAMES_PER_SECOND == 0 && limitFrames > 0 && limitFrames <= LIMIT_WARN_SECONDS * FRAMES_PER_SECOND) {
+			playOptionSound(Settings.OPTVALS_SE_TIMELIMIT, SE_TIMELIMIT);
 		}
 		if (limitFrames > 0) {
 			return;
