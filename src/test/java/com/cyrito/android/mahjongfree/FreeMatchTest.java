@@ -61,7 +61,10 @@ public class FreeMatchTest {
         play.playUntil(g, g::isResultShown, 5000);
         assertTrue(g.isResultShown());
         assertTrue(g.mahjong.mjWork.player[0].getSutehaiCount() > 0);
-        host.frames(2);
+        // the result's buttons come with the update thread's next steps, later on a loaded machine
+        for (int f = 0; f < 20 && play.findButton(g, GameState.BT_RESULT_HELP) < 0; f++) {
+            host.frames(1);
+        }
         assertTrue(play.findButton(g, GameState.BT_RESULT_HELP) >= 0);
         // the result takes a tap once its points have moved
         for (int i = 0; i < 40 && g.isResultShown(); i++) {
