@@ -282,7 +282,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			}
 		}
 		menu.drawAll(false, false);
-		int[] v = settings.confVals;
+		int[] v = getSettings().confVals;
 		if (v[Settings.OPTVALS_EFFECT] != 0) {
 			dc.drawTouchEffect(v[Settings.OPTVALS_EFFECT_TOUCH] != 0, v[Settings.OPTVALS_EFFECT_TRACE] != 0);
 		}
