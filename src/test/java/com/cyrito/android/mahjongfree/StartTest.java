@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import com.cyrito.android.GameActivity;
 import com.cyrito.android.Launcher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ public class StartTest {
     final Launcher host = new Launcher();
 
     final FreeMatchPlay play = new FreeMatchPlay(host);
+
+    @After
+    public void end() throws Exception {
+        host.end();
+    }
 
     /** Starts the app as a device would and waits for the home menu, the first launch's notice tapped away. */
     GameState startHome() throws Exception {
@@ -69,5 +75,18 @@ public class StartTest {
         host.frames(5);
         assertTrue(g.shouldFinish());
         assertTrue(GameActivity.instance.isFinishing());
+    }
+
+    /** A start on a landscape screen, then the device turned upright: the home menu is laid out again in portrait. */
+    @Test
+    public void aLandscapeStartTurnsUpright() throws Exception {
+        GameState g = play.startHome(1920, 1080);
+        assertFalse(GameActivity.isPortraitMode());
+        int y = g.menu.slots[0].positions[1];
+        host.rotate();
+        host.frames(10);
+        assertTrue(GameActivity.isPortraitMode());
+        assertEquals(1, g.menu.count);
+        assertTrue(g.menu.slots[0].positions[1] > y);
     }
 }
