@@ -288,6 +288,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 			HOME_RECORD = 11, HOME_PLAYBACK = 12, HOME_OTHERS = 13, HOME_BACK = 14, HOME_MATCH = 15;
 	/** The title's touch region and the dialog that asks before opening the maker's home page. */
 	static final int REGION_TITLE = 0, HOME_LINK = 16;
+	/** The guide's open-book mark: its touch region, and its size and margin in game units. */
+	static final int REGION_GUIDE = 1, GUIDE_MARK = 40, GUIDE_MARGIN = 8;
 	static final String HOME_PAGE = "https://example.com/";
 	/** First sprite of the menu labels, and the sprite table's size. */
 	static final int SPR_LABEL = 1200, SPR_COUNT = 1225;
@@ -348,6 +350,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 		ids[IMG_PAI_M] = R.drawable.pai_m;
 		ids[IMG_PAI_S] = R.drawable.pai_s;
 		ids[IMG_MENU] = R.drawable.menu_labels;
+		ids[IMG_GUIDE] = R.drawable.guide_mark;
+		DrawCanvas.getInstance().loadImage(IMG_GUIDE);
 		DrawCanvas.getInstance().loadSpriteTable(buildSprites(), 0);
 		applySavedTheme();
 		// the yaku list's samples, drawn from the tiles just loaded
@@ -410,6 +414,9 @@ public class GameState implements DialogInterface.OnCancelListener {
 		for (int depth = 0; depth < menu.count; depth++) {
 			placeMenu(menu.slots[depth], menuItems[depth]);
 		}
+		if (scene == 0 && openScreen < 0 && started) {
+			setHomeRegions();
+		}
 		// the open screens lay themselves out again
 		((Mahjong) activity).destroyScreens();
 		relayoutPlayBack();
@@ -417,11 +424,20 @@ public class GameState implements DialogInterface.OnCancelListener {
 
 	/** ホームの一段目: 対局 opens the match modes, その他 the guides and information. */
 	void showHomeMenu() {
-		TileSlots.getInstance().setRegion(REGION_TITLE, 0, 0, GameActivity.touchWidth * 2 / 3, GameActivity.touchHeight / 6);
+		setHomeRegions();
 		menu.clear();
 		openMenu(new int[] { HOME_MATCH, HOME_RULE, HOME_RULELIST, HOME_CONFIG, HOME_RECORD, HOME_PLAYBACK, HOME_OTHERS });
 		menu.start(0.5f);
 		SoundManager.getInstance().selectTrack(homeBgm[getBgmIndex(settings.designNo, settings.confVals[Settings.OPTVALS_THEME_DESIGN], settings.confVals[Settings.OPTVALS_THEME_BGM])]);
+	}
+
+	/** The guide's mark at the top right in portrait and the top left in landscape; the title's link takes the rest of the top strip. */
+	void setHomeRegions() {
+		int w = GameActivity.touchWidth * 2 / 3;
+		int strip = GUIDE_MARK + GUIDE_MARGIN * 2;
+		boolean portrait = GameActivity.isPortraitMode();
+		TileSlots.getInstance().setRegion(REGION_GUIDE, portrait ? w - strip + GUIDE_MARGIN : GUIDE_MARGIN, GUIDE_MARGIN, GUIDE_MARK, GUIDE_MARK);
+		TileSlots.getInstance().setRegion(REGION_TITLE, portrait ? 0 : strip, 0, w - strip, GameActivity.touchHeight / 6);
 	}
 
 	/** The match modes: 勝ち抜き戦 and 観戦モード once the guide added them, 続きから while a match is saved. */
@@ -497,6 +513,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 			showHomeMenu();
 		}
 		int pick = menu.popValue();
+		if (menu.count == 1 && (TileSlots.getInstance().getChangedMask() & 1 << REGION_GUIDE) != 0) {
+			// the open-book mark opens the guide, as その他 → ガイド does
+			startHomeEntry(HOME_GUIDE);
+			return;
+		}
 		if (menu.count == 1 && (TileSlots.getInstance().getChangedMask() & 1 << REGION_TITLE) != 0) {
 			// the title links to the maker's home page
 			ask(new ConnectConfirmDialog(this), HOME_LINK);
@@ -560,6 +581,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 		SoundManager.getInstance().playSound(1);
 		menu.clearAll();
 		TileSlots.getInstance().clearRegion(REGION_TITLE);
+		TileSlots.getInstance().clearRegion(REGION_GUIDE);
 		openScreen = item;
 		screenShown = false;
 		switch (item) {
@@ -799,6 +821,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 		dc.setFontSize(32);
 		dc.drawTextRgbAligned(startupTimer.title, x, h / 9, 255, 255, 255, 255, 2);
 		dc.setFontSize(16);
+		if (started && openScreen < 0 && menu.count == 1) {
+			// the guide's open-book mark, on its touch region (game units are 3/2 pixels)
+			int[] r = TileSlots.getInstance().regions[REGION_GUIDE];
+			c.drawBitmap(dc.bitmaps[IMG_GUIDE], null, new android.graphics.Rect(r[0] * 3 / 2, r[1] * 3 / 2, (r[0] + r[2]) * 3 / 2, (r[1] + r[3]) * 3 / 2), null);
+		}
 	}
 
 	void pause() {
@@ -827,7 +854,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 	static final int IMG_UI = 0, IMG_TABLE = 1, IMG_BOARD = 2, IMG_FRAME = 3, IMG_INFO = 4;
 	static final int IMG_PAI_L = 5, IMG_PAI_M = 6, IMG_PAI_S = 7;
 	static final int IMG_DICE = 8, IMG_TENBO = 9, IMG_CHICHA = 10, IMG_YAKITORI = 11;
-	static final int IMG_HOME = 12, IMG_MENU = 13;
+	static final int IMG_HOME = 12, IMG_MENU = 13, IMG_GUIDE = 14;
 
 	/** Designs 0 to 3 of each theme part, and [4] the white one that the part's colour tints. */
 	static final int[] tableIds = { R.drawable.table_0, R.drawable.table_1, R.drawable.table_2, R.drawable.table_3, R.drawable.table_x };
