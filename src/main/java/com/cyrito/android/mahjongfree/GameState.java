@@ -416,6 +416,10 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 		if (scene == 0 && openScreen < 0 && started) {
 			setHomeRegions();
+			// the top row's touch regions follow its tiles
+			if (menu.count > 0 && !menu.peek().opening) {
+				menu.peek().syncPositions(false);
+			}
 		}
 		// the open screens lay themselves out again
 		((Mahjong) activity).destroyScreens();

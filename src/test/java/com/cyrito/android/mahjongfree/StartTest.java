@@ -88,5 +88,7 @@ public class StartTest {
         assertTrue(GameActivity.isPortraitMode());
         assertEquals(1, g.menu.count);
         assertTrue(g.menu.slots[0].positions[1] > y);
+        tapItem(g, GameState.HOME_CONFIG);
+        assertEquals(GameState.HOME_CONFIG, g.openScreen);
     }
 }
