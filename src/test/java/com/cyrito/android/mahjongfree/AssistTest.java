@@ -53,8 +53,7 @@ public class AssistTest {
     @Test
     public void playerTurnShowsShantenAndNeededTiles() throws Exception {
         GameState g = startWithAssist();
-        play.playUntil(g, () -> FreeMatchPlay.mayDiscard(g), 3000);
-        assertTrue("the player's turn", FreeMatchPlay.mayDiscard(g));
+        play.playToTurn(g);
         host.frames(2);
         host.shot(new File(shots, "assist-turn.png"));
 
@@ -153,8 +152,7 @@ public class AssistTest {
         s.confDisps[Settings.OPTDISP_ASSIST_TSUMOBLINK] = true;
         g.saveConfig();
         play.openTable(g);
-        play.playUntil(g, () -> FreeMatchPlay.mayDiscard(g), 3000);
-        assertTrue("the player's turn", FreeMatchPlay.mayDiscard(g));
+        play.playToTurn(g);
         host.shot(new File(shots, "options-on.png"));
         assertTrue("the dealer's mark", count(0xffff8000) > 0);
         assertTrue("the drawn tile blinks", drawnTileColours(g).size() > 1);

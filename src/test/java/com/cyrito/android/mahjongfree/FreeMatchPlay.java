@@ -147,6 +147,12 @@ class FreeMatchPlay {
         host.frames(10);
     }
 
+    /** Plays by taps up to the player's discard. */
+    void playToTurn(GameState g) throws Exception {
+        playUntil(g, () -> mayDiscard(g), 3000);
+        assertTrue("the player's turn", mayDiscard(g));
+    }
+
     /** Taps the player's tile at this index of the hand, where the table shows it; a tile picked by a first tap (２タップ) is tapped again. */
     void tapTile(GameState g, int handIndex) throws Exception {
         tapShownTile(g, handIndex);

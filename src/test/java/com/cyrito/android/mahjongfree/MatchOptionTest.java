@@ -32,8 +32,7 @@ public class MatchOptionTest {
         GameActivity.setTouchType(1);
         GameState.cpuWait = 0;
         play.openTable(g);
-        play.playUntil(g, () -> FreeMatchPlay.mayDiscard(g), 3000);
-        assertTrue("the player's turn", FreeMatchPlay.mayDiscard(g));
+        play.playToTurn(g);
         PlayerClass me = g.mahjong.mjWork.player[GameState.humanSeat];
         int river = me.getSutehaiCount();
         int k = FreeMatchPlay.discardIndex(g);
@@ -57,8 +56,7 @@ public class MatchOptionTest {
         g.saveConfig();
         GameState.cpuWait = 0;
         play.openTable(g);
-        play.playUntil(g, () -> FreeMatchPlay.mayDiscard(g), 3000);
-        assertTrue("the player's turn", FreeMatchPlay.mayDiscard(g));
+        play.playToTurn(g);
         PlayerClass me = g.mahjong.mjWork.player[GameState.humanSeat];
         int river = me.getSutehaiCount();
         int drawn = me.getTehai()[me.getTehaiNum() - 1].getNo();
