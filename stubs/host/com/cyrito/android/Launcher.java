@@ -155,6 +155,9 @@ public class Launcher {
         resetStatic("RuleSettingsScreen", "alertMode", 1);
         resetStatic("RuleSettingsScreen", "counter", 0);
         resetStatic("GameState", "ruleNoticeShown", false);
+        // a playback the process ended in
+        GameActivity.replayMode = false;
+        GameActivity.recordMode = false;
         controller = null;
     }
 
@@ -389,6 +392,7 @@ public class Launcher {
 
     public void shot(File file) throws Exception {
         idle();
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             screen().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
