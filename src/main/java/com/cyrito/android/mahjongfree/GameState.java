@@ -5544,11 +5544,17 @@ public class GameState implements DialogInterface.OnCancelListener {
 			return;
 		}
 		PlayerClass p = mahjong.mjWork.player[humanSeat];
-		if (p.getFlags()[handIndex] || p.getDeclareState() == 1 && !p.getHandMarks()[handIndex]) {
+		if (!mayGo(p, handIndex)) {
 			return;
 		}
 		p.setCursor(handIndex);
 		discard(false);
+	}
+
+	/** A tile of the player's hand that may go now: not kept by 喰い替え, and while declaring riichi one that leaves tenpai. */
+	static boolean mayGo(PlayerClass p, int handIndex) {
+		boolean[] marks = p.getHandMarks();
+		return !p.getFlags()[handIndex] && !(p.getDeclareState() == 1 && (marks == null || !marks[handIndex]));
 	}
 
 	/** A button of the player (ACT_*), when getOfferedActions offers it. */
@@ -5739,11 +5745,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 			humanAction(ACT_SKIP);
 			return;
 		}
-		boolean[] ng = me.getFlags();
-		boolean[] marks = me.getHandMarks();
-		boolean declaring = me.getDeclareState() == 1;
 		for (int k = me.getTehaiNum() - 1; k >= 0; k--) {
-			if (!ng[k] && !(declaring && (marks == null || !marks[k]))) {
+			if (mayGo(me, k)) {
 				humanDiscard(k);
 				return;
 			}
