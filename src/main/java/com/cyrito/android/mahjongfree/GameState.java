@@ -3476,7 +3476,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 				String score = (a.fu == 0 ? "" : a.han + TileTable.statLabels[27] + " " + a.fu + TileTable.statLabels[28] + " ") + limit;
 				addLine(lines, colors, score + "　" + a.point + TileTable.statLabels[25], 0xffff00);
 				if (isAliceShown(k) && settings.confVals[Settings.OPTVALS_ALICEHYOUJI_CHECK] != 0) {
-					addLine(lines, colors, "・" + TileTable.statLabels[552] + "　" + aliceCounts[k], 0xffffff);
+					addLine(lines, colors, "・" + TileTable.statLabels[552] + "　" + a.aliceCnt, 0xffffff);
 				}
 			}
 		} else {
@@ -3541,7 +3541,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 	 * アリス (rule 203) of a winner with a closed hand (and in riichi with rule 204; a 0-fu win not
 	 * with 懸賞加算 1): from the wall beyond the dora indicators, the tiles turned while each is one
 	 * of its hand, the one that is not included (countVisibleWaits' run); null when the rule does not
-	 * apply, or under 王牌無し. aliceCounts[k] takes the count of the hand's tiles matched.
+	 * apply, or under 王牌無し. The count of the hand's tiles matched is the win's aliceCnt (PlayerClass.finish).
 	 */
 	Pai[] turnAlice(int k) {
 		MjWork work = mahjong.mjWork;
@@ -3552,7 +3552,6 @@ public class GameState implements DialogInterface.OnCancelListener {
 				|| rules.getValue(203) == 1 && a.fu == 0 || rules.getValue(267) == 0 && rules.isEnabled(270)) {
 			return null;
 		}
-		aliceCounts[k] = mahjong.countVisibleWaits(seat, 0);
 		int[] held = work.player[seat].pwk.haiCount;
 		int dora = rules.getValue(267) == 0 ? 0 : work.draCount;
 		java.util.List<Pai> turned = new java.util.ArrayList<>();
@@ -4974,9 +4973,8 @@ public class GameState implements DialogInterface.OnCancelListener {
 	boolean[] resultTenpai = new boolean[4];
 	/** The points have moved and the result waits for confirmResult. */
 	boolean resultReady;
-	/** アリス of each winner in agariList: the tiles turned (null when the rule did not apply) and the count. */
+	/** アリス of each winner in agariList: the tiles turned (null when the rule did not apply). */
 	Pai[][] aliceTiles = new Pai[4][];
-	int[] aliceCounts = new int[4];
 
 	/** A new match from home: the seats' characters, the rules and the characters' records, then the seat draw. */
 	void startGame() {

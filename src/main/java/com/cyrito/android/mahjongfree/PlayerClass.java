@@ -104,6 +104,7 @@ class PlayerClass implements Serializable {
 	int kuikaeTile = 34;	// the tile just called, which may not be discarded this turn
 	int lastKanType = -1;	// 2 大明槓, 3 加槓, 4 暗槓
 	int lastKanTile = 34;
+	int aliceCount = -1;	// アリス of the win that applyAgari scores (-1 = a look at a tile)
 	int meldFrom[];			// 副露ごとの放銃者 (-1 = own)
 	boolean tsumoAble;		// ツモ和了できる
 	boolean afterKan;		// 嶺上牌をツモった
@@ -1161,15 +1162,17 @@ class PlayerClass implements Serializable {
 		boolean tsumo = actionNo == 5 || actionNo == 8;
 		pwk.isTsumo = tsumo;
 		AgariData ad;
+		Pai win = tsumo ? pwk.tehai[pwk.tehaisu - 1] : mj.atariHai;
+		if (actionNo != 9 && !tsumo) pwk.appendTile(new Pai(win));
+		aliceCount = mj.rules.getValue(203) == 0 ? -1 : game.countVisibleWaits(pno, 0);
 		if (actionNo == 9) {
 			Stack st = new Stack();
 			TileEncoder.pushValue(st, YAKU_MANEMAN);
 			ad = finish(st, true, 0, 0, 4, 0, pwk.lastSute, false);
 		} else {
-			Pai win = tsumo ? pwk.tehai[pwk.tehaisu - 1] : mj.atariHai;
-			if (!tsumo) pwk.appendTile(new Pai(win));
 			ad = evalAgari(counts(), win, tsumo, actionNo);
 		}
+		aliceCount = -1;
 		if (ad != null) agariData = ad;
 	}
 
@@ -1917,6 +1920,13 @@ class PlayerClass implements Serializable {
 			ad.uraDra = (isReach() && mj.uraDraOn) ? countDora(all, mj.draCount, mj.draListLen) : 0;
 			ad.akaDra = countAka(win);
 			ad.hanaDra = mj.rules.isEnabled(92) ? getDiscardLimit() : 0;
+		}
+		// アリス (rule 203): a closed hand, in riichi with rule 204, not under 王牌無し; 翻数加算 not for a 0-fu win
+		ConfRules r = game.mjWork.rules;
+		if (aliceCount >= 0 && menzen && (!r.isEnabled(204) || isReach()) && !(r.getValue(203) == 1 && ad.fu == 0)
+				&& !(r.getValue(267) == 0 && r.isEnabled(270))) {
+			ad.aliceCnt = aliceCount;
+			ad.aliceYakuFlag = r.getValue(203) == 1;
 		}
 		ad.assignHanValues(game);
 		return ad;

@@ -200,6 +200,43 @@ public class MatchTest {
         assertEquals(3, work.furikomiPno);
     }
 
+    /** アリス (rule 203): the wall beyond the dora indicator turns 1m, 5m, 東; seat 1 holds 1m and 5m 5m. */
+    @Test
+    public void aliceCountsTheHeldTilesTurnedFromTheWall() {
+        // 翻数加算: 門前清自摸和・平和 20 fu 2 han and アリス 3
+        AgariData a = aliceRound(1).getAgariData(1);
+        assertTrue(hasYaku(a, 186));
+        assertEquals(3, a.aliceCnt);
+        assertEquals(5, a.han);
+        // 懸賞加算: 400/700 and 3000 from each payer
+        RoundController rc = aliceRound(2);
+        assertFalse(hasYaku(rc.getAgariData(1), 186));
+        assertEquals(10500, rc.pendingPoints[1]);
+        assertEquals(-3700, rc.pendingPoints[0]);
+        assertEquals(-3400, rc.pendingPoints[2]);
+    }
+
+    static RoundController aliceRound(int rule) {
+        RoundController rc = round();
+        MjWork work = rc.mjWork;
+        work.rules.value[203] = rule;
+        work.rules.value[204] = 0;
+        work.haiyama[128] = new Pai(0);
+        work.haiyama[126] = new Pai(4);
+        work.haiyama[124] = new Pai(27);
+        deal(rc, 0, NOTEN);
+        deal(rc, 1, PINFU);
+        deal(rc, 2, NOTEN);
+        deal(rc, 3, NOTEN);
+        drawAndDiscard(rc, 1, 31);
+        work.tsumoban = 1;
+        work.haiyama[work.yamaPos] = new Pai(21);
+        rc.drawNextTile();
+        rc.setAction(1, 5);
+        rc.dispatchAction();
+        return rc;
+    }
+
     @Test
     public void discardsOfferTheCallsAndFuritenStopsRon() {
         RoundController rc = round();
