@@ -293,8 +293,11 @@ public class GameState implements DialogInterface.OnCancelListener {
 	static final int HOME_FREE = 0, HOME_KACHINUKI = 1, HOME_WATCH = 2, HOME_CONTINUE = 3, HOME_RULE = 4,
 			HOME_RULELIST = 5, HOME_CONFIG = 6, HOME_YAKU = 7, HOME_GUIDE = 8, HOME_HELP = 9, HOME_INFO = 10,
 			HOME_RECORD = 11, HOME_PLAYBACK = 12, HOME_OTHERS = 13, HOME_BACK = 14, HOME_MATCH = 15;
-	/** The title's touch region and the dialog that asks before opening the maker's home page. */
-	static final int REGION_TITLE = 0, HOME_LINK = 16;
+	/**
+	 * The title's touch region (clear of GestureTracker's codes, as RG_HAND says, and of the match's
+	 * regions) and the dialog that asks before opening the maker's home page.
+	 */
+	static final int REGION_TITLE = 13, HOME_LINK = 16;
 	/** The guide's open-book mark: its touch region, and its size and margin in game units. */
 	static final int REGION_GUIDE = 1, GUIDE_MARK = 40, GUIDE_MARGIN = 8;
 	static final String HOME_PAGE = "https://example.com/";
@@ -2068,11 +2071,13 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** Dialogs whose answer the match screens wait for (pendingAction, above the HOME_* items). */
 	static final int ASK_NEW_MATCH = 40, ASK_SORT = 41, ASK_START = 42, ASK_RETRY = 43, ASK_REVIEW = 44;
 	/**
-	 * TileSlots regions of the match screens: the player's tiles from 0 (at the end of a hand 1 to 3
-	 * are the hidden hands), the buttons 14 to 20 (TileRow keeps 21 to 28), the table's centre 29,
-	 * and 30 the whole screen (a result, the ranking) or, during a hand, the dora indicators.
+	 * TileSlots regions of the match screens, clear of the bits 0 and 2 to 5 that GestureTracker
+	 * reports for a press on nothing and for a swipe: the buttons 6 to 12, the player's tiles from 15
+	 * (at the end of a hand 16 to 18 are the hidden hands; TileRow's 21 to 28 are free at the table),
+	 * the table's centre 29, and 30 the whole screen (a result, the ranking) or, during a hand, the
+	 * dora indicators.
 	 */
-	static final int RG_HAND = 0, RG_BUTTON = 14, RG_CENTER = 29, RG_SCREEN = 30;
+	static final int RG_HAND = 15, RG_BUTTON = 6, RG_CENTER = 29, RG_SCREEN = 30;
 	static final int BUTTON_MAX = 7;
 	/** Sound effects of the match: ツモ, 打牌, チー, ポン, カン, リーチ, ロン, ツモ和了, 流局. */
 	static final int SE_DRAW = 11, SE_DISCARD = 7, SE_CHI = 12, SE_PON = 13, SE_KAN = 14, SE_RIICHI = 15, SE_RON = 16,
@@ -2658,12 +2663,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 
 	/** Back home: the table's regions go. */
 	void leaveTable() {
-		TileSlots slots = TileSlots.getInstance();
-		for (int i = 0; i < 31; i++) {
-			if (i < 21 || i > 28) {
-				slots.clearRegion(i);
-			}
-		}
+		TileSlots.getInstance().clearRegions();
 		buttonCount = 0;
 		dialogOpen = false;
 	}
@@ -2958,12 +2958,18 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** The table, drawn each frame: the seats' rivers, hands, calls, scores and winds, the centre, the dora, the buttons, and the result or the ranking over it. */
 	void drawMatch(DrawCanvas dc) {
 		Canvas c = dc.canvas;
-		Bitmap table = dc.bitmaps[IMG_TABLE];
+		// 卓 個別に設定 (the white table): the frame around, and the board under the seats' tiles
+		boolean parts = MahjongFrameTables.currentFrameIds[IMG_TABLE] == tableIds[4];
+		Bitmap table = dc.bitmaps[parts ? IMG_FRAME : IMG_TABLE];
 		c.drawBitmap(table, null, new android.graphics.Rect(0, 0, GameActivity.touchWidth, GameActivity.touchHeight), null);
+		layoutTable();
+		if (parts) {
+			int half = handDist + riverH + 2;
+			c.drawBitmap(dc.bitmaps[IMG_BOARD], null, new android.graphics.Rect((tableX - half) * 3 / 2, (tableY - half) * 3 / 2, (tableX + half) * 3 / 2, (tableY + half) * 3 / 2), null);
+		}
 		if (dc.tiles[IMG_PAI_L] == null || mahjong.mjWork.player[0] == null) {
 			return;
 		}
-		layoutTable();
 		tableFrame++;
 		if (hasTableMark()) {
 			// the mark at the table top's centre, seen between the rivers
@@ -3313,7 +3319,13 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** The centre box: the round, the small tile with the tiles left beside it, the honba and riichi sticks. */
 	void drawCentre(DrawCanvas dc, boolean dealt) {
 		MjWork work = mahjong.mjWork;
-		dc.fillRectScaled(tableX - boxHalf, tableY - boxHalf, boxHalf * 2, boxHalf * 2, 0, 0, 0, 150);
+		if (MahjongFrameTables.currentFrameIds[IMG_TABLE] == tableIds[4]) {
+			// 卓 個別に設定: the box is 卓中央部, in 台の色 when that is 色を指定
+			dc.canvas.drawBitmap(dc.bitmaps[IMG_INFO], null, new android.graphics.Rect((tableX - boxHalf) * 3 / 2, (tableY - boxHalf) * 3 / 2,
+					(tableX + boxHalf) * 3 / 2, (tableY + boxHalf) * 3 / 2), null);
+		} else {
+			dc.fillRectScaled(tableX - boxHalf, tableY - boxHalf, boxHalf * 2, boxHalf * 2, 0, 0, 0, 150);
+		}
 		int digit = themeColor(Settings.OPTVALS_THEME_DIGIT_COLOR, 0xffffff);
 		int r = digit >> 16 & 255, g = digit >> 8 & 255, b = digit & 255;
 		int font = boxHalf / 4;
@@ -5753,13 +5765,16 @@ public class GameState implements DialogInterface.OnCancelListener {
 		}
 	}
 
-	/** The seconds left of 時間制限 above the player's hand at the left, red in its last seconds. */
+	/**
+	 * The seconds left of 時間制限 at the left above the place of 鳴きスキップ, clear of the assist's
+	 * シャンテン数 over the hand (raised with a picked first tile), red in its last seconds.
+	 */
 	void drawTimeLimit(DrawCanvas dc) {
 		if (limitFrames < 0 || isResultShown() || isRankingShown()) {
 			return;
 		}
 		int left = (limitFrames + FRAMES_PER_SECOND - 1) / FRAMES_PER_SECOND;
-		int y = GameActivity.isPortraitMode() ? buttonY : handY - 8 - buttonH * 2;
+		int y = GameActivity.isPortraitMode() ? buttonY - (buttonH + 6) * 2 : handY - 14 - buttonH * 2;
 		boolean low = left <= LIMIT_WARN_SECONDS;
 		dc.fillRectScaled(4, y, buttonW * 3 / 2, buttonH, 0, 0, 0, 180);
 		dc.setFontSize(Math.min(buttonH / 2, buttonW / 4));

@@ -91,4 +91,26 @@ public class FreeMatchTest {
         host.frames(5);
         assertEquals(GameState.ENTRY_SELECT, g.entryStep);
     }
+
+    /** A finger drawn over the empty table at the player's turn is no tap: the hand and the river stay as they were. */
+    @Test
+    public void aDragOverTheTableDiscardsNothing() throws Exception {
+        GameState g = play.startHome(1080, 1920);
+        GameState.cpuWait = 0;
+        play.openTable(g);
+        play.playToTurn(g);
+        PlayerClass me = g.mahjong.mjWork.player[GameState.humanSeat];
+        int river = me.getSutehaiCount();
+        int[] hand = new int[me.getTehaiNum()];
+        for (int i = 0; i < hand.length; i++) {
+            hand[i] = me.getTehai()[i].getNo();
+        }
+        host.drag(200, 700, 800, 1100);
+        host.frames(5);
+        assertEquals(river, me.getSutehaiCount());
+        assertEquals(-1, g.pickedTile);
+        for (int i = 0; i < hand.length; i++) {
+            assertEquals(hand[i], me.getTehai()[i].getNo());
+        }
+    }
 }
