@@ -3550,18 +3550,16 @@ public class GameState implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * アリス (rule 203) of a winner with a closed hand (and in riichi with rule 204; a 0-fu win not
-	 * with 懸賞加算 1): from the wall beyond the dora indicators, the tiles turned while each is one
-	 * of its hand, the one that is not included (countVisibleWaits' run); null when the rule does not
-	 * apply, or under 王牌無し. The count of the hand's tiles matched is the win's aliceCnt (PlayerClass.finish).
+	 * アリス (rule 203) of a winner, where PlayerClass.aliceApplies: from the wall beyond the dora
+	 * indicators, the tiles turned while each is one of its hand, the one that is not included
+	 * (countVisibleWaits' run); null where it does not apply. The count of the hand's tiles matched is
+	 * the win's aliceCnt (PlayerClass.finish).
 	 */
 	Pai[] turnAlice(int k) {
 		MjWork work = mahjong.mjWork;
 		ConfRules rules = work.rules;
 		int seat = agariList[k];
-		AgariData a = getResultAgari(k);
-		if (rules.getValue(203) == 0 || !a.isMenzen() || rules.isEnabled(204) && !work.player[seat].isReach()
-				|| rules.getValue(203) == 1 && a.fu == 0 || rules.getValue(267) == 0 && rules.isEnabled(270)) {
+		if (!work.player[seat].aliceApplies(getResultAgari(k))) {
 			return null;
 		}
 		int[] held = work.player[seat].pwk.haiCount;

@@ -1921,15 +1921,19 @@ class PlayerClass implements Serializable {
 			ad.akaDra = countAka(win);
 			ad.hanaDra = mj.rules.isEnabled(92) ? getDiscardLimit() : 0;
 		}
-		// アリス (rule 203): a closed hand, in riichi with rule 204, not under 王牌無し; 翻数加算 not for a 0-fu win
-		ConfRules r = game.mjWork.rules;
-		if (aliceCount >= 0 && menzen && (!r.isEnabled(204) || isReach()) && !(r.getValue(203) == 1 && ad.fu == 0)
-				&& !(r.getValue(267) == 0 && r.isEnabled(270))) {
+		if (aliceCount >= 0 && aliceApplies(ad)) {
 			ad.aliceCnt = aliceCount;
-			ad.aliceYakuFlag = r.getValue(203) == 1;
+			ad.aliceYakuFlag = game.mjWork.rules.getValue(203) == 1;
 		}
 		ad.assignHanValues(game);
 		return ad;
+	}
+
+	/** アリス (rule 203) for win ad: a closed hand, in riichi with rule 204, not under 王牌無し; 翻数加算 not for a 0-fu win. */
+	boolean aliceApplies(AgariData ad) {
+		ConfRules r = game.mjWork.rules;
+		return r.getValue(203) != 0 && ad.isMenzen() && (!r.isEnabled(204) || isReach()) && !(r.getValue(203) == 1 && ad.fu == 0)
+				&& !(r.getValue(267) == 0 && r.isEnabled(270));
 	}
 
 	int countDora(int[] all, int from, int to) {
