@@ -2958,14 +2958,13 @@ public class GameState implements DialogInterface.OnCancelListener {
 	/** The table, drawn each frame: the seats' rivers, hands, calls, scores and winds, the centre, the dora, the buttons, and the result or the ranking over it. */
 	void drawMatch(DrawCanvas dc) {
 		Canvas c = dc.canvas;
-		// 卓 個別に設定 (the white table): the frame around, and the board under the seats' tiles
-		boolean parts = MahjongFrameTables.currentFrameIds[IMG_TABLE] == tableIds[4];
+		// 卓 個別に設定: the frame around, and the board under the seats' tiles
+		boolean parts = isTableParts();
 		Bitmap table = dc.bitmaps[parts ? IMG_FRAME : IMG_TABLE];
 		c.drawBitmap(table, null, new android.graphics.Rect(0, 0, GameActivity.touchWidth, GameActivity.touchHeight), null);
 		layoutTable();
 		if (parts) {
-			int half = handDist + riverH + 2;
-			c.drawBitmap(dc.bitmaps[IMG_BOARD], null, new android.graphics.Rect((tableX - half) * 3 / 2, (tableY - half) * 3 / 2, (tableX + half) * 3 / 2, (tableY + half) * 3 / 2), null);
+			drawTablePart(dc, IMG_BOARD, handDist + riverH + 2);
 		}
 		if (dc.tiles[IMG_PAI_L] == null || mahjong.mjWork.player[0] == null) {
 			return;
@@ -3316,13 +3315,23 @@ public class GameState implements DialogInterface.OnCancelListener {
 		drawMelds(dc, p, w - 4, handY + handH, mw, mh);
 	}
 
+	/** 卓 個別に設定: the table is drawn from its parts, IMG_TABLE being the white table_x. */
+	static boolean isTableParts() {
+		return MahjongFrameTables.currentFrameIds[IMG_TABLE] == tableIds[4];
+	}
+
+	/** A part of the table: image img stretched over the square of half side half around the table's centre. */
+	void drawTablePart(DrawCanvas dc, int img, int half) {
+		dc.canvas.drawBitmap(dc.bitmaps[img], null, new android.graphics.Rect((tableX - half) * 3 / 2, (tableY - half) * 3 / 2,
+				(tableX + half) * 3 / 2, (tableY + half) * 3 / 2), null);
+	}
+
 	/** The centre box: the round, the small tile with the tiles left beside it, the honba and riichi sticks. */
 	void drawCentre(DrawCanvas dc, boolean dealt) {
 		MjWork work = mahjong.mjWork;
-		if (MahjongFrameTables.currentFrameIds[IMG_TABLE] == tableIds[4]) {
+		if (isTableParts()) {
 			// 卓 個別に設定: the box is 卓中央部, in 台の色 when that is 色を指定
-			dc.canvas.drawBitmap(dc.bitmaps[IMG_INFO], null, new android.graphics.Rect((tableX - boxHalf) * 3 / 2, (tableY - boxHalf) * 3 / 2,
-					(tableX + boxHalf) * 3 / 2, (tableY + boxHalf) * 3 / 2), null);
+			drawTablePart(dc, IMG_INFO, boxHalf);
 		} else {
 			dc.fillRectScaled(tableX - boxHalf, tableY - boxHalf, boxHalf * 2, boxHalf * 2, 0, 0, 0, 150);
 		}
