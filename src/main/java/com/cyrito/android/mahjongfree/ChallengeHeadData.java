@@ -161,17 +161,17 @@ public class ChallengeHeadData implements Serializable {
 		//精算
 		if(!giveUpFlag){
 			int guestWind;
-			// First seat among 0 to 2 ranked first. If none is, the loop stops at 3 and seat 3 is
-			// used.
+			// The player's place (members go by place, 0 is first). If the player is not among
+			// places 0 to 2, the loop stops at 3, the last place.
 			for(guestWind = 0; guestWind < 3; ++guestWind){
 				if(members[guestWind] == 0)
 					break;
 			}
-			// Under condition 0 only seat 0 can win. A tie on points with the compared seat is a
-			// draw.
+			// Under condition 0 only first place wins. A tie on points with the compared place is
+			// a draw.
 			if(condition == 0){
 				if(members[0] == 0){
-					//東家が1位
+					//プレイヤーが1位
 					if(points[0] == points[1])
 						result = RESULT_DRAW;
 					else{
@@ -179,14 +179,14 @@ public class ChallengeHeadData implements Serializable {
 						++winMatches;
 					}
 				}else{
-					//東家が1位以外
+					//プレイヤーが1位以外
 					if(points[0] == points[guestWind])
 						result = RESULT_DRAW;
 					else
 						result = RESULT_LOSE;
 				}
 			}else{
-				// Under other conditions a first place in seat 0 or seat 1 counts as a win.
+				// Under other conditions the first or second place counts as a win.
 				if(members[0] == 0){
 					result = RESULT_WIN;
 					++winMatches;
