@@ -4910,9 +4910,12 @@ public class GameState implements DialogInterface.OnCancelListener {
 			if (assistAgariType == ASSIST_CHIITOI || assistAgariType == ASSIST_KOKUSHI) {
 				text += assistAgariType == ASSIST_CHIITOI ? "（七対子）" : "（国士無双）";
 			}
+			// sideways, right of 鳴きスキップ at the left, which stands over the hand's left end
+			int x = !GameActivity.isPortraitMode() && settings.confVals[Settings.OPTVALS_NAKISKIP] != 0
+					&& settings.confVals[Settings.OPTVALS_NAKISKIPPOSITION] == 0 ? Math.max(r[0], 8 + buttonW * 3 / 2) : r[0];
 			dc.setFontSize(12);
-			dc.fillRectScaled(r[0], r[1] - 34, text.length() * 12 + 6, 17, 0, 0, 0, 150);
-			dc.drawTextRgbAligned(text, r[0] + 3, r[1] - 33, 255, 255, 255, 255, 0);
+			dc.fillRectScaled(x, r[1] - 34, text.length() * 12 + 6, 17, 0, 0, 0, 150);
+			dc.drawTextRgbAligned(text, x + 3, r[1] - 33, 255, 255, 255, 255, 0);
 		}
 		for (int i = 0; i < handCount; i++) {
 			int k = handIndex[i];
