@@ -2661,6 +2661,15 @@ public class GameState implements DialogInterface.OnCancelListener {
 		updateActionTaps();
 	}
 
+	/**
+	 * How much higher 鳴きスキップ, and 時間制限 above it, stand sideways when the button is at the left,
+	 * over the hand's left end (横画面で手牌を寄せる): clear of the assist's marks over a picked tile.
+	 */
+	int nakiSkipRaise() {
+		return !GameActivity.isPortraitMode() && settings.confVals[Settings.OPTVALS_NAKISKIP] != 0
+				&& settings.confVals[Settings.OPTVALS_NAKISKIPPOSITION] == 0 ? 20 : 0;
+	}
+
 	/** Back home: the table's regions go. */
 	void leaveTable() {
 		TileSlots.getInstance().clearRegions();
@@ -2686,7 +2695,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			if (GameActivity.isPortraitMode()) {
 				addButton("鳴きスキップ", BT_NAKI_SKIP, left ? 4 : w - 4 - bw, buttonY - buttonH - 6, bw, buttonH);
 			} else {
-				addButton("鳴きスキップ", BT_NAKI_SKIP, left ? 4 : buttonX, handY - 4 - buttonH, left ? bw : buttonW, buttonH);
+				addButton("鳴きスキップ", BT_NAKI_SKIP, left ? 4 : buttonX, handY - 4 - buttonH - nakiSkipRaise(), left ? bw : buttonW, buttonH);
 			}
 		}
 		if (choiceAction >= 0) {
@@ -4911,8 +4920,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 				text += assistAgariType == ASSIST_CHIITOI ? "（七対子）" : "（国士無双）";
 			}
 			// sideways, right of 鳴きスキップ at the left, which stands over the hand's left end
-			int x = !GameActivity.isPortraitMode() && settings.confVals[Settings.OPTVALS_NAKISKIP] != 0
-					&& settings.confVals[Settings.OPTVALS_NAKISKIPPOSITION] == 0 ? Math.max(r[0], 8 + buttonW * 3 / 2) : r[0];
+			int x = nakiSkipRaise() > 0 ? Math.max(r[0], 8 + buttonW * 3 / 2) : r[0];
 			dc.setFontSize(12);
 			dc.fillRectScaled(x, r[1] - 34, text.length() * 12 + 6, 17, 0, 0, 0, 150);
 			dc.drawTextRgbAligned(text, x + 3, r[1] - 33, 255, 255, 255, 255, 0);
@@ -5782,7 +5790,7 @@ public class GameState implements DialogInterface.OnCancelListener {
 			return;
 		}
 		int left = (limitFrames + FRAMES_PER_SECOND - 1) / FRAMES_PER_SECOND;
-		int y = GameActivity.isPortraitMode() ? buttonY - (buttonH + 6) * 2 : handY - 14 - buttonH * 2;
+		int y = GameActivity.isPortraitMode() ? buttonY - (buttonH + 6) * 2 : handY - 14 - buttonH * 2 - nakiSkipRaise();
 		boolean low = left <= LIMIT_WARN_SECONDS;
 		dc.fillRectScaled(4, y, buttonW * 3 / 2, buttonH, 0, 0, 0, 180);
 		dc.setFontSize(Math.min(buttonH / 2, buttonW / 4));
