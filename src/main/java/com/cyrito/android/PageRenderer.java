@@ -95,7 +95,7 @@ public class PageRenderer {
 
 				if(slideOffset != 0) {
 					// Black fill first, then white rounded rects over it, so only the corners stay
-					// black; each half is clipped only when its radius is nonzero.
+					// black; each pass is clipped to its own half.
 					if(GameActivity.cornerRadiusTop != 0 || GameActivity.cornerRadiusBottom != 0) {
 						// 黒地の上に白の角丸矩形を描いて角を丸める
 						fillPaint.setColor(Color.BLACK);
@@ -103,13 +103,11 @@ public class PageRenderer {
 						fillPaint.setColor(0xffffffff);
 						CanvasManager.canvas.save();
 						
-						if (GameActivity.cornerRadiusTop != 0) {
-							// The full-height round rect is drawn under a half-height clip so only
-							// this half's corners show; the rect is put back before the draw.
-							scratchRect.bottom = height/2;
-							CanvasManager.canvas.clipRect(scratchRect);
-							scratchRect.bottom = height;
-						}
+						// The full-height round rect is drawn under a half-height clip so only
+						// this half's corners show; the rect is put back before the draw.
+						scratchRect.bottom = height/2;
+						CanvasManager.canvas.clipRect(scratchRect);
+						scratchRect.bottom = height;
 						
 						CanvasManager.canvas.drawRoundRect(scratchRect.left,scratchRect.top,scratchRect.right,scratchRect.bottom,
 								GameActivity.cornerRadiusTop, GameActivity.cornerRadiusTop, fillPaint);
@@ -117,12 +115,10 @@ public class PageRenderer {
 						CanvasManager.canvas.restore();
 						CanvasManager.canvas.save();
 						
-						if (GameActivity.cornerRadiusBottom != 0) {
-							scratchRect.bottom = height;
-							scratchRect.top = height/2;
-							CanvasManager.canvas.clipRect(scratchRect);
-							scratchRect.top = 0;
-						}
+						scratchRect.bottom = height;
+						scratchRect.top = height/2;
+						CanvasManager.canvas.clipRect(scratchRect);
+						scratchRect.top = 0;
 						
 						CanvasManager.canvas.drawRoundRect(scratchRect.left,scratchRect.top,scratchRect.right,scratchRect.bottom,
 								GameActivity.cornerRadiusBottom, GameActivity.cornerRadiusBottom, fillPaint);
@@ -193,34 +189,35 @@ public class PageRenderer {
 				
 				GameActivity.instance.drawFrame(CanvasManager.canvas);
 				// Paints black outside the rounded outline, limited to a strip radius + 1 pixels
-				// tall at the top and at the bottom of portraitBounds.
+				// tall at the top and at the bottom of the bounds clipped above.
 				if (slideOffset != 0 && (GameActivity.cornerRadiusTop != 0 || GameActivity.cornerRadiusBottom != 0)) {
+					Rect bounds = (GameActivity.orientationState == 1) ? portraitBounds : landscapeBounds;
 					fillPaint.setColor(Color.BLACK);
 					if (GameActivity.cornerRadiusTop != 0) {
-						int tempHeight = portraitBounds.bottom;
+						int tempHeight = bounds.bottom;
 						CanvasManager.canvas.save();
 						
 						Path path = new Path();
-						path.addRoundRect(portraitBounds.left, portraitBounds.top, portraitBounds.right, portraitBounds.bottom,
+						path.addRoundRect(bounds.left, bounds.top, bounds.right, bounds.bottom,
 								GameActivity.cornerRadiusTop, GameActivity.cornerRadiusTop, Path.Direction.CW);
 						CanvasManager.canvas.clipOutPath(path);
 						// The rect is shrunk only for this draw and then restored, because the
 						// bottom-corner path below is built from its full extent.
-						portraitBounds.bottom = (int)(GameActivity.cornerRadiusTop  + 1);
-						CanvasManager.canvas.drawRect(portraitBounds, fillPaint);
-						portraitBounds.bottom = tempHeight;
+						bounds.bottom = bounds.top + (int)(GameActivity.cornerRadiusTop  + 1);
+						CanvasManager.canvas.drawRect(bounds, fillPaint);
+						bounds.bottom = tempHeight;
 						
 						CanvasManager.canvas.restore();
 					}
 					if (GameActivity.cornerRadiusBottom != 0) {
-						int tempTop = portraitBounds.top;
+						int tempTop = bounds.top;
 						Path path = new Path();
-						path.addRoundRect(portraitBounds.left, portraitBounds.top, portraitBounds.right, portraitBounds.bottom,
+						path.addRoundRect(bounds.left, bounds.top, bounds.right, bounds.bottom,
 								GameActivity.cornerRadiusBottom, GameActivity.cornerRadiusBottom, Path.Direction.CW);
 						CanvasManager.canvas.clipOutPath(path);
-						portraitBounds.top = portraitBounds.bottom - (int)(GameActivity.cornerRadiusBottom + 1);
-						CanvasManager.canvas.drawRect(portraitBounds, fillPaint);
-						portraitBounds.top = tempTop;
+						bounds.top = bounds.bottom - (int)(GameActivity.cornerRadiusBottom + 1);
+						CanvasManager.canvas.drawRect(bounds, fillPaint);
+						bounds.top = tempTop;
 					}
 				}
 				
