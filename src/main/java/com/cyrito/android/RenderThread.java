@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 class RenderThread extends Thread
 {
 	final DrawingSurfaceView surfaceView;
-	boolean stopRequested = false;
+	volatile boolean stopRequested = false;
 	/**
 	 * Ring buffer of 16 sizes. Indexes wrap from 15 to 0 through the 0xF mask, and equal indexes
 	 * mean the buffer is empty.
@@ -85,7 +85,6 @@ class RenderThread extends Thread
 			// lastFrameTime starts at 0.
 			long targetTime = 50;
 			long sleepTime = targetTime - (System.currentTimeMillis() - lastFrameTime);
-			lastFrameTime = System.currentTimeMillis();
 			if (0 < sleepTime)
 			{
 				try
@@ -94,6 +93,7 @@ class RenderThread extends Thread
 				}
 				catch (Exception e) { }
 			}
+			lastFrameTime = System.currentTimeMillis();
 			
 			// A queued size causes the window surface to be rebuilt and the GL state to be set
 			// again.
