@@ -533,9 +533,9 @@ class AgariData implements Serializable {
     }
 
     void setYakuList( int[] yakuVal, int yakuValLen ) {
-        // The single extra slot is for the dora entry. hansu is not rebuilt here, so
+        // The two extra slots are for the dora and hosei entries. hansu is not rebuilt here, so
         // assignHanValues must run afterwards.
-        yaku = new int[yakuValLen + 1]; //1 extra for dora
+        yaku = new int[yakuValLen + 2]; //2 extra for dora & hosei
         for (int i = 0; i < yakuValLen; i++)
         {
             yaku[i] = yakuVal[i];

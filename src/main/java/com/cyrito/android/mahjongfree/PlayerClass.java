@@ -1899,8 +1899,6 @@ class PlayerClass implements Serializable {
 		if (!ym && han < (game.isAbortFlag() ? 2 : 1)) return null;
 		AgariData ad = new AgariData();
 		ad.setYakuList(HandEvaluator.yakuIds, cnt);
-		// room for the dora and hosei entries that assignHanValues appends
-		ad.yaku = Arrays.copyOf(ad.yaku, cnt + 2);
 		ad.oya = pwk.jikaze == 0;
 		ad.fuuro = !menzen;
 		ad.han0 = han;
