@@ -2,6 +2,7 @@ package com.cyrito.android.mahjongfree;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public abstract class BaseScreenPanel
     com.google.android.gms.ads.formats.q nativeAd;
     boolean active = false;
     boolean loaded;
-    boolean ready;
+    volatile boolean ready;
     boolean pending = false;
     int width;
     int position;
@@ -557,9 +558,13 @@ public abstract class BaseScreenPanel
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // the layout is built on the UI thread; wait until it is ready
         this.ready = false;
-        // Blocks until ready is true. If this runs on the thread that mainHandler serves, the
-        // posted task can never run and the loop never ends.
-        GameActivity.mainHandler.post(new InitLayerView(this));
+        // Blocks until ready is true. On the thread that mainHandler serves, the layout is built
+        // directly, since a posted task could not run while this waits.
+        if (Looper.myLooper() == GameActivity.mainHandler.getLooper()) {
+            new InitLayerView(this).run();
+        } else {
+            GameActivity.mainHandler.post(new InitLayerView(this));
+        }
         while (!this.ready) {
             try {
                 Thread.sleep(10);
