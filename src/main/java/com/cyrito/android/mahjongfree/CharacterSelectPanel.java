@@ -254,8 +254,8 @@ public class CharacterSelectPanel extends NativeAdHolder implements AdapterView.
     textView = (TextView) view.findViewById(R.id.reach);
     textView.setTextColor(alpha << 24 | 0x00FFFFFF);
 
-    ((LinearLayout) view.findViewById(R.id.skill_panel)).setAlpha(alpha);
-    ((LinearLayout) view.findViewById(R.id.reach_panel)).setAlpha(alpha);
+    ((LinearLayout) view.findViewById(R.id.skill_panel)).setAlpha(alpha / 255f);
+    ((LinearLayout) view.findViewById(R.id.reach_panel)).setAlpha(alpha / 255f);
 
     // panel background drawable
     if (selected[position] || position == selectedIndex) {
