@@ -183,9 +183,9 @@ public class CharacterSelectPanel extends NativeAdHolder implements AdapterView.
     int count = listView.getChildCount();
     for (int i = 0; i < count; i++) {
       View view = listView.getChildAt(i);
-      MemberData item = (MemberData) items.get(i);
-      // Checked rows are skipped. Child i is paired with items.get(i), and only the first row at
-      // selectedIndex is switched back to back_off.
+      MemberData item = (MemberData) items.get(listView.getFirstVisiblePosition() + i);
+      // Checked rows are skipped. Child i is paired with the item at the first visible position
+      // plus i, and only the first row at selectedIndex is switched back to back_off.
       if (selected[item.position]) continue;
       if (item.position == selectedIndex) {
         // is selected

@@ -8,13 +8,13 @@ class ChildViewRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        int offset = 0;
-        // The child index is used directly as the item index, so child 0 is always bound to
-        // items[0].
-        for( int i = offset, end = owner.listView.getChildCount(); i < end; i++ ) {
+        int offset = owner.listView.getFirstVisiblePosition();
+        // Child i is bound to the item at offset + i, the position of the first visible row
+        // plus the child index.
+        for( int i = 0, end = owner.listView.getChildCount(); i < end; i++ ) {
             View child = owner.listView.getChildAt( i );
-            MemberData mdata = owner.items.get( i );
-            owner.bindItemView( child, i, mdata );
+            MemberData mdata = owner.items.get( offset + i );
+            owner.bindItemView( child, offset + i, mdata );
 
         }
         owner.updateHeader();
