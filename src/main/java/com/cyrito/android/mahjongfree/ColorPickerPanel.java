@@ -321,6 +321,10 @@ public class ColorPickerPanel implements SeekBar.OnSeekBarChangeListener {
 			refreshViews(3);
 			SoundManager.getInstance().playSound(1);
 		}
+		for (int i = 3; i < labels.length; i++) {
+			digitFields[i].setText(Integer.toString(rgb[i - 3]));
+			seekBars[i].setProgress(rgb[i - 3]);
+		}
 	}
 
 	/**
