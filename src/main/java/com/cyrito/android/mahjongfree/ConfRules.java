@@ -817,7 +817,7 @@ class ConfRules implements Serializable {
 	//値の種別を取得
 	int getType(int rHeader){
 		// Out-of-range numbers give type 0, so computeValue returns the raw value.
-		if(rHeader < 0  || rHeader >= 277)
+		if(rHeader < 0  || rHeader >= 277 || 3 * rHeader + 1 >= ruleTable.length)
 			return 0;
 		else
 			return ruleTable[ 3 * rHeader + 1 ];
@@ -840,8 +840,9 @@ class ConfRules implements Serializable {
 		// below.
 		copy.upgradeValues();
 		// A fresh array, so this object never shares storage with the source.
-		value = new int[277];
-		if(copy.value != null)
+		if(copy.value != null){
+			value = new int[277];
 			System.arraycopy(copy. value, 0, value, 0, value.length);
+		}
 	}
 }
