@@ -433,7 +433,7 @@ public class DrawCanvas {
         int r = (argb & 0xFF0000) >> 16;
         int g = (argb & 0xFF00) >> 8;
         int b = argb & 0xFF;
-        int a = (argb & 0xFF000000) >> 24;
+        int a = (argb >>> 24) & 0xFF;
         fillRectScaled(x, y, w, h, r, g, b, a);
     }
 
