@@ -153,7 +153,7 @@ public class EffectStack {
 
 	boolean topIsReady() {		
 		// Reads slots[count], the slot just above the top, so count must be below 4.
-		return count >= 0 ? slots[count].isClosed() : false;
+		return count < 4 ? slots[count].isClosed() : false;
 	}
 
 	boolean popReady() {		
