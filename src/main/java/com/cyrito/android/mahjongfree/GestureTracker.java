@@ -94,7 +94,7 @@ public class GestureTracker {
     }
 
     void onMove(PointF pointf) {
-        updatePosition(new PointF(prevX, prevY));
+        updatePosition(pointf);
         // A pinned press only re-reports its direction while the current cell still hits that same
         // direction.
         if (pinned) {
