@@ -2358,7 +2358,7 @@ public class HandEvaluator {
                 yakuman = true;
             }
         }
-        if (dragonCount == 3) {
+        if (dragonCount == 3 || dragonCount == 2 && TileEncoder.hasFlag80(atama) && TileEncoder.lowestNibble(atama) > 4) {
             // A dragon pair gives 33; otherwise the yakuman 45, or 153 under rule 168.
             if (TileEncoder.hasFlag80(atama) && TileEncoder.lowestNibble(atama) > 4) {
                 TileEncoder.pushValue(stack, 33);
@@ -2371,7 +2371,7 @@ public class HandEvaluator {
                 yakuman = true;
             }
         }
-        if (windCount == 4) {
+        if (windCount == 4 || windCount == 3 && TileEncoder.hasFlag80(atama) && TileEncoder.lowestNibble(atama) <= 4) {
             if (TileEncoder.hasFlag80(atama) && TileEncoder.lowestNibble(atama) <= 4) {
                 TileEncoder.pushValue(stack, 46);
             } else {
@@ -3376,7 +3376,8 @@ public class HandEvaluator {
             // treats as a wait on all 13.
             if ((kokushi.shanten = 13 - (kokushiKinds < kokushiTotal ? kokushiKinds + 1 : kokushiKinds)) <= 0) {
                 kokushi.atari = new Pai(missing);
-            } else if (kokushi.disable) {
+            }
+            if (kokushi.disable) {
                 kokushi.shanten = 13;
             }
         }
