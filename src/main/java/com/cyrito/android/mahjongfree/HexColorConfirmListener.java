@@ -20,7 +20,7 @@ class HexColorConfirmListener implements DialogInterface.OnClickListener {
 		// -1, and parse errors leave it at -1.
 		int colorValue = -1;
 		try {
-			if (hexColor.length() == 6) {
+			if (hexColor.length() == 6 && hexColor.charAt(0) != '-') {
 				colorValue = Integer.parseInt(hexColor, 0x10);
 			}
 		} catch (Exception e) {
