@@ -128,8 +128,8 @@ class HistoryAdapter extends ArrayAdapter<PlaybackRow> {
 					new LinearLayout.LayoutParams((int) (host.textScale * 33.0f), (int) (host.textScale * 21.0f)));
 				holder.seatNames[i2].setPadding((int) (host.textScale * 10.0f), 0, 0, 0);
 				// Marks take 40 units from the name column: 124 against 164 in portrait, 344
-				// against 384 in landscape. The choice follows the entry bound when the row is
-				// inflated.
+				// against 384 in landscape. The choice follows the entry bound to the row, and is
+				// set again each time a row with data is bound.
 				if (GameActivity.isPortraitMode()) {
 					if (entry.yakitoriMode) {
 						holder.seatNames[i2].setLayoutParams(
@@ -165,6 +165,9 @@ class HistoryAdapter extends ArrayAdapter<PlaybackRow> {
 				holder.scoreViews[i3].setText(entry.scoreTexts[i3]);
 				holder.summaryViews[i3].setText(entry.discardSummaries[i3]);
 				holder.seatNames[i3].setText(entry.playerNames[i3]);
+				holder.seatNames[i3].setLayoutParams(new LinearLayout.LayoutParams((int) (host.textScale
+					* (GameActivity.isPortraitMode() ? (entry.yakitoriMode ? 124.0f : 164.0f)
+						: (entry.yakitoriMode ? 344.0f : 384.0f))), -1));
 			}
 		} else {
 			view.findViewById(R.id.frameBody).setLayoutParams(
