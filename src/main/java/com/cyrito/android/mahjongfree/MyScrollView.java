@@ -56,6 +56,8 @@ public class MyScrollView extends ScrollView{
     protected void onScrollChanged (int l, int t, int oldl, int oldt) {
         // The listener is called after the base class has handled the scroll.
         super.onScrollChanged(l, t, oldl, oldt);
+        lastChangeTime = getDrawingTime();
+        lastScrollTime = System.currentTimeMillis();
 
         if(this.scrollListener != null){
             scrollListener.onScrollChanged(this,l,t,oldl,oldt);
