@@ -13,9 +13,14 @@ class NumberInputListener
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
 		SoundManager.getInstance().playSound(1);
-		// Empty or non-numeric text throws NumberFormatException. Values above 255 are clamped to
+		// Empty or non-numeric text is ignored. Values above 255 are clamped to
 		// 255.
-		int j = Integer.valueOf(host.inputField.getText().toString());
+		int j;
+		try {
+			j = Integer.valueOf(host.inputField.getText().toString());
+		} catch(NumberFormatException e) {
+			return;
+		}
 		if(255 < j) {
 			j = 255;
 		}
