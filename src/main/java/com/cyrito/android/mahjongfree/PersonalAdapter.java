@@ -50,7 +50,8 @@ class PersonalAdapter extends ArrayAdapter {
             // 広告の場合
             if (view != null && view.findViewById(R.id.fl_adplaceholder) != null)
                 ((LinearLayout)view.findViewById(R.id.fl_adplaceholder)).removeAllViews();
-            PersonalViewHolder personalviewholder = (PersonalViewHolder) view.getTag();
+            PersonalViewHolder personalviewholder = view != null
+                ? (PersonalViewHolder) view.getTag() : new PersonalViewHolder(host);
             // The ad row is always inflated fresh, so a recycled view is never reused for the ad.
             View mainView = inflater.inflate(R.layout.member_ad, null);
             mainView.setPadding(
