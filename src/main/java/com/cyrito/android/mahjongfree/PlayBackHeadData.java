@@ -219,10 +219,12 @@ public class PlayBackHeadData implements Serializable{
 				if(aliceCount == 0) { if(yakumanFlag ) str.append("（省略）"); else str.append("（なし）"); }
 				else str.append("（"+toZenkaku(""+aliceCount)+"）"); }}
 		// Over maxLen, the text is cut to maxLen-1 characters, then back to the last separator,
-		// and "、…" is added so no name is shown half cut.
+		// and "、…" is added so no name is shown half cut. If the first name alone reaches the cut,
+		// it is cut there and "…" is added.
 		if(maxLen < str.length()){
 			String strStr = new String(str.toString().substring(0, maxLen-1));
 			int tp = strStr.lastIndexOf("、");
+			if(tp < 0) return strStr+"…";
 			strStr = strStr.substring(0, tp)+"、…";
 			return strStr; }
 		return str.toString(); }
