@@ -503,6 +503,8 @@ public class PlayBackListPanel extends NativeAdHolder implements AdapterView.OnI
 			holder.backOff.setImageResource(favoriteFrameOffId);
 			holder.backOff.setVisibility(View.VISIBLE);
 			holder.backOff.setImageAlpha(alpha);
+			holder.lockOn.setVisibility(View.GONE);
+			holder.lockOff.setVisibility(View.GONE);
 		}
 	}
 	
