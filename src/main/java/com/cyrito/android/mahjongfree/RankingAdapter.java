@@ -42,7 +42,7 @@ class RankingAdapter extends ArrayAdapter {
             // 広告の場合
             if (view != null && view.findViewById(R.id.fl_adplaceholder) != null)
                 ((LinearLayout)view.findViewById(R.id.fl_adplaceholder)).removeAllViews();
-            RankingViewHolder rankingviewholder = (RankingViewHolder) view.getTag();
+            RankingViewHolder rankingviewholder = view != null ? (RankingViewHolder) view.getTag() : new RankingViewHolder(host);
             // The ad row is always inflated fresh rather than reusing the recycled view.
             View mainView = inflater.inflate(R.layout.member_ad, null);
             mainView.setPadding(
