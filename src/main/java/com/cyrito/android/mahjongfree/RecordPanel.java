@@ -703,7 +703,7 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 	/**
 	 * Set by StatsTabsSetupTask on the UI thread; waitUntilDone polls it.
 	 */
-	boolean				done;							// UIスレッド側の処理が終わった？
+	volatile boolean	done;							// UIスレッド側の処理が終わった？
 	int					themeIndex;						// 色テーマ
 	/**
 	 * Four slots, indexed by the mode constants 0 to 3.
@@ -1956,10 +1956,10 @@ public class RecordPanel extends NativeAdHolder implements AdapterView.OnItemCli
 						listViews[mode].setOnItemClickListener(this);
 						listViews[mode].setSelectionFromTop(0,0);
 						listViews[mode].invalidate();
+						// Stays false until setPhase or setAlpha enables clicks again after the
+						// transition.
+						clickable = false;
 					}
-					// Stays false until setPhase or setAlpha enables clicks again after the
-					// transition.
-					clickable = false;
 				}
 				break;
 			case record_ranking:
