@@ -141,6 +141,8 @@ public class RoundController {
 									break;
 								}
 								num0++;
+								n6++;
+								break;
 							}
 						}
 					}
@@ -500,7 +502,7 @@ public class RoundController {
 		if (!GameActivity.replayMode && slowModeValue != 0) {
 			if (slowModeValue == 13) {
 				GameState.setEventData(0, slowModeValue);
-				GameState.setEventData(1, cpuPlayer.findPaiIndex(paramSpeed));
+				GameState.setEventData(1, cpuPlayer.getCursor());
 			} else {
 				GameState.setEventData(0, slowModeValue);
 			}
@@ -3263,7 +3265,6 @@ public class RoundController {
 
     boolean restoreGameWork() {
         this.mjWork = this.saveData.gameWork;
-        this.saveData2 = new GameSaveData();
         if (this.saveData2 != null) {
             loadGameState();
             return true;
@@ -5869,8 +5870,8 @@ public class RoundController {
     // Compares the dora indicator position with the tiles taken from the dead wall.
     void checkWallCount()
     {
-        // The result is draCount - 1 - doubleDragonCnt - rinshan - hanaCnt, compared with 139 when
-        // rule 92 is on and 135 otherwise. For example, draCount 137, rinshan 1 and no doubles or
+        // The result is draCount - 1 - doubleDragonCnt + rinshan + hanaCnt, compared with 139 when
+        // rule 92 is on and 135 otherwise. For example, draCount 1, rinshan 135 and no doubles or
         // flowers give 135, and nothing is revealed under the 136 count.
         int shoudoralen = mjWork.draCount - 1;
         if(mjWork.rules.getValue(118) == 0)
@@ -5893,7 +5894,7 @@ public class RoundController {
 
         j--;
 
-        shoudoralen -= (mjWork.rinshan + mjWork.hanaCnt);
+        shoudoralen += (mjWork.rinshan + mjWork.hanaCnt);
         if(shoudoralen != j)
         {
             revealDora();
