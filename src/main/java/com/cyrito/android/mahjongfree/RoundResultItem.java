@@ -104,7 +104,7 @@ class RoundResultItem {
           // 人成立; for example, 2 gives the full-width form of 2.
           if (count == 1) {
             line1 = new String("　"+PlayBackListPanel.abortReasonNames[ryuukyokuType]+"（成立：");
-            detail1 = owner.truncateName(state.getCharacterName(seat));
+            detail1 = owner.truncateName(state.getCharacterName(record.memberChr[seat]));
             if (record.memberChr[0] == 0 && seat == 0) {
               highlightColor = 0xffff00;
             } else {
