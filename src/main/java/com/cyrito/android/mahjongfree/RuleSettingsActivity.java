@@ -48,7 +48,7 @@ public class RuleSettingsActivity extends BaseScreenPanel implements View.OnClic
 	// Codes of yaku whose enabled flag is set
 	static List menzenYakuIds;
 	// Polled by waitUntilReady
-	static boolean readyFlag;
+	static volatile boolean readyFlag;
 
 	// Tiles of the sample image used when an entry has none of its own
 	static final int[] defaultTileIds = {0, 1, 2, 9, 9, 13, 14, 15, 20, 20, 20, 24, 25, 26};
