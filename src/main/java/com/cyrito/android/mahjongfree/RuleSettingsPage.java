@@ -2447,7 +2447,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 		} else {
 			if (openThemeCode && theme < 5) {
 				// 既定テーマをコード入力用のテーマとして展開する
-				themeSpinner.setSelection(6, false);
+				themeSpinner.setSelection(5, false);
 				final int design = GameState.getInstance().getDesignBase(theme);
 				themeDesignSpinner.setSelection(design, false);
 				themeBgmSpinner.setSelection(design, false);
