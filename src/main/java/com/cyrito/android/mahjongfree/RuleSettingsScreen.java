@@ -919,7 +919,7 @@ public class RuleSettingsScreen extends BaseScreenPanel implements View.OnClickL
 			pendingRules = false;
 			currentConfig = null;
 		}
-		updateControls();
+		refreshRuleViews();
 		changed = hasChangedSettings();
 		updateButtonEnabled();
 	}
