@@ -103,8 +103,8 @@ public class SoundManager implements Runnable {
 	}
 
 	/**
-	 * Releases the BGM players, then only the effect back end that useMediaPlayer currently
-	 * selects.
+	 * Releases the BGM players, the SoundPool, and the per-sound MediaPlayers when useMediaPlayer
+	 * is false.
 	 */
 	void release2() {
 
@@ -125,6 +125,10 @@ public class SoundManager implements Runnable {
 				soundPool = null;
 			}
 		} else {
+			if (soundPool != null) {
+				soundPool.release();
+				soundPool = null;
+			}
 			if (mediaPlayers != null) {
 				for (index = 0; index < soundCount; index++) {
 					if (mediaPlayers[index] != null) {
@@ -350,7 +354,7 @@ public class SoundManager implements Runnable {
 						if (loaded)
 							break;
 					}
-					if (!loaded && loadedIds[soundIndex] == -1)
+					if (loaded && loadedIds[soundIndex] == -1)
 						loadedIds[soundIndex] = soundPool.load(context, soundTable[soundIndex][0], 1);
 				}
 				// Reuses the oldest ring slot, stopping whatever stream still holds it.
@@ -374,7 +378,7 @@ public class SoundManager implements Runnable {
 				} else if (soundIndex == 11) {
 					// 再生中なら予備のプレイヤーで鳴らす
 					for (int cloneIndex = 0; cloneIndex < 3; cloneIndex++) {
-						if (!sound11Players[cloneIndex].isPlaying()) {
+						if (sound11Players[cloneIndex] != null && !sound11Players[cloneIndex].isPlaying()) {
 							sound11Players[cloneIndex].seekTo(0);
 							sound11Players[cloneIndex].setVolume(playVolume, playVolume);
 							sound11Players[cloneIndex].start();
@@ -383,7 +387,7 @@ public class SoundManager implements Runnable {
 					}
 				} else if (soundIndex == 7) {
 					for (int cloneIndex = 0; cloneIndex < 3; cloneIndex++) {
-						if (!sound7Players[cloneIndex].isPlaying()) {
+						if (sound7Players[cloneIndex] != null && !sound7Players[cloneIndex].isPlaying()) {
 							sound7Players[cloneIndex].seekTo(0);
 							sound7Players[cloneIndex].setVolume(playVolume, playVolume);
 							sound7Players[cloneIndex].start();
@@ -521,14 +525,17 @@ public class SoundManager implements Runnable {
 				}
 			}
 			if (GameActivity.exiting) {
+				loaded = true;
 				return;
 			}
 			loadedIds[35] = soundPool.load(context, soundTable[35][0], 1);
 			if (GameActivity.exiting) {
+				loaded = true;
 				return;
 			}
 			loadedIds[33] = soundPool.load(context, soundTable[33][0], 1);
 			if (GameActivity.exiting) {
+				loaded = true;
 				return;
 			}
 			// Each pass first loads sounds at or after loadIndex that playSound has flagged, then
