@@ -198,6 +198,20 @@ public class MatchTest {
         assertEquals(-32000, rc.pendingPoints[3]);
         assertEquals(2, work.lastAgari);
         assertEquals(3, work.furikomiPno);
+
+        // 小三元 of seat 1: 白白白 發發發 中中 123m 45p, drawing 3p
+        rc = round();
+        deal(rc, 0, NOTEN);
+        deal(rc, 1, 31, 31, 31, 32, 32, 32, 33, 33, 0, 1, 2, 12, 13);
+        deal(rc, 2, NOTEN);
+        deal(rc, 3, NOTEN);
+        drawAndDiscard(rc, 1, 8);
+        rc.mjWork.tsumoban = 1;
+        rc.mjWork.haiyama[rc.mjWork.yamaPos] = new Pai(11);
+        rc.drawNextTile();
+        rc.setAction(1, 5);
+        rc.dispatchAction();
+        assertTrue(hasYaku(rc.getAgariData(1), 33));
     }
 
     /** アリス (rule 203): the wall beyond the dora indicator turns 1m, 5m, 東; seat 1 holds 1m and 5m 5m. */
