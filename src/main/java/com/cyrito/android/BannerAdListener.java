@@ -14,7 +14,7 @@ class BannerAdListener extends AdListener
 	}
 	
 	@Override
-	public void U()
+	public void onAdLoaded()
 	{
 		AdSize adSize;
 		

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.LoadAdError;
 final class InterstitialAdListener extends AdListener
 {
 	@Override
-	public void D()
+	public void onAdClosed()
 	{
 		// Audio comes back by one of two paths, depending on volumeMuted. adClosed is cleared
 		// before the superclass call.
@@ -21,7 +21,7 @@ final class InterstitialAdListener extends AdListener
 		}
 		
 		GameActivity.adClosed = false;
-		super.D();
+		super.onAdClosed();
 	}
 
 	@Override
@@ -35,17 +35,17 @@ final class InterstitialAdListener extends AdListener
 	}
 	
 	@Override
-	public void U()
+	public void onAdLoaded()
 	{
 		// Mark the ad as loaded successfully
 		GameActivity.interstitialLoaded = true;
 		GameActivity.interstitialShown = true;
-		super.U();
+		super.onAdLoaded();
 	}
 	
 	@Override
-	public void W()
+	public void onAdOpened()
 	{
-		super.W();
+		super.onAdOpened();
 	}
 }

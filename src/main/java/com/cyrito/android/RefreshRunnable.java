@@ -5,7 +5,7 @@ final class RefreshRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// Audio is silenced or scaled before h() is called on the interstitial.
+		// Audio is silenced or scaled before show() is called on the interstitial.
 		if (!GameActivity.soundOn)
 		{
 			GameActivity.callMuteAudio();
@@ -15,6 +15,6 @@ final class RefreshRunnable implements Runnable
 			GameActivity.lowerVolume(GameActivity.interstitialWait);
 		}
 		
-		GameActivity.interstitialAd.h();
+		GameActivity.interstitialAd.show();
 	}
 }

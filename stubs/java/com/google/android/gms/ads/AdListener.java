@@ -8,16 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class AdListener {
-    /** onAdClosed */
-    public void D() {
+    public void onAdClosed() {
     }
 
-    /** onAdLoaded */
-    public void U() {
+    public void onAdLoaded() {
     }
 
-    /** onAdOpened */
-    public void W() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(LoadAdError error) {

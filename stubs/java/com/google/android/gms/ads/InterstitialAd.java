@@ -24,7 +24,7 @@ public final class InterstitialAd {
         AdListener.postFailure(listener);
     }
 
-    /** show: nothing was loaded, so nothing shows (the real SDK also ignores it then). */
-    public void h() {
+    /** Nothing was loaded, so nothing shows (the real SDK also ignores it then). */
+    public void show() {
     }
 }
