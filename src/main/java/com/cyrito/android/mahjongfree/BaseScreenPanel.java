@@ -14,7 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.cyrito.android.GameActivity;
@@ -136,17 +139,17 @@ public abstract class BaseScreenPanel
 
     private void loadAd() {
         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
-        com.google.android.gms.ads.c adLoader = new com.google.android.gms.ads.c(this.activity, adUnitId);
-        adLoader.e(new NativeAdLoadedListener2(this));
-        com.google.android.gms.ads.w videoOptionsBuilder = new com.google.android.gms.ads.w();
-        videoOptionsBuilder.b(true);
-        com.google.android.gms.ads.x videoOptions = videoOptionsBuilder.a();
-        com.google.android.gms.ads.formats.e adOptions = new com.google.android.gms.ads.formats.e();
-        adOptions.f(videoOptions);
-        adLoader.g(adOptions.a());
-        adLoader.f(new AdLoadListener(this));
-        adLoader.a()
-                .a(GameActivity.getAdRequest());
+        AdLoader.Builder adLoader = new AdLoader.Builder(this.activity, adUnitId);
+        adLoader.forUnifiedNativeAd(new NativeAdLoadedListener2(this));
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
+        adOptions.setVideoOptions(videoOptions);
+        adLoader.withNativeAdOptions(adOptions.build());
+        adLoader.withAdListener(new AdLoadListener(this));
+        adLoader.build()
+                .loadAd(GameActivity.getAdRequest());
     }
 
      void setTitle2(String title) {

@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.cyrito.android.GameActivity;
 
@@ -118,19 +121,19 @@ public abstract class NativeAdHolder
 		adView = null;
 		adContainer = null;
 		
-		com.google.android.gms.ads.c builder = new com.google.android.gms.ads.c(activity, "ca-app-pub-0000000000000000/0000000000");
-		builder.e(new NativeAdLoadedListener(this));
+		AdLoader.Builder builder = new AdLoader.Builder(activity, "ca-app-pub-0000000000000000/0000000000");
+		builder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
 		
-		com.google.android.gms.ads.w bar = new com.google.android.gms.ads.w();
-		bar.b(true);
-		com.google.android.gms.ads.x opt = bar.a();
+		VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+		videoOptionsBuilder.setStartMuted(true);
+		VideoOptions videoOptions = videoOptionsBuilder.build();
 		
-		com.google.android.gms.ads.formats.e barr = new com.google.android.gms.ads.formats.e();
-		barr.f(opt);
-		builder.g(barr.a());
+		NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
+		adOptions.setVideoOptions(videoOptions);
+		builder.withNativeAdOptions(adOptions.build());
 		
-		builder.f(new AdFailedListener(this));
-		builder.a().a(GameActivity.getAdRequest());
+		builder.withAdListener(new AdFailedListener(this));
+		builder.build().loadAd(GameActivity.getAdRequest());
 	}
 	
 	/**
