@@ -3,7 +3,7 @@ package com.cyrito.android.mahjongfree;
 /**
  * 失敗時のリスナ
  */
-class AdFailedListener extends com.google.android.gms.ads.b_2
+class AdFailedListener extends com.google.android.gms.ads.AdListener
 {
 	/**
 	 * Load failures are ignored and nothing retries. holder is unused.
@@ -13,7 +13,7 @@ class AdFailedListener extends com.google.android.gms.ads.b_2
 	}
 	
 	@Override
-	public void H(com.google.android.gms.ads.m error)
+	public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error)
 	{
 	}
 }

@@ -1,12 +1,12 @@
 package com.cyrito.android.mahjongfree;
 
 /**
- * Keeps no reference to the panel, and the H override is empty.
+ * Keeps no reference to the panel, and the onAdFailedToLoad override is empty.
  */
-class AdLoadListener extends com.google.android.gms.ads.b_2 {
+class AdLoadListener extends com.google.android.gms.ads.AdListener {
     AdLoadListener(BaseScreenPanel panel) {
     }
     @Override
-    public void H(com.google.android.gms.ads.m error) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
     }
 }

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.cyrito.android.GameActivity;
@@ -46,7 +47,7 @@ public abstract class BaseScreenPanel
     ImageButton nextButton;
     MyScrollView scrollView;
     FloatingActionButton scrollTopButton = null;
-    com.google.android.gms.ads.formats.q nativeAd;
+    UnifiedNativeAd nativeAd;
     boolean active = false;
     boolean loaded;
     volatile boolean ready;
@@ -64,7 +65,7 @@ public abstract class BaseScreenPanel
      * A null value hides its view. INVISIBLE keeps the slot's space so the layout does not shift;
      * the icon alone uses GONE and collapses.
      */
-    final void bindNativeAd(com.google.android.gms.ads.formats.q nativeAd, UnifiedNativeAdView view) {
+    final void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView view) {
         MediaView mediaView = (MediaView) view.findViewById(R.id.ad_media);
         view.o(mediaView);
         view.m(view.findViewById(R.id.ad_headline));
@@ -76,61 +77,61 @@ public abstract class BaseScreenPanel
         view.s(view.findViewById(R.id.ad_store));
         view.j(view.findViewById(R.id.ad_advertiser));
 
-        ((TextView) view.d()).setText(nativeAd.e());
+        ((TextView) view.d()).setText(nativeAd.getHeadline());
 
         view.f()
-                .a(nativeAd.h());
+                .a(nativeAd.getMediaContent());
           // Views are only made visible when set, so a view left hidden by the last ad is shown
           // again only for an ad that has that value.
-          if (nativeAd.c() == null) {
+          if (nativeAd.getBody() == null) {
             view.b()
                     .setVisibility(View.INVISIBLE);
         } else {
             view.b()
                     .setVisibility(View.VISIBLE);
-            ((TextView) view.b()).setText(nativeAd.c());
-        } if (nativeAd.d() == null) {
+            ((TextView) view.b()).setText(nativeAd.getBody());
+        } if (nativeAd.getCallToAction() == null) {
             view.c()
                     .setVisibility(View.INVISIBLE);
         } else {
             view.c()
                     .setVisibility(View.VISIBLE);
-            ((Button) view.c()).setText(nativeAd.d());
-        } if (nativeAd.f() == null) {
+            ((Button) view.c()).setText(nativeAd.getCallToAction());
+        } if (nativeAd.getIcon() == null) {
             view.e()
                     .setVisibility(View.GONE);
         } else {
-            ((ImageView) view.e()).setImageDrawable(nativeAd.f()
-                    .a());
+            ((ImageView) view.e()).setImageDrawable(nativeAd.getIcon()
+                    .getDrawable());
             view.e()
                     .setVisibility(View.VISIBLE);
-        } if (nativeAd.i() == null) {
+        } if (nativeAd.getPrice() == null) {
             view.g()
                     .setVisibility(View.INVISIBLE);
         } else {
             view.g()
                     .setVisibility(View.VISIBLE);
-            ((TextView) view.g()).setText(nativeAd.i());
-        } if (nativeAd.k() == null) {
+            ((TextView) view.g()).setText(nativeAd.getPrice());
+        } if (nativeAd.getStore() == null) {
             view.i()
                     .setVisibility(View.INVISIBLE);
         } else {
             view.i()
                     .setVisibility(View.VISIBLE);
-            ((TextView) view.i()).setText(nativeAd.k());
-        } if (nativeAd.j() == null) {
+            ((TextView) view.i()).setText(nativeAd.getStore());
+        } if (nativeAd.getStarRating() == null) {
             view.h()
                     .setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) view.h()).setRating(nativeAd.j()
+            ((RatingBar) view.h()).setRating(nativeAd.getStarRating()
                     .floatValue());
             view.h()
                     .setVisibility(View.VISIBLE);
-        } if (nativeAd.b() == null) {
+        } if (nativeAd.getAdvertiser() == null) {
             view.a()
                     .setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) view.a()).setText(nativeAd.b());
+            ((TextView) view.a()).setText(nativeAd.getAdvertiser());
             view.a()
                     .setVisibility(View.VISIBLE);
         }
@@ -336,9 +337,9 @@ public abstract class BaseScreenPanel
     }
 
     void destroyAd() {
-        // The field is cleared after a(), so a second call skips it.
+        // The field is cleared after destroy(), so a second call skips it.
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
             this.nativeAd = null;
         }
         this.adContainer.removeView(this.rootView);

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.cyrito.android.GameActivity;
 
@@ -24,7 +25,7 @@ import com.cyrito.android.GameActivity;
 public abstract class NativeAdHolder
 {
 	Activity activity;
-	com.google.android.gms.ads.formats.q nativeAd;
+	UnifiedNativeAd nativeAd;
 	UnifiedNativeAdView adView;
 	
 	LinearLayout adContainer;
@@ -42,7 +43,7 @@ public abstract class NativeAdHolder
 	/**
 	 * Asset views are registered first, then filled in. Any optional asset that is null is hidden.
 	 */
-	final void populateView(com.google.android.gms.ads.formats.q nativeAd, UnifiedNativeAdView adView) {
+	final void populateView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 		// Register the view for each asset.
 		adView.o((MediaView)adView.findViewById(R.id.ad_media));
 		adView.m(adView.findViewById(R.id.ad_headline));
@@ -55,59 +56,59 @@ public abstract class NativeAdHolder
 		adView.j(adView.findViewById(R.id.ad_advertiser));
 
 		// The headline and mediaContent are guaranteed to be in every UnifiedNativeAd.
-		((TextView) adView.d()).setText(nativeAd.e());
-		adView.f().a(nativeAd.h());
+		((TextView) adView.d()).setText(nativeAd.getHeadline());
+		adView.f().a(nativeAd.getMediaContent());
 
 		// These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
 		// check before trying to display them.
-		if (nativeAd.c() == null) {
+		if (nativeAd.getBody() == null) {
 			adView.b().setVisibility(View.INVISIBLE);
 		} else {
 			adView.b().setVisibility(View.VISIBLE);
-			((TextView) adView.b()).setText(nativeAd.c());
+			((TextView) adView.b()).setText(nativeAd.getBody());
 		}
 
-		if (nativeAd.d() == null) {
+		if (nativeAd.getCallToAction() == null) {
 			adView.c().setVisibility(View.INVISIBLE);
 		} else {
 			adView.c().setVisibility(View.VISIBLE);
-			((Button) adView.c()).setText(nativeAd.d());
+			((Button) adView.c()).setText(nativeAd.getCallToAction());
 		}
 
-		if (nativeAd.f() == null) {
+		if (nativeAd.getIcon() == null) {
 		    // The icon uses GONE. The other assets use INVISIBLE, which keeps their layout space.
 		    adView.e().setVisibility(View.GONE);
 		} else {
 		    ((ImageView) adView.e()).setImageDrawable(
-		            nativeAd.f().a());
+		            nativeAd.getIcon().getDrawable());
 		    adView.e().setVisibility(View.VISIBLE);
 		}
 
-		if (nativeAd.i() == null) {
+		if (nativeAd.getPrice() == null) {
 			adView.g().setVisibility(View.INVISIBLE);
 		} else {
 			adView.g().setVisibility(View.VISIBLE);
-			((TextView) adView.g()).setText(nativeAd.i());
+			((TextView) adView.g()).setText(nativeAd.getPrice());
 		}
 
-		if (nativeAd.k() == null) {
+		if (nativeAd.getStore() == null) {
 			adView.i().setVisibility(View.INVISIBLE);
 		} else {
 			adView.i().setVisibility(View.VISIBLE);
-			((TextView) adView.i()).setText(nativeAd.k());
+			((TextView) adView.i()).setText(nativeAd.getStore());
 		}
 
-		if (nativeAd.j() == null) {
+		if (nativeAd.getStarRating() == null) {
 			adView.h().setVisibility(View.INVISIBLE);
 		} else {
-			((RatingBar) adView.h()).setRating(nativeAd.j().floatValue());
+			((RatingBar) adView.h()).setRating(nativeAd.getStarRating().floatValue());
 			adView.h().setVisibility(View.VISIBLE);
 		}
 
-		if (nativeAd.b() == null) {
+		if (nativeAd.getAdvertiser() == null) {
 			adView.a().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) adView.a()).setText(nativeAd.b());
+			((TextView) adView.a()).setText(nativeAd.getAdvertiser());
 			adView.a().setVisibility(View.VISIBLE);
 		}
 
@@ -144,7 +145,7 @@ public abstract class NativeAdHolder
 		if(nativeAd != null){
 			adView = null;
 			adContainer = null;
-			nativeAd.a();
+			nativeAd.destroy();
 			nativeAd = null;
 		}
 	}

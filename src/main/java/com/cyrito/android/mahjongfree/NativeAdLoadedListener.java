@@ -2,10 +2,11 @@ package com.cyrito.android.mahjongfree;
 
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 class NativeAdLoadedListener
-	implements com.google.android.gms.ads.formats.p
+	implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
 {
 	final NativeAdHolder owner;
 	NativeAdLoadedListener(NativeAdHolder i){
@@ -13,12 +14,12 @@ class NativeAdLoadedListener
 	}
 	
 	@Override
-	public void t(com.google.android.gms.ads.formats.q unifiedNativeAd)
+	public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd)
 	{
 		// You must call destroy on old ads when you are done with them,
 		// otherwise you will have a memory leak.
 		if(owner.nativeAd != null)
-			owner.nativeAd.a();
+			owner.nativeAd.destroy();
 		
 		owner.nativeAd = unifiedNativeAd;
 		// Inflated with no parent. It is attached only if a container exists.

@@ -18,6 +18,6 @@ public class MediaView extends FrameLayout {
     }
 
     /** setMediaContent */
-    public void a(q.MediaContent mediaContent) {
+    public void a(UnifiedNativeAd.MediaContent mediaContent) {
     }
 }

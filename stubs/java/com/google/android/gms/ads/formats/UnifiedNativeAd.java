@@ -4,8 +4,37 @@
  */
 package com.google.android.gms.ads.formats;
 
-public abstract class UnifiedNativeAd extends q {
+import android.graphics.drawable.Drawable;
+
+public abstract class UnifiedNativeAd {
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+
+    public abstract void destroy();
+
+    public abstract String getAdvertiser();
+
+    public abstract String getBody();
+
+    public abstract String getCallToAction();
+
+    public abstract String getHeadline();
+
+    public abstract Image getIcon();
+
+    public abstract MediaContent getMediaContent();
+
+    public abstract String getPrice();
+
+    public abstract Double getStarRating();
+
+    public abstract String getStore();
+
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+
+    public interface MediaContent {
     }
 }

@@ -19,7 +19,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View priceView;
     private View starRatingView;
     private View storeView;
-    private q nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -90,7 +90,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     /** setNativeAd */
-    public void p(q ad) {
+    public void p(UnifiedNativeAd ad) {
         nativeAd = ad;
     }
 
