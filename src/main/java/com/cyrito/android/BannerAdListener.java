@@ -23,16 +23,16 @@ class BannerAdListener extends AdListener
 		if (this == activity.landscapeBannerListener)
 		{
 			activity.extraState = true;
-			adSize = GameActivity.landscapeBanner.b();
-			activity.landscapeBannerHeight = adSize.b(GameActivity.instance);
-			activity.extraIndex = adSize.d(GameActivity.instance);
+			adSize = GameActivity.landscapeBanner.getAdSize();
+			activity.landscapeBannerHeight = adSize.getHeightInPixels(GameActivity.instance);
+			activity.extraIndex = adSize.getWidthInPixels(GameActivity.instance);
 		}
 		else
 		{
 			activity.extraState = false;
-			adSize = GameActivity.portraitBanner.b();
-			activity.portraitBannerHeight = adSize.b(GameActivity.instance);
-			activity.extraCount = adSize.d(GameActivity.instance);
+			adSize = GameActivity.portraitBanner.getAdSize();
+			activity.portraitBannerHeight = adSize.getHeightInPixels(GameActivity.instance);
+			activity.extraCount = adSize.getWidthInPixels(GameActivity.instance);
 		}
 		
 		// The layout is applied later through a posted runnable, not inside this callback.

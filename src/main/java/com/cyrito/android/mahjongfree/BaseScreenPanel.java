@@ -67,75 +67,75 @@ public abstract class BaseScreenPanel
      */
     final void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView view) {
         MediaView mediaView = (MediaView) view.findViewById(R.id.ad_media);
-        view.o(mediaView);
-        view.m(view.findViewById(R.id.ad_headline));
-        view.k(view.findViewById(R.id.ad_body));
-        view.l(view.findViewById(R.id.ad_call_to_action));
-        view.n(view.findViewById(R.id.ad_app_icon));
-        view.q(view.findViewById(R.id.ad_price));
-        view.r(view.findViewById(R.id.ad_stars));
-        view.s(view.findViewById(R.id.ad_store));
-        view.j(view.findViewById(R.id.ad_advertiser));
+        view.setMediaView(mediaView);
+        view.setHeadlineView(view.findViewById(R.id.ad_headline));
+        view.setBodyView(view.findViewById(R.id.ad_body));
+        view.setCallToActionView(view.findViewById(R.id.ad_call_to_action));
+        view.setIconView(view.findViewById(R.id.ad_app_icon));
+        view.setPriceView(view.findViewById(R.id.ad_price));
+        view.setStarRatingView(view.findViewById(R.id.ad_stars));
+        view.setStoreView(view.findViewById(R.id.ad_store));
+        view.setAdvertiserView(view.findViewById(R.id.ad_advertiser));
 
-        ((TextView) view.d()).setText(nativeAd.getHeadline());
+        ((TextView) view.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        view.f()
-                .a(nativeAd.getMediaContent());
+        view.getMediaView()
+                .setMediaContent(nativeAd.getMediaContent());
           // Views are only made visible when set, so a view left hidden by the last ad is shown
           // again only for an ad that has that value.
           if (nativeAd.getBody() == null) {
-            view.b()
+            view.getBodyView()
                     .setVisibility(View.INVISIBLE);
         } else {
-            view.b()
+            view.getBodyView()
                     .setVisibility(View.VISIBLE);
-            ((TextView) view.b()).setText(nativeAd.getBody());
+            ((TextView) view.getBodyView()).setText(nativeAd.getBody());
         } if (nativeAd.getCallToAction() == null) {
-            view.c()
+            view.getCallToActionView()
                     .setVisibility(View.INVISIBLE);
         } else {
-            view.c()
+            view.getCallToActionView()
                     .setVisibility(View.VISIBLE);
-            ((Button) view.c()).setText(nativeAd.getCallToAction());
+            ((Button) view.getCallToActionView()).setText(nativeAd.getCallToAction());
         } if (nativeAd.getIcon() == null) {
-            view.e()
+            view.getIconView()
                     .setVisibility(View.GONE);
         } else {
-            ((ImageView) view.e()).setImageDrawable(nativeAd.getIcon()
+            ((ImageView) view.getIconView()).setImageDrawable(nativeAd.getIcon()
                     .getDrawable());
-            view.e()
+            view.getIconView()
                     .setVisibility(View.VISIBLE);
         } if (nativeAd.getPrice() == null) {
-            view.g()
+            view.getPriceView()
                     .setVisibility(View.INVISIBLE);
         } else {
-            view.g()
+            view.getPriceView()
                     .setVisibility(View.VISIBLE);
-            ((TextView) view.g()).setText(nativeAd.getPrice());
+            ((TextView) view.getPriceView()).setText(nativeAd.getPrice());
         } if (nativeAd.getStore() == null) {
-            view.i()
+            view.getStoreView()
                     .setVisibility(View.INVISIBLE);
         } else {
-            view.i()
+            view.getStoreView()
                     .setVisibility(View.VISIBLE);
-            ((TextView) view.i()).setText(nativeAd.getStore());
+            ((TextView) view.getStoreView()).setText(nativeAd.getStore());
         } if (nativeAd.getStarRating() == null) {
-            view.h()
+            view.getStarRatingView()
                     .setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) view.h()).setRating(nativeAd.getStarRating()
+            ((RatingBar) view.getStarRatingView()).setRating(nativeAd.getStarRating()
                     .floatValue());
-            view.h()
+            view.getStarRatingView()
                     .setVisibility(View.VISIBLE);
         } if (nativeAd.getAdvertiser() == null) {
-            view.a()
+            view.getAdvertiserView()
                     .setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) view.a()).setText(nativeAd.getAdvertiser());
-            view.a()
+            ((TextView) view.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+            view.getAdvertiserView()
                     .setVisibility(View.VISIBLE);
         }
-        view.p(nativeAd);
+        view.setNativeAd(nativeAd);
     }
 
     private void loadAd() {

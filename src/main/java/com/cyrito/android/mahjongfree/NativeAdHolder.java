@@ -45,76 +45,76 @@ public abstract class NativeAdHolder
 	 */
 	final void populateView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 		// Register the view for each asset.
-		adView.o((MediaView)adView.findViewById(R.id.ad_media));
-		adView.m(adView.findViewById(R.id.ad_headline));
-		adView.k(adView.findViewById(R.id.ad_body));
-		adView.l(adView.findViewById(R.id.ad_call_to_action));
-		adView.n(adView.findViewById(R.id.ad_app_icon));
-		adView.q(adView.findViewById(R.id.ad_price));
-		adView.r(adView.findViewById(R.id.ad_stars));
-		adView.s(adView.findViewById(R.id.ad_store));
-		adView.j(adView.findViewById(R.id.ad_advertiser));
+		adView.setMediaView((MediaView)adView.findViewById(R.id.ad_media));
+		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+		adView.setBodyView(adView.findViewById(R.id.ad_body));
+		adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+		adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+		adView.setPriceView(adView.findViewById(R.id.ad_price));
+		adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+		adView.setStoreView(adView.findViewById(R.id.ad_store));
+		adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 		// The headline and mediaContent are guaranteed to be in every UnifiedNativeAd.
-		((TextView) adView.d()).setText(nativeAd.getHeadline());
-		adView.f().a(nativeAd.getMediaContent());
+		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+		adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
 		// These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
 		// check before trying to display them.
 		if (nativeAd.getBody() == null) {
-			adView.b().setVisibility(View.INVISIBLE);
+			adView.getBodyView().setVisibility(View.INVISIBLE);
 		} else {
-			adView.b().setVisibility(View.VISIBLE);
-			((TextView) adView.b()).setText(nativeAd.getBody());
+			adView.getBodyView().setVisibility(View.VISIBLE);
+			((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 		}
 
 		if (nativeAd.getCallToAction() == null) {
-			adView.c().setVisibility(View.INVISIBLE);
+			adView.getCallToActionView().setVisibility(View.INVISIBLE);
 		} else {
-			adView.c().setVisibility(View.VISIBLE);
-			((Button) adView.c()).setText(nativeAd.getCallToAction());
+			adView.getCallToActionView().setVisibility(View.VISIBLE);
+			((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 		}
 
 		if (nativeAd.getIcon() == null) {
 		    // The icon uses GONE. The other assets use INVISIBLE, which keeps their layout space.
-		    adView.e().setVisibility(View.GONE);
+		    adView.getIconView().setVisibility(View.GONE);
 		} else {
-		    ((ImageView) adView.e()).setImageDrawable(
+		    ((ImageView) adView.getIconView()).setImageDrawable(
 		            nativeAd.getIcon().getDrawable());
-		    adView.e().setVisibility(View.VISIBLE);
+		    adView.getIconView().setVisibility(View.VISIBLE);
 		}
 
 		if (nativeAd.getPrice() == null) {
-			adView.g().setVisibility(View.INVISIBLE);
+			adView.getPriceView().setVisibility(View.INVISIBLE);
 		} else {
-			adView.g().setVisibility(View.VISIBLE);
-			((TextView) adView.g()).setText(nativeAd.getPrice());
+			adView.getPriceView().setVisibility(View.VISIBLE);
+			((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
 		}
 
 		if (nativeAd.getStore() == null) {
-			adView.i().setVisibility(View.INVISIBLE);
+			adView.getStoreView().setVisibility(View.INVISIBLE);
 		} else {
-			adView.i().setVisibility(View.VISIBLE);
-			((TextView) adView.i()).setText(nativeAd.getStore());
+			adView.getStoreView().setVisibility(View.VISIBLE);
+			((TextView) adView.getStoreView()).setText(nativeAd.getStore());
 		}
 
 		if (nativeAd.getStarRating() == null) {
-			adView.h().setVisibility(View.INVISIBLE);
+			adView.getStarRatingView().setVisibility(View.INVISIBLE);
 		} else {
-			((RatingBar) adView.h()).setRating(nativeAd.getStarRating().floatValue());
-			adView.h().setVisibility(View.VISIBLE);
+			((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
+			adView.getStarRatingView().setVisibility(View.VISIBLE);
 		}
 
 		if (nativeAd.getAdvertiser() == null) {
-			adView.a().setVisibility(View.INVISIBLE);
+			adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) adView.a()).setText(nativeAd.getAdvertiser());
-			adView.a().setVisibility(View.VISIBLE);
+			((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+			adView.getAdvertiserView().setVisibility(View.VISIBLE);
 		}
 
 		// This method tells the Google Mobile Ads SDK that you have finished populating your
 		// native ad view with this native ad.
-		adView.p(nativeAd);
+		adView.setNativeAd(nativeAd);
 	}
 	
 	private void initAd()

@@ -20,13 +20,11 @@ public class AdSize {
         this.height = height;
     }
 
-    /** Height in pixels. */
-    public int b(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(height * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Width in pixels. */
-    public int d(Context context) {
+    public int getWidthInPixels(Context context) {
         if (width < 0) {
             return context.getResources().getDisplayMetrics().widthPixels;
         }

@@ -22,8 +22,7 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    /** getAdSize */
-    public AdSize b() {
+    public AdSize getAdSize() {
         return adSize;
     }
 

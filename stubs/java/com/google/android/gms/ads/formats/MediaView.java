@@ -17,7 +17,6 @@ public class MediaView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** setMediaContent */
-    public void a(UnifiedNativeAd.MediaContent mediaContent) {
+    public void setMediaContent(UnifiedNativeAd.MediaContent mediaContent) {
     }
 }

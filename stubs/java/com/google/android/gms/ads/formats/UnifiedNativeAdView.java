@@ -29,80 +29,79 @@ public class UnifiedNativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public View a() {
+    public View getAdvertiserView() {
         return advertiserView;
     }
 
-    public View b() {
+    public View getBodyView() {
         return bodyView;
     }
 
-    public View c() {
+    public View getCallToActionView() {
         return callToActionView;
     }
 
-    public View d() {
+    public View getHeadlineView() {
         return headlineView;
     }
 
-    public View e() {
+    public View getIconView() {
         return iconView;
     }
 
-    public MediaView f() {
+    public MediaView getMediaView() {
         return mediaView;
     }
 
-    public View g() {
+    public View getPriceView() {
         return priceView;
     }
 
-    public View h() {
+    public View getStarRatingView() {
         return starRatingView;
     }
 
-    public View i() {
+    public View getStoreView() {
         return storeView;
     }
 
-    public void j(View view) {
+    public void setAdvertiserView(View view) {
         advertiserView = view;
     }
 
-    public void k(View view) {
+    public void setBodyView(View view) {
         bodyView = view;
     }
 
-    public void l(View view) {
+    public void setCallToActionView(View view) {
         callToActionView = view;
     }
 
-    public void m(View view) {
+    public void setHeadlineView(View view) {
         headlineView = view;
     }
 
-    public void n(View view) {
+    public void setIconView(View view) {
         iconView = view;
     }
 
-    public void o(MediaView view) {
+    public void setMediaView(MediaView view) {
         mediaView = view;
     }
 
-    /** setNativeAd */
-    public void p(UnifiedNativeAd ad) {
+    public void setNativeAd(UnifiedNativeAd ad) {
         nativeAd = ad;
     }
 
-    public void q(View view) {
+    public void setPriceView(View view) {
         priceView = view;
     }
 
-    public void r(View view) {
+    public void setStarRatingView(View view) {
         starRatingView = view;
     }
 
-    public void s(View view) {
+    public void setStoreView(View view) {
         storeView = view;
     }
 }
