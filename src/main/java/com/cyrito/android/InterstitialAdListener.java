@@ -9,7 +9,7 @@ final class InterstitialAdListener extends AdListener
 	@Override
 	public void onAdClosed()
 	{
-		// Audio comes back by one of two paths, depending on volumeMuted. adClosed is cleared
+		// Audio comes back by one of two paths, depending on soundOn. adClosed is cleared
 		// before the superclass call.
 		if (!GameActivity.soundOn)
 		{
