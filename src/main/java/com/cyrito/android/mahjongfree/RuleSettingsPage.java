@@ -504,7 +504,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			}
 			versionText.setText(versionName + " (" + versionCode + ")");
 
-			((TextView) rootView.findViewById(R.id.DEBUG_seType)).setText(SoundManager.useMediaPlayer ? new String("SoundPool") : new String("MediaPlayer"));
+			((TextView) rootView.findViewById(R.id.DEBUG_seType)).setText(SoundManager.useSoundPool ? new String("SoundPool") : new String("MediaPlayer"));
 			((TextView) rootView.findViewById(R.id.DEBUG_displaySize)).setText(GameActivity.screenWidth + " x " + GameActivity.screenHeight);
 		}
 

@@ -10,7 +10,7 @@ import android.os.Build;
 import com.cyrito.android.GameActivity;
 
 /**
- * Singleton that owns sound effects and BGM. Effects go through the SoundPool when useMediaPlayer
+ * Singleton that owns sound effects and BGM. Effects go through the SoundPool when useSoundPool
  * is true, and otherwise through one MediaPlayer per sound plus three spares each for sounds 11
  * and 7.
  */
@@ -35,7 +35,7 @@ public class SoundManager implements Runnable {
 	int[] loadedIds;
 	boolean[] loadPending;
 	static int soundCount;
-	public static boolean useMediaPlayer;
+	public static boolean useSoundPool;
 	SoundPool soundPool;
 	SoundPlayer bgmPlayer;
 	int pendingTrack;
@@ -53,7 +53,7 @@ public class SoundManager implements Runnable {
 		boolean productMatches;
 		String product = Build.PRODUCT;
 
-		// Only on these two products is useMediaPlayer false, so run() tries the per-sound
+		// Only on these two products is useSoundPool false, so run() tries the per-sound
 		// MediaPlayers first. Every other device starts on the SoundPool.
 		if (product.equals("SH-02J") || product.equals("SH-L02")) {
 			productMatches = true;
@@ -61,7 +61,7 @@ public class SoundManager implements Runnable {
 			productMatches = false;
 		}
 
-		SoundManager.useMediaPlayer = !productMatches;
+		SoundManager.useSoundPool = !productMatches;
 
 		bgmPlayer = new SoundPlayer(this);
 		pendingTrack = -1;
@@ -103,7 +103,7 @@ public class SoundManager implements Runnable {
 	}
 
 	/**
-	 * Releases the BGM players, the SoundPool, and the per-sound MediaPlayers when useMediaPlayer
+	 * Releases the BGM players, the SoundPool, and the per-sound MediaPlayers when useSoundPool
 	 * is false.
 	 */
 	void release2() {
@@ -119,7 +119,7 @@ public class SoundManager implements Runnable {
 
 		int index;
 
-		if (useMediaPlayer) {
+		if (useSoundPool) {
 			if (soundPool != null) {
 				soundPool.release();
 				soundPool = null;
@@ -340,7 +340,7 @@ public class SoundManager implements Runnable {
 		if (!paused && seEnabled) {
 			float playVolume = soundTable[soundIndex][1] * volume / 100.0F;
 
-			if (useMediaPlayer) {
+			if (useSoundPool) {
 				// Flags the sound so the loader thread loads it ahead of order, then polls every
 				// 10 ms until an id appears or loading has finished. If loading finished without
 				// an id, the sound is loaded here.
@@ -434,8 +434,8 @@ public class SoundManager implements Runnable {
 	public void run() {
 
 		// Sounds 35 and 33 are created first. Any player that cannot be created switches
-		// useMediaPlayer to true, which falls back to the SoundPool.
-		if (!useMediaPlayer) {
+		// useSoundPool to true, which falls back to the SoundPool.
+		if (!useSoundPool) {
 			try {
 				mediaPlayers[35] = MediaPlayer.create(context, soundTable[35][0]);
 				mediaPlayers[35].setAudioAttributes(
@@ -463,12 +463,12 @@ public class SoundManager implements Runnable {
 						mediaPlayers[preloadIndex] = null;
 					}
 					if (mediaPlayers[preloadIndex] == null) {
-						useMediaPlayer = true;
+						useSoundPool = true;
 						break;
 					}
 				}
 			}
-			if (!useMediaPlayer) {
+			if (!useSoundPool) {
 				for (preloadIndex = 0; preloadIndex < 3 & !GameActivity.exiting; preloadIndex++) {
 					try {
 						sound11Players[preloadIndex] = MediaPlayer.create(context, soundTable[11][0]);
@@ -478,12 +478,12 @@ public class SoundManager implements Runnable {
 						sound11Players[preloadIndex] = null;
 					}
 					if (sound11Players[preloadIndex] == null) {
-						useMediaPlayer = true;
+						useSoundPool = true;
 						break;
 					}
 				}
 			}
-			if (!useMediaPlayer) {
+			if (!useSoundPool) {
 				for (preloadIndex = 0; preloadIndex < 3 & !GameActivity.exiting; preloadIndex++) {
 					try {
 						sound7Players[preloadIndex] = MediaPlayer.create(context, soundTable[7][0]);
@@ -493,14 +493,14 @@ public class SoundManager implements Runnable {
 						sound7Players[preloadIndex] = null;
 					}
 					if (sound7Players[preloadIndex] == null) {
-						useMediaPlayer = true;
+						useSoundPool = true;
 						break;
 					}
 				}
 			}
 		}
 		// Fallback path: releases every MediaPlayer created so far before loading the pool.
-		if (useMediaPlayer) {
+		if (useSoundPool) {
 			int clearIndex;
 
 			for (clearIndex = 0; clearIndex < SoundManager.soundCount; clearIndex++) {
@@ -650,7 +650,7 @@ public class SoundManager implements Runnable {
 	public void stopAll() {
 		int index;
 
-		if (useMediaPlayer) {
+		if (useSoundPool) {
 			if (soundPool == null) {
 				return;
 			}
