@@ -8,7 +8,7 @@ public class GestureTracker {
     // 右・下・左・上の順の方向コード
     static final int DIRECTIONS[] = { 32, 8, 16, 4 };
 
-    boolean dragging;
+    boolean released;
 
     int frames;
     boolean pending;
@@ -44,17 +44,17 @@ public class GestureTracker {
 
     /**
      * Once started, direction and hint are copied out and hint is cleared, so each hint is
-     * reported once. While dragging, velocity is added to sumX/sumY and decays by 0.9 per poll.
-     * The call returns false after frames polls, counted from onPress.
+     * reported once. Once released, velocity is added to sumX/sumY and decays by 0.9 per poll.
+     * The call returns false after frames polls, counted from the release.
      */
-    boolean poll(int apidata[], int apidata1[]) {
-        boolean flag = true;
+    boolean poll(int activeOut[], int changedOut[]) {
+        boolean keep = true;
         if (started) {
-            apidata[0] = direction;
-            apidata1[0] = hint;
+            activeOut[0] = direction;
+            changedOut[0] = hint;
             hint = 0;
         }
-        if (dragging) {
+        if (released) {
             prevTime = lastTime;
             lastTime = GameState.getClock().currentTime();
             long l = lastTime - prevTime;
@@ -67,40 +67,36 @@ public class GestureTracker {
             if (frames <= 0) {
                 hint = 0;
                 direction = 0;
-                flag = false;
+                keep = false;
             }
         } else {
-            TileSlots touchmanager = TileSlots.getInstance();
-            boolean flag1 = touchmanager.isReady();
-            TileSlots touchmanager1 = TileSlots.getInstance();
-            float f1 = touchmanager1.getOffsetX();
-            TileSlots touchmanager2 = TileSlots.getInstance();
-            float f2 = touchmanager2.getOffsetY();
+            TileSlots slots = TileSlots.getInstance();
+            boolean ready = slots.isReady();
+            float maxTravel = slots.getOffsetX();
+            float holdSeconds = slots.getOffsetY();
             // Long-press check. Elapsed seconds since timeStart are compared with getOffsetY, and
             // travel with getOffsetX. On a hit, both outputs get 1 and timing and distance
             // restart.
-            if (flag1 && pending && (float) (GameState.getClock().currentTime() - timeStart) / 1000F > f2) {
+            if (ready && pending && (float) (GameState.getClock().currentTime() - timeStart) / 1000F > holdSeconds) {
                 pending = false;
-                if (travel < f1) {
+                if (travel < maxTravel) {
                     timeStart = lastTime;
                     travel = 0.0F;
                     stepDist = 0.0F;
-                    apidata[0] = 1;
-                    apidata1[0] = 1;
+                    activeOut[0] = 1;
+                    changedOut[0] = 1;
                 }
             }
         }
-        return flag;
+        return keep;
     }
 
-    void onMove(PointF pointf) {
+    void onRelease(PointF pointf) {
         updatePosition(pointf);
         // A pinned press only re-reports its direction while the current cell still hits that same
         // direction.
         if (pinned) {
-            TileSlots touchmanager = TileSlots.getInstance();
-            int hit = touchmanager.hitTest(cellX, cellY);
-            if (hit == direction) {
+            if (TileSlots.getInstance().hitTest(cellX, cellY) == direction) {
                 hint = direction;
             }
         } else if (pending && travel < 10F) {
@@ -127,7 +123,7 @@ public class GestureTracker {
                 startY = curY;
             }
         }
-        dragging = true;
+        released = true;
     }
 
     void updatePosition(PointF pointf) {
@@ -186,8 +182,7 @@ public class GestureTracker {
         // Rounds to the nearest integer: 12.5 gives 13, and -0.5 gives 0.
         cellX = (int) (Math.floor(0.5F + curX));
         cellY = (int) (Math.floor(0.5F + curY));
-        TileSlots touchmanager = TileSlots.getInstance();
-        int hit = touchmanager.hitTest(cellX, cellY);
+        int hit = TileSlots.getInstance().hitTest(cellX, cellY);
         // Direction is dropped whenever the cell under the finger hits something else.
         if (direction != hit)
             direction = 0;
@@ -197,13 +192,12 @@ public class GestureTracker {
      * Resets all tracking at the press point; frames comes from TileSlots.getMode().
      */
     void onPress(PointF pointf) {
-        dragging = false;
+        released = false;
         started = true;
         pending = true;
         turned = false;
 
-        TileSlots touchmanager = TileSlots.getInstance();
-        frames = touchmanager.getMode();
+        frames = TileSlots.getInstance().getMode();
         DrawCanvas canvas = DrawCanvas.getInstance();
         canvas.setPivot(pointf);
         curX = pointf.x;
@@ -227,8 +221,7 @@ public class GestureTracker {
         lastDir = 0x80000000;
         cellX = (int) (Math.floor(0.5F + curX));
         cellY = (int) (Math.floor(0.5F + curY));
-        TileSlots touchmanager1 = TileSlots.getInstance();
-        direction = touchmanager1.hitTest(cellX, cellY);
+        direction = TileSlots.getInstance().hitTest(cellX, cellY);
         // A press on a hit target pins the gesture to it; any other press waits as pending.
         if (direction != 0) {
             pending = false;

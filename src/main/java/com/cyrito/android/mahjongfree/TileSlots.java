@@ -178,7 +178,7 @@ public class TileSlots {
   }
 
   void releaseSlot(int index, PointF pp) {
-    slots[index].onMove(pp);
+    slots[index].onRelease(pp);
   }
 
   int getActiveMask() {
