@@ -80,10 +80,10 @@ public class Mahjong extends GameActivity {
 @Override protected void drawFrame(Canvas c) {GameState.getInstance().draw(c);}
 
 /// タッチイベントハンドラ ///
-@Override protected void onTouchDown(int id, PointF pt) {TileSlots.getInstance().movePointer(id, pt);}
+@Override protected void onTouchDown(int id, PointF pt) {TileSlots.getInstance().pressPointer(id, pt);}
 /**
  * Together with onTouchDown, each pointer id is passed through so simultaneous touches stay apart;
- * down maps to movePointer, up to endPointer, move to updatePointer and cancel to releasePointer.
+ * down maps to pressPointer, up to endPointer, move to updatePointer and cancel to releasePointer.
  */
 @Override protected void onTouchUp(int id, PointF pt) {TileSlots.getInstance().endPointer(id, pt);}
 @Override protected void onTouchMove(int id, PointF pt) {TileSlots.getInstance().updatePointer(id, pt);}

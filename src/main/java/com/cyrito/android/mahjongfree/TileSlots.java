@@ -89,8 +89,7 @@ public class TileSlots {
       return;
     }
     releaseSlot(pointerId, pp);
-    Integer value = pointerId;
-    pointerPoints.remove(value);
+    pointerPoints.remove(pointerId);
   }
 
   /**
@@ -106,7 +105,7 @@ public class TileSlots {
     }
   }
 
-  void movePointer(int pointerId, PointF pp) {
+  void pressPointer(int pointerId, PointF pp) {
     if (!pointerPoints.containsKey(pointerId)) {
       addPointer(pp);
     }
