@@ -183,7 +183,7 @@ public class CharacterSelectPanel extends NativeAdHolder implements AdapterView.
     int count = listView.getChildCount();
     for (int i = 0; i < count; i++) {
       View view = listView.getChildAt(i);
-      MemberData item = (MemberData) items.get(listView.getFirstVisiblePosition() + i);
+      MemberData item = items.get(listView.getFirstVisiblePosition() + i);
       // Checked rows are skipped. Child i is paired with the item at the first visible position
       // plus i, and only the first row at selectedIndex is switched back to back_off.
       if (selected[item.position]) continue;
@@ -600,7 +600,7 @@ public class CharacterSelectPanel extends NativeAdHolder implements AdapterView.
     // set character data
     for (int i = 0; i < 30; i++) {
       int j = groupIds[currentGroup][i];
-      MemberData data = (MemberData) items.get(i);
+      MemberData data = items.get(i);
       data.setData(j,
           currentGroup,
           TileTable.playerNames[j],
