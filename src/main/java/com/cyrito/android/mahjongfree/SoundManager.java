@@ -77,7 +77,7 @@ public class SoundManager implements Runnable {
 
 	public static void releaseInstance() {
 		if (instance != null) {
-			instance.release2();
+			instance.releasePlayers();
 			instance = null;
 		}
 	}
@@ -106,7 +106,7 @@ public class SoundManager implements Runnable {
 	 * Releases the BGM players, the SoundPool, and the per-sound MediaPlayers when useSoundPool
 	 * is false.
 	 */
-	void release2() {
+	void releasePlayers() {
 
 		if (musicPlayer != null) {
 			musicPlayer.pause();
