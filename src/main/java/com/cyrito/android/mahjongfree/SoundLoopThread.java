@@ -68,11 +68,11 @@ class SoundLoopThread extends Thread {
 	}
 
 	/**
-	 * Sets the volume3.
+	 * Sets the volume.
 	 *
-	 * @param volume the new volume3
+	 * @param volume the new volume
 	 */
-	public void setVolume3(float volume) {
+	public void setVolume(float volume) {
 		synchronized(lock){
 			this.volume= volume;
 			// currentIndex & 1 only picks index 0 or 1, so the array needs at least two players.

@@ -166,7 +166,7 @@ class SoundPlayer implements MediaPlayer.OnCompletionListener {
         } else {
             // Sequencer logic: hand the new volume to the thread.
             if (sequencer != null) {
-                sequencer.setVolume3(value);
+                sequencer.setVolume(value);
             }
         }
     }
