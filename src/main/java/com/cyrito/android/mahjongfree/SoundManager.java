@@ -197,7 +197,7 @@ public class SoundManager implements Runnable {
 	 * @return true:再生中 false:停止中
 	 **/
 	public boolean isBgmReady() {
-		return bgmPlayer.isPlaying2();
+		return bgmPlayer.isPlaying();
 	}
 
 	@TargetApi(21)
@@ -274,7 +274,7 @@ public class SoundManager implements Runnable {
 				if (fadeStep > 0) {
 					float localVolume = volume * fadeStep / fadeTarget;
 
-					bgmPlayer.setVolume2(localVolume);
+					bgmPlayer.setVolume(localVolume);
 				}
 			}
 		}
@@ -313,7 +313,7 @@ public class SoundManager implements Runnable {
 		try {
 			// between the two players' turns none is playing, and the next turn must not come
 			if (bgmActive) {
-				bgmPlayer.stop2();
+				bgmPlayer.stop();
 				bgmActive = false;
 			}
 		} catch (Exception ex) {
@@ -613,7 +613,7 @@ public class SoundManager implements Runnable {
 		volume = (volumeLevel + 1) * 0.6F / (maxVolume + 1);
 		// During a fade-out, update() owns the BGM volume.
 		if (!fadingOut) {
-			bgmPlayer.setVolume2(volume);
+			bgmPlayer.setVolume(volume);
 		}
 	}
 
@@ -630,8 +630,8 @@ public class SoundManager implements Runnable {
 				float localVolume = volume * fadeStep / fadeTarget;
 
 				bgmPlayer.load(currentTrack);
-				bgmPlayer.setVolume2(localVolume);
-				bgmPlayer.start2(currentTrack);
+				bgmPlayer.setVolume(localVolume);
+				bgmPlayer.start(currentTrack);
 			}
 			bgmActive = true;
 		}

@@ -57,7 +57,7 @@ class SoundPlayer implements MediaPlayer.OnCompletionListener {
      * True if any player is playing. False when nothing is loaded. This check does not take the
      * lock.
      */
-    boolean isPlaying2() {
+    boolean isPlaying() {
         boolean flag = false;
         if (players != null) {
             for (int i = 0; i < players.length;) {
@@ -73,7 +73,7 @@ class SoundPlayer implements MediaPlayer.OnCompletionListener {
     /**
      * Forgetting the track id makes the next load rebuild the players, even for the same track.
      */
-    void stop2() {
+    void stop() {
         pause();
         trackId = -1;
     }
@@ -81,7 +81,7 @@ class SoundPlayer implements MediaPlayer.OnCompletionListener {
     /**
      * -1 means no sound. load must have run first, because this indexes players directly.
      */
-    void start2(int soundId) {
+    void start(int soundId) {
         if (soundId == -1) {
             return;
         }
@@ -121,7 +121,7 @@ class SoundPlayer implements MediaPlayer.OnCompletionListener {
 
     /**
      * If the resolved resource id is unchanged this does nothing. The player count follows
-     * useLegacyPool at load time, and start2 assumes the same mode.
+     * useLegacyPool at load time, and start assumes the same mode.
      */
     void load(int groupIndex) {
         // Map the index to its resource id.
@@ -148,10 +148,10 @@ class SoundPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * The stored volume is also what the next start2 uses. With no sequencer running in two-player
+     * The stored volume is also what the next start uses. With no sequencer running in two-player
      * mode, the value is only stored.
      */
-    void setVolume2(float value) {
+    void setVolume(float value) {
         volume = value;
 
         if (app.useLegacyPool) {
@@ -172,7 +172,7 @@ class SoundPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Players and trackId are kept, so start2 can resume without reloading.
+     * Players and trackId are kept, so start can resume without reloading.
      */
     void pause() {
         synchronized (this.lock) {

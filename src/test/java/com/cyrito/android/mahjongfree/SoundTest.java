@@ -25,20 +25,20 @@ public class SoundTest extends SettingsScreen {
         SoundPlayer bgm = SoundManager.getInstance().bgmPlayer;
         // twenty seconds at home: ten loops of every two-second track
         host.frames(400);
-        assertTrue(bgm.isPlaying2() || bgm.sequencer != null);
+        assertTrue(bgm.isPlaying() || bgm.sequencer != null);
         int queued = queued();
         assertTrue("messages queued on the main looper: " + queued, queued < 100);
 
         RuleSettingsPage page = openSettings(g);
         // unchecked between two turns of the players: both tracks have ended, the sequencer's next turn is still to come
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertFalse(bgm.isPlaying2());
+        assertFalse(bgm.isPlaying());
         assertTrue(bgm.sequencer != null);
         page.soundBgmCheck.performClick();
         update(g, page);
         for (int f = 0; f < 100; f++) {
             host.frames(1);
-            assertFalse(bgm.isPlaying2());
+            assertFalse(bgm.isPlaying());
         }
     }
 
