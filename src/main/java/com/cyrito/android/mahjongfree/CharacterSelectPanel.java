@@ -197,7 +197,7 @@ public class CharacterSelectPanel extends NativeAdHolder implements AdapterView.
     }
   }
 
-  void setAlpha2(int i) {
+  void setRowAlpha(int i) {
     alpha = i;
     // The new alpha is picked up by the row refresh posted to the main thread.
     GameActivity.mainHandler.post(new ChildViewRefreshTask(this));

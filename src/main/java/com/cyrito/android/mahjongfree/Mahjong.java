@@ -100,7 +100,7 @@ public class Mahjong extends GameActivity {
     	// Builds a fresh panel before setup; the field is reassigned without releasing an earlier
     	// panel, so pair each setup with destroyCharacterPanel.
     	createCharacterPanel();	characterPanel.setup(returnKey, count, charSets, charList, selected, colorList, explainIndexListList, callKey);}
-    void setCharacterAlpha(int alpha) {characterPanel.setAlpha2(alpha);}
+    void setCharacterAlpha(int alpha) {characterPanel.setRowAlpha(alpha);}
     void setCharacterFadeOut(boolean f) {characterPanel.setFadeOut(f);}
     void showCharacterGroup(int i) {characterPanel.setGroup(true, i);}
     int getSelectedCount() {return characterPanel.getSelectedCount();}
