@@ -153,7 +153,7 @@ public abstract class BaseScreenPanel
                 .loadAd(GameActivity.getAdRequest());
     }
 
-     void setTitle2(String title) {
+     void setTitle(String title) {
         TextView titleTextView = this.rootView.findViewById(R.id.mainTitle);
         titleTextView.setText(title);
     }

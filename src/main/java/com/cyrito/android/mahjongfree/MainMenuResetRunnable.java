@@ -49,7 +49,7 @@ class MainMenuResetRunnable implements Runnable {
 		this.host.rootView.setLayoutParams(rootParams);
 		this.host.rootView.setVisibility(android.view.View.VISIBLE);
 		this.host.layoutMain(layoutWidth);
-		this.host.setTitle2("\u66f4\u65b0\u60c5\u5831");
+		this.host.setTitle("\u66f4\u65b0\u60c5\u5831");
 		this.host.setLeftButtonText("\u30db\u30fc\u30e0");
 		this.host.leftButton.setOnClickListener(this.host);
 		this.host.maxScrollY = 0;

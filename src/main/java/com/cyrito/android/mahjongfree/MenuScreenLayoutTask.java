@@ -42,7 +42,7 @@ class MenuScreenLayoutTask implements Runnable {
 			params = new FrameLayout.LayoutParams( width, frame.getHeight() );
 		}
 		owner.layoutButtons( true, width );
-		if( owner.editable ) { owner.setTitle2( "ルール設定" ); owner.setButtonTexts( "更新", "保存リスト", "戻る" ); } else { owner.setTitle2( "ルール確認" ); owner.setButtonTexts( null, null, "戻る" ); }
+		if( owner.editable ) { owner.setTitle( "ルール設定" ); owner.setButtonTexts( "更新", "保存リスト", "戻る" ); } else { owner.setTitle( "ルール確認" ); owner.setButtonTexts( null, null, "戻る" ); }
 		owner.updateButtonEnabled();
 		// The scroll limit restarts at zero on every layout pass.
 		owner.maxScrollY = 0;

@@ -1555,7 +1555,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			// handler.
 			GameActivity.setOrientation(savedOrientation);
 			GameActivity.setScreenType(this.gamenMuki);
-			setTitle2("各種設定");
+			setTitle("各種設定");
 			setButtonTexts("更新", "初期化", "戻る");
 		}
 		if (soundBgmCheck.isChecked() != soundBgm) {
@@ -3341,7 +3341,7 @@ public class RuleSettingsPage extends BaseScreenPanel implements View.OnClickLis
 			// undoes this on discard.
 			GameActivity.setOrientation(position);
 			GameActivity.setScreenType(position);
-			setTitle2("各種設定");
+			setTitle("各種設定");
 			setButtonTexts("更新", "初期化", "戻る");
 		} else if (parent == sipaiSpinner) {
 			onSettingChanged();

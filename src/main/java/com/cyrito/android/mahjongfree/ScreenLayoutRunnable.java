@@ -64,7 +64,7 @@ class ScreenLayoutRunnable implements Runnable {
 		owner.rootView.setLayoutParams(p);
 		owner.rootView.setVisibility(View.VISIBLE);
 		owner.layoutMain(w);
-		owner.setTitle2("ルールリスト");
+		owner.setTitle("ルールリスト");
 		owner.setLeftButtonText("戻る");
 		// Scroll state is reset each time the list is shown.
 		owner.maxScrollY = 0;

@@ -69,10 +69,10 @@ class ScreenLayoutTask2 implements Runnable {
       this.screen.layoutButtons(true, viewWidth);
       if(this.screen.editable) {
          // Editable mode gets three button labels; read-only mode passes null for the first two.
-         this.screen.setTitle2("\u30eb\u30fc\u30eb\u8a2d\u5b9a");
+         this.screen.setTitle("\u30eb\u30fc\u30eb\u8a2d\u5b9a");
          this.screen.setButtonTexts("\u66f4\u65b0", "\u4fdd\u5b58\u30ea\u30b9\u30c8", "\u623b\u308b");
       } else {
-         this.screen.setTitle2("\u30eb\u30fc\u30eb\u78ba\u8a8d");
+         this.screen.setTitle("\u30eb\u30fc\u30eb\u78ba\u8a8d");
          this.screen.setButtonTexts((String)null, (String)null, "\u623b\u308b");
       }
 

@@ -59,7 +59,7 @@ class ScrollRunnable implements Runnable {
 		host.rootView.setLayoutParams(layoutParams);
 		host.rootView.setVisibility(View.VISIBLE);
 		host.layoutMain(widthPx);
-		host.setTitle2("\u30d8\u30eb\u30d7\u30bb\u30f3\u30bf\u30fc");
+		host.setTitle("\u30d8\u30eb\u30d7\u30bb\u30f3\u30bf\u30fc");
 		host.setLeftButtonText("\u30db\u30fc\u30e0");
 		host.leftButton.setOnClickListener(host);
 		host.maxScrollY = 0;

@@ -52,7 +52,7 @@ class SettingsLayoutRunnable implements Runnable {
 		this.host.rootView.setLayoutParams(rootParams);
 		this.host.rootView.setVisibility(android.view.View.VISIBLE);
 		this.host.layoutMain(layoutWidth);
-		this.host.setTitle2("\u5404\u7a2e\u8a2d\u5b9a");
+		this.host.setTitle("\u5404\u7a2e\u8a2d\u5b9a");
 		this.host.setButtonTexts("\u66f4\u65b0", "\u521d\u671f\u5316", "\u623b\u308b");
 		// All three buttons share the host as their click listener.
 		this.host.rightButton.setOnClickListener(this.host);

@@ -71,7 +71,7 @@ class ShowFaqRunnable implements Runnable {
 		panel.rootView.setVisibility(View.VISIBLE);
 
 		panel.layoutMain(width);
-		panel.setTitle2("ヘルプセンター");
+		panel.setTitle("ヘルプセンター");
 		panel.setLeftButtonText("ホーム");
 		panel.leftButton.setOnClickListener(panel);
 		panel.initViews();

@@ -55,7 +55,7 @@ class WallpaperLayoutTask implements Runnable {
         x.rootView.setLayoutParams(l);
         x.rootView.setVisibility(View.VISIBLE);
         x.layoutMain(i);
-        x.setTitle2("各種設定");
+        x.setTitle("各種設定");
         x.setButtonTexts("更新", "初期化", "戻る");
         x.rightButton.setOnClickListener(x);
         x.leftButton.setOnClickListener(x);
