@@ -870,7 +870,7 @@ public class RoundController {
 		return mjWork.player[pno].getPoints();
 	}
 
-	boolean[] getPlayerFlags2(int i) {
+	boolean[] getPlayerKeepMask(int i) {
 		return mjWork.player[i].getFlags();
 	}
 
@@ -4475,7 +4475,7 @@ public class RoundController {
         return mjWork.rules.getValue(101);
     }
 
-    int getPlayerValue1(int playerNo) {
+    int getPlayerShanten(int playerNo) {
         return mjWork.player[playerNo].getSecondaryValue();
     }
 
