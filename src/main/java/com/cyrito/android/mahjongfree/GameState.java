@@ -1336,25 +1336,25 @@ public class GameState implements DialogInterface.OnCancelListener {
 	}
 
 	/** チャレンジのメモ */
-	void applyNameMode1(String text) {
+	void saveChallengeComment(String text) {
 		getChallengeHead(selectedIndex).comment = text;
 		saveChallenge(challengeOrder[selectedIndex]);
 	}
 
 	/** 牌譜のタイトル */
-	void applyNameMode2(String text) {
+	void savePlayBackTitle(String text) {
 		ruleEditor.setTitle(text);
 		savePlayBackLists();
 	}
 
 	/** 牌譜の分類 */
-	void applyNameMode3(String text) {
+	void savePlayBackCategory(String text) {
 		ruleEditor.setCategory(text);
 		savePlayBackLists();
 	}
 
 	/** 牌譜のメモ */
-	void applyNameMode4(String text) {
+	void savePlayBackMemo(String text) {
 		ruleEditor.setMemo(text);
 		savePlayBackLists();
 	}

@@ -29,19 +29,19 @@ class NameDialogClickListener implements DialogInterface.OnClickListener {
 			game.refreshNames();
 			break;
 		case 1:
-			game.applyNameMode1(game.inputField.getText().toString());
+			game.saveChallengeComment(game.inputField.getText().toString());
 			((Mahjong)game.activity).onNameApplied();
 			break;
 		case 2:
-			game.applyNameMode2(game.inputField.getText().toString());
+			game.savePlayBackTitle(game.inputField.getText().toString());
 			((Mahjong)game.activity).startWithSelection(game.selectedId, game.selectedIndex);
 			break;
 		case 3:
-			game.applyNameMode3(game.inputField.getText().toString());
+			game.savePlayBackCategory(game.inputField.getText().toString());
 			((Mahjong)game.activity).startWithSelection(game.selectedId, game.selectedIndex);
 			break;
 		case 4:
-			game.applyNameMode4(game.inputField.getText().toString());
+			game.savePlayBackMemo(game.inputField.getText().toString());
 			// Mode 4 starts play only when confirmMode is 0; otherwise it just applies the name.
 			if( game.confirmMode == 0 ){
 				((Mahjong)game.activity).startWithSelection(game.selectedId, game.selectedIndex);
